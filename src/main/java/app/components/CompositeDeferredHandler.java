@@ -1,0 +1,25 @@
+package app.components;
+
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+
+public final class CompositeDeferredHandler implements Deferred.DeferredHandler {
+
+    public final Deferred.DeferredHandler first;
+    public final Deferred.DeferredHandler second;
+
+    public CompositeDeferredHandler(Deferred.DeferredHandler dispatcherQueue, Deferred.DeferredHandler activityList) {
+        first = dispatcherQueue;
+        second = activityList;
+    }
+
+    /**
+     * Both handlers receive the same provider, first then second; if first throws, second never
+     * runs.
+     */
+    @Override public final void handle(Provider dispatcherBuilder) {
+        first.handle(dispatcherBuilder);
+        second.handle(dispatcherBuilder);
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * One cancel listener serves five dialogs; mode picks the target, and dialog must be the matching
+ * type.
+ */
+public final class ButtonCancelDispatcher implements DialogInterface.OnCancelListener {
+    public final int mode;
+    public final androidx.appcompat.app.p_2 dialog;
+    public final boolean flag;
+
+    public ButtonCancelDispatcher(androidx.appcompat.app.p_2 dialog, boolean flag, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        final boolean lKey = this.flag;
+        androidx.appcompat.app.p_2 cur = this.dialog;
+        switch (this.mode) {
+            case 0:
+                RouteGuidanceDialog2.onUseDefaultClicked((RouteGuidanceDialog2) cur, lKey);
+                return;
+            case 1:
+                ConfirmDialog.handleCancel((ConfirmDialog) cur, lKey);
+                return;
+            case 2:
+                ChoiceDialog.handleCancel((ChoiceDialog) cur, lKey);
+                return;
+            case 3:
+                TrackingOptionsDialog.onNeutralPressed((TrackingOptionsDialog) cur, lKey);
+                return;
+            // Any mode other than 0 to 3 is treated as PromptDialog.
+            default:
+                PromptDialog.handleCancel((PromptDialog) cur, lKey);
+        }
+        return;
+    }
+}

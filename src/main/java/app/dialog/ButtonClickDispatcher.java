@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * One listener class serves five dialogs; mode picks the target, so dialog must be the matching
+ * type or the cast fails.
+ */
+public final class ButtonClickDispatcher implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final androidx.appcompat.app.p_2 dialog;
+    public final boolean flag;
+
+    public ButtonClickDispatcher(androidx.appcompat.app.p_2 dialog, boolean flag, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, final int key) {
+        final boolean state = this.flag;
+        androidx.appcompat.app.p_2 cur = this.dialog;
+        switch (this.mode) {
+            case 0:
+                RouteGuidanceDialog2.onDialogCancelled((RouteGuidanceDialog2) cur, state);
+                return;
+            case 1:
+                ConfirmDialog.handleClick((ConfirmDialog) cur, state);
+                return;
+            case 2:
+                ChoiceDialog.handleClick((ChoiceDialog) cur, state);
+                return;
+            case 3:
+                TrackingOptionsDialog.onCancelPressed((TrackingOptionsDialog) cur, state);
+                return;
+            // Any mode other than 0 to 3 is treated as PromptDialog.
+            default:
+                PromptDialog.handleClick((PromptDialog) cur, state);
+        }
+        return;
+    }
+}

@@ -1,0 +1,145 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import R1.j_2;
+
+/**
+ * Routes a dialog cancel to one of many dialog handlers, chosen by kind. Each kind is fixed to one
+ * dialog class, and target must be an instance of that class or the cast throws
+ * ClassCastException.
+ */
+public final class CancelDispatcher implements DialogInterface.OnCancelListener {
+    public final int kind;
+    public final androidx.appcompat.app.p_2 target;
+
+    public CancelDispatcher(androidx.appcompat.app.p_2 target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // android.content.DialogInterface.OnCancelListener
+    public final void onCancel(DialogInterface dialogInterface) {
+        // Any kind outside 0 to 19 falls to the default branch and is treated as a CautionDialog.
+        switch (this.kind) {
+            case 0: {
+                PrimaryDialogAction primaryDialogAction = (PrimaryDialogAction) (Object) this.target;
+                PrimaryDialogAction.handleCancel(primaryDialogAction);
+                return;
+            }
+            case 1: {
+                AutoUpdateDialog autoUpdateDialog = (AutoUpdateDialog) (Object) this.target;
+                AutoUpdateDialog.onCancelClicked(autoUpdateDialog);
+                return;
+            }
+            // Kind 2 runs the submit handler, not a cancel handler, so cancelling this dialog
+            // submits it.
+            case 2: {
+                CoordinateInputDialog coordinateInputDialog = (CoordinateInputDialog) (Object) this.target;
+                CoordinateInputDialog.handleSubmitClick(coordinateInputDialog);
+                return;
+            }
+            case 3: {
+                PointOperationDialog pointOperationDialog = (PointOperationDialog) (Object) this.target;
+                PointOperationDialog.finishSelectionAlt(pointOperationDialog);
+                return;
+            }
+            case 4: {
+                NotationPositionDialog notationPositionDialog = (NotationPositionDialog) (Object) this.target;
+                NotationPositionDialog.onCancelClicked(notationPositionDialog);
+                return;
+            }
+            case 5: {
+                // This read of the static field has no other effect here.
+                int itemType = StartTrackingDialog.ITEM_TYPE;
+                StartTrackingDialog startTrackingDialog = (StartTrackingDialog) (Object) this.target;
+                j_2.e(startTrackingDialog, "this$0");
+                // Start and stop tracking dialogs handle cancel by dismissing alone, with no
+                // callback.
+                startTrackingDialog.dismiss();
+                return;
+            }
+            case 6: {
+                int itemType = StopTrackingDialog.ITEM_TYPE;
+                StopTrackingDialog stopTrackingDialog = (StopTrackingDialog) (Object) this.target;
+                j_2.e(stopTrackingDialog, "this$0");
+                stopTrackingDialog.dismiss();
+                return;
+            }
+            case 7: {
+                DistanceUnitDialog distanceUnitDialog = (DistanceUnitDialog) (Object) this.target;
+                DistanceUnitDialog.onCancelClicked(distanceUnitDialog);
+                return;
+            }
+            case 8: {
+                ActionDialog actionDialog = (ActionDialog) (Object) this.target;
+                ActionDialog.onCancelAction(actionDialog);
+                return;
+            }
+            case 9: {
+                ActionChoiceDialog actionChoiceDialog = (ActionChoiceDialog) (Object) this.target;
+                ActionChoiceDialog.onCancelAction(actionChoiceDialog);
+                return;
+            }
+            // Kind 10 accepts the import on cancel.
+            case 10: {
+                ImportMenuDialog importMenuDialog = (ImportMenuDialog) (Object) this.target;
+                ImportMenuDialog.acceptImport(importMenuDialog);
+                return;
+            }
+            case 11: {
+                LanguageDialog languageDialog = (LanguageDialog) (Object) this.target;
+                LanguageDialog.onLanguageCancelClicked(languageDialog);
+                return;
+            }
+            case 12: {
+                DataFileTypeDialog dataFileTypeDialog = (DataFileTypeDialog) (Object) this.target;
+                DataFileTypeDialog.onFirstOptionCancelled(dataFileTypeDialog);
+                return;
+            }
+            // Kind 13 applies the default reset (flag false) when PreferenceResetDialog is
+            // cancelled.
+            case 13: {
+                PreferenceResetDialog preferenceResetDialog = (PreferenceResetDialog) (Object) this.target;
+                PreferenceResetDialog.onConfirmResetDefault(preferenceResetDialog);
+                return;
+            }
+            case 14: {
+                RecentCoordinatesDialog recentCoordinatesDialog = (RecentCoordinatesDialog) (Object) this.target;
+                RecentCoordinatesDialog.onOkClick(recentCoordinatesDialog);
+                return;
+            }
+            case 15: {
+                CoordinateListDialog coordinateListDialog = (CoordinateListDialog) (Object) this.target;
+                CoordinateListDialog.onDismissCancel(coordinateListDialog);
+                return;
+            }
+            case 16: {
+                RouteEditDialog routeEditDialog = (RouteEditDialog) (Object) this.target;
+                RouteEditDialog.onCancelRoute(routeEditDialog);
+                return;
+            }
+            case 17: {
+                SettingsListDialog settingsListDialog = (SettingsListDialog) (Object) this.target;
+                SettingsListDialog.onNeutralPressed(settingsListDialog);
+                return;
+            }
+            case 18: {
+                ConsentModeDialog consentModeDialog = (ConsentModeDialog) (Object) this.target;
+                ConsentModeDialog.onUseDefaultChoice(consentModeDialog);
+                return;
+            }
+            case 19: {
+                RouteSaveDialog routeSaveDialog = (RouteSaveDialog) (Object) this.target;
+                RouteSaveDialog.cancelSaveRoute(routeSaveDialog);
+                return;
+            }
+            // Kind 20 and every unlisted kind end up here.
+            default: {
+                CautionDialog cautionDialog = (CautionDialog) (Object) this.target;
+                CautionDialog.dismissCautionDialog(cautionDialog);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package app.dialog;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.telbedor.directiondistancemeter.MainActivity;
+
+import text.Texts;
+
+/**
+ * Caution or disclaimer dialog that may close itself after three seconds.
+ */
+public final class CautionDialog extends BaseDialog2 {
+    public static final int kindCount = 0;
+    /**
+     * Holds a LoggingMapCallback or a MainActivity, depending on which constructor built it; each
+     * close method casts to its own type.
+     */
+    private final Object loggingMap;
+
+    public CautionDialog(Context pContext, boolean autoClose, LoggingMapCallback pSelectCancelCautionLoggingMap) {
+        super(pContext, null);
+        loggingMap = pSelectCancelCautionLoggingMap;
+        setTitle(getDialogContext().getResources().getString(2131820684));
+        String string = getDialogContext().getResources().getString(2131820683);
+        // The "3" put into the close text must match the 3000 ms delay below.
+        if (autoClose) {
+            String separator = DialogUtils.getLineSeparator();
+            String closeText = getDialogContext().getResources().getString(2131820682);
+            string = string + separator + Texts.replace(closeText, "%1", "3");
+        }
+        setDialogMessage(string);
+        setOnCancelListener(new DialogCancelListener(this, 20));
+        // Without auto close an OK button is given, so the dialog does not depend on the timer.
+        if (!autoClose) {
+            setDialogButton(-1, getDialogContext().getResources().getString(android.R.string.ok), new DialogClickListener(this, 15));
+        }
+        Handler handler = new Handler(Looper.getMainLooper());
+        // Closes the dialog once the delay has passed.
+        Runnable closeTask = this::cancel;
+        show();
+        if (autoClose) {
+            // Posted only after show, so the timer runs from when the dialog is visible.
+            handler.postDelayed(closeTask, 3000L);
+        }
+    }
+
+    /**
+     * Builds the disclaimer text from fixed entries of one string array, which needs at least 12
+     * entries.
+     */
+    public CautionDialog(Context pContext, boolean extendedText, boolean firstCondition, boolean secondCondition, boolean autoClose, DisclaimerCallback pSelectCancelDisclaimer, boolean flag) {
+        super(pContext, null);
+        loggingMap = pSelectCancelDisclaimer;
+        setTitle(getDialogContext().getResources().getStringArray(2130903056)[0]);
+        String message;
+        if (!extendedText) {
+            // Unless both conditions hold, entry 3 (or entry 2 in the extended text) is used; when
+            // both hold, entry 4 (or entries 6 and 7).
+            if (!firstCondition || !secondCondition) {
+                message = getDialogContext().getResources().getStringArray(2130903056)[1]
+                        + DialogUtils.getLineSeparator()
+                        + DialogUtils.getLineSeparator()
+                        + getDialogContext().getResources().getStringArray(2130903056)[3]
+                        + DialogUtils.getLineSeparator()
+                        + getDialogContext().getResources().getStringArray(2130903056)[5]
+                        + DialogUtils.getLineSeparator()
+                        + getDialogContext().getResources().getStringArray(2130903056)[9]
+                        + DialogUtils.getLineSeparator()
+                        + getDialogContext().getResources().getStringArray(2130903056)[10];
+            } else {
+                message = getDialogContext().getResources().getStringArray(2130903056)[1]
+                        + DialogUtils.getLineSeparator()
+                        + DialogUtils.getLineSeparator()
+                        + getDialogContext().getResources().getStringArray(2130903056)[4]
+                        + DialogUtils.getLineSeparator()
+                        + getDialogContext().getResources().getStringArray(2130903056)[5]
+                        + DialogUtils.getLineSeparator()
+                        + getDialogContext().getResources().getStringArray(2130903056)[9]
+                        + DialogUtils.getLineSeparator()
+                        + getDialogContext().getResources().getStringArray(2130903056)[10];
+            }
+        } else if (!firstCondition || !secondCondition) {
+            message = getDialogContext().getResources().getStringArray(2130903056)[1]
+                    + DialogUtils.getLineSeparator()
+                    + DialogUtils.getLineSeparator()
+                    + getDialogContext().getResources().getStringArray(2130903056)[2]
+                    + DialogUtils.getLineSeparator()
+                    + getDialogContext().getResources().getStringArray(2130903056)[5]
+                    + DialogUtils.getLineSeparator()
+                    + getDialogContext().getResources().getStringArray(2130903056)[8]
+                    + DialogUtils.getLineSeparator()
+                    + getDialogContext().getResources().getStringArray(2130903056)[9]
+                    + DialogUtils.getLineSeparator()
+                    + getDialogContext().getResources().getStringArray(2130903056)[10];
+        } else {
+            message = getDialogContext().getResources().getStringArray(2130903056)[1]
+                    + DialogUtils.getLineSeparator()
+                    + DialogUtils.getLineSeparator()
+                    + getDialogContext().getResources().getStringArray(2130903056)[6]
+                    + DialogUtils.getLineSeparator()
+                    + getDialogContext().getResources().getStringArray(2130903056)[7]
+                    + DialogUtils.getLineSeparator()
+                    + getDialogContext().getResources().getStringArray(2130903056)[8]
+                    + DialogUtils.getLineSeparator()
+                    + getDialogContext().getResources().getStringArray(2130903056)[9]
+                    + DialogUtils.getLineSeparator()
+                    + getDialogContext().getResources().getStringArray(2130903056)[10];
+        }
+        // Auto close adds a blank line and the close notice, with the same 3 seconds as the delay.
+        if (autoClose) {
+            String separator = DialogUtils.getLineSeparator();
+            String separator2 = DialogUtils.getLineSeparator();
+            String closeText = getDialogContext().getResources().getStringArray(2130903056)[11];
+            message = message + separator + separator2 + Texts.replace(closeText, "%1", "3");
+        }
+        setDialogMessage(message);
+        setOnCancelListener(new DisclaimerCancelListener(this, autoClose, flag));
+        if (!autoClose) {
+            setDialogButton(-1, getDialogContext().getResources().getString(android.R.string.ok), new DisclaimerClickListener(this, autoClose, flag));
+        }
+        Handler handler = new Handler(Looper.getMainLooper());
+        // Closes the dialog once the delay has passed.
+        Runnable closeTask = this::cancel;
+        show();
+        if (autoClose) {
+            handler.postDelayed(closeTask, 3000L);
+        }
+    }
+
+    /**
+     * The two caution close methods behave alike: report, then dismiss.
+     */
+    public static final void closeCautionLoggingMap(CautionDialog cautionDialog) {
+        ((LoggingMapCallback) cautionDialog.loggingMap).onCancelCautionLoggingMap();
+        cautionDialog.dismiss();
+    }
+
+    public static final void confirmCautionLoggingMap(CautionDialog cautionDialog) {
+        ((LoggingMapCallback) cautionDialog.loggingMap).onCancelCautionLoggingMap();
+        cautionDialog.dismiss();
+    }
+
+    /**
+     * Only valid on a dialog built by the disclaimer constructor, since it casts to MainActivity.
+     */
+    public static final void closeDisclaimerOnCancel(CautionDialog cautionDialog, boolean autoClose, boolean flag) {
+        ((MainActivity) cautionDialog.loggingMap).onDisclaimerClosed(autoClose, flag);
+        cautionDialog.dismiss();
+    }
+
+    public static final void closeDisclaimerOnClick(CautionDialog cautionDialog, boolean autoClose, boolean flag) {
+        ((MainActivity) cautionDialog.loggingMap).onDisclaimerClosed(autoClose, flag);
+        cautionDialog.dismiss();
+    }
+}

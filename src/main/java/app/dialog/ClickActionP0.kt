@@ -1,0 +1,192 @@
+package app.dialog
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.Gravity
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import com.telbedor.directiondistancemeter.R
+import util.ViewUtils
+import java.io.File
+
+/**
+ * Asks for a route name. It is prefilled from the file at filePath when that yields a result,
+ * otherwise with new_from_title_value.
+ */
+class ClickActionP0(pContext: Context, list: ArrayList<Int>?, filePath: String?, pSetRouteGuidanceTitle: ItemsWithFlagsCallback) : BaseDialog(pContext, list) {
+    companion object {
+        const val DEFAULT_VALUE3 = 0
+    }
+
+    private val titleCallback: ItemsWithFlagsCallback
+
+    init {
+        var title: String
+        // A null path, an empty path, or a null result from reading the file all fall back to
+        // new_from_title_value.
+        if (filePath == null) {
+            title = mContext.getResources().getString(R.string.new_from_title_value)
+        } else {
+            if (filePath.length > 0) {
+                val routeInfo = androidx.activity.b_2.u(File(filePath), true)
+                if (routeInfo != null) {
+                    title = routeInfo.getTitle()
+                } else {
+                    title = mContext.getResources().getString(R.string.new_from_title_value)
+                }
+            } else {
+                title = mContext.getResources().getString(R.string.new_from_title_value)
+            }
+        }
+        this.titleCallback = pSetRouteGuidanceTitle
+
+        // flag takes the first match in the order 109, then 101, else 100. For example, history
+        // [100, 101] gives 101. Only 101 changes how history is unwound on exit.
+        val origins = this.getHistory()
+        val flag = if (origins != null) {
+            if (origins.indexOf(109) >= 0) {
+                109
+            } else if (origins.indexOf(101) >= 0) {
+                101
+            } else {
+                100
+            }
+        } else {
+            100
+        }
+
+        var tempText: TextView ?= null
+        var layoutParams: ViewGroup.MarginLayoutParams
+        var subLayout = LinearLayout(mContext)
+        subLayout.setOrientation(LinearLayout.HORIZONTAL)
+        var pContext2: Context
+        layoutParams = LinearLayout.LayoutParams(-1, DialogUtils.getTenDp().toInt())
+        subLayout.setLayoutParams(layoutParams)
+        subLayout.setGravity(Gravity.CENTER)
+        val tempString = mContext.getResources().getString(R.string.available_title)
+        pContext2 = mContext
+        layoutParams = LinearLayout.LayoutParams(-1, -1)
+        layoutParams.setMargins(20, 10, 10, 0)
+        tempText = TextView(pContext2)
+        tempText.setText(tempString)
+        tempText.setLayoutParams(layoutParams)
+        ViewUtils.applyTextAppearance(tempText, android.R.style.TextAppearance_Medium)
+        tempText.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
+        tempText.setGravity(Gravity.START)
+        pContext2 = mContext
+        layoutParams = LinearLayout.LayoutParams(-1, -1)
+        layoutParams.setMargins(20, 10, 10, 0)
+        val fromAddressTextView = TextView(pContext2)
+        fromAddressTextView.setText(mContext.getResources().getString(R.string.address))
+        fromAddressTextView.setLayoutParams(layoutParams)
+        ViewUtils.applyTextAppearance(fromAddressTextView, android.R.style.TextAppearance_Medium)
+        fromAddressTextView.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
+        pContext2 = mContext
+        layoutParams = LinearLayout.LayoutParams(-1, -1)
+        layoutParams.setMargins(30, 0, 10, 0)
+        val nameEditText = EditText(pContext2)
+        nameEditText.setText(title)
+        nameEditText.setEms(7)
+        nameEditText.setLayoutParams(layoutParams)
+        ViewUtils.applyTextAppearance(nameEditText, android.R.style.TextAppearance_Medium)
+        nameEditText.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
+        val mainLayout = LinearLayout(mContext)
+        mainLayout.setOrientation(LinearLayout.VERTICAL)
+        mainLayout.setLayoutParams(LinearLayout.LayoutParams(-1, -1))
+        mainLayout.setGravity(Gravity.CENTER)
+        mainLayout.addView(subLayout)
+        mainLayout.addView(tempText)
+        mainLayout.addView(fromAddressTextView)
+        mainLayout.addView(nameEditText)
+
+        // title is reused here. It already filled the edit text and now becomes the dialog
+        // heading.
+        title = mContext.getResources().getString(R.string.new_from_title)
+        this.setTitle(title)
+        val buttonHandler = ActionClickListener(11)
+        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getResources().getString(R.string.ok_caption), buttonHandler)
+        // Negative keeps its setButton listener. Positive is overridden after show() so a failed
+        // check leaves the dialog open.
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getResources().getString(android.R.string.cancel), DialogInterface.OnClickListener { _, _ -> applyAndDismiss(flag, true, filePath, nameEditText) })
+        this.setCancelable(true)
+        this.setOnCancelListener(DialogInterface.OnCancelListener { onCancelListener(flag, true, filePath, nameEditText) })
+        this.setView(mainLayout)
+        // getWindow() can return null before the dialog is shown. When present, the dialog is
+        // anchored to the bottom centre.
+        val window = this.getWindow()
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
+        }
+        this.show()
+
+        this.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { validateAndSubmit(nameEditText, flag, true, filePath) }
+    }
+
+    /**
+     * Back-key or outside-touch cancel behaves exactly like the negative button.
+     */
+    private fun onCancelListener(flag: Int, plus: Boolean, filePath: String?, nameEditText: EditText) {
+        applyAndDismiss(flag, plus, filePath, nameEditText)
+    }
+
+    /**
+     * With flag 101, entries are dropped back to the last 101 instead of removing only the top
+     * one. Example: [101, 5, 6] becomes [101], whereas pop gives [101, 5].
+     */
+    private fun applyAndDismiss(flag: Int, plus: Boolean, filePath: String?, nameEditText: EditText) {
+        if (flag == 101) {
+            removeValue(101)
+        } else {
+            pop()
+        }
+        val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(nameEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
+        // Cancel reports useDefault true with new_from_title_value, never the typed text.
+        name(filePath)
+    }
+
+    private fun validateAndSubmit(nameEditText: EditText, flag: Int, plus: Boolean, filePath: String?) {
+        var valid = false
+        // Names must be 1 to 30 characters long. "%1" in the message is replaced literally with
+        // "30", not through String.format.
+        if (nameEditText.getText().toString().length == 0) {
+            val toast = Toast.makeText(mContext, mContext.getResources().getString(R.string.address_default_error_msg), Toast.LENGTH_LONG)
+            toast.setGravity(Gravity.CENTER, 0, 0)
+            toast.show()
+        } else if (nameEditText.getText().toString().length > 30) {
+            val msg = mContext.getResources().getString(R.string.address_name_error_msg)
+            val message = msg.replace("%1", "30")
+            val toast = Toast.makeText(mContext, message, Toast.LENGTH_LONG)
+            toast.setGravity(Gravity.CENTER, 0, 0)
+            toast.show()
+        } else {
+            valid = true
+        }
+        if (valid) {
+            if (flag == 101) {
+                removeValue(101)
+            } else {
+                pop()
+            }
+            val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(nameEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
+            // Success reports useDefault false with the typed name.
+            name(false, nameEditText.getText().toString(), filePath)
+        }
+    }
+
+    private fun name(routeValue: String?) {
+        val name = mContext.getResources().getString(R.string.new_from_title_value)
+        name(true, name, routeValue)
+    }
+
+    private fun name(useDefault: Boolean, name: String, routeValue: String?) {
+        val origins = this.getHistory()
+        this.titleCallback.onItemsResolved(origins, useDefault, name, routeValue)
+        dismiss()
+    }
+}

@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Marker type with no members.
+ */
+public interface ClickMarker {
+}

@@ -1,0 +1,137 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.telbedor.directiondistancemeter.Globals;
+import com.telbedor.directiondistancemeter.MainActivity;
+import com.telbedor.directiondistancemeter.R;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
+
+import R1.j_2;
+
+/**
+ * Wraps the UMP consent flow. requestConsentInfo must run first, because every callback casts
+ * finishedDialog to MainActivity and throws if it is unset.
+ */
+public final class ConsentManager {
+    private ConsentRequestParameters consentParams;
+    private ConsentDialogCallback finishedDialog;
+    private Context context;
+    private ConsentInformation consentInfo;
+    private ConsentForm consentForm;
+
+    public ConsentManager() {
+        Context mContext = Globals.sContext;
+        Context appContext = AppContext.getContext();
+        this.context = appContext;
+        // Compares the stored consent type string with the production key. The result is not used.
+        j_2.a(com.google.android.gms.internal.measurement.d_2.g(this.context, 2131821254, "mContext.resources.getSt\u2026ng_data_ump_consent_type)"), this.context.getResources().getString(R.string.setting_key_ump_prod_type));
+        // Requests are never tagged as under the age of consent.
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
+        j_2.d(params, "{\n            // Set tag…(false).build()\n        }");
+        this.consentParams = params;
+        ConsentInformation info = UserMessagingPlatform.getConsentInformation(this.context);
+        j_2.d(info, "getConsentInformation(mContext)");
+        this.consentInfo = info;
+    }
+
+    public static void onConsentFailed(ConsentManager consentManager) {
+        j_2.e(consentManager, "this$0");
+        ConsentDialogCallback finishedDialog = consentManager.finishedDialog;
+        // A null callback means the flow started without requestConsentInfo. The j_2.i call raises
+        // an error for the field.
+        if (finishedDialog == null) {
+            j_2.i("mFinishedUMPDialog");
+            throw null;
+        }
+        ((MainActivity) finishedDialog).onUMPDialogFinished();
+    }
+
+    public static void onConsentFormLoaded(ConsentManager consentManager, Activity activity, ConsentForm consentForm) {
+        j_2.e(consentManager, "this$0");
+        j_2.e(activity, "$pActivity");
+        j_2.d(consentForm, "it");
+        consentManager.consentForm = consentForm;
+        // Status 2 (UMP REQUIRED) is the only status that shows the form. Any other status stores
+        // the form but does not show it and does not notify the callback.
+        if (consentManager.consentInfo.getConsentStatus() == 2) {
+            ConsentForm mForm = consentManager.consentForm;
+            if (mForm != null) {
+                mForm.show(activity, new ConsentDismissListener(consentManager, activity));
+            } else {
+                j_2.i("mConsentForm");
+                throw null;
+            }
+        }
+    }
+
+    public static void onConsentFormDismissed(ConsentManager consentManager) {
+        j_2.e(consentManager, "this$0");
+        ConsentDialogCallback finishedDialog = consentManager.finishedDialog;
+        if (finishedDialog == null) {
+            j_2.i("mFinishedUMPDialog");
+            throw null;
+        }
+        ((MainActivity) finishedDialog).onUMPDialogFinished();
+    }
+
+    public static void onConsentInfoUpdated(ConsentManager consentManager, Activity activity) {
+        j_2.e(consentManager, "this$0");
+        j_2.e(activity, "$pActivity");
+        // Status 3 (OBTAINED) finishes at once. Every other status loads the form.
+        if (consentManager.consentInfo.getConsentStatus() == 3) {
+            ConsentDialogCallback lastFinishedDialog = consentManager.finishedDialog;
+            if (lastFinishedDialog != null) {
+                MainActivity mLastFinished = (MainActivity) lastFinishedDialog;
+                mLastFinished.onUMPDialogFinished();
+                return;
+            } else {
+                j_2.i("mFinishedUMPDialog");
+                throw null;
+            }
+        } else {
+            UserMessagingPlatform.loadConsentForm(consentManager.context, new ConsentLoadListener(consentManager, activity), new ConsentFailureListener(consentManager));
+        }
+    }
+
+    public static void onConsentFormLoadRequired(ConsentManager consentManager, Activity activity) {
+        j_2.e(consentManager, "this$0");
+        j_2.e(activity, "$pActivity");
+        // With no form available, finish straight away so the activity is not left waiting.
+        if (consentManager.consentInfo.isConsentFormAvailable()) {
+            UserMessagingPlatform.loadConsentForm(consentManager.context, new ConsentLoadListener(consentManager, activity), new ConsentFailureListener(consentManager));
+            return;
+        }
+        ConsentDialogCallback formDialog = consentManager.finishedDialog;
+        if (formDialog == null) {
+            j_2.i("mFinishedUMPDialog");
+            throw null;
+        }
+        MainActivity myDialog = (MainActivity) formDialog;
+        myDialog.onUMPDialogFinished();
+    }
+
+    // True when consent was obtained or is not required.
+    public final boolean isConsentResolved() {
+        // Status 3 is OBTAINED and status 1 is NOT_REQUIRED in UMP's ConsentStatus.
+        return this.consentInfo.getConsentStatus() == 3 || this.consentInfo.getConsentStatus() == 1;
+    }
+
+    public final void requestConsentInfo(Activity pActivity, ConsentDialogCallback pFinishedDialog) {
+        j_2.e(pActivity, "pActivity");
+        j_2.e(pFinishedDialog, "pFinishedUMPDialog");
+        // Stored before the request so that the async listeners can report back.
+        this.finishedDialog = pFinishedDialog;
+
+        this.consentInfo.requestConsentInfoUpdate(pActivity,  this.consentParams, new ConsentLoadListener(this, pActivity),  new ConsentFailureListener(this));
+    }
+
+    public final void resetConsent() {
+        // Clears the stored UMP consent state, so the next request asks again.
+        this.consentInfo.reset();
+    }
+}

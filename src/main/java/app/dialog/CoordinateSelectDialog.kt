@@ -1,0 +1,186 @@
+package app.dialog
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.Gravity
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import android.widget.Toast
+import com.telbedor.directiondistancemeter.MainActivity
+import com.telbedor.directiondistancemeter.R
+
+class CoordinateSelectDialog(
+    pContext: Context,
+    selectedItems: ArrayList<Int>?,
+    cCode: String?,
+    cInCoordinates: CoordinatesList?,
+    callingIndex: Int,
+    callingDialog: Int,
+    cInCoordinate: LocationPoint?,
+    mInsertCType: Boolean,
+    private val selectCoordinates: CoordinateSelectCallback,
+    private val selectCancelCoordinates: CancelCoordinatesCallback,
+
+    ) : BaseDialog(pContext, selectedItems) {
+    init {
+        // Selection mode taken from the current selection list:
+        val iMode: Int = when {
+            // Order matters: 109 wins over 101 when both are present; with neither, or a null
+            // list, mode is 100.
+            selectedItems != null && selectedItems.indexOf(109) >= 0 -> 109
+            selectedItems != null && selectedItems.indexOf(101) >= 0 -> 101
+            else -> 100
+        }
+
+
+        val tFile1: CoordinatesList = KeyedRouteLoader()
+
+        val tFile2: CoordinatesList = CoordinateLoader()
+
+        val tList1 = ArrayList<String>()
+
+        val tList2 = ArrayList<LocationPoint>()
+
+        // Points from both loaders are filtered by country code; tList1 holds names and tList2 the
+        // points at the same indices, so a clicked position picks the matching point.
+        if (tFile1.coordinates != null && tFile1.size() > 0) {
+            var iCountry: LocationPoint
+
+            for (i in tFile1.coordinates!!.indices) {
+                iCountry = tFile1.coordinates!![i]
+
+                // A null cCode matches only points whose countryCode is also null.
+                if (iCountry.countryCode == cCode) {
+                    tList1.add(tFile1.coordinates!![i].pointName)
+                    tList2.add(tFile1.coordinates!![i])
+                }
+            }
+        }
+
+        if (tFile2.coordinates != null && tFile2.size() > 0) {
+            var iCountry: LocationPoint
+
+            for (i in tFile2.coordinates!!.indices) {
+                iCountry = tFile2.coordinates!![i]
+
+                if (iCountry.countryCode == cCode) {
+                    tList1.add(tFile2.coordinates!![i].pointName)
+                    tList2.add(tFile2.coordinates!![i])
+                }
+            }
+        }
+
+
+        setTitle(context.resources.getString(R.string.location_choice_manual_c_select))
+
+
+        // On Cancel click
+        val cancelListener = DialogInterface.OnClickListener { _, _ ->
+            // User cancelled the dialog
+            this.onConfirmClick(callingIndex, callingDialog, cInCoordinate, mInsertCType)
+        }
+        // Set the action buttons
+        setButton(DialogInterface.BUTTON_POSITIVE, context.resources.getString(android.R.string.cancel), cancelListener)
+
+
+        // Dismiss
+        setOnCancelListener { _: DialogInterface? ->
+            // Evaluate selected entries
+            this.onDismissCancel(callingIndex, callingDialog, cInCoordinate, mInsertCType)
+        }
+
+        // Select List View:
+        val lv = ListView(context)
+        // With no matching points the list view stays empty and only cancel or back leave the
+        // dialog.
+        if (tList1.size > 0) {
+            val tD = tList1.clone() as ArrayList<String>
+            val adapter: ArrayAdapter<String> = ArrayAdapter(context, android.R.layout.simple_list_item_1, tD)
+
+            lv.adapter = adapter
+            lv.isScrollingCacheEnabled = false
+            lv.onItemClickListener = AdapterView.OnItemClickListener { _: AdapterView<*>?, _: View?, position: Int, _: Long ->
+                this.onItemClick(
+                    iMode, cInCoordinates, tList2, callingIndex, callingDialog, mInsertCType, position
+                )
+            }
+        }
+
+        setView(lv)
+        show()
+    }
+
+
+    private fun onItemClick(
+        iMode: Int,
+        cInCoordinates: CoordinatesList?,
+        lDComp2: ArrayList<LocationPoint>,
+        callingIndex: Int,
+        callingDialog: Int,
+        mInsertCType: Boolean,
+        position: Int,
+    ) {
+        // Coordinates checked for duplicates of the selected point:
+        val coordinates: CoordinatesList? = if (iMode == 109) {
+            SavedCoordinatesList()
+        } else {
+            cInCoordinates?.clone()
+        }
+
+        // A duplicate shows a centred toast and keeps the dialog open so another point can be
+        // chosen.
+        if (coordinates != null && coordinates.contains(lDComp2[position])
+        ) {
+            val tS = context.resources.getString(R.string.point_dup_disabled)
+
+            val toast1 = Toast.makeText(context, tS, Toast.LENGTH_LONG)
+            toast1.setGravity(Gravity.CENTER, 0, 0)
+            toast1.show()
+        } else {
+            // Location selected:
+            if (iMode == 109) {
+                this.removeSelectedItem(109)
+            } else {
+                this.addSelectedItem(104)
+            }
+            val returnData = this.getSelectedItems()
+            val returnCoordinate: LocationPoint = lDComp2[position]
+
+            (selectCoordinates as MainActivity).onSelectCoordinates(
+                callingIndex,
+                returnCoordinate,
+                returnData,
+                mInsertCType
+            )
+
+            this.dismiss()
+        }
+    }
+
+
+    private fun onDismissCancel(callingIndex: Int, callingDialog: Int, cAddCoordinate: LocationPoint?, mInsertCType: Boolean) {
+        // Evaluate selected entries and get results:
+        this.onConfirmClick(callingIndex, callingDialog, cAddCoordinate, mInsertCType)
+    }
+
+    private fun onConfirmClick(callingIndex: Int, callingDialog: Int, cAddCoordinate: LocationPoint?, mInsertCType: Boolean) {
+        openCoordinateDialog(callingIndex, callingDialog, cAddCoordinate, mInsertCType)
+    }
+
+
+    private fun openCoordinateDialog(callingIndex: Int, callingDialog: Int, cAddCoordinate: LocationPoint?, mInsertCType: Boolean) {
+        // Selection is saved first so RegionSelectDialog starts from the current selection.
+        saveSelection()
+
+        val returnData = this.getSelectedItems()
+        val activity = selectCancelCoordinates as MainActivity
+
+        RegionSelectDialog(
+            activity, returnData, callingIndex, callingDialog, cAddCoordinate, mInsertCType, activity, activity
+        )
+
+        this.dismiss()
+    }
+}

@@ -1,0 +1,161 @@
+package app.dialog;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.telbedor.directiondistancemeter.MainActivity;
+
+import java.util.ArrayList;
+
+import collections.ListUtils;
+import runtime.Preconditions2;
+
+/**
+ * Coordinate source picker. A row starts one of the callbacks, while cancel or the negative button
+ * falls back to the previous menu state. Every callback must be a MainActivity, because each one
+ * is cast to it.
+ */
+public final class CoordinateSelectionDialog extends BaseDialog {
+   private final SelectCurrentCallback currentCallback;
+   private final ActionMarker storedCallback;
+   private final MapCoordinatesCallback mapCallback;
+   private final InputCoordinatesCallback inputCallback;
+   private final RecentCoordinatesCallback recentCallback;
+   private final ActionCallback hideAllCallback;
+   private final SelectCancelCallback cancelCallback;
+
+   public CoordinateSelectionDialog(Context pContext, ArrayList list, CoordinatesList coordinates, SelectCurrentCallback pSelectCurrentCoordinates, ActionMarker pSelectStoredCoordinates, MapCoordinatesCallback pSelectCoordinatesOnMap, InputCoordinatesCallback pSelectCoordinatesInput, RecentCoordinatesCallback pSelectRecentlyUsedCoordinates, ActionCallback pSelectHideAllCoordinates, SelectCancelCallback pSelectCancelCoordinatesOperation) {
+      super(pContext, list);
+      Preconditions2.checkParameter(pContext, "pContext");
+      Preconditions2.checkParameter(pSelectCurrentCoordinates, "pSelectCurrentCoordinates");
+      Preconditions2.checkParameter(pSelectStoredCoordinates, "pSelectStoredCoordinates");
+      Preconditions2.checkParameter(pSelectCoordinatesOnMap, "pSelectCoordinatesOnMap");
+      Preconditions2.checkParameter(pSelectCoordinatesInput, "pSelectCoordinatesInput");
+      Preconditions2.checkParameter(pSelectRecentlyUsedCoordinates, "pSelectRecentlyUsedCoordinates");
+      Preconditions2.checkParameter(pSelectHideAllCoordinates, "pSelectHideAllCoordinates");
+      Preconditions2.checkParameter(pSelectCancelCoordinatesOperation, "pSelectCancelCoordinatesOperation");
+      this.currentCallback = pSelectCurrentCoordinates;
+      this.storedCallback = pSelectStoredCoordinates;
+      this.mapCallback = pSelectCoordinatesOnMap;
+      this.inputCallback = pSelectCoordinatesInput;
+      this.recentCallback = pSelectRecentlyUsedCoordinates;
+      this.hideAllCallback = pSelectHideAllCoordinates;
+      this.cancelCallback = pSelectCancelCoordinatesOperation;
+      // The code is computed before any row is added and is handed to both dismissal listeners.
+      int code = androidx.activity.b_2.r(this.getStateList());
+      ArrayList options = ListUtils.arrayListOf(
+         new String[]{
+            pContext.getResources().getString(2131820792),
+            pContext.getResources().getString(2131820796),
+            pContext.getResources().getString(2131820794),
+            pContext.getResources().getString(2131820793),
+            pContext.getResources().getString(2131820795)
+         }
+      );
+      // An extra option is added only when coordinates already exist; a null or empty list leaves
+      // five rows.
+      if (coordinates != null && coordinates.size() > 0) {
+         com.google.android.gms.internal.measurement.d_2.n(pContext, 2131820791, options);
+      }
+
+      ItemClickDispatcher2 itemListener = new ItemClickDispatcher2(this, coordinates, 0);
+      this.setTitle(this.getDialogContext().getResources().getString(2131820790));
+      this.setDialogButton(-1, this.getDialogContext().getResources().getString(17039360), new DialogDismissHandler(this, code));
+      this.setOnCancelListener(new DialogCancelHandler(this, code));
+      this.setDialogView(androidx.activity.b_2.C(this.getDialogContext(), options, itemListener));
+      this.show();
+   }
+
+   public static void onNegativeClick(CoordinateSelectionDialog this$0, int code) {
+      Preconditions2.checkParameter(this$0, "this$0");
+      this$0.applySelection();
+   }
+
+   public static void onItemChosen(CoordinateSelectionDialog this$0, CoordinatesList coordinates, int position) {
+      Preconditions2.checkParameter(this$0, "this$0");
+      // Rows 0 and 5 are not limited. The other rows add a coordinate, and they are refused once 6
+      // or more exist.
+      if (position != 0 && position != 5) {
+         if (coordinates != null && coordinates.size() >= 6) {
+            // Too many coordinates already: warn and keep the dialog open
+            Toast toast = Toast.makeText(this$0.getDialogContext(), this$0.getDialogContext().getResources().getString(2131820544), 1);
+            toast.setGravity(17, 0, 0);
+            toast.show();
+            return;
+         } else {
+            // State 102 is recorded before a callback runs, so each handler sees it in the state
+            // list.
+            this$0.addState(102);
+            ArrayList states;
+            if (position != 1) {
+               if (position != 2) {
+                  if (position != 3) {
+                     if (position == 4) {
+                        states = this$0.getStateList();
+                        ((MainActivity)this$0.recentCallback).selectRecentlyUsedCoordinates(states);
+                     }
+                  } else {
+                     states = this$0.getStateList();
+                     ((MainActivity)this$0.inputCallback).selectCoordinatesInput(states);
+                  }
+               } else {
+                  ((MainActivity)this$0.mapCallback).selectCoordinatesOnMap();
+               }
+            } else {
+               states = this$0.getStateList();
+               MainActivity activity = (MainActivity)this$0.storedCallback;
+               activity.getClass();
+               new CoordinateDialogBuilder(activity, states, -1, -1, null, false, activity, activity);
+            }
+         }
+      } else {
+         this$0.addState(102);
+         if (position == 0) {
+            ((MainActivity)this$0.currentCallback).selectCurrentCoordinates();
+         } else {
+            ((MainActivity)this$0.hideAllCallback).selectHideAllCoordinates();
+         }
+      }
+
+      // Rows that are refused return earlier and leave the dialog open; every other path ends
+      // here.
+      this$0.dismiss();
+   }
+
+   public static void onCancelClick(CoordinateSelectionDialog this$0, int code) {
+      Preconditions2.checkParameter(this$0, "this$0");
+      this$0.applySelection();
+   }
+
+   /**
+    * Picks the state to return to. 109 wins over 101, and 100 is the fallback, which also covers a
+    * null state list. For example, [101, 109] gives 109 and [101] gives 101.
+    */
+   private final void applySelection() {
+      this.resetState();
+      ArrayList states = this.getStateList();
+      MainActivity activity = (MainActivity)this.cancelCallback;
+      activity.getClass();
+      int state;
+      if (states != null) {
+         if (states.indexOf(109) < 0) {
+            if (states.indexOf(101) >= 0) {
+               state = 101;
+            } else {
+               state = 100;
+            }
+         } else {
+            state = 109;
+         }
+      } else {
+         state = 100;
+      }
+
+      // The main menu is reopened only when it was the previous state
+      if (state == 101) {
+         new MainMenuDialog(activity, activity, activity, activity, activity, activity, activity, activity, activity, activity, activity);
+      }
+
+      this.dismiss();
+   }
+}

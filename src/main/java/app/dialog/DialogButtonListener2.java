@@ -1,0 +1,27 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Click handler for the two DialogActionX buttons, installed after the dialog is shown.
+ */
+public final class DialogButtonListener2 implements View.OnClickListener {
+    public final int index;
+    public final DialogActionX dialog;
+
+    public DialogButtonListener2(DialogActionX dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
+    }
+
+    // Index 0 belongs to the positive button, any other index to the negative one.
+    @Override
+    public final void onClick(View v) {
+        // Index 0 calls startSaveFile(false) and any other index calls it with true. Both paths
+        // dismiss the dialog.
+        switch (index) {
+            case 0: DialogActionX.disableAndDismiss(dialog); break;
+            default: DialogActionX.enableAndDismiss(dialog);
+        }
+    }
+}

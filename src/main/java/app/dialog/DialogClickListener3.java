@@ -1,0 +1,32 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler shared by two dialog types. kind selects which one.
+ */
+public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+    public final int kind;
+
+    public final BaseDialog dialog;
+    public final String value;
+
+    public DialogClickListener3(BaseDialog dialog, String value, int kind) {
+        this.kind = kind;
+
+        this.dialog = dialog;
+        this.value = value;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // With kind 0, dialog must be a RouteGuidanceOptionDialog; with any other kind, a
+        // TrackingDataDialog. A mismatch throws ClassCastException.
+        switch (kind) {
+            case 0: RouteGuidanceOptionDialog.onLoadChosen((RouteGuidanceOptionDialog) this.dialog, this.value);
+                break;
+            default: TrackingDataDialog.onPositiveClicked((TrackingDataDialog) this.dialog, this.value);
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package app.dialog;
+
+import android.content.Context;
+import android.location.Geocoder;
+import android.widget.Toast;
+
+import com.telbedor.directiondistancemeter.Globals;
+import com.telbedor.directiondistancemeter.R;
+
+import java.util.List;
+
+import R1.j_2;
+
+/**
+ * Async geocoder result. Both paths must leave locationPoint ready or resolved so that callers do
+ * not wait forever.
+ */
+public final class GeocodeResultListener implements Geocoder.GeocodeListener {
+    final LocationPoint locationPoint;
+    final Context context;
+
+    GeocodeResultListener(LocationPoint locationPoint, Context context) {
+        this.locationPoint = locationPoint;
+        this.context = context;
+    }
+
+    @Override // android.location.Geocoder.GeocodeListener
+    public final void onError(String errorMessage) {
+        Geocoder.GeocodeListener.super.onError(errorMessage);
+        Context mContext = Globals.sContext;
+        // A null or empty error message falls back to the localized text. The toast uses long
+        // duration (1) and is centered (gravity 17).
+        Toast toast = Toast.makeText(AppContext.getContext(), (errorMessage == null || errorMessage.length() == 0) ? this.context.getResources().getString(R.string.TXT_UNABLE_TO_READ_ADDRESS) : errorMessage, 1);
+        toast.setGravity(17, 0, 0);
+        toast.show();
+        // Marks the point ready even on failure, so the flow can go on without an address.
+        this.locationPoint.markReady();
+    }
+
+    @Override // android.location.Geocoder.GeocodeListener
+    public final void onGeocode(List pAddresses) {
+        j_2.e(pAddresses, "pAddresses");
+        LocationPoint.applyAddresses(this.locationPoint, pAddresses);
+    }
+}

@@ -1,0 +1,951 @@
+package app.dialog;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+
+import settingschecker.DialogUtils;
+import text.StringUtils;
+
+/**
+ * Dialog that turns one array resource per guidance kind into the list of lines it shows, filling
+ * placeholders in selected lines as it copies them.
+ */
+public final class GuidanceListDialog extends GuidanceDialogBase {
+
+    /**
+     * Builds the guidance lines for the given guidance kind and shows the dialog.
+     */
+    public GuidanceListDialog(
+            @NonNull Context pContext, int pGuideNo, @NonNull DialogCallback pSelectGuidanceReturn, boolean pCancelable,
+            int pGuidanceKind) {
+        // The base class must be set up first, since every branch below reads resources through
+        // getMContext() and ends by calling setGuideContentsList and show on it.
+        super(pContext, pGuideNo, pSelectGuidanceReturn, pCancelable);
+
+        ArrayList<String> lGuideContentsList;
+        String lGuideContentsStr;
+        String lStr;
+        String lAutoUpdateStr;
+        String lEnableStr;
+        String lDisableStr;
+        String lSettingsStr;
+        String lCreateFinishStr;
+        String lDeleteStr;
+        String lStartupStr;
+        String lOtherTrackingDataStr;
+        String lNumberRegistered;
+
+        // Each kind reads one array resource and adds entries to the list in array order. Kinds 1
+        // and 6 copy their array as it is. Any value other than 1 to 14, zero and negatives
+        // included, falls to the default branch.
+        switch (pGuidanceKind) {
+            case 1:
+                lGuideContentsList = new ArrayList<>();
+
+                // Copy every line of the array resource
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903058).length; lIndex < lIndex2; lIndex++) {
+
+                    // Array resource to get sequentially
+                    lGuideContentsList.add(getMContext().getResources().getStringArray(2130903058)[lIndex]);
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+                break;
+
+            // guidance_current
+            case 2:
+                // Generate an array of guidance display
+                lGuideContentsList = new ArrayList<>();
+
+                // Only indexes 1, 2 and 3 get a "%1" substitution, and every other line is copied
+                // unchanged. If the array has fewer than four entries, the later cases never run
+                // and nothing fails.
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903060).length; lIndex < lIndex2; lIndex++) {
+                    switch (lIndex) {
+                        case 1:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903060)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820841);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 2:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903060)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131821184);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 3:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903060)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820792);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        default:
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903060)[lIndex]);
+                            break;
+                    }
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+
+                break;
+
+            // guidance_direct
+            case 3:
+                // Generate an array of guidance display
+                lGuideContentsList = new ArrayList<>();
+
+                // This uses the same index layout as kind 2, but index 3 takes a different string
+                // for this kind.
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903061).length; lIndex < lIndex2; lIndex++) {
+                    switch (lIndex) {
+                        case 1:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903061)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820841);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 2:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903061)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131821184);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 3:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903061)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820793);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        default:
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903061)[lIndex]);
+                            break;
+                    }
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+
+                break;
+
+            // guidance_distance_unit
+            case 4:
+                lGuideContentsList = new ArrayList<>();
+
+                // The cases are written out of order, but the switch still picks by index: index 1
+                // takes one string, index 2 another.
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903062).length; lIndex < lIndex2; lIndex++) {
+                    switch (lIndex) {
+                        case 2:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903062)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820898);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 1:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903062)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820847);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        default:
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903062)[lIndex]);
+                            break;
+                    }
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+                break;
+
+            // guidance_erase
+            case 5:
+                // This branch reads fixed indexes 0 to 4 without checking the length, so the array
+                // must hold at least five entries. If it is shorter, an
+                // ArrayIndexOutOfBoundsException is thrown and the dialog is not shown.
+                lGuideContentsList = new ArrayList<>();
+
+                // Acquisition Guidance message
+                lGuideContentsStr = getMContext().getResources().getStringArray(2130903063)[0];
+
+                // Add to the array
+                lGuideContentsList.add(lGuideContentsStr);
+
+                // Acquisition Guidance message
+                lGuideContentsStr = String.format(getMContext().getResources().getStringArray(2130903063)[1],
+                                                  getMContext().getResources().getString(2131820803),
+                                                  getMContext().getResources().getString(2131820810));
+                // Add to a list
+                lGuideContentsList.add(lGuideContentsStr);
+
+                // Acquisition Guidance message
+                lGuideContentsStr = getMContext().getResources().getStringArray(2130903063)[2];
+
+                // To replace the characters
+                lStr = getMContext().getResources().getString(2131820803);
+                // StringUtils.replace fills the "%1" marker. The line just above uses
+                // String.format instead, so that entry has to use format specifiers such as %s
+                // rather than "%1".
+                lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                // Lines 2 to 4 are joined into one entry
+                lGuideContentsStr = com.google.android.gms.internal.measurement.d_2.j(lGuideContentsStr,
+                        GuidanceText.separator(), getMContext().getResources().getStringArray(2130903063)[3],
+                        GuidanceText.separator(), getMContext().getResources().getStringArray(2130903063)[4]);
+
+                // Add to a list
+                lGuideContentsList.add(lGuideContentsStr);
+
+                // Set the array to display the dialog
+                setGuideContentsList(lGuideContentsList);
+
+                // Display the dialog
+                show();
+
+                break;
+
+            case 6:
+                lGuideContentsList = new ArrayList<>();
+
+                // Copy every line of the array resource
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903064).length; lIndex < lIndex2; lIndex++) {
+
+                    // Array resource to get sequentially
+                    lGuideContentsList.add(getMContext().getResources().getStringArray(2130903064)[lIndex]);
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+
+                break;
+
+            // guidance_mail
+            case 7:
+                // Indexes 3 and 10 fill "%1" by replacement, while index 4 goes through
+                // String.format with two arguments. Each entry's placeholder style has to match
+                // the call made for it.
+                lGuideContentsList = new ArrayList<>();
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903066).length; lIndex < lIndex2; lIndex++) {
+                    switch (lIndex) {
+                        case 4:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903066)[lIndex];
+                            // Character string resource acquisition
+                            lDeleteStr = getMContext().getResources().getString(2131820848);
+                            // The same string is used here as the second format argument and at
+                            // index 3 as its "%1" value.
+                            lNumberRegistered = getMContext().getResources().getString(2131820811);
+                            // To replace the characters
+                            lGuideContentsStr = String.format(lGuideContentsStr, lDeleteStr, lNumberRegistered);
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 3:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903066)[lIndex];
+                            // Character string resource acquisition
+                            lDeleteStr = getMContext().getResources().getString(2131820811);
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lDeleteStr);
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 10:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903066)[lIndex];
+                            // Character string resource acquisition
+                            lDeleteStr = getMContext().getResources().getString(2131820843);
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lDeleteStr);
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        default:
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903066)[lIndex]);
+                            break;
+                    }
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+                break;
+
+            // guidance_map
+            case 8:
+                // Generate an array of guidance display
+                lGuideContentsList = new ArrayList<>();
+
+                // This uses the same index layout as kinds 2 and 3, with its own string at index
+                // 3.
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903067).length; lIndex < lIndex2; lIndex++) {
+                    switch (lIndex) {
+                        case 1:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903067)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820841);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 2:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903067)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131821184);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 3:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903067)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820794);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        default:
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903067)[lIndex]);
+                            break;
+                    }
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+
+                break;
+
+            // Coordinate registration guidance
+            case 9:
+                lGuideContentsList = new ArrayList<>();
+                // Index 2 fills "%1" with a checked string lookup. Index 4 fills it with the entry
+                // count of another array, as a number.
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903068).length; lIndex < lIndex2; lIndex++) {
+                    switch (lIndex) {
+                        case 2:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903068)[lIndex];
+                            // Character string resource acquisition
+                            lStr = DialogUtils.getCheckedString(getMContext(), 2131820801, "mContext.resources.getSt\u2026ialog_data_operation_add)");
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 4:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903068)[lIndex];
+                            // Number of entries in the other array resource
+                            lStr = String.valueOf(getMContext().getResources().getStringArray(2130903084).length);
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        default:
+                            // Add to the array
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903068)[lIndex]);
+                            break;
+                    }
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+                break;
+
+            // guidance_rotation
+            case 10:
+                lGuideContentsList = new ArrayList<>();
+
+                // Indexes 1 to 4 each fill "%1" with their own string, and all other lines are
+                // copied unchanged.
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903070).length; lIndex < lIndex2; lIndex++) {
+                    switch (lIndex) {
+                        case 1:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903070)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820847);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 2:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903070)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820902);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 3:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903070)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820862);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 4:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903070)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820863);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        default:
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903070)[lIndex]);
+                            break;
+                    }
+                }
+
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+                break;
+
+            // guidance_route_chart
+            case 11:
+                // Generate an array of guidance display
+                lGuideContentsList = new ArrayList<>();
+
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903071).length; lIndex < lIndex2; lIndex++) {
+                    // lStartPoint is declared inside the loop because only the String.format cases
+                    // (indexes 3, 10 and 14) assign it before use.
+                    String lStartPoint;
+                    switch (lIndex) {
+                        case 3:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820846);
+                            lStartPoint = getMContext().getResources().getString(2131820879);
+                            // To replace the characters
+                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lStartPoint);
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 4:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820797);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 6:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820882);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 7:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820875);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 10:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820846);
+                            lStartPoint = getMContext().getResources().getString(2131820877);
+                            // To replace the characters
+                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lStartPoint);
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 12:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820881);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 14:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820846);
+                            lStartPoint = getMContext().getResources().getString(2131820878);
+
+                            // To replace the characters
+                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lStartPoint);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 15:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820866);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        // These indexes are not filled in. They get the separator placed in front
+                        // of them, which sets them apart from the neighbouring lines.
+                        case 2:
+                        case 9:
+                        case 13:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+
+                            // Separator placed in front of the line
+                            lStr = GuidanceText.separator();
+
+                            // Prefix the line with the separator
+                            lGuideContentsStr = DialogUtils.concat(lStr, lGuideContentsStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        default:
+                            // Add to the array
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903071)[lIndex]);
+                            break;
+                    }
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+                break;
+
+            // Registered data guidance
+            case 12:
+                // Generate an array of guidance display
+                lGuideContentsList = new ArrayList<>();
+
+                // This uses the same index layout as kind 2, with its own string at index 3.
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903072).length; lIndex < lIndex2; lIndex++) {
+                    switch (lIndex) {
+                        case 1:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903072)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820841);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 2:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903072)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131821184);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 3:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903072)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820796);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        default:
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903072)[lIndex]);
+                            break;
+                    }
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+                break;
+
+            // guidance_startup
+            case 13:
+                lGuideContentsList = new ArrayList<>();
+                // Index 1 takes one string and index 2 another, through "%1" replacement. All
+                // other lines are copied unchanged.
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903073).length; lIndex < lIndex2; lIndex++) {
+                    switch (lIndex) {
+                        case 1:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903073)[lIndex];
+
+                            // Character string resource acquisition
+                            lSettingsStr = getMContext().getResources().getString(2131820847);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lSettingsStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 2:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903073)[lIndex];
+
+                            // Character string resource acquisition
+                            lStartupStr = getMContext().getResources().getString(2131820903);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStartupStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        default:
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903073)[lIndex]);
+                            break;
+                    }
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+                break;
+
+            // guidance_tracking
+            case 14:
+                // Generate an array of guidance display
+                lGuideContentsList = new ArrayList<>();
+
+                // This array mixes three line styles by index: lines with a separator in front (1,
+                // 7, 13), "%1" replacement (3, 10, 11, 12, 15), and String.format (6, 8, 14).
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903074).length; lIndex < lIndex2; lIndex++) {
+                    switch (lIndex) {
+                        case 1:
+                        case 7:
+                        case 13:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+
+                            // Separator placed in front of the line
+                            lStr = GuidanceText.separator();
+
+                            // Prefix the line with the separator
+                            lGuideContentsStr = DialogUtils.concat(lStr, lGuideContentsStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 3:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820797);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 6:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820849);
+                            lCreateFinishStr = getMContext().getResources().getString(2131820933);
+                            lOtherTrackingDataStr = getMContext().getResources().getString(2131820934);
+                            // To replace the characters
+                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lCreateFinishStr, lOtherTrackingDataStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 8:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820849);
+                            lCreateFinishStr = getMContext().getResources().getString(2131820877);
+
+                            // To replace the characters
+                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lCreateFinishStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 10:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820928);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 11:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820937);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 12:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820934);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 14:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820849);
+                            lCreateFinishStr = getMContext().getResources().getString(2131820932);
+
+                            // To replace the characters
+                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lCreateFinishStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 15:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+
+                            // Character string resource acquisition
+                            lStr = getMContext().getResources().getString(2131820914);
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        default:
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903074)[lIndex]);
+                            break;
+                    }
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+                break;
+
+            // guidance_auto_update
+            default:
+                // These four strings are read once before the loop because each of them fills
+                // exactly one line, at indexes 4, 5, 6 and 3.
+                lEnableStr = getMContext().getResources().getString(2131820955);
+                lDisableStr = getMContext().getResources().getString(2131820947);
+                lAutoUpdateStr = getMContext().getResources().getString(2131820896);
+                lSettingsStr = getMContext().getResources().getString(2131820847);
+                lGuideContentsList = new ArrayList<>();
+
+                // The loop bound is the current length of the array, so adding or removing an
+                // entry in the resource moves which line each index case below edits. The case
+                // numbers have to be updated along with the resource.
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903057).length; lIndex < lIndex2; lIndex++) {
+                    switch (lIndex) {
+                        case 4:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903057)[lIndex];
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lAutoUpdateStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 5:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903057)[lIndex];
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lDisableStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 6:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903057)[lIndex];
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lEnableStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        case 3:
+                            // Array resource to get sequentially
+                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903057)[lIndex];
+
+                            // To replace the characters
+                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lSettingsStr);
+
+                            // Add to the array
+                            lGuideContentsList.add(lGuideContentsStr);
+                            break;
+                        default:
+                            // Add to the array
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903057)[lIndex]);
+                            break;
+                    }
+                }
+                // Display the dialog
+                setGuideContentsList(lGuideContentsList);
+                show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * One listener class serves two dialogs; mode picks which one, so host must match the mode or the
+ * cast fails.
+ */
+public final class ItemClickDispatcher implements AdapterView.OnItemClickListener {
+    public final int mode;
+    public final BaseDialog host;
+    public final int index;
+    public final boolean enabled;
+
+    public ItemClickDispatcher(BaseDialog host, int index, boolean enabled, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.index = index;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        boolean flag = this.enabled;
+        int i = this.index;
+        int selectedItemPosition = position;
+        // Mode 0 goes to RouteGuidanceDialog2; any other value goes to TrackingOptionsDialog, so
+        // an unknown mode is never rejected.
+        switch (this.mode) {
+            case 0: {
+                int lSelectedItemPosition = selectedItemPosition;
+                RouteGuidanceDialog2.onOptionSelected((RouteGuidanceDialog2) this.host, (int) i, (boolean) flag, (int) lSelectedItemPosition);
+                return;
+            }
+            default: {
+                int lSelectedItemPosition2 = selectedItemPosition;
+                TrackingOptionsDialog.onItemSelected((TrackingOptionsDialog) this.host, (int) i, (boolean) flag, (int) lSelectedItemPosition2);
+                return;
+            }
+        }
+    }
+}

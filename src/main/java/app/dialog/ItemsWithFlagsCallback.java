@@ -1,0 +1,12 @@
+package app.dialog;
+
+import java.util.ArrayList;
+
+public interface ItemsWithFlagsCallback {
+
+    /**
+     * Receives the resolved items plus a flag, a display name and a MIME type.
+     */
+    void onItemsResolved(ArrayList xmlFiles, boolean ApplicationContext, String presentableName, String mimeType);
+
+}

@@ -1,0 +1,101 @@
+package app.dialog;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.telbedor.directiondistancemeter.MainActivity;
+import com.telbedor.directiondistancemeter.MapsActivity;
+
+import runtime.Preconditions2;
+
+/**
+ * Location listener shared by both activities. Kind 0 expects a MainActivity and any other kind a
+ * MapsActivity. Disabled and unavailable providers are always reported as "gps", whatever provider
+ * name arrives.
+ */
+public final class LocationChangeHandler implements LocationListener {
+   public final int kind;
+   final AppCompatActivity activity;
+
+   public LocationChangeHandler(AppCompatActivity activity, int kind) {
+      super();
+      this.kind = kind;
+      this.activity = activity;
+   }
+
+   @Override // android.location.LocationListener
+   public final void onLocationChanged(Location location) {
+      switch (this.kind) {
+         case 0:
+            Preconditions2.checkParameter(location, "pLocation");
+            MainActivity mainActivity = (MainActivity)this.activity;
+            // The tracking state and the display are refreshed before the new location is handled,
+            // so the handler sees current state.
+            MainActivity.updateTrackingState(mainActivity);
+            MainActivity.refreshDisplay(mainActivity);
+            MainActivity.handleLocationChange(mainActivity, location);
+            return;
+         default:
+            Preconditions2.checkParameter(location, "pLocation");
+            MapsActivity mapsActivity = (MapsActivity)this.activity;
+            MapsActivity.handleLocationChange(mapsActivity, location);
+            // The saved tracking is refreshed after the map has taken in the new location.
+            MapsActivity.refreshSavedTracking(mapsActivity);
+      }
+   }
+
+   @Override // android.location.LocationListener
+   public final void onProviderDisabled(String provider) {
+      switch (this.kind) {
+         case 0:
+            Preconditions2.checkParameter(provider, "pProvider");
+            MainActivity.handleProviderDisabled((MainActivity)this.activity, "gps");
+            return;
+         default:
+            Preconditions2.checkParameter(provider, "pProvider");
+            MapsActivity.restartLocationFor((MapsActivity)this.activity, "gps");
+      }
+   }
+
+   @Override // android.location.LocationListener
+   public final void onProviderEnabled(String provider) {
+      switch (this.kind) {
+         case 0:
+            // Enabling a provider only validates the argument and triggers nothing.
+            Preconditions2.checkParameter(provider, "pProvider");
+            return;
+         default:
+            Preconditions2.checkParameter(provider, "pProvider");
+      }
+   }
+
+   @Override // android.location.LocationListener
+   public final void onStatusChanged(String provider, int status, Bundle extras) {
+      switch (this.kind) {
+         case 0:
+            Preconditions2.checkParameter(provider, "pProvider");
+            Preconditions2.checkParameter(extras, "pExtras");
+            // Before API 29 a status other than AVAILABLE (2) is treated as a lost provider
+            if (Build.VERSION.SDK_INT < 29) {
+               if (status != 2) {
+                  MainActivity.handleProviderDisabled((MainActivity)this.activity, "gps");
+               }
+            }
+            return;
+         default:
+            Preconditions2.checkParameter(provider, "pProvider");
+            Preconditions2.checkParameter(extras, "pExtras");
+            // Same rule as kind 0, but the map activity restarts location updates instead of
+            // reporting a disabled provider.
+            if (Build.VERSION.SDK_INT < 29) {
+               if (status != 2) {
+                  MapsActivity.restartLocationFor((MapsActivity)this.activity, "gps");
+               }
+            }
+      }
+   }
+}

@@ -1,0 +1,397 @@
+package app.dialog;
+
+import android.content.Context;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.telbedor.directiondistancemeter.MainActivity;
+
+import app.checks.Preconditions2;
+import app.region.RegionRestrictions;
+import app.ui.DistanceUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Context menu for one saved point. The constructor builds two parallel lists, visible labels and
+ * operation codes, so a tapped row's position indexes straight into the code list; the dialog is
+ * shown as soon as it is built.
+ */
+public final class PointOperationDialog extends BaseDialog {
+    private final EmptyCallbackTwo editData;
+    private final DeleteCallback deleteData;
+    private final SendCallback sendData;
+    private final DialogMarkerOne overWriteData;
+    private final ShowOnMapCallback showOnMapData;
+    private final DialogMarkerSix addData;
+    private final ResultCallback hideData;
+    private final NoticeMarker trackingData;
+    private final SyncMarker textCopyData;
+    private final UpOrderCallback upOrderData;
+    private final MarkerInterfaceThree downOrderData;
+    private final CancelOperationCallback cancelOperation;
+
+    public PointOperationDialog(Context pContext, ArrayList pSelectData, int pItemIndex, int pAssembledIndex, LocationPoint pCoordinates, boolean pAutoWrite, int pRegionCode, EmptyCallbackTwo pSelectEditData, DeleteCallback pSelectDeleteData, SendCallback pSelectSendData, DialogMarkerOne pSelectOverWriteData, ShowOnMapCallback pSelectShowOnMapData, DialogMarkerSix pSelectAddData, ResultCallback pSelectHideData, NoticeMarker pSelectTrackingData, SyncMarker pSelectTextCopyData, UpOrderCallback pSelectUpOrderData, MarkerInterfaceThree pSelectDownOrderData, CancelOperationCallback pSelectCancelDataOperation) {
+        super(pContext, pSelectData);
+        int listIndex;
+        String onCreateDialog;
+
+        Preconditions2.checkNotNullParameter(pContext, "pContext");
+        Preconditions2.checkNotNullParameter(pCoordinates, "pCoordinates");
+        Preconditions2.checkNotNullParameter(pSelectEditData, "pSelectEditData");
+        Preconditions2.checkNotNullParameter(pSelectDeleteData, "pSelectDeleteData");
+        Preconditions2.checkNotNullParameter(pSelectSendData, "pSelectSendData");
+        Preconditions2.checkNotNullParameter(pSelectOverWriteData, "pSelectOverWriteData");
+        Preconditions2.checkNotNullParameter(pSelectShowOnMapData, "pSelectShowOnMapData");
+        Preconditions2.checkNotNullParameter(pSelectAddData, "pSelectAddData");
+        Preconditions2.checkNotNullParameter(pSelectHideData, "pSelectHideData");
+        Preconditions2.checkNotNullParameter(pSelectTrackingData, "pSelectTrackingData");
+        Preconditions2.checkNotNullParameter(pSelectTextCopyData, "pSelectTextCopyData");
+        Preconditions2.checkNotNullParameter(pSelectUpOrderData, "pSelectUpOrderData");
+        Preconditions2.checkNotNullParameter(pSelectDownOrderData, "pSelectDownOrderData");
+        Preconditions2.checkNotNullParameter(pSelectCancelDataOperation, "pSelectCancelDataOperation");
+
+        this.editData = pSelectEditData;
+        this.deleteData = pSelectDeleteData;
+        this.sendData = pSelectSendData;
+        this.overWriteData = pSelectOverWriteData;
+        this.showOnMapData = pSelectShowOnMapData;
+        this.addData = pSelectAddData;
+        this.hideData = pSelectHideData;
+        this.trackingData = pSelectTrackingData;
+        this.textCopyData = pSelectTextCopyData;
+        this.upOrderData = pSelectUpOrderData;
+        this.downOrderData = pSelectDownOrderData;
+        this.cancelOperation = pSelectCancelDataOperation;
+
+        // Selects the menu variant: 100, 101 and 109 each have their own rows and title, and any
+        // other value gets an empty title and no rows.
+        int dialogType = androidx.activity.b_2.r(pSelectData);
+        ArrayList listItems = new ArrayList();
+        ArrayList listOperations = new ArrayList();
+        // Range bucket of the assembled index: -1, 1000000, 2000000, 3000000 or 4000000
+        listIndex = 1000000;
+        if (pAssembledIndex < 1000000) {
+            listIndex = -1;
+        } else {
+            if (pAssembledIndex >= 2000000) {
+                listIndex = 3000000;
+                if (pAssembledIndex < 3000000) {
+                    listIndex = 2000000;
+                } else {
+                    if (pAssembledIndex >= 4000000) {
+                        listIndex = 4000000;
+                    }
+                }
+            }
+        }
+        switch (dialogType) {
+            case 100:
+                // Every label added here must be paired with exactly one operation code in the
+                // same order, otherwise a tap runs a different action from the label shown.
+                switch (listIndex) {
+                    case 1000000:
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820801, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
+                        listItems.add(getMContext().getResources().getString(2131820802));
+                        listOperations.add(6);
+                        listOperations.add(8);
+                        listOperations.add(7);
+                        listOperations.add(3);
+                        listOperations.add(4);
+                        listOperations.add(10);
+                        break;
+                    case 2000000:
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820810, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
+                        listItems.add(getMContext().getResources().getString(2131820802));
+                        listOperations.add(6);
+                        listOperations.add(8);
+                        listOperations.add(3);
+                        listOperations.add(4);
+                        listOperations.add(10);
+                        // The tracking row, code 9, is offered only when the region code differs
+                        // from the point's quality value; the 1000000 bucket never offers it.
+                        if (pRegionCode != pCoordinates.getQuality()) {
+                            listItems.add(getMContext().getResources().getString(2131820815));
+                            listOperations.add(9);
+                            break;
+                        }
+                        break;
+                    case 3000000:
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
+                        listItems.add(getMContext().getResources().getString(2131820810));
+                        listOperations.add(6);
+                        listOperations.add(8);
+                        if (pRegionCode != pCoordinates.getQuality()) {
+                            listItems.add(getMContext().getResources().getString(2131820815));
+                            listOperations.add(9);
+                            break;
+                        }
+                        break;
+                    case 4000000:
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820801, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
+                        listItems.add(getMContext().getResources().getString(2131820802));
+                        listOperations.add(6);
+                        listOperations.add(2);
+                        listOperations.add(7);
+                        listOperations.add(3);
+                        listOperations.add(4);
+                        listOperations.add(10);
+                        if (pRegionCode != pCoordinates.getQuality()) {
+                            listItems.add(getMContext().getResources().getString(2131820815));
+                            listOperations.add(9);
+                            break;
+                        }
+                        break;
+                }
+                // Title is a prefix, the point name, a line separator and a suffix, in that order.
+                onCreateDialog = getMContext().getResources().getString(2131820806) + pCoordinates.getPointName() + DialogUtils.getLineSeparator() + getMContext().getResources().getString(2131820809);
+                break;
+            case 101:
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820805, listItems);
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
+                listItems.add(getMContext().getResources().getString(2131820802));
+                listOperations.add(1);
+                listOperations.add(2);
+                listOperations.add(3);
+                listOperations.add(4);
+                listOperations.add(10);
+                // Move-up, code 11, is offered only when a previous entry exists and the flag for
+                // index minus one is false.
+                if (pItemIndex > 0 && !ResourcePointLoader.typeMarker.t(pItemIndex - 1)) {
+                    listItems.add(getMContext().getResources().getString(2131820816));
+                    listOperations.add(11);
+                }
+                StringBuilder sb;
+                // Move-down, code 12, needs a following entry within the string array's length and
+                // a false flag for index plus one; a last item never gets it.
+                if (pItemIndex < getMContext().getResources().getStringArray(2130903084).length - 1 && !ResourcePointLoader.typeMarker.t(pItemIndex + 1)) {
+                    listItems.add(getMContext().getResources().getString(2131820804));
+                    listOperations.add(12);
+                }
+                sb = new StringBuilder();
+                sb.append(getMContext().getResources().getString(2131820808));
+                sb.append(getMContext().getResources().getString(2131821175));
+                // The title shows a one-based position, so item index 0 appears as 1.
+                sb.append(pItemIndex + 1);
+                sb.append(getMContext().getResources().getString(2131820809));
+                onCreateDialog = sb.toString();
+                break;
+            case 109:
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
+                listItems.add(getMContext().getResources().getString(2131820814));
+                listOperations.add(2);
+                listOperations.add(5);
+                // Tracking is offered in variant 109 unless the assembled index equals the one
+                // parsed from the resource string.
+                if (DistanceUtils.parseIndex(getMContext().getResources().getString(2131821266)) != pAssembledIndex) {
+                    listItems.add(getMContext().getResources().getString(2131820815));
+                    listOperations.add(9);
+                }
+                if (pItemIndex > 0 && !ResourceRouteLoader.typeMarker.t(pItemIndex - 1)) {
+                    listItems.add(getMContext().getResources().getString(2131820816));
+                    listOperations.add(11);
+                }
+                if (pItemIndex < getMContext().getResources().getStringArray(2130903083).length - 1 && !ResourceRouteLoader.typeMarker.t(pItemIndex + 1)) {
+                    listItems.add(getMContext().getResources().getString(2131820804));
+                    listOperations.add(12);
+                }
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append(getMContext().getResources().getString(2131820807));
+                sb2.append(getMContext().getResources().getString(2131821175));
+                sb2.append(pItemIndex + 1);
+                sb2.append(getMContext().getResources().getString(2131820809));
+                onCreateDialog = sb2.toString();
+                break;
+            default:
+                onCreateDialog = "";
+                break;
+        }
+        // The click listener captures the operation list, so later changes to that list change
+        // what each row does.
+        AdapterView.OnItemClickListener listener2 = (parent, view, position, id) -> onDataItemClick(dialogType, this, listOperations, pItemIndex, pAssembledIndex, pCoordinates, pAutoWrite, pSelectData, position);
+        setTitle(onCreateDialog);
+        // Both the cancel button and cancelling the dialog report the current selection through
+        // the same cancel callback.
+        setButton(-1, getMContext().getResources().getString(android.R.string.cancel), (dialog, which) -> finishSelection(this));
+        setOnCancelListener((dialog) -> finishSelectionAlt(this));
+        setListView(androidx.activity.b_2.C(getMContext(), listItems, listener2));
+        show();
+    }
+
+    /**
+     * Dispatches the operation code at the tapped position, then always dismisses the dialog,
+     * including when no case matches.
+     */
+    public static void onDataItemClick(int pDialogueTable, PointOperationDialog pPointOperationDialog, ArrayList pListOperation, int pItemIndex, int pAssembledIndex, LocationPoint pCoordinates, boolean pAutoWrite, ArrayList pSelectData, int pItemIndexPane) {
+        Preconditions2.checkNotNullParameter(pPointOperationDialog, "this$0");
+        Preconditions2.checkNotNullParameter(pListOperation, "$lListOperationCodes");
+        Preconditions2.checkNotNullParameter(pCoordinates, "$pCoordinates");
+        SendCallback sendCallback = pPointOperationDialog.sendData;
+        SyncMarker syncMarker = pPointOperationDialog.textCopyData;
+        DeleteCallback deleteCallback = pPointOperationDialog.deleteData;
+        switch (pDialogueTable) {
+            case 100:
+                // Variants 100 and 101 report result 107 before running the action; variant 109
+                // reports nothing.
+                pPointOperationDialog.reportResult(107);
+                switch ((int) pListOperation.get(pItemIndexPane)) {
+                    case 2:
+                        LocationPoint clone = pCoordinates.clone();
+                        // Callbacks are cast to MainActivity, so any other implementation passed
+                        // to the constructor fails here with a ClassCastException.
+                        MainActivity activity2 = (MainActivity) deleteCallback;
+                        activity2.getClass();
+                        new RemoveConfirmDialog(activity2, pSelectData, pItemIndex, pAssembledIndex, clone, pAutoWrite, activity2, activity2);
+                        break;
+                    case 3:
+                    case 4:
+                        // Send, copy to list and add are blocked for restricted countries; the
+                        // user gets a long centred toast and nothing is sent.
+                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), 2131821244, pCoordinates.getCountry())) {
+                            LocationPoint clone2 = pCoordinates.clone();
+                            Integer num = (Integer) pListOperation.get(pItemIndexPane);
+                            // Code 3 passes false and code 4 passes true, the only difference
+                            // between the two send rows.
+                            boolean z = num == null || num != 3;
+                            ((MainActivity) sendCallback).onSelectSendData(pSelectData, clone2, pItemIndex, z);
+                            break;
+                        } else {
+                            Toast makeText = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(2131820589), 1);
+                            makeText.setGravity(17, 0, 0);
+                            makeText.show();
+                            break;
+                        }
+                    case 6:
+                        ((MainActivity) pPointOperationDialog.showOnMapData).onSelectShowOnMapData(pItemIndex);
+                        break;
+                    case 7:
+                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), 2131821244, pCoordinates.getCountry())) {
+                            LocationPoint clone3 = pCoordinates.clone();
+                            ((MainActivity) pPointOperationDialog.addData).onSelectAddData(pSelectData, clone3, pItemIndex);
+                            break;
+                        } else {
+                            Toast makeText2 = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(2131820589), 1);
+                            makeText2.setGravity(17, 0, 0);
+                            makeText2.show();
+                            break;
+                        }
+                    case 8:
+                        ((MainActivity) pPointOperationDialog.hideData).onSelectHideData(pItemIndex);
+                        break;
+                    case 9:
+                        ((MainActivity) pPointOperationDialog.trackingData).onSelectTrackingData(pItemIndex, pSelectData);
+                        break;
+                    case 10:
+                        LocationPoint clone4 = pCoordinates.clone();
+                        ((MainActivity) syncMarker).onSelectTextCopyData(pSelectData, clone4, pItemIndex);
+                        break;
+                }
+                break;
+            case 101:
+                pPointOperationDialog.reportResult(107);
+                switch ((int) pListOperation.get(pItemIndexPane)) {
+                    case 1:
+                        ArrayList selectedItems7 = pPointOperationDialog.getSelectedItems();
+                        ((MainActivity) pPointOperationDialog.editData).onSelectEditData(pItemIndex, selectedItems7);
+                        break;
+                    case 2:
+                        ArrayList selectedItems8 = pPointOperationDialog.getSelectedItems();
+                        LocationPoint clone6 = pCoordinates.clone();
+                        MainActivity activity4 = (MainActivity) deleteCallback;
+                        activity4.getClass();
+                        new RemoveConfirmDialog(activity4, selectedItems8, pItemIndex, pAssembledIndex, clone6, pAutoWrite, activity4, activity4);
+                        break;
+                    case 3:
+                    case 4:
+                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), 2131821244, pCoordinates.getCountry())) {
+                            ArrayList selectedItems9 = pPointOperationDialog.getSelectedItems();
+                            LocationPoint clone7 = pCoordinates.clone();
+                            Integer num2 = (Integer) pListOperation.get(pItemIndexPane);
+                            boolean z2 = num2 == null || num2 != 3;
+                            ((MainActivity) sendCallback).onSelectSendData(selectedItems9, clone7, pItemIndex, z2);
+                            break;
+                        } else {
+                            Toast makeText3 = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(2131820589), 1);
+                            makeText3.setGravity(17, 0, 0);
+                            makeText3.show();
+                            break;
+                        }
+                    case 10:
+                        ArrayList selectedItems11 = pPointOperationDialog.getSelectedItems();
+                        LocationPoint clone8 = pCoordinates.clone();
+                        ((MainActivity) syncMarker).onSelectTextCopyData(selectedItems11, clone8, pItemIndex);
+                        break;
+                    case 11:
+                        ArrayList selectedItems13 = pPointOperationDialog.getSelectedItems();
+                        ((MainActivity) pPointOperationDialog.upOrderData).onSelectUpOrderData(pItemIndex, selectedItems13);
+                        break;
+                    case 12:
+                        ArrayList selectedItems14 = pPointOperationDialog.getSelectedItems();
+                        ((MainActivity) pPointOperationDialog.downOrderData).onSelectDownOrderData(pItemIndex, selectedItems14);
+                        break;
+                }
+                break;
+            case 109:
+                switch ((int) pListOperation.get(pItemIndexPane)) {
+                    case 2:
+                        ArrayList selectedItems16 = pPointOperationDialog.getSelectedItems();
+                        LocationPoint clone9 = pCoordinates.clone();
+                        MainActivity activity6 = (MainActivity) deleteCallback;
+                        activity6.getClass();
+                        new RemoveConfirmDialog(activity6, selectedItems16, pItemIndex, pAssembledIndex, clone9, pAutoWrite, activity6, activity6);
+                        break;
+                    case 5:
+                        MainActivity activity7 = (MainActivity) pPointOperationDialog.overWriteData;
+                        activity7.getClass();
+                        // Passes null for the coordinates, unlike the other dialogs, which receive
+                        // a clone.
+                        new RegionSelectDialog(activity7, pSelectData, pItemIndex, pAssembledIndex, null, pAutoWrite, activity7, activity7);
+                        break;
+                    case 9:
+                        ((MainActivity) pPointOperationDialog.trackingData).onSelectTrackingData(pItemIndex, pSelectData);
+                        break;
+                    case 11:
+                        ((MainActivity) pPointOperationDialog.upOrderData).onSelectUpOrderData(pItemIndex, pSelectData);
+                        break;
+                    case 12:
+                        ((MainActivity) pPointOperationDialog.downOrderData).onSelectDownOrderData(pItemIndex, pSelectData);
+                        break;
+                }
+                break;
+        }
+        pPointOperationDialog.dismiss();
+    }
+
+    public static void finishSelection(PointOperationDialog pPointOperationDialog) {
+        Preconditions2.checkNotNullParameter(pPointOperationDialog, "this$0");
+        // The result of getItems is discarded.
+        pPointOperationDialog.getItems();
+        ArrayList selectedItems = pPointOperationDialog.getSelectedItems();
+        ((MainActivity) pPointOperationDialog.cancelOperation).onSelectCancelDataOperation(selectedItems);
+        pPointOperationDialog.dismiss();
+    }
+
+    /**
+     * Same as finishSelection; used for the cancel-listener path.
+     */
+    public static void finishSelectionAlt(PointOperationDialog pPointOperationDialog) {
+        Preconditions2.checkNotNullParameter(pPointOperationDialog, "this$0");
+        pPointOperationDialog.getItems();
+        ArrayList selectedItems = pPointOperationDialog.getSelectedItems();
+        ((MainActivity) pPointOperationDialog.cancelOperation).onSelectCancelDataOperation(selectedItems);
+        pPointOperationDialog.dismiss();
+    }
+}

@@ -1,0 +1,71 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.telbedor.directiondistancemeter.MainActivity;
+import com.telbedor.directiondistancemeter.R;
+
+import java.util.ArrayList;
+
+import R1.j_2;
+
+/**
+ * Reset prompt that shows itself on construction. Yes, No and cancel each notify the callback
+ * before the dialog is dismissed.
+ */
+public final class PreferenceResetDialog extends BaseDialog {
+    private final DialogMarkerFive resetCallback;
+
+    public PreferenceResetDialog(Context pContext, ArrayList pLabelInput, DialogMarkerFive pFinishedPreferenceReset) {
+        super(pContext, pLabelInput);
+        j_2.e(pContext, "pContext");
+        j_2.e(pFinishedPreferenceReset, "pFinishedPreferenceReset");
+        this.resetCallback = pFinishedPreferenceReset;
+
+        this.setTitle(this.getDialogContext().getResources().getString(R.string.dialog_reset));
+         String localAltKind = this.getDialogContext().getResources().getString(R.string.reset_description_choices);
+
+        this.setMessageText(localAltKind);
+        this.addButton(DialogInterface.BUTTON_POSITIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_yes), new ResetClickListener(this, 0));
+        this.addButton(DialogInterface.BUTTON_NEGATIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_no), new ResetClickListener(this, 1));
+        // Cancel goes through CancelDispatcher kind 13, which calls onConfirmResetDefault.
+        this.setOnCancelListener(new CancelDispatcher(this, 13));
+
+        this.show();
+    }
+
+    /**
+     * Only Yes passes true, the full reset.
+     */
+    public static void onConfirmResetAll(PreferenceResetDialog pReset) {
+        j_2.e(pReset, "this$0");
+
+        pReset.commitEdits();
+        ArrayList position = pReset.getListItems();
+        ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(position, true);
+        pReset.dismiss();
+    }
+
+    public static void onConfirmResetDefault(PreferenceResetDialog pReset) {
+        j_2.e(pReset, "this$0");
+
+        pReset.commitEdits();
+        ArrayList position = pReset.getListItems();
+        ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(position, false);
+        pReset.dismiss();
+
+    }
+
+    /**
+     * No gives the same result as cancel: flag false after a commit.
+     */
+    public static void onCancelReset(PreferenceResetDialog pReset) {
+        j_2.e(pReset, "this$0");
+        pReset.commitEdits();
+        ArrayList position = pReset.getListItems();
+        ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(position, false);
+        
+        pReset.dismiss();
+    }
+}

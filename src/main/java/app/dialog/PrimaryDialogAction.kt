@@ -1,0 +1,129 @@
+package app.dialog
+
+import android.content.Context
+import android.widget.ArrayAdapter
+import app.collections.ListUtils
+import app.util.DialogUtils
+import com.telbedor.directiondistancemeter.MainActivity
+import com.telbedor.directiondistancemeter.R
+
+/**
+ * Offers two save-track options, each labelled with whether its authority is granted. The choice
+ * goes to MainActivity, so callback and cancelCallback must both be MainActivity instances.
+ */
+class PrimaryDialogAction(
+    ctx: Context,
+    list: ArrayList<Any>?,
+    private val callback: DialogMarkerEight,
+    private val cancelCallback: DialogMarkerSixteen
+
+):BaseDialog(ctx, list) {
+
+    init {
+        val adminAuth =
+            com.google.android.gms.internal.measurement.d_2.g(mContext, R.string.caps_administrator_authority_key, "mContext.resources.getSt\u2026inistrator_authority_key)")
+
+        // Each label joins the authority marker with the option text. The first option checks
+        // caps_position_authority_key and the no-pause option checks caps_activity_authority_key,
+        // both against adminAuth.
+        val saveActivityData = DialogUtils.joinPair(if(DialogUtils.isAuthorityGranted(mContext, R.string.caps_position_authority_key, adminAuth)){
+                mContext.resources.getString(R.string.hard_authority)
+            }else{
+                mContext.resources.getString(R.string.hard_no_authority)
+            },
+            mContext.resources.getString(R.string.key_track_save))
+
+        val saveActivityDataWithoutPause =
+            DialogUtils.joinPair(
+                if(DialogUtils.isAuthorityGranted(mContext, R.string.caps_activity_authority_key, adminAuth)){
+                    mContext.resources.getString(R.string.hard_authority)
+                }else{
+                    mContext.resources.getString(R.string.hard_no_authority)
+                },
+                mContext.resources.getString(R.string.key_track_save_no_pause)
+            )
+
+        val arrayList = ListUtils.toArrayList(arrayOf(saveActivityData, saveActivityDataWithoutPause))
+
+        val onItemClickListener = ItemClickListener3(this@PrimaryDialogAction , 0)
+
+        this.setTitle(mContext.resources.getString(R.string.key_track_alter_title))
+        this.setButton(0xFFFFFFFF.toInt(), mContext.resources.getString(android.R.string.cancel), DialogButtonListener(this@PrimaryDialogAction , 0))
+        this.setOnCancelListener(CancelDispatcher(this@PrimaryDialogAction , 0))
+        val refViewContainer = DialogUtils.createListView(mContext, "pContext", mContext)
+
+        if (arrayList.size > 0) {
+            val arrayAdapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, arrayList.clone() as ArrayList<String>)
+
+            refViewContainer.setAdapter(arrayAdapter)
+
+            refViewContainer.setScrollingCacheEnabled(false)
+
+            refViewContainer.setOnItemClickListener(onItemClickListener)
+        }
+
+        this.setView(refViewContainer)
+
+        this.show()
+
+    }
+
+    companion object {
+        @JvmStatic
+        fun onOkChosen(dialog: PrimaryDialogAction) {
+            val safeDialog = dialog
+            safeDialog.cancelAuthorityChange()
+        }
+
+        @JvmStatic
+        fun onItemChosen(dialog: PrimaryDialogAction, index: Int) {
+            val safeDialog = dialog
+
+            // Unlike the other dialogs, a choice here pops rather than pushes.
+            safeDialog.pop()
+            val callback: DialogMarkerEight = safeDialog.callback
+            val list: ArrayList<Any>
+
+            // Position 0 reports true and position 1 reports false. Any other index only
+            // dismisses.
+            when (index) {
+                0 -> {
+                    list = safeDialog.history
+                    (callback as MainActivity).onAdministratorAuthoritySelected(list, true)
+                }
+
+                1 -> {
+                    list = safeDialog.history
+                    (callback as MainActivity).onAdministratorAuthoritySelected(list, false)
+                }
+
+                else -> {}
+            }
+            safeDialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onCancelChosen(dialog: PrimaryDialogAction) {
+            val safeDialog = dialog
+            safeDialog.cancelAuthorityChange()
+        }
+    }
+
+    /**
+     * OK and cancel both end here. The history, after the pop, is handed to a new
+     * SettingsListDialog, with MainActivity filling all sixteen callback slots.
+     */
+    private fun cancelAuthorityChange() {
+        this.pop()
+        //退出的時候需要返回上個頁面
+        val safeDialog: DialogMarkerSixteen = cancelCallback
+        val list: ArrayList<Any> = this.history
+        val activity = safeDialog as MainActivity
+        SettingsListDialog(activity, list,
+            activity, activity, activity, activity, activity, activity,
+            activity, activity, activity, activity, activity, activity,
+            activity, activity
+        )
+        this.dismiss()
+    }
+}

@@ -1,0 +1,104 @@
+package app.dialog
+
+import android.content.Context
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import android.widget.Toast
+
+import com.telbedor.directiondistancemeter.MainActivity
+
+import java.util.ArrayList
+
+import util.ListViewFactory
+
+class RecentCoordinatesDialog(
+    pContext: Context,
+    list: ArrayList<String>?,
+    coordinatesList: CoordinatesList?,
+    selectRecentlyCoordinatesListener: SelectRecentlyCoordinatesListener,
+    cancelRecentlyListener: CancelRecentlyListener
+) : BaseDialog(pContext, list) {
+
+    private val selectRecentlyCoordinates: SelectRecentlyCoordinatesListener
+    private val selectCancelRecently: CancelRecentlyListener
+
+    init {
+        val names = ArrayList<String>()
+        val lRecentlyCoordinates = RecentPointsLoader()
+        // Names are taken in stored order, so a click position indexes the same loader entry.
+        if (lRecentlyCoordinates.getCoordinates() != null && lRecentlyCoordinates.size() > 0) {
+            for (i in lRecentlyCoordinates.getCoordinates()!!.indices) {
+                names.add(lRecentlyCoordinates.getCoordinates()!![i].pointName)
+            }
+        } else {
+            // With no recent points the names list is filled by this call, and clicks then show
+            // the no-entries message.
+            com.google.android.gms.internal.measurement.d_2.n(dialogContext(), 2131820857, names)
+        }
+        val onItemClickListener = object : AdapterView.OnItemClickListener {
+            override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+                onRecentItemClick(lRecentlyCoordinates, this@RecentCoordinatesDialog, coordinatesList, position)
+            }
+        }
+        selectRecentlyCoordinates = selectRecentlyCoordinatesListener
+        selectCancelRecently = cancelRecentlyListener
+        setTitle(dialogContext().resources.getString(2131820856))
+        setDialogButton(-1, dialogContext().resources.getString(android.R.string.cancel)) { dialogInterface, i ->
+            onOkClick(this@RecentCoordinatesDialog)
+        }
+        setOnCancelListener { dialog -> onCancelClick(this@RecentCoordinatesDialog) }
+        val context = dialogContext()
+        val listView: ListView = ListViewFactory.create(context, "pContext", context)
+        // The click listener is only attached when there are names, so an empty list gives no
+        // clicks.
+        if (names.size > 0) {
+            listView.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, names.clone() as ArrayList<String>)
+            listView.isScrollingCacheEnabled = false
+            listView.onItemClickListener = onItemClickListener
+        }
+        setListView(listView)
+        show()
+    }
+
+    companion object {
+        fun onRecentItemClick(lRecentlyCoordinates: RecentPointsLoader, dialog: RecentCoordinatesDialog, coordinatesList: CoordinatesList?, position: Int) {
+            if (lRecentlyCoordinates.size() > 0) {
+                // A point already present in the caller's list is rejected with a message and the
+                // dialog stays open.
+                if (coordinatesList != null && coordinatesList.contains(lRecentlyCoordinates.getCoordinates()!![position])) {
+                    val makeText = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(2131820545), Toast.LENGTH_LONG)
+                    makeText.setGravity(17, 0, 0)
+                    makeText.show()
+                    return
+                }
+                // The selection is passed on before dismiss; the listener must be a MainActivity
+                // or the cast throws.
+                dialog.reportAction(105)
+                (dialog.selectRecentlyCoordinates as MainActivity).onRecentlyCoordinatesSelected(lRecentlyCoordinates.getCoordinates()!![position])
+                dialog.dismiss()
+                return
+            }
+            val makeText2 = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(2131820546), Toast.LENGTH_LONG)
+            makeText2.setGravity(17, 0, 0)
+            makeText2.show()
+        }
+
+        /**
+         * OK and cancel both commit the selection and report the chosen items the same way before
+         * closing.
+         */
+        fun onOkClick(dialog: RecentCoordinatesDialog) {
+            dialog.commitSelection()
+            (dialog.selectCancelRecently as MainActivity).onRecentlyCancelled(dialog.selectedItems())
+            dialog.dismiss()
+        }
+
+        fun onCancelClick(dialog: RecentCoordinatesDialog) {
+            dialog.commitSelection()
+            (dialog.selectCancelRecently as MainActivity).onRecentlyCancelled(dialog.selectedItems())
+            dialog.dismiss()
+        }
+    }
+}

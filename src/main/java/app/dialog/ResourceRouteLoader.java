@@ -1,0 +1,100 @@
+package app.dialog;
+
+import android.content.Context;
+
+import com.telbedor.directiondistancemeter.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import app.ui.DistanceUtils;
+import values.ViewUtils;
+import R1.j_2;
+
+/**
+ * Builds the coordinate list from the assembled index resource, reading each point from saved or
+ * startup storage by its code bucket.
+ */
+public final class ResourceRouteLoader extends CoordinatesList {
+    public static final androidx.activity.b_2 typeMarker;
+
+    static {
+        typeMarker = new androidx.activity.b_2(3, 0);
+    }
+
+    public ResourceRouteLoader() {
+        Context context = AppContext.getContext();
+        int lLoop01 = context.getResources()
+                .getStringArray((int) R.array.assembled_indexs)
+                .length;
+        for (int index01 = 0; index01 < lLoop01; index01++) {
+            String str = context.getResources()
+                    .getStringArray((int) R.array.assembled_indexs)[index01];
+            j_2.d(str, "lContext.resources.getSt\u2026sembled_indexs)[lIndex01]");
+            int code = ViewUtils.parseCode(str);
+            int index = DistanceUtils.getIndexInRange(code);
+            ArrayList<String> lDivided = null;
+            // Bucket 3000000 reads from the saved array; bucket 2000000 reads a stored value by
+            // startup key; other codes give no point.
+            if (DistanceUtils.bucketDistance(code) == 3000000) {
+                lDivided = (index < 0 || index >= context.getResources()
+                        .getStringArray((int) R.array.assembled_saved)
+                        .length) ? null : ViewUtils.divide(context.getResources()
+                        .getStringArray((int) R.array.assembled_saved)[index]);
+            } else if (DistanceUtils.bucketDistance(code) == 2000000
+                    && index >= 0 && index < context.getResources()
+                    .getStringArray((int) R.array.startup_coordinates_keys)
+                    .length) {
+                String str2 = context.getResources()
+                        .getStringArray((int) R.array.startup_coordinates_keys)[index];
+                j_2.d(str2, "lContext.resources.getSt\u2026)[lStartupIndexNotNumber]");
+                String lValue = ViewUtils.readValue(str2);
+                lDivided = (lValue.length() > 0) ?
+                        ViewUtils.divide(lValue) : null;
+            }
+            // Only records of 17 or 19 fields are accepted; 19-field records carry their own
+            // timestamp and status.
+            if (lDivided != null && (lDivided.size() == 17 || lDivided.size() == 19)) {
+                if (getCoordinates() == null) {
+                    setCoordinates(new ArrayList());
+                }
+                // A 17-field record has no timestamp, so the current time is used and the status
+                // is empty.
+                long lTimestamp = lDivided.size() == 17 ? Calendar.getInstance().getTimeInMillis() : Long.parseLong(lDivided.get(17));
+                String lStatus = lDivided.size() == 17 ?
+                        "" : lDivided.get(18);
+                ArrayList coordinates = getCoordinates();
+                j_2.b(coordinates);
+                coordinates.add(new LocationPoint(false, code, Double.parseDouble(lDivided.get(1)),
+                        Double.parseDouble(lDivided.get(2)), lDivided.get(3),
+                        lDivided.get(0), lDivided.get(4), lDivided.get(5),
+                        lDivided.get(6), lDivided.get(7), lDivided.get(8),
+                        lDivided.get(9), lDivided.get(10), lDivided.get(11),
+                        lDivided.get(12), lDivided.get(13),
+                        Integer.parseInt(lDivided.get(14)), lDivided.get(15),
+                        Integer.parseInt(lDivided.get(16)), 0.0d, 0.0d, 0.0d,
+                        lTimestamp, lStatus));
+            }
+        }
+        // Orders are 1-based positions in load order, and every distance starts at zero.
+        if (getCoordinates() != null) {
+            ArrayList coordinates2 = getCoordinates();
+            j_2.b(coordinates2);
+            int lLoop02 = coordinates2.size();
+            for (int index02 = 0; index02 < lLoop02; index02++) {
+                if (getOrders() == null) {
+                    setOrders(new ArrayList());
+                }
+                if (getDistances() == null) {
+                    setDistances(new ArrayList());
+                }
+                ArrayList orders = getOrders();
+                j_2.b(orders);
+                orders.add(Integer.valueOf(index02 + 1));
+                ArrayList distances = getDistances();
+                j_2.b(distances);
+                distances.add(Double.valueOf(0.0d));
+            }
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.dialog
+
+import android.content.Context
+import android.widget.ArrayAdapter
+import app.files.ViewUtils
+import app.util.DialogUtils
+import com.telbedor.directiondistancemeter.MainActivity
+import com.telbedor.directiondistancemeter.R
+import java.io.File
+import java.util.Arrays
+
+/**
+ * Lists saved route files from the app's private files folder, newest first, and passes the chosen
+ * path to MainActivity. operation must be a MainActivity, or the casts throw ClassCastException.
+ */
+class RouteEditDialog(
+    ctx: Context,
+    list: ArrayList<Any>?,
+    private val operation: ConversionTargetCallback
+) : BaseDialog(ctx, list) {
+
+    // Members
+    companion object {
+        const val defaultValue: Int = 0
+
+        /**
+         * Handles a click on a list entry; a saved file is passed on to the activity.
+         */
+        @JvmStatic
+        fun onItemChosen(
+            dialog: RouteEditDialog,
+            listContentTypes: ArrayList<Int?>,
+            listContentFiles: ArrayList<File?>,
+            index: Int
+        ) {
+            val safeDialog = dialog
+            safeDialog.push(117)
+            // push has already run when an ignored click returns here. Type 1 marks a real file.
+            // The type-0 placeholder does nothing, and the dialog stays open.
+            val itemType: Int? = listContentTypes[index]
+            if (itemType == null || itemType.toInt() != 1) {
+                return
+            }
+
+            val list: ArrayList<Any> = safeDialog.history
+
+            val filePath = listContentFiles[index]!!.path
+
+            (safeDialog.operation as MainActivity).onConversionTargetSelected(filePath , list, false)
+
+            safeDialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onOkChosen(dialog: RouteEditDialog) {
+            val safeDialog = dialog
+            safeDialog.notifyNoData()
+        }
+
+        @JvmStatic
+        fun onCancelChosen(dialog: RouteEditDialog) {
+            val safeDialog = dialog
+            safeDialog.notifyNoData()
+        }
+    }
+
+    init {
+        val fileTypekey = mContext.resources.getString(R.string.setting_data_file_type)
+        ViewUtils.validateFileType(fileTypekey)
+
+        // Get default files folder
+        val private_folder = mContext.filesDir.path
+        // Get files
+        val file: Array<File> = File(private_folder).listFiles()
+        // Create list of saved files
+        val listContent = ArrayList<File>()
+        val listContentDisplay = ArrayList<String>()
+        val listContentTypes = ArrayList<Int>()
+        val listContentFiles = ArrayList<File?>()
+
+        val comparator = LambdaComparator(FileComparator.newestFirst, 1)
+        // Sorting is skipped for fewer than two files.
+        if (file.size > 1) {
+            Arrays.sort(file, comparator)
+        }
+
+        var i = 0
+        while(i < file.size){
+            // Only regular files whose names start with the resource prefix and end with the data
+            // file suffix are listed.
+            if(file[i].isFile &&
+                file[i].name.startsWith(mContext.resources.getString(2131821215)) &&
+                file[i].name.endsWith(mContext.resources.getString(R.string.setting_data_file_type_dat))
+            ) {
+                listContent.add(file[i])
+            }
+            ++i
+        }
+        // Load the titles into the list
+        if (listContent.size > 0) {
+            i = 0
+            while (i < listContent.size) {
+                // Every listed file must load a report, because a null result throws here.
+                listContentDisplay.add(androidx.activity.b_2.u(listContent[i], true)!!.title)
+                listContentTypes.add(1)
+                listContentFiles.add(listContent[i])
+                i += 1
+            }
+        } else {
+            // With no files, a single type-0 entry is shown, so the list is never empty and the
+            // check below always passes.
+            listContentDisplay.add(mContext.resources.getString(2131820873))
+            listContentTypes.add(0)
+            listContentFiles.add(null)
+        }
+        // Setup view container list
+        val onItemClickListener = ItemSelectListener(this@RouteEditDialog, listContentTypes, listContentFiles, 1)
+        // Setup dialog
+        this.setTitle(mContext.resources.getString(2131820912))
+        this.setMessage(mContext.resources.getString(R.string.key_route_guidance_list_no_select))
+        this.setButton(0xFFFFFFFF.toInt(), mContext.resources.getString(android.R.string.cancel), DialogButtonListener(this@RouteEditDialog, 12))
+        this.setOnCancelListener(CancelDispatcher(this@RouteEditDialog, 16))
+        val refViewContainer = DialogUtils.createListView(mContext, "pContext", mContext)
+        if (listContentDisplay.size > 0) {
+            val arrayAdapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, listContentDisplay.clone() as ArrayList<String>)
+            refViewContainer.setAdapter(arrayAdapter)
+            refViewContainer.setScrollingCacheEnabled(false)
+            refViewContainer.setOnItemClickListener(onItemClickListener)
+        }
+        this.setView(refViewContainer)
+
+        this.show()
+    }
+    /**
+     * OK and cancel both end here. The dialog pops, then reports the no-data string as the path,
+     * with the cancel flag set to true.
+     */
+    private fun notifyNoData(){
+        this.pop()
+
+        val list: ArrayList<Any> = this.history
+
+        val filePath: String = DialogUtils.getResourceString(mContext, 2131820873, "mContext.resources.getSt\u2026hart_data_select_no_data)")
+
+        (operation as MainActivity).onConversionTargetSelected(filePath, list, true)
+
+        this.dismiss()
+    }
+}

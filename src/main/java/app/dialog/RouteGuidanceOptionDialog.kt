@@ -1,0 +1,147 @@
+package app.dialog
+
+import android.content.Context
+import android.widget.ArrayAdapter
+import app.collections.ListUtils
+import app.util.DialogUtils
+import com.telbedor.directiondistancemeter.R
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+/**
+ * Offers six actions on the route guidance file at routeGuidancePath. Each choice, or a cancel, is
+ * reported through operation along with the dialog history.
+ */
+class RouteGuidanceOptionDialog(
+    ctx: Context,
+    list: ArrayList<Any>?,
+    routeGuidancePath: String,
+    private val operation: ListResultCallback,
+
+) : BaseDialog(ctx, list) {
+    init {
+        val arrayList = ListUtils.toArrayList(arrayOf(ctx.resources.getString(R.string.key_route_guidance_view), mContext.resources.getString(R.string.key_route_guidance_edit_view), ctx.resources.getString(R.string.key_route_guidance_heading_view), mContext.resources.getString(R.string.key_route_guidance_schedule_view), mContext.resources.getString(R.string.key_route_guidance_save), mContext.resources.getString(R.string.key_route_guidance_load)))
+
+        val onItemClickListener = ItemClickDispatcher2(this@RouteGuidanceOptionDialog, routeGuidancePath, 2)
+
+        val routeReport = androidx.activity.b_2.u(File(routeGuidancePath), false)
+
+        val calendar = Calendar.getInstance()
+        var summaryString = ""
+
+        // When the file yields no report, the message is built from fixed strings and the current
+        // date and time. Locale.US keeps the digits ASCII whatever the device locale.
+        if (routeReport != null) {
+            val summaryArray = routeReport.buildSummary()
+
+            // Only summary entries 1, 3 and 4 are shown, one per line, so buildSummary must return
+            // at least five entries.
+            summaryString = summaryArray[1] + TextFormat.getLineSeparator() + summaryArray[3] + TextFormat.getLineSeparator() + summaryArray[4]
+        }else {
+            val dateStr = SimpleDateFormat(mContext.resources.getString(R.string.timepattern_1),
+                Locale.US).format(calendar.time)
+            val timeStr = SimpleDateFormat(mContext.resources.getString(R.string.timepattern_2),
+                Locale.US).format(calendar.time)
+
+            val deviceTime = dateStr + " " + timeStr
+
+            val unit = mContext.resources.getString(R.string.value_meter)
+            val yes = mContext.resources.getString(R.string.value_yes)
+
+            val title = mContext.resources.getString(R.string.key_route_guidance) + " " + unit + TextFormat.getLineSeparator() + yes
+
+            summaryString = title + " " + deviceTime
+        }
+
+        this.setTitle(mContext.resources.getString(R.string.key_route_guidance_alter_title))
+        this.setMessage(summaryString)
+        this.setButton(0xFFFFFFFF.toInt(), mContext.resources.getString(android.R.string.cancel), DialogClickListener3(this@RouteGuidanceOptionDialog, routeGuidancePath, 0))
+
+
+        this.setOnCancelListener(DialogCancelListener2(this@RouteGuidanceOptionDialog, routeGuidancePath, 4))
+        val refViewContainer = DialogUtils.createListView(mContext, "pContext", mContext)
+        // arrayList always holds the six labels, so the adapter and click listener are always set.
+        if (arrayList.size > 0) {
+            val arrayAdapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, arrayList.clone() as ArrayList<String>)
+            refViewContainer.setAdapter(arrayAdapter)
+            refViewContainer.setScrollingCacheEnabled(false)
+            refViewContainer.setOnItemClickListener(onItemClickListener)
+        }
+        this.setView(refViewContainer)
+        this.show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onOptionChosen(dialog: RouteGuidanceOptionDialog, routeGuidancePath: String, index: Int) {
+            val safeDialog = dialog
+            // push runs before history is read, so the callback receives the history after the
+            // push. The cancel handlers pop instead.
+            safeDialog.push(133)
+            var operationCode: Int
+            val callback = safeDialog.operation
+            // The list position maps to operation code position + 1, for example 0 -> 1 and 5 ->
+            // 6; code 0 is kept for cancel. Any other index reports nothing but still dismisses.
+            when (index) {
+                0 -> {
+                    operationCode = 1
+                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
+                }
+
+                1 -> {
+                    operationCode = 2
+                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
+                }
+
+                2 -> {
+                    operationCode = 3
+                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
+                }
+
+                3 -> {
+                    operationCode = 4
+                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
+                }
+
+                4 -> {
+                    operationCode = 5
+                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
+                }
+
+                5 -> {
+                    operationCode = 6
+                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
+                }
+            }
+            safeDialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onCancelClicked(dialog: RouteGuidanceOptionDialog, routeGuidancePath: String) {
+            val safeDialog = dialog
+            val operationCode: Int
+            // Both cancel paths pop, then report code 0 with the cancel flag set to true.
+            safeDialog.pop()
+
+            operationCode = 0
+            safeDialog.operation.onResultsReady(safeDialog.history, true, operationCode, routeGuidancePath)
+
+            safeDialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onCanceled(dialog: RouteGuidanceOptionDialog, routeGuidancePath: String) {
+            val safeDialog = dialog
+            val operationCode: Int
+            safeDialog.pop()
+
+            operationCode = 0
+            safeDialog.operation.onResultsReady(safeDialog.history, true, operationCode, routeGuidancePath)
+
+            safeDialog.dismiss()
+        }
+    }
+
+}

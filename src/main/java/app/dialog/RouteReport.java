@@ -1,0 +1,213 @@
+package app.dialog;
+
+import android.content.Context;
+
+import com.telbedor.directiondistancemeter.R;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import builder.TextJoiner;
+import app.ui.DistanceUtils;
+import format.DialogUtils;
+import R1.j_2;
+import Z1.f_2;
+
+/**
+ * Route report holding one name per point alongside the coordinates kept by the base structure.
+ */
+public final class RouteReport extends PointStructure {
+    public static final int KIND;
+    private ArrayList pointNames;
+
+    static {
+        KIND = 0;
+        // The constructed object is discarded; only the constructor's side effects, if any,
+        // remain.
+        new androidx.activity.b_2(2, 0);
+    }
+
+    public RouteReport(String title, long timestamp) {
+        super(timestamp, false, title);
+        this.pointNames = new ArrayList();
+    }
+
+    /**
+     * Copies the base fields, then gives the copy its own name list so later edits to either list
+     * do not affect the other.
+     */
+    @Override
+    public final Object clone() {
+        RouteReport lRouteReport =
+                (RouteReport) copy();
+        lRouteReport.pointNames = new ArrayList();
+        ArrayList pointNames = lRouteReport.pointNames;
+        pointNames.addAll(this.pointNames);
+        return lRouteReport;
+    }
+
+    // Builds the chart page from the script resources and writes it to the stream.
+    public final void writeTo(OutputStream outputStream) {
+        // The page is assembled in order: header scripts, one name script per point, middle
+        // scripts, one coordinate script per point, then base scripts.
+        Context lContext = AppContext.getContext();
+        String lData = "";
+        String[] lScripts =
+                lContext.getResources()
+                        .getStringArray(
+                                (int) R.array.route_chart_header_scripts);
+        j_2.d(lScripts, "lContext.resources.getSt\u2026ute_chart_header_scripts)");
+        for (String lItem : lScripts) {
+            j_2.d(lItem, "lItem");
+            String lScript2 = lItem;
+            // Lines without the %1 placeholder are appended as is; otherwise %1 is replaced with
+            // the title.
+            String lData2 =
+                    DialogUtils.join(lData, f_2.i(lScript2, "%1", 0, 6) < 0
+                            ? DialogUtils.join(lScript2, ScriptFormat.separator())
+                            : DialogUtils.join(f_2.k(lScript2, "%1", getTitle()), ScriptFormat.separator()));
+            lData = lData2;
+        }
+        // Assumes pointNames has at least getPointCount() entries; a shorter list throws
+        // IndexOutOfBoundsException.
+        int lSize = getPointCount();
+        for (int lIndex = 0; lIndex < lSize; lIndex++) {
+            String lString =
+                    DialogUtils.getCheckedString(
+                            lContext,
+                            R.string.route_chart_point_names_scripts,
+                            "lContext.resources.getSt\u2026hart_point_names_scripts)");
+            Object obj = this.pointNames.get(lIndex);
+            j_2.d(obj, "mPointNames[lIndex]");
+            // Coordinates are stored as integers scaled by ten million, so 356812345 becomes
+            // 35.681236 degrees.
+            String lScript = f_2.k(lString, "%2", (String) obj);
+            String lData3 =
+                    DialogUtils.joinThree(
+                            lData,
+                            f_2.k(
+                                    f_2.k(lScript, "%3",
+                                            String.valueOf(((Number) getLongitudes().get(lIndex)).intValue() / 10000000.0f)),
+                                    "%4",
+                                    String.valueOf(((Number) getLatitudes().get(lIndex)).intValue() / 10000000.0f)),
+                            ScriptFormat.separator());
+            lData = lData3;
+        }
+        String[] lScripts2 =
+                lContext.getResources()
+                        .getStringArray(
+                                (int) R.array.route_chart_middle_scripts);
+        j_2.d(lScripts2, "lContext.resources.getSt\u2026ute_chart_middle_scripts)");
+        for (String lItem2 : lScripts2) {
+            j_2.d(lItem2, "lItem");
+            String lScript3 = lItem2;
+            String lData4 = DialogUtils.join(
+                    lData,
+                    TextJoiner.build(new StringBuilder(),
+                            f_2.i(lScript3, "%1", 0, 6) < 0
+                                    ? lScript3
+                                    : f_2.k(lScript3, "%1", getTitle()),
+                            ScriptFormat.separator()));
+            lData = lData4;
+        }
+        int lSize2 = getPointCount();
+        for (int lIndex2 = 0; lIndex2 < lSize2; lIndex2++) {
+            String lData5 = TextJoiner.build(new StringBuilder().append(lData)
+                    .append(((Number) getLongitudes().get(lIndex2)).intValue() / 10000000.0f)
+                    .append(lContext.getResources().getString(R.string.other_parentheses))
+                    .append(((Number) getLatitudes().get(lIndex2)).intValue() / 10000000.0f)
+                    .append(lContext.getResources().getString(R.string.other_parentheses)),
+                    lContext.getResources().getString(R.string.route_chart_point_scripts),
+                    ScriptFormat.separator());
+            lData = lData5;
+        }
+        String[] lScripts3 =
+                lContext.getResources()
+                        .getStringArray(
+                                (int) R.array.route_chart_base_scripts);
+        // Every base line but the last gets a separator, so the output does not end with a
+        // trailing one.
+        for (int lIndex3 = 0; lIndex3 < lScripts3.length; lIndex3++) {
+            String lData6 = DialogUtils.join(lData, lIndex3 < lContext.getResources()
+                            .getStringArray(
+                                    (int) R.array.route_chart_base_scripts)
+                            .length
+                            - 1
+                    ? DialogUtils.join(lContext.getResources()
+                    .getStringArray(
+                            (int) R.array.route_chart_base_scripts)[lIndex3],
+                    ScriptFormat.separator())
+                    : lContext.getResources()
+                    .getStringArray(
+                            (int) R.array.route_chart_base_scripts)[lIndex3]);
+            lData = lData6;
+        }
+        try {
+            String str = lData;
+            byte[] bytes = str.getBytes(Z1.b_2.a);
+            j_2.d(bytes, "this as java.lang.String).getBytes(charset)");
+            // The stream is closed here only on success; if write throws, close is skipped and the
+            // exception is swallowed.
+            outputStream.write(bytes);
+            outputStream.close();
+        } catch (IOException exception) {
+            // write failures are ignored
+        }
+    }
+
+    public final ArrayList getPointNames() {
+        return this.pointNames;
+    }
+
+    /**
+     * Returns display lines in a fixed order: title, total, preview, distance, date and time, then
+     * the report path.
+     */
+    public final ArrayList buildSummary() {
+        Context context = AppContext.getContext();
+        Calendar lCalendar = Calendar.getInstance();
+        ArrayList lArray = new ArrayList();
+        lArray.add(getTitle());
+        lArray.add(context.getResources()
+                .getString(R.string.total_label) + " " + getTitle());
+        lArray.add(com.google.android.gms.internal.measurement.d_2.j(context.getResources()
+                .getString(R.string.route_preview_summary), " ", context.getResources().getString(R.string.route_preview_point), getTitle(), context.getResources().getString(R.string.route_preview_details)));
+        lArray.add(context.getResources()
+                .getString(R.string.route_preview_distance) + " " + DistanceUtils.formatDistance(context,
+                getTotalDistance(), true));
+        lCalendar.setTimeInMillis(getTimestamp());
+        // Date and time are formatted with Locale.US so digits stay ASCII regardless of device
+        // locale.
+        lArray.add(com.google.android.gms.internal.measurement.d_2.j(context.getResources()
+                .getString(R.string.route_chart_details), " ", new SimpleDateFormat(context.getResources()
+                .getString(R.string.date_format), Locale.US).format(lCalendar.getTime()), " ", new SimpleDateFormat(context.getResources()
+                .getString(R.string.time_format_2), Locale.US).format(lCalendar.getTime())));
+        lArray.add(context.getResources()
+                .getString(R.string.page_button_others_tab) + ScriptFormat.separator() + context.getResources()
+                .getString(R.string.route_preview_summary) + " " + context.getResources()
+                .getString(R.string.route_label) + " " + context.getResources()
+                .getString(R.string.page_name_report));
+        return lArray;
+    }
+
+    public RouteReport(String pTitle, long pTimestamp, int pPoints, ArrayList pLatitudes, ArrayList pLongitudes, ArrayList pNames) {
+        super(false, pTitle, pTimestamp, pPoints, pLatitudes, pLongitudes);
+        j_2.e(pTitle, "pTitle");
+        // Names are copied only when their count equals the point count; otherwise the route keeps
+        // an empty name list.
+        if (pPoints <= 0 || pNames.size() != pPoints) {
+            this.pointNames = new ArrayList();
+            return;
+        }
+        this.pointNames = new ArrayList();
+        int lLoop01 = pPoints;
+        for (int index01 = 0; index01 < lLoop01; index01++) {
+            ArrayList arrayList = this.pointNames;
+            arrayList.add(pNames.get(index01));
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.dialog;
+
+import android.content.Context;
+
+import com.telbedor.directiondistancemeter.MainActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Confirmation dialog that hands the point list back to the main activity with or without a reset,
+ * then closes itself.
+ */
+public final class RouteSaveDialog extends BaseDialog {
+    private final RouteSaveCallback mainActivity;
+
+    /**
+     * The dialog shows itself at the end of construction; the callback must be a MainActivity,
+     * since every finish method casts to it.
+     */
+    public RouteSaveDialog(Context pContext, ArrayList list, RouteSaveCallback pFinishedUMPConsentStatusReset) {
+        super(pContext, list);
+        mainActivity = pFinishedUMPConsentStatusReset;
+        setTitle(getDialogContext().getResources().getString(2131820943));
+        setDialogMessage(getDialogContext().getResources().getString(2131820945));
+        setDialogButton(-1, getDialogContext().getResources().getString(2131820773), new RouteSaveClickListener(this, 0));
+        setDialogButton(-2, getDialogContext().getResources().getString(2131820771), new RouteSaveClickListener(this, 1));
+        setOnCancelListener(new DialogCancelListener(this, 19));
+        show();
+    }
+
+    /**
+     * Each finish method cancels the save before reading the point list, then reports and
+     * dismisses in that order.
+     */
+    public static final void finishWithoutReset(RouteSaveDialog routeSaveDialog) {
+        routeSaveDialog.cancelSaveRoute();
+        ArrayList list = routeSaveDialog.getPointList();
+        ((MainActivity) routeSaveDialog.mainActivity).onUmpConsentStatusResetFinished(list, false);
+        routeSaveDialog.dismiss();
+    }
+
+    /**
+     * Only this path reports true for the reset.
+     */
+    public static final void finishWithReset(RouteSaveDialog routeSaveDialog) {
+        routeSaveDialog.cancelSaveRoute();
+        ArrayList list = routeSaveDialog.getPointList();
+        ((MainActivity) routeSaveDialog.mainActivity).onUmpConsentStatusResetFinished(list, true);
+        routeSaveDialog.dismiss();
+    }
+
+    /**
+     * Back press or outside touch ends the same way as finishWithoutReset.
+     */
+    public static final void finishOnCancel(RouteSaveDialog routeSaveDialog) {
+        routeSaveDialog.cancelSaveRoute();
+        ArrayList list = routeSaveDialog.getPointList();
+        ((MainActivity) routeSaveDialog.mainActivity).onUmpConsentStatusResetFinished(list, false);
+        routeSaveDialog.dismiss();
+    }
+}

@@ -1,0 +1,10 @@
+package app.dialog;
+
+import java.util.ArrayList;
+
+/**
+ * Receives a selected list with a flag, a number and a text.
+ */
+public interface SelectionCallback {
+   void onSelection(ArrayList list, boolean flag, int value, String text);
+}

@@ -1,0 +1,30 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.telbedor.directiondistancemeter.R;
+
+import app.check.Preconditions2;
+
+/**
+ * Asks the user to confirm starting tracking; OK uses code 1 and cancelling uses code 5.
+ */
+public final class StartTrackingDialog extends BaseDialog {
+    public static final int ITEM_TYPE = 0;
+
+    public StartTrackingDialog(Context pContext) {
+        super(pContext, null);
+        Preconditions2.checkNotNullParameter(pContext, "pContext");
+        setTitle(getDialogContext().getResources().getString(R.string.dialogAppStartTrackTitle));
+        setMessage(getDialogContext().getResources().getString(R.string.dialogAppStartTrackyMessage));
+        PositiveClickListener lPositiveClickListener = new PositiveClickListener(1);
+        setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
+        setCancelable(true);
+        setOnCancelListener(new CancelListener(this, 5));
+        show();
+        // The button exists only after show(), and this listener takes the place of the one given
+        // to setButton.
+        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickListener(this, 1));
+    }
+}

@@ -1,0 +1,216 @@
+package app.dialog;
+
+import android.content.Context;
+import android.location.Location;
+
+import com.telbedor.directiondistancemeter.R;
+
+import app.check.Preconditions2;
+import app.format.TextJoiner;
+import app.strings.ConcatUtils;
+import app.text.StringUtils;
+import app.text.TextCharsets;
+import app.ui.DistanceUtils;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * A recorded track: point data from PointStructure plus start and end times and a per-point
+ * seconds offset from the start.
+ */
+public final class Track extends PointStructure {
+    public static final int TYPE_DEFAULT = 0;
+    private boolean paused;
+    private long startTime = 0;
+    private long endTime = 0;
+    private ArrayList<Integer> timeOffsets = new ArrayList<>();
+
+    static {
+        new androidx.activity.b_2(6, 0);
+    }
+
+    public Track(String pTitle) {
+        super(pTitle);
+        Preconditions2.checkNotNullParameter(pTitle, "pTitle");
+        this.paused = false;
+    }
+
+    public Track(long timestamp, long pStartTime, long pEndTime, String pTitle) {
+        super(timestamp, true, pTitle);
+        this.startTime = pStartTime;
+        this.endTime = pEndTime;
+        this.timeOffsets = new ArrayList<>();
+    }
+
+    public Track(String pTitle, long timestamp, long pStartTime, long pEndTime, int pPointCount, ArrayList<Integer> pTimeOffsets, ArrayList<Integer> pLatitudes, ArrayList<Integer> pLongitudes) {
+        super(true, pTitle, timestamp, pPointCount, pLatitudes, pLongitudes);
+        Preconditions2.checkNotNullParameter(pTitle, "pTitle");
+        Preconditions2.checkNotNullParameter(pLatitudes, "pLatitudes");
+        Preconditions2.checkNotNullParameter(pLongitudes, "pLongitudes");
+        this.paused = false;
+        this.startTime = pStartTime;
+        this.endTime = pEndTime;
+        // Offsets are copied only when their count matches the point count; otherwise the track
+        // has none, so offsets and points may differ in length.
+        if (pPointCount > 0 && pTimeOffsets.size() == pPointCount) {
+            this.timeOffsets = new ArrayList<>();
+            for (int i = 0; i < pPointCount; i++) {
+                this.timeOffsets.add(pTimeOffsets.get(i));
+            }
+        } else {
+            this.timeOffsets = new ArrayList<>();
+        }
+    }
+
+    /**
+     * Returns summary lines in a fixed order: 0 title, 1 title label, 2 info, 3 start, 4 end, 5
+     * length, 6 duration, 7 average speed, 8 timestamp, 9 signature. TrackingResultDialog reads
+     * them by index.
+     */
+    public ArrayList<String> buildSummary() {
+        Context lContext = App2.getContext();
+        Calendar lCalendar = Calendar.getInstance();
+        ArrayList<String> lList = new ArrayList<>();
+        lList.add(getTitle());
+        lList.add(lContext.getResources().getString(R.string.trackTitle) + " " + getTitle());
+        lList.add(com.google.android.gms.internal.measurement.d_2.j(lContext.getResources().getString(R.string.trackInformation), " ", lContext.getResources().getString(R.string.trackInfoName), getTitle(), lContext.getResources().getString(R.string.trackInfoBracket)));
+        lCalendar.setTimeInMillis(this.startTime);
+        SimpleDateFormat lSimpleDateFormat = new SimpleDateFormat(lContext.getResources().getString(R.string.trackDateFormat), Locale.US);
+        SimpleDateFormat lSimpleTimeFormat = new SimpleDateFormat(lContext.getResources().getString(R.string.trackTimeFormat), Locale.US);
+        lList.add(com.google.android.gms.internal.measurement.d_2.j(lContext.getResources().getString(R.string.trackStartTime), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())));
+        lCalendar.setTimeInMillis(this.endTime);
+        lList.add(com.google.android.gms.internal.measurement.d_2.j(lContext.getResources().getString(R.string.trackEndTime), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())));
+        lList.add(lContext.getResources().getString(R.string.trackLength) + " " + DistanceUtils.formatDistance(lContext, getTotalDistance(), true));
+        long lTimeDifMsec = this.endTime - this.startTime;
+        // Whole-millisecond split; for example 3,725,000 ms gives 1 hour, 2 minutes and 5 seconds,
+        // shown as 1:02:05.
+        int iHours = (int) Math.floor(lTimeDifMsec / 3600000);
+        long lTimeDifMsec2 = lTimeDifMsec - (iHours * 3600000);
+        int iMinutes = (int) Math.floor(lTimeDifMsec2 / 60000);
+        int iSeconds = (int) Math.floor((lTimeDifMsec2 - (iMinutes * 60000)) / 1000);
+        lList.add(lContext.getResources().getString(R.string.trackDuration) + " " + iHours + (iMinutes < 10 ? ":0" : ":") + iMinutes + (iSeconds < 10 ? ":0" : ":") + iSeconds);
+        double dAverageSpeedKmH = 0.0d;
+        // Speed stays 0 when there is no distance; with distance but equal start and end times the
+        // division gives infinity.
+        if (!(getTotalDistance() <= 0.0d)) {
+            // Distance per millisecond times 3,600,000 gives distance per hour.
+            dAverageSpeedKmH = 3600000.0d * (getTotalDistance() / lTimeDifMsec);
+        }
+        lList.add(lContext.getResources().getString(R.string.trackAverageSpeed) + " " + DistanceUtils.formatDistance(lContext, dAverageSpeedKmH, true) + lContext.getResources().getString(R.string.averageSpeedUnit));
+        lCalendar.setTimeInMillis(getTimestamp());
+        lList.add(com.google.android.gms.internal.measurement.d_2.j(lContext.getResources().getString(R.string.trackPath), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())));
+        lList.add(lContext.getResources().getString(R.string.trackSignature) + DialogUtils.getLineSeparator() + lContext.getResources().getString(R.string.trackInformation) + " " + lContext.getResources().getString(R.string.trackVersion) + " " + lContext.getResources().getString(R.string.trackURL));
+        return lList;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    @Override // PointStructure
+    public void addLocation(Location location) {
+        Calendar lCalendar = Calendar.getInstance();
+        // The first point sets the start time and offset 0; later points move the end time and
+        // store whole seconds since the start.
+        if (getPointCount() > 0) {
+            this.endTime = lCalendar.getTimeInMillis();
+            // The seconds are cast to int, which holds about 68 years.
+            this.timeOffsets.add(Integer.valueOf((int) ((this.endTime - this.startTime) / 1000)));
+        } else {
+            this.startTime = lCalendar.getTimeInMillis();
+            this.timeOffsets.add(0);
+        }
+        super.addLocation(location);
+    }
+
+    @Override // PointStructure
+    public Track clone() {
+        // Lists are copied into new ArrayLists, so changes to the clone's lists do not reach this
+        // track.
+        Track lTrack = (Track) cloneBase();
+        lTrack.setTitle(getTitle());
+        lTrack.setEnabled(isEnabled());
+        lTrack.paused = this.paused;
+        lTrack.setTimestamp(getTimestamp());
+        lTrack.startTime = this.startTime;
+        lTrack.endTime = this.endTime;
+        lTrack.setTotalDistance(getTotalDistance());
+        lTrack.setPointCount(getPointCount());
+        lTrack.timeOffsets = new ArrayList<>();
+        lTrack.timeOffsets.addAll(this.timeOffsets);
+        lTrack.setDistances(new ArrayList<>());
+        lTrack.getDistances().addAll(getDistances());
+        lTrack.setLatitudes(new ArrayList<>());
+        lTrack.getLatitudes().addAll(getLatitudes());
+        lTrack.setLongitudes(new ArrayList<>());
+        lTrack.getLongitudes().addAll(getLongitudes());
+        return lTrack;
+    }
+
+    /**
+     * Writes header lines with "%1" replaced by the title, one "longitude,latitude,altitude" line
+     * per point, then the footer, and closes the stream. An IOException is ignored.
+     */
+    public void writeTrackingScript(OutputStream pOutputStream) {
+        String lTrackData;
+        Context lContext = App2.getContext();
+        String[] arrLines = lContext.getResources().getStringArray(R.array.tracking_header_scripts);
+        Preconditions2.checkNotNullExpressionValue(arrLines, "lContext.resources.getSt\u2026_tracking_header_scripts)");
+        String lTrackData2 = "";
+        for (String lItem : arrLines) {
+            Preconditions2.checkNotNullExpressionValue(lItem, "lItem");
+            if (StringUtils.indexOf(lItem, "%1", 0, 6) >= 0) {
+                String lLine = StringUtils.replace(lItem, "%1", getTitle());
+                lTrackData2 = ConcatUtils.concat(lTrackData2, TextJoiner.join(new StringBuilder(), lLine, DialogUtils.getLineSeparator()));
+            } else {
+                lTrackData2 = ConcatUtils.concat(lTrackData2, TextJoiner.join(new StringBuilder(), lItem, DialogUtils.getLineSeparator()));
+            }
+        }
+        int iCount = getPointCount();
+        for (int i = 0; i < iCount; i++) {
+            // Coordinates are stored as integers scaled by 10^7; for example 473000000 becomes
+            // 47.3.
+            String lLatLngText = (getLongitudes().get(i).intValue() / 10000000.0f) + lContext.getResources().getString(R.string.settingsComma) + (getLatitudes().get(i).intValue() / 10000000.0f) + lContext.getResources().getString(R.string.settingsComma);
+            lTrackData2 = TextJoiner.join(new StringBuilder().append(lTrackData2).append(lLatLngText), lContext.getResources().getString(R.string.defaultAltitude), DialogUtils.getLineSeparator());
+        }
+        int iCount2 = lContext.getResources().getStringArray(R.array.tracking_footer_scripts).length;
+        for (int i2 = 0; i2 < iCount2; i2++) {
+            // Every footer line except the last ends with a line separator.
+            if (i2 < lContext.getResources().getStringArray(R.array.tracking_footer_scripts).length - 1) {
+                String str = lContext.getResources().getStringArray(R.array.tracking_footer_scripts)[i2];
+                lTrackData = ConcatUtils.concat(str, DialogUtils.getLineSeparator());
+            } else {
+                lTrackData = lContext.getResources().getStringArray(R.array.tracking_footer_scripts)[i2];
+            }
+            lTrackData2 = ConcatUtils.concat(lTrackData2, lTrackData);
+        }
+        try {
+            byte[] strByteArrayUtf8 = lTrackData2.getBytes(TextCharsets.UTF_8);
+            Preconditions2.checkNotNullExpressionValue(strByteArrayUtf8, "this as java.lang.String).getBytes(charset)");
+            pOutputStream.write(strByteArrayUtf8);
+            pOutputStream.close();
+        } catch (IOException e) {
+        }
+    }
+
+    public ArrayList<Integer> getTimeOffsets() {
+        return this.timeOffsets;
+    }
+
+    public long getEndTime() {
+        return this.endTime;
+    }
+
+    public boolean isPaused() {
+        return this.paused;
+    }
+
+    public long getStartTime() {
+        return this.startTime;
+    }
+}

@@ -1,0 +1,293 @@
+package app.ui
+
+import util.DialogUtils
+import app.dialog.AppContext
+import app.dialog.BaseDialog2
+import app.dialog.LocationPoint
+import com.telbedor.directiondistancemeter.Globals
+import com.telbedor.directiondistancemeter.Point
+import com.telbedor.directiondistancemeter.SurfaceCompassView
+import com.google.android.gms.internal.measurement.d_2
+import datastore.flow.Utility
+import android.content.Context
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.LinearLayout
+import android.widget.ListView
+import java.text.DecimalFormat
+
+public class DistanceUtils() : Utility {
+    companion object {
+        private var instance: DistanceUtils? = null;
+
+        @JvmStatic
+        public fun getDirectionName(pContext: Context, pDirectionAzimuth: Int): String {
+            val o = BaseDialog2.NO_VALUE;
+
+            // pDirectionAzimuth indexes the string array directly, so a value outside its bounds
+            // throws.
+            return DialogUtils.getListTitle(pContext.resources.getString(2131820666),
+                pContext.resources.getStringArray(2130903065)[pDirectionAzimuth],
+                pContext.resources.getString(2131820667));
+        }
+
+        @JvmStatic
+        public fun createListView(
+            pContext: Context,
+            pItems: ArrayList<String>,
+            pOnItemClickListener: AdapterView.OnItemClickListener?
+        ): ListView {
+            val o = BaseDialog2.NO_VALUE;
+            val listView = ListView(pContext);
+
+            // An empty list gets no adapter and no click listener, so an empty ListView is
+            // returned.
+            if (pItems.isNotEmpty()) {
+                // The adapter gets its own copy, so changes to pItems afterwards are not seen by
+                // the list.
+                val l = pItems.clone() as java.util.ArrayList<String>
+
+                listView.adapter =
+                    ArrayAdapter(pContext, android.R.layout.simple_list_item_1, l);
+                listView.isScrollingCacheEnabled = false;
+                listView.setOnItemClickListener(pOnItemClickListener);
+            }
+            return listView;
+        }
+
+        @JvmStatic
+        public fun resetPoints(pPoints: ArrayList<Point>, pLayout: LinearLayout) {
+            val size = pPoints.size;
+
+            // Each point is cleared, set back to icon 0, unhighlighted, made non-compact and
+            // hidden.
+            for (i in 0..<size) {
+                pPoints[i].clearModel();
+                pPoints[i].iconIndex = 0;
+                pPoints[i].isHighlighted = false;
+                pPoints[i].isCompact = false;
+                pPoints[i].visibility = View.GONE;
+                pPoints[i].invalidate();
+            }
+
+            // The parent layout is invalidated after the loop so it redraws once with every point
+            // hidden.
+            pLayout.invalidate();
+        }
+
+
+        @JvmStatic
+        public fun formatCoordinate(pIsForLatitude: Boolean, pCoordinate: Double, pIsForLongitude: Boolean): String {
+            val globalContext = Globals.context;
+            val context: Context = AppContext.context;
+            var coord: Double = pCoordinate
+            val ns: String
+            if (coord < 0.0) {
+                if (pIsForLatitude) {
+                    val compassDefault = SurfaceCompassView.defaultValue
+                    ns = androidx.activity.b_2.o(2)
+                } else if (pIsForLongitude) {
+                    val compassDefault = SurfaceCompassView.defaultValue
+                    ns = androidx.activity.b_2.o(3)
+                } else {
+                    ns = DialogUtils.getCheckedString(context, 2131821054, "{\n" + "                      \u2026us)\n" + "                    }");
+                }
+                // Negative input is made positive; its sign is carried only by the suffix chosen
+                // above.
+                coord = -pCoordinate
+            } else if (pIsForLatitude) {
+                val compassDefault = SurfaceCompassView.defaultValue
+                ns = androidx.activity.b_2.o(0)
+            } else if (pIsForLongitude) {
+                val compassDefault = SurfaceCompassView.defaultValue
+                ns = androidx.activity.b_2.o(1)
+            } else {
+                ns = DialogUtils.getCheckedString(context, 2131820953, "{\n" + "                      \u2026nk)\n" + "                    }");
+            }
+            val temp1: Double = coord
+            // Splits the absolute value into whole degrees and a fraction, e.g. 12.5 gives deg 12
+            // and rest 0.5.
+            val rest: Double = temp1 % 1.0
+            val deg: Int = (temp1 - rest).toInt()
+            // The fraction is turned into seconds: 0.5 gives 1800 s, so min is 30 and sek is 0.
+            val sekRest = rest * 3600.0
+            val min: Int = ((sekRest - sekRest % 1.0) / 60.0).toInt()
+            val sek: Int = (sekRest % 60.0).toInt()
+            // Latitude and longitude put the direction suffix after the value; otherwise the text
+            // in ns comes first.
+            return if (pIsForLatitude || pIsForLongitude) {
+                run {
+                    val sb: StringBuilder = StringBuilder()
+                    sb.append(deg).append("°")
+                        .append(min).append("′")
+                        .append(sek).append("″")
+                        .append(ns)
+                    sb.toString()
+                }
+            } else {
+                run {
+                    val sb: StringBuilder = StringBuilder()
+                    sb.append(ns).append(deg).append("°")
+                        .append(min).append("′")
+                        .append(sek).append("″")
+                    sb.toString()
+                }
+            }
+        }
+
+        @JvmStatic
+        public fun exportRecord(q: LocationPoint): ByteArray {
+            val globalContext = Globals.context;
+            val temp = AppContext.context.resources.getString(2131821251);
+
+            G1.a_2.B(temp);
+            // The field order is the record layout, so reordering or inserting fields changes the
+            // exported format.
+            val fields = ArrayList<String>();
+            fields.add(if (q.getIsCurrent()) "1" else "0");
+            fields.add(q.getQuality().toString());
+            fields.add(q.getLongitude().toString());
+            fields.add(q.getLatitude().toString());
+            fields.add(q.getCountry());
+            fields.add(q.getCountryCode());
+            fields.add(q.getPostalCode());
+            fields.add(q.getRegion());
+            fields.add(q.getSubRegion());
+            fields.add(q.getLocality());
+            fields.add(q.getSubLocality());
+            fields.add(q.getStreet());
+            fields.add(q.getStreetNumber());
+            fields.add(q.getPointName());
+            fields.add(q.getPhone());
+            fields.add(q.getAddressText());
+            fields.add(q.getAddressLineCount().toString());
+            fields.add(q.getExtraInfo());
+            fields.add(q.getColor().toString());
+            fields.add(q.getBearing().toString());
+            fields.add(q.getDistanceMeters().toString());
+            fields.add(LocationPoint.getDistanceKm(q).toString());
+            fields.add(q.getTimestamp().toString());
+            fields.add(q.getTag());
+            // Encoded as UTF-8 before inversion, so the byte count can exceed the character count.
+            val bytes = G1.a_2.o(fields).toByteArray(Charsets.UTF_8);
+            val length = bytes.size;
+
+            // Every byte is stored inverted.
+            for (i in 0..<length) {
+                bytes[i] = (bytes[i].toInt().inv()).toByte();
+            }
+
+            return bytes;
+        }
+
+        @JvmStatic
+        public fun formatDistance(pContext: Context, dpi: Double, pIsDetailed: Boolean): String {
+            val strThreshold: String = pContext.resources.getString(2131821268);
+            var dpiToUse: Double
+            val df: DecimalFormat
+            val factor: Int
+            val t: String
+            val b1: String
+
+            // At or above the threshold the larger unit and its format are used; below it, the
+            // smaller unit and the shared short format.
+            if (dpi >= G1.a_2.C(strThreshold)) {
+                val strValue: String = pContext.resources.getString(2131821259);
+                val conversion = G1.a_2.C(strValue);
+                dpiToUse = dpi * conversion;
+                dpiToUse /= pContext.resources.getInteger(2131361800).toDouble();
+                dpiToUse = S1.a_2.a(dpiToUse);
+                factor = pContext.resources.getInteger(2131361880);
+                if (pIsDetailed) {
+                    df = DecimalFormat(
+                        pContext.resources.getString(2131820749)
+                    );
+                } else {
+                    df = DecimalFormat(
+                        pContext.resources.getString(
+                            2131820751
+                        )
+                    );
+                }
+
+                t = if (DialogUtils.matchesString(
+                        pContext,
+                        2131820949,
+                        d_2.g(pContext, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)")
+                    )
+                ) {
+                    val strBiggerUnitKey = pContext.resources.getString(2131820949);
+                    strBiggerUnitKey;
+                } else {
+                    val strBiggerUnitKey = pContext.resources.getString(2131820951);
+                    strBiggerUnitKey;
+                };
+            } else {
+                val strSmallerUnitKey: String = pContext.resources.getString(2131821260);
+                dpiToUse = G1.a_2.C(strSmallerUnitKey);
+
+                dpiToUse = S1.a_2.a((dpi * dpiToUse) / pContext.resources.getInteger(2131361800).toDouble());
+
+                factor = pContext.resources.getInteger(2131361881);
+                df = DecimalFormat(
+                    pContext.resources.getString(
+                        2131820751
+                    )
+                );
+                if (DialogUtils.matchesString(
+                        pContext,
+                        2131820949,
+                        d_2.g(pContext, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)")
+                    )
+                ) {
+                    b1 = pContext.resources.getString(2131820950);
+                } else {
+                    b1 = pContext.resources.getString(2131820952);
+                }
+
+                t = b1;
+            }
+
+            // The scaled value is divided by the chosen factor before formatting, so the factor
+            // and the unit label must be chosen together.
+            return DialogUtils.appendUnit(df.format(dpiToUse / factor.toDouble()), t)
+        }
+
+        @JvmStatic
+        public fun ensureInstance() {
+            // Creates the instance only on the first call; this check has no locking.
+            if (instance == null) {
+                instance = DistanceUtils();
+            }
+        }
+
+        @JvmStatic
+        public fun bucketDistance(i: Int): Int {
+            // Any value below 1,000,000 gives -1; otherwise the value is rounded down to its
+            // million, and 4,000,000 is the cap.
+            when {
+                i < 1_000_000 -> return -1
+                i < 2_000_000 -> return 1_000_000
+                i < 3_000_000 -> return 2_000_000
+                i < 4_000_000 -> return 3_000_000
+                else -> return 4_000_000
+            }
+        }
+
+        @JvmStatic
+        public fun getIndexInRange(i: Int): Int {
+            // Both bounds are exclusive, so 2,000,000 itself gives -1 and 2,000,001 gives 0.
+            if (i > 2_000_000 && i < 3_000_000) {
+                return (i - 2_000_000) - 1
+            }
+
+            if (i > 3_000_000 && i < 4_000_000) {
+                return (i - 3_000_000) - 1
+            }
+
+            // Values outside the two open ranges, including the range bases, return -1.
+            return -1
+        }
+    }
+}

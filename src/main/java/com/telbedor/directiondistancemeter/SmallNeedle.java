@@ -1,0 +1,143 @@
+package com.telbedor.directiondistancemeter;
+
+import util.ViewUtils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.I_2;
+
+import app.dialog.FontFitOuterAttributes;
+
+/**
+ * Square needle image that is rotated by angle and drawn clipped to a disc.
+ */
+public final class SmallNeedle extends I_2 {
+
+	private Context context;
+	private FontFitOuterAttributes settings;
+	private float angle = 0f;
+	private Bitmap needleBitmap;
+	private final Paint paint;
+
+	public SmallNeedle(Context pContext, AttributeSet pAttributeSet) {
+		super(pContext, pAttributeSet, 0);
+		this.context = pContext;
+		this.settings = new FontFitOuterAttributes(pContext, pAttributeSet);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inPreferredConfig = (Bitmap.Config.ARGB_8888);
+		this.needleBitmap = BitmapFactory.decodeResource(getResources(), 2131231084, options).copy(Bitmap.Config.ARGB_8888, true);
+		this.paint = new Paint();
+	}
+
+	public final float getAngle() {
+		return this.angle;
+	}
+
+	public final void setAngle(float pAngle) {
+		int abc = 0;
+		// Java % keeps the sign, so the angle stays within (-360, 360). For example, 370 becomes
+		// 10 and -370 becomes -10.
+		this.angle = ((pAngle + abc) % 360);
+	}
+
+	@Override
+	public final void onDraw(Canvas pCanvas) {
+		super.onDraw(pCanvas);
+
+		if (this.needleBitmap != null) {
+			int radius = this.needleBitmap.getWidth();
+			Matrix matrix = new Matrix();
+			// Negated so that a positive angle turns the needle counter-clockwise on screen.
+			matrix.setRotate(-this.angle);
+			Bitmap bitmap = Bitmap.createBitmap(this.needleBitmap, 0, 0, this.needleBitmap.getWidth(), this.needleBitmap.getHeight(), matrix, true);
+
+			if (bitmap != null) {
+				// cut the original size out of the centre of the rotated bitmap
+				int signLength = (bitmap.getWidth() - radius) / 2;
+				// Rotation enlarges the bounds. A 100 px square at 45 degrees grows to about 141
+				// px, which gives an offset of about 20.
+				Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, signLength, signLength, radius, radius);
+				int viewWidth = pCanvas.getWidth();
+				int viewHeight = pCanvas.getHeight();
+				// Uses the shorter canvas side so the square image fits in both directions.
+				int imageWidth = viewWidth < viewHeight ? viewWidth : viewHeight;
+
+				// The circle clips the square corners away. On a 300 px canvas it is centred at
+				// (150, 150) with radius 149, one pixel inside the edge.
+				BitmapShader shader = new BitmapShader(Bitmap.createScaledBitmap(croppedBitmap, imageWidth, imageWidth, false), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+				paint.setShader(shader);
+				pCanvas.drawCircle(imageWidth / 2, imageWidth / 2, (imageWidth / 2) - 1, paint);
+			}
+		}
+	}
+
+	/**
+	 * Same sizing rules as RateLengthView$RateLengthImageView.onMeasure: the scaled primary value
+	 * sets the width, the scaled secondary value sets the height, and the tertiary mode can then
+	 * square them.
+	 */
+	@Override
+	public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+		FontFitOuterAttributes settings = this.settings;
+		if ((settings != null) && (settings.isParsedAttributes())) {
+			int width = widthMeasureSpec;
+			int height = heightMeasureSpec;
+			int modifiedSize;
+
+			if (this.settings.getPrimaryMode() != 0) {
+				modifiedSize = ViewUtils.toPixels(context, this.settings.getPrimaryMode());
+				width = modifiedSize;
+				if (this.settings.getPrimaryFirst() > 0) {
+					width = modifiedSize * this.settings.getPrimaryFirst() / 100;
+				} else if (this.settings.getPrimarySecond() > 0) {
+					width = modifiedSize * this.settings.getPrimarySecond() / 1000;
+				} else if ((this.settings.getPrimaryThird() > 0) && (this.settings.getPrimaryFourth() > 0)) {
+					width = modifiedSize * this.settings.getPrimaryThird() / this.settings.getPrimaryFourth();
+				}
+			}
+
+			if (this.settings.getSecondaryMode() != 0) {
+				modifiedSize = ViewUtils.toPixels(context, this.settings.getSecondaryMode());
+				height = modifiedSize;
+				if (this.settings.getSecondaryFirst() > 0) {
+					height = modifiedSize * this.settings.getSecondaryFirst() / 100;
+				} else if (this.settings.getSecondarySecond() > 0) {
+					height = modifiedSize * this.settings.getSecondarySecond() / 1000;
+				} else if ((this.settings.getSecondaryThird() > 0) && (this.settings.getSecondaryFourth() > 0)) {
+					height = modifiedSize * this.settings.getSecondaryThird() / this.settings.getSecondaryFourth();
+				}
+			}
+
+			if (this.settings.getTertiaryMode() != 0) {
+
+				// Mode 1 makes both sides the smaller one and mode 2 the larger one. For example,
+				// 120 by 80 becomes 80 by 80 or 120 by 120.
+				if (this.settings.getTertiaryMode() == 1) {
+					if (width > height) {
+						width = height;
+					} else {
+						height = width;
+					}
+				} else if (this.settings.getTertiaryMode() == 2) {
+					if (width < height) {
+						width = height;
+					} else {
+						height = width;
+					}
+				}
+			}
+
+			setMeasuredDimension(width, height);
+		}
+	}
+}

@@ -1,0 +1,185 @@
+package dialog
+
+import android.content.Context
+import android.content.res.Resources
+import android.os.Build
+import android.widget.ArrayAdapter
+import android.widget.ListView
+
+import arrayutil.ArrayUtils
+import com.telbedor.directiondistancemeter.MainActivity
+import com.telbedor.directiondistancemeter.R
+import viewutil.DialogUtils
+
+class CoordinateDialogBuilder(
+    pContext: MainActivity,
+    list: ArrayList<Int>?,
+    index: Int,
+    index2: Int,
+    point: LocationPoint?,
+    flag: Boolean,
+    pSelectRegion: MainActivity,
+    pSelectCancelRegion: MainActivity
+) : BaseDialog(pContext, list) {
+
+    private val selectHost: RegionSelectHost = pSelectRegion
+
+    private val cancelHost: RegionCancelHost = pSelectCancelRegion
+
+    init {
+        // The request codes of the parent dialogs decide the title and the cancel handling
+        val sElectedList = selectedCodes
+        val action = if (sElectedList != null) {
+            // 109 takes precedence over 101, and 100 is the fallback when neither code is present
+            // or there is no selected list.
+            if (sElectedList.indexOf(109) >= 0) 109 else if (sElectedList.indexOf(101) >= 0) 101 else 100
+        } else {
+            100
+        }
+
+        val codes = ArrayList<String>()
+        val dists = ArrayList<String>()
+        val r = KeyedRouteLoader()
+        // Regions are deduplicated by code across both loaders, so a region from the keyed routes
+        // keeps its first-seen name and position even if the full point set lists it again.
+        if (r.coordinates != null && r.pointCount() > 0) {
+            val count = r.coordinates!!.size
+            for (i in 0 until count) {
+                val coords = r.coordinates!!
+                val ccCode: String = coords[i].regionCode()
+                if (codes.indexOf(ccCode) < 0) {
+                    codes.add(ccCode)
+                    val codesList = mContext.resources.getStringArray(R.array.special_region_code)
+                    var idx = ArrayUtils.indexOf(ccCode, codesList)
+                    // A code found in special_region_code takes its display name from the same
+                    // index of special_region_name, so the two arrays must stay the same length
+                    // and order.
+                    val name = if (idx >= 0) {
+                        mContext.resources.getStringArray(R.array.special_region_name)[idx]
+                    } else {
+                        coords[i].regionName()
+                    }
+                    dists.add(name)
+                }
+            }
+        }
+
+        val allPoints = CoordinateLoader()
+        val coords2 = allPoints.coordinates
+        if (coords2 != null && allPoints.pointCount() > 0) {
+            val count = allPoints.coordinates!!.size
+            for (i in 0 until count) {
+                val coords2 = allPoints.coordinates!!
+                val ccCode: String = coords2[i].regionCode()
+                if (codes.indexOf(ccCode) < 0) {
+                    codes.add(ccCode)
+                    val codesList = mContext.resources.getStringArray(R.array.special_region_code)
+                    var idx = ArrayUtils.indexOf(ccCode, codesList)
+                    val name = if (idx >= 0) {
+                        mContext.resources.getStringArray(R.array.special_region_name)[idx]
+                    } else {
+                        coords2[i].regionName()
+                    }
+                    dists.add(name)
+                }
+            }
+        }
+
+        // API 24 added a locale list, and its first entry is the primary locale; older releases
+        // only expose the single deprecated locale field.
+        val imm = if (Build.VERSION.SDK_INT >= 24) {
+            Resources.getSystem().configuration.locales[0]
+        } else {
+            Resources.getSystem().configuration.locale
+        }
+        // The locale country is compared with region codes, so it only moves a region to the front
+        // when the two use the same code form; on no match current is -1 and the original order
+        // stays.
+        val current = codes.indexOf(imm.country)
+
+        // The region of the system locale is listed first
+        val names = ArrayList<String>()
+        val codesFinal = ArrayList<String>()
+        if (current >= 0) {
+            names.add(dists[current])
+            codesFinal.add(codes[current])
+        }
+        val codesCount = codes.size
+        // Every code except the locale match is appended in discovery order, so names and
+        // codesFinal stay aligned index for index, which the click listener relies on when it maps
+        // a position back to a code.
+        for (i in 0 until codesCount) {
+            if (i != current) {
+                names.add(dists[i])
+                codesFinal.add(codes[i])
+            }
+        }
+
+        val listener = RegionItemClickListener(
+            this, codesFinal, index, index2, point, flag
+        )
+
+        // The add or delete title is shown only for action 109, where flag picks between delete
+        // and add; every other action shows the change title.
+        val titleRes = if (action == 109) {
+            if (flag) R.string.alert_dialog_title_delete_regions
+            else R.string.alert_dialog_title_add_regions
+        } else {
+            R.string.alert_dialog_title_change_regions
+        }
+        val title = mContext.resources.getString(titleRes)
+        setTitle(title)
+        setButton(
+            -1,
+            mContext.resources.getString(android.R.string.cancel),
+            CancelClickListener(
+                this, action, index, index2, point, flag
+            )
+        )
+        setOnCancelListener(
+            CancelDismissListener(
+                this, action, index, index2, point, flag
+            )
+        )
+
+        val context: Context = mContext
+        val listView: ListView = DialogUtils.createListView(context, "pContext", context)
+        // With no regions the list is left without an adapter or click listener, so only cancel or
+        // dismiss can close the dialog.
+        if (names.size > 0) {
+            val artist = ArrayList(names)
+            val adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, artist)
+            listView.adapter = adapter
+            listView.isScrollingCacheEnabled = false
+            listView.onItemClickListener = listener
+        }
+        setView(listView)
+        show()
+    }
+
+    fun onItemChosen(codesFinal: ArrayList<String>, index: Int, index2: Int, point: LocationPoint?, flag: Boolean, position: Int) {
+        // The chosen code is read from codesFinal by the clicked position, which matches the
+        // adapter because both were built in the same order.
+        chooseAction(103)
+        val sElectedList = selectedCodes
+        val selectedCode = codesFinal[position]
+        (this@CoordinateDialogBuilder.selectHost as MainActivity).onRegionSelected(sElectedList, selectedCode, index, index2, point, flag)
+        dismiss()
+    }
+
+    fun onCancelButton(index: Int, index2: Int, index3: Int, point: LocationPoint?, flag: Boolean) {
+        // The button and the dismiss path both report a cancel to the host with the same
+        // arguments.
+        clearCancel()
+        val sElectedList = selectedCodes
+        (this@CoordinateDialogBuilder.cancelHost as MainActivity).onRegionSelectionCanceled(sElectedList, index, index2, index3, point, flag)
+        dismiss()
+    }
+
+    fun onDismissCancel(index: Int, index2: Int, index3: Int, point: LocationPoint?, flag: Boolean) {
+        clearCancel()
+        val sElectedList = selectedCodes
+        (this@CoordinateDialogBuilder.cancelHost as MainActivity).onRegionSelectionCanceled(sElectedList, index, index2, index3, point, flag)
+        dismiss()
+    }
+}
