@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telbedor.directiondistancemeter.Globals;
 
-import R1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static access to the app-wide context stored in Globals.
@@ -16,12 +16,12 @@ public abstract class AppContext {
             return context;
         }
         // Reading the context before setContext has run raises an error instead of returning null.
-        j_2.i("sContext");
+        Intrinsics.throwUninitializedPropertyAccessException("sContext");
         throw null;
     }
 
     public static void setContext(Context context) {
-        j_2.e(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         Globals.sContext = context;
     }
 }

@@ -7,7 +7,7 @@ import app.common.DialogCompanion;
 /**
  * Keeps the context and an optional callback for subclasses.
  */
-public abstract class BaseDialog2 extends androidx.appcompat.app.p_2 {
+public abstract class BaseDialog2 extends androidx.appcompat.app.AlertDialog {
     private final Context context;          // Context reference.
     private final DialogCallback callback;  // Callback reference.
 

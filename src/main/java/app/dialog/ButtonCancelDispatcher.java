@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  */
 public final class ButtonCancelDispatcher implements DialogInterface.OnCancelListener {
     public final int mode;
-    public final androidx.appcompat.app.p_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final boolean flag;
 
-    public ButtonCancelDispatcher(androidx.appcompat.app.p_2 dialog, boolean flag, int mode) {
+    public ButtonCancelDispatcher(androidx.appcompat.app.AlertDialog dialog, boolean flag, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.flag = flag;
@@ -20,7 +20,7 @@ public final class ButtonCancelDispatcher implements DialogInterface.OnCancelLis
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         final boolean lKey = this.flag;
-        androidx.appcompat.app.p_2 cur = this.dialog;
+        androidx.appcompat.app.AlertDialog cur = this.dialog;
         switch (this.mode) {
             case 0:
                 RouteGuidanceDialog2.onUseDefaultClicked((RouteGuidanceDialog2) cur, lKey);

@@ -8,13 +8,13 @@ import android.content.DialogInterface;
  */
 public final class ButtonClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final androidx.appcompat.app.p_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final TrackingTitleDialog owner;
     public final boolean code;
     public final String title;
     public final int mode;
 
-    public ButtonClickListener(androidx.appcompat.app.p_2 dialog, TrackingTitleDialog owner, boolean code, String title, int mode) {
+    public ButtonClickListener(androidx.appcompat.app.AlertDialog dialog, TrackingTitleDialog owner, boolean code, String title, int mode) {
         this.kind = 0;
         this.dialog = dialog;
         this.owner = owner;
@@ -26,7 +26,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     /**
      * Parameters are swapped relative to the accept constructor, so this overload is for cancel.
      */
-    public ButtonClickListener(TrackingTitleDialog owner, int mode, boolean code, String title, androidx.appcompat.app.p_2 dialog) {
+    public ButtonClickListener(TrackingTitleDialog owner, int mode, boolean code, String title, androidx.appcompat.app.AlertDialog dialog) {
         this.kind = 1;
         this.owner = owner;
         this.mode = mode;

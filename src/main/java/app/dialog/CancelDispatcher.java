@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import R1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes a dialog cancel to one of many dialog handlers, chosen by kind. Each kind is fixed to one
@@ -11,9 +11,9 @@ import R1.j_2;
  */
 public final class CancelDispatcher implements DialogInterface.OnCancelListener {
     public final int kind;
-    public final androidx.appcompat.app.p_2 target;
+    public final androidx.appcompat.app.AlertDialog target;
 
-    public CancelDispatcher(androidx.appcompat.app.p_2 target, int kind) {
+    public CancelDispatcher(androidx.appcompat.app.AlertDialog target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -53,7 +53,7 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
                 // This read of the static field has no other effect here.
                 int itemType = StartTrackingDialog.ITEM_TYPE;
                 StartTrackingDialog startTrackingDialog = (StartTrackingDialog) (Object) this.target;
-                j_2.e(startTrackingDialog, "this$0");
+                Intrinsics.checkNotNullParameter(startTrackingDialog, "this$0");
                 // Start and stop tracking dialogs handle cancel by dismissing alone, with no
                 // callback.
                 startTrackingDialog.dismiss();
@@ -62,7 +62,7 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
             case 6: {
                 int itemType = StopTrackingDialog.ITEM_TYPE;
                 StopTrackingDialog stopTrackingDialog = (StopTrackingDialog) (Object) this.target;
-                j_2.e(stopTrackingDialog, "this$0");
+                Intrinsics.checkNotNullParameter(stopTrackingDialog, "this$0");
                 stopTrackingDialog.dismiss();
                 return;
             }

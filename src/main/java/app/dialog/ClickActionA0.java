@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import util.ResourceUtils;
-import Z1.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * Export confirmation dialog. All three ways of closing it call onTracking, differing only in the
@@ -36,7 +36,7 @@ public final class ClickActionA0 extends BaseDialog {
         String lMessage = getDialogContext().getResources().getString(2131820835) +
                 DialogUtils.getLineSeparator() +
                 DialogUtils.getLineSeparator() +
-                f_2.k(ResourceUtils.getStringWithDefault(getDialogContext(), 2131820836, "mContext.resources.getSt\u2026_export_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok));
+                StringsKt.replace(ResourceUtils.getStringWithDefault(getDialogContext(), 2131820836, "mContext.resources.getSt\u2026_export_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok), false);
 
         setMessage(lMessage);
 

@@ -2,13 +2,11 @@ package app.dialog;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.MaterialDatePicker;
-
-import runtime.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener that dispatches on kind. Kinds 1 and 2 only dismiss their tracking dialog, and
- * any kind above 2 hands the click to the date picker target.
+ * any kind above 2 does nothing.
  */
 public final class ClickHandler implements View.OnClickListener {
    public final int kind;
@@ -30,17 +28,15 @@ public final class ClickHandler implements View.OnClickListener {
             StartTrackingDialog startDialog = (StartTrackingDialog)this.target;
             // The value is read but not used; the check and dismiss below do the work.
             int startType = StartTrackingDialog.ITEM_TYPE;
-            Preconditions2.checkParameter(startDialog, "this$0");
+            Intrinsics.checkNotNullParameter(startDialog, "this$0");
             startDialog.dismiss();
             return;
          case 2:
             StopTrackingDialog stopDialog = (StopTrackingDialog)this.target;
             int stopType = StopTrackingDialog.ITEM_TYPE;
-            Preconditions2.checkParameter(stopDialog, "this$0");
+            Intrinsics.checkNotNullParameter(stopDialog, "this$0");
             stopDialog.dismiss();
             return;
-         default:
-            MaterialDatePicker.I((MaterialDatePicker)this.target);
       }
    }
 }

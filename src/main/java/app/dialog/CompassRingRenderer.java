@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 
 import com.telbedor.directiondistancemeter.SurfaceCompassView;
 
-import app.check.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -21,11 +21,11 @@ public final class CompassRingRenderer {
 
     public CompassRingRenderer(SurfaceCompassView view) {
         ArrayList<Bitmap> lIcons = SurfaceCompassView.getIconBitmaps();
-        Preconditions2.checkNotNull(lIcons);
+        Intrinsics.checkNotNull(lIcons);
         // The ring bitmap is found by the "Ring" layer name; a missing name gives index -1 and get
         // throws.
         Bitmap lRingBitmap = lIcons.get(SurfaceCompassView.getLayerNames().indexOf("Ring"));
-        Preconditions2.checkNotNull(lRingBitmap);
+        Intrinsics.checkNotNull(lRingBitmap);
         int iRingWidth = lRingBitmap.getWidth();
         int iRingHeight = lRingBitmap.getHeight();
         int iMaxWidth = iRingWidth;
@@ -35,50 +35,50 @@ public final class CompassRingRenderer {
         this.bitmap = Bitmap.createBitmap(iRingWidth, iRingHeight, Bitmap.Config.ARGB_8888);
         if (SurfaceCompassView.getPointItems(view) != null) {
             ArrayList<Float> lRearItems = SurfaceCompassView.getPointItems(view);
-            Preconditions2.checkNotNull(lRearItems);
+            Intrinsics.checkNotNull(lRearItems);
             if (lRearItems.size() > 0) {
                 ArrayList<Float> lRearItems2 = SurfaceCompassView.getPointItems(view);
-                Preconditions2.checkNotNull(lRearItems2);
+                Intrinsics.checkNotNull(lRearItems2);
                 // Items are walked from last to first, so rear bitmap k holds item size-1-k; the
                 // size-(lIndex+1) lookups fetch the bitmap just added.
                 for (int lIndex = lRearItems2.size() - 1; -1 < lIndex; lIndex--) {
                     Matrix lRearRotateMatrix = new Matrix();
                     ArrayList<Float> lRearRotateAngles = SurfaceCompassView.getPointItems(view);
-                    Preconditions2.checkNotNull(lRearRotateAngles);
+                    Intrinsics.checkNotNull(lRearRotateAngles);
                     Float fAngle = lRearRotateAngles.get(lIndex);
-                    Preconditions2.checkNotNullExpressionValue(fAngle, "mRearAdditionAngles!![lIndex]");
+                    Intrinsics.checkNotNullExpressionValue(fAngle, "mRearAdditionAngles!![lIndex]");
                     // Rotating with filtering can make the bitmap larger than the source; for
                     // example a 100x100 icon turned 45 degrees becomes about 142x142, so the
                     // canvas grows to the largest size.
                     lRearRotateMatrix.setRotate(fAngle.floatValue());
                     ArrayList<Bitmap> lIcons2 = SurfaceCompassView.getIconBitmaps();
-                    Preconditions2.checkNotNull(lIcons2);
+                    Intrinsics.checkNotNull(lIcons2);
                     Bitmap lSrcBitmap = lIcons2.get(SurfaceCompassView.getLayerNames().indexOf(SurfaceCompassView.getPointNames().get(lIndex)));
                     ArrayList<Bitmap> lIcons3 = SurfaceCompassView.getIconBitmaps();
-                    Preconditions2.checkNotNull(lIcons3);
+                    Intrinsics.checkNotNull(lIcons3);
                     int iSrcWidth = lIcons3.get(SurfaceCompassView.getLayerNames().indexOf(SurfaceCompassView.getPointNames().get(lIndex))).getWidth();
                     ArrayList<Bitmap> lIcons4 = SurfaceCompassView.getIconBitmaps();
-                    Preconditions2.checkNotNull(lIcons4);
+                    Intrinsics.checkNotNull(lIcons4);
                     int iSrcHeight = lIcons4.get(SurfaceCompassView.getLayerNames().indexOf(SurfaceCompassView.getPointNames().get(lIndex))).getHeight();
                     lRearBitmaps.add(Bitmap.createBitmap(lSrcBitmap, 0, 0, iSrcWidth, iSrcHeight, lRearRotateMatrix, true));
                     ArrayList<Float> lRearItems3 = SurfaceCompassView.getPointItems(view);
-                    Preconditions2.checkNotNull(lRearItems3);
+                    Intrinsics.checkNotNull(lRearItems3);
                     if (iMaxWidth < lRearBitmaps.get(lRearItems3.size() - (lIndex + 1)).getWidth()) {
                         ArrayList<Float> lRearItems4 = SurfaceCompassView.getPointItems(view);
-                        Preconditions2.checkNotNull(lRearItems4);
+                        Intrinsics.checkNotNull(lRearItems4);
                         iMaxWidth = lRearBitmaps.get(lRearItems4.size() - (lIndex + 1)).getWidth();
                     }
                     ArrayList<Float> lRearItems5 = SurfaceCompassView.getPointItems(view);
-                    Preconditions2.checkNotNull(lRearItems5);
+                    Intrinsics.checkNotNull(lRearItems5);
                     if (iMaxHeight < lRearBitmaps.get(lRearItems5.size() - (lIndex + 1)).getHeight()) {
                         ArrayList<Float> lRearItems6 = SurfaceCompassView.getPointItems(view);
-                        Preconditions2.checkNotNull(lRearItems6);
+                        Intrinsics.checkNotNull(lRearItems6);
                         iMaxHeight = lRearBitmaps.get(lRearItems6.size() - (lIndex + 1)).getHeight();
                     }
                 }
                 this.bitmap = Bitmap.createBitmap(iMaxWidth, iMaxHeight, Bitmap.Config.ARGB_8888);
                 Bitmap lBitmap = this.bitmap;
-                Preconditions2.checkNotNull(lBitmap);
+                Intrinsics.checkNotNull(lBitmap);
                 Canvas lCanvas = new Canvas(lBitmap);
                 // Each layer is centred: with a 142 wide canvas and a 100 wide ring the left
                 // offset is 21.
@@ -103,10 +103,10 @@ public final class CompassRingRenderer {
         }
         Bitmap bitmap2 = this.bitmap;
         if (bitmap2 != null) {
-            Preconditions2.checkNotNull(bitmap2);
+            Intrinsics.checkNotNull(bitmap2);
             this.width = bitmap2.getWidth();
             Bitmap bitmap3 = this.bitmap;
-            Preconditions2.checkNotNull(bitmap3);
+            Intrinsics.checkNotNull(bitmap3);
             this.height = bitmap3.getHeight();
         }
     }

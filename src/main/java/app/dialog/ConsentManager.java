@@ -11,7 +11,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
-import R1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the UMP consent flow. requestConsentInfo must run first, because every callback casts
@@ -29,32 +29,32 @@ public final class ConsentManager {
         Context appContext = AppContext.getContext();
         this.context = appContext;
         // Compares the stored consent type string with the production key. The result is not used.
-        j_2.a(com.google.android.gms.internal.measurement.d_2.g(this.context, 2131821254, "mContext.resources.getSt\u2026ng_data_ump_consent_type)"), this.context.getResources().getString(R.string.setting_key_ump_prod_type));
+        Intrinsics.areEqual(com.google.android.gms.internal.measurement.d_2.g(this.context, 2131821254, "mContext.resources.getSt\u2026ng_data_ump_consent_type)"), this.context.getResources().getString(R.string.setting_key_ump_prod_type));
         // Requests are never tagged as under the age of consent.
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
-        j_2.d(params, "{\n            // Set tag…(false).build()\n        }");
+        Intrinsics.checkNotNullExpressionValue(params, "{\n            // Set tag…(false).build()\n        }");
         this.consentParams = params;
         ConsentInformation info = UserMessagingPlatform.getConsentInformation(this.context);
-        j_2.d(info, "getConsentInformation(mContext)");
+        Intrinsics.checkNotNullExpressionValue(info, "getConsentInformation(mContext)");
         this.consentInfo = info;
     }
 
     public static void onConsentFailed(ConsentManager consentManager) {
-        j_2.e(consentManager, "this$0");
+        Intrinsics.checkNotNullParameter(consentManager, "this$0");
         ConsentDialogCallback finishedDialog = consentManager.finishedDialog;
-        // A null callback means the flow started without requestConsentInfo. The j_2.i call raises
+        // A null callback means the flow started without requestConsentInfo. The throwUninitializedPropertyAccessException call raises
         // an error for the field.
         if (finishedDialog == null) {
-            j_2.i("mFinishedUMPDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("mFinishedUMPDialog");
             throw null;
         }
         ((MainActivity) finishedDialog).onUMPDialogFinished();
     }
 
     public static void onConsentFormLoaded(ConsentManager consentManager, Activity activity, ConsentForm consentForm) {
-        j_2.e(consentManager, "this$0");
-        j_2.e(activity, "$pActivity");
-        j_2.d(consentForm, "it");
+        Intrinsics.checkNotNullParameter(consentManager, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$pActivity");
+        Intrinsics.checkNotNullExpressionValue(consentForm, "it");
         consentManager.consentForm = consentForm;
         // Status 2 (UMP REQUIRED) is the only status that shows the form. Any other status stores
         // the form but does not show it and does not notify the callback.
@@ -63,25 +63,25 @@ public final class ConsentManager {
             if (mForm != null) {
                 mForm.show(activity, new ConsentDismissListener(consentManager, activity));
             } else {
-                j_2.i("mConsentForm");
+                Intrinsics.throwUninitializedPropertyAccessException("mConsentForm");
                 throw null;
             }
         }
     }
 
     public static void onConsentFormDismissed(ConsentManager consentManager) {
-        j_2.e(consentManager, "this$0");
+        Intrinsics.checkNotNullParameter(consentManager, "this$0");
         ConsentDialogCallback finishedDialog = consentManager.finishedDialog;
         if (finishedDialog == null) {
-            j_2.i("mFinishedUMPDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("mFinishedUMPDialog");
             throw null;
         }
         ((MainActivity) finishedDialog).onUMPDialogFinished();
     }
 
     public static void onConsentInfoUpdated(ConsentManager consentManager, Activity activity) {
-        j_2.e(consentManager, "this$0");
-        j_2.e(activity, "$pActivity");
+        Intrinsics.checkNotNullParameter(consentManager, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$pActivity");
         // Status 3 (OBTAINED) finishes at once. Every other status loads the form.
         if (consentManager.consentInfo.getConsentStatus() == 3) {
             ConsentDialogCallback lastFinishedDialog = consentManager.finishedDialog;
@@ -90,7 +90,7 @@ public final class ConsentManager {
                 mLastFinished.onUMPDialogFinished();
                 return;
             } else {
-                j_2.i("mFinishedUMPDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("mFinishedUMPDialog");
                 throw null;
             }
         } else {
@@ -99,8 +99,8 @@ public final class ConsentManager {
     }
 
     public static void onConsentFormLoadRequired(ConsentManager consentManager, Activity activity) {
-        j_2.e(consentManager, "this$0");
-        j_2.e(activity, "$pActivity");
+        Intrinsics.checkNotNullParameter(consentManager, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$pActivity");
         // With no form available, finish straight away so the activity is not left waiting.
         if (consentManager.consentInfo.isConsentFormAvailable()) {
             UserMessagingPlatform.loadConsentForm(consentManager.context, new ConsentLoadListener(consentManager, activity), new ConsentFailureListener(consentManager));
@@ -108,7 +108,7 @@ public final class ConsentManager {
         }
         ConsentDialogCallback formDialog = consentManager.finishedDialog;
         if (formDialog == null) {
-            j_2.i("mFinishedUMPDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("mFinishedUMPDialog");
             throw null;
         }
         MainActivity myDialog = (MainActivity) formDialog;
@@ -122,8 +122,8 @@ public final class ConsentManager {
     }
 
     public final void requestConsentInfo(Activity pActivity, ConsentDialogCallback pFinishedDialog) {
-        j_2.e(pActivity, "pActivity");
-        j_2.e(pFinishedDialog, "pFinishedUMPDialog");
+        Intrinsics.checkNotNullParameter(pActivity, "pActivity");
+        Intrinsics.checkNotNullParameter(pFinishedDialog, "pFinishedUMPDialog");
         // Stored before the request so that the async listeners can report back.
         this.finishedDialog = pFinishedDialog;
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import util.ViewUtils;
-import R1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the coordinate list from the bundled string array. Rows with 17 fields get the current
@@ -33,7 +33,7 @@ public final class CoordinateLoader extends CoordinatesList {
                     l = Calendar.getInstance().getTimeInMillis();
                 } else {
                     Object label = state3.get(17);
-                    j_2.d(label, "lDivided[17]");
+                    Intrinsics.checkNotNullExpressionValue(label, "lDivided[17]");
                     // Malformed numbers throw NumberFormatException and stop the loading.
                     l = Long.parseLong((String) label);
                 }
@@ -42,64 +42,64 @@ public final class CoordinateLoader extends CoordinatesList {
                     createdAt = "";
                 } else {
                     Object data = state3.get(18);
-                    j_2.d(data, "{lDivided[18]}");
+                    Intrinsics.checkNotNullExpressionValue(data, "{lDivided[18]}");
                     createdAt = (String) data;
                 }
                 ArrayList coordinates = getCoordinates();
-                j_2.b(coordinates);
+                Intrinsics.checkNotNull(coordinates);
                 // IDs start above 3000000 and follow the array index, skipped rows included. For
                 // example, row 0 gives 3000001 and row 4 gives 3000005.
                 int i = 3000000 + state2 + 1;
                 Object data1 = state3.get(1);
-                j_2.d(data1, "lDivided[1]");
+                Intrinsics.checkNotNullExpressionValue(data1, "lDivided[1]");
                 double shift_h = Double.parseDouble((String) data1);
                 Object data2 = state3.get(2);
-                j_2.d(data2, "lDivided[2]");
+                Intrinsics.checkNotNullExpressionValue(data2, "lDivided[2]");
                 double  shift_v = Double.parseDouble((String) data2);
                 Object data3 = state3.get(3);
-                j_2.d(data3, "lDivided[3]");
+                Intrinsics.checkNotNullExpressionValue(data3, "lDivided[3]");
                 String label1 = (String) data3;
                 Object data4 = state3.get(0);
-                j_2.d(data4, "lDivided[0]");
+                Intrinsics.checkNotNullExpressionValue(data4, "lDivided[0]");
                 String image = (String) data4;
                 Object data5 = state3.get(4);
-                j_2.d(data5, "lDivided[4]");
+                Intrinsics.checkNotNullExpressionValue(data5, "lDivided[4]");
                 String address = (String) data5;
                 Object data6 = state3.get(5);
-                j_2.d(data6, "lDivided[5]");
+                Intrinsics.checkNotNullExpressionValue(data6, "lDivided[5]");
                 String houseNumber = (String) data6;
                 Object data7 = state3.get(6);
-                j_2.d(data7, "lDivided[6]");
+                Intrinsics.checkNotNullExpressionValue(data7, "lDivided[6]");
                 String subPremises = (String) data7;
                 Object data8 = state3.get(7);
-                j_2.d(data8, "lDivided[7]");
+                Intrinsics.checkNotNullExpressionValue(data8, "lDivided[7]");
                 String street = (String) data8;
                 Object data9 = state3.get(8);
-                j_2.d(data9, "lDivided[8]");
+                Intrinsics.checkNotNullExpressionValue(data9, "lDivided[8]");
                 String district = (String) data9;
                 Object data10 = state3.get(9);
-                j_2.d(data10, "lDivided[9]");
+                Intrinsics.checkNotNullExpressionValue(data10, "lDivided[9]");
                 String borough = (String) data10;
                 Object data11 = state3.get(10);
-                j_2.d(data11, "lDivided[10]");
+                Intrinsics.checkNotNullExpressionValue(data11, "lDivided[10]");
                 String neighbourhood = (String) data11;
                 Object data12 = state3.get(11);
-                j_2.d(data12, "lDivided[11]");
+                Intrinsics.checkNotNullExpressionValue(data12, "lDivided[11]");
                 String city = (String) data12;
                 Object data13 = state3.get(12);
-                j_2.d(data13, "lDivided[12]");
+                Intrinsics.checkNotNullExpressionValue(data13, "lDivided[12]");
                 String postalCode = (String) data13;
                 Object data14 = state3.get(13);
-                j_2.d(data14, "lDivided[13]");
+                Intrinsics.checkNotNullExpressionValue(data14, "lDivided[13]");
                 String adminCode = (String) data14;
                 Object data15 = state3.get(14);
-                j_2.d(data15, "lDivided[14]");
+                Intrinsics.checkNotNullExpressionValue(data15, "lDivided[14]");
                 int iso = Integer.parseInt((String) data15);
                 Object data16 = state3.get(15);
-                j_2.d(data16, "lDivided[15]");
+                Intrinsics.checkNotNullExpressionValue(data16, "lDivided[15]");
                 String countryName = (String) data16;
                 Object data17 = state3.get(16);
-                j_2.d(data17, "lDivided[16]");
+                Intrinsics.checkNotNullExpressionValue(data17, "lDivided[16]");
                 // Field 0 is stored in the LocationPoint image slot and field 3 in the label slot.
                 // The last three doubles start at zero.
                 coordinates.add(new LocationPoint(false, i, shift_h, shift_v, label1, image, address, houseNumber, subPremises, street, district, borough, neighbourhood, city, postalCode, adminCode, iso, countryName, Integer.parseInt((String) data17), 0.0d, 0.0d, 0.0d, l, createdAt));
@@ -108,7 +108,7 @@ public final class CoordinateLoader extends CoordinatesList {
         // If no row was valid, the orders and distances lists stay null.
         if (getCoordinates() != null) {
             ArrayList amount = getCoordinates();
-            j_2.b(amount);
+            Intrinsics.checkNotNull(amount);
             int state6 = amount.size();
             for (int index = 0; index < state6; index++) {
                 if (getOrders() == null) {
@@ -118,12 +118,12 @@ public final class CoordinateLoader extends CoordinatesList {
                     setDistances(new ArrayList());
                 }
                 ArrayList amount2 = getOrders();
-                j_2.b(amount2);
+                Intrinsics.checkNotNull(amount2);
                 // Orders are 1-based and follow list order. For example, 3 points give 1, 2, 3,
                 // each with distance 0.0.
                 amount2.add(Integer.valueOf(index + 1));
                 ArrayList amount3 = getDistances();
-                j_2.b(amount3);
+                Intrinsics.checkNotNull(amount3);
                 amount3.add(Double.valueOf(0.0d));
             }
         }

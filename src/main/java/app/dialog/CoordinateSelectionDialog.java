@@ -8,7 +8,7 @@ import com.telbedor.directiondistancemeter.MainActivity;
 import java.util.ArrayList;
 
 import collections.ListUtils;
-import runtime.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coordinate source picker. A row starts one of the callbacks, while cancel or the negative button
@@ -26,14 +26,14 @@ public final class CoordinateSelectionDialog extends BaseDialog {
 
    public CoordinateSelectionDialog(Context pContext, ArrayList list, CoordinatesList coordinates, SelectCurrentCallback pSelectCurrentCoordinates, ActionMarker pSelectStoredCoordinates, MapCoordinatesCallback pSelectCoordinatesOnMap, InputCoordinatesCallback pSelectCoordinatesInput, RecentCoordinatesCallback pSelectRecentlyUsedCoordinates, ActionCallback pSelectHideAllCoordinates, SelectCancelCallback pSelectCancelCoordinatesOperation) {
       super(pContext, list);
-      Preconditions2.checkParameter(pContext, "pContext");
-      Preconditions2.checkParameter(pSelectCurrentCoordinates, "pSelectCurrentCoordinates");
-      Preconditions2.checkParameter(pSelectStoredCoordinates, "pSelectStoredCoordinates");
-      Preconditions2.checkParameter(pSelectCoordinatesOnMap, "pSelectCoordinatesOnMap");
-      Preconditions2.checkParameter(pSelectCoordinatesInput, "pSelectCoordinatesInput");
-      Preconditions2.checkParameter(pSelectRecentlyUsedCoordinates, "pSelectRecentlyUsedCoordinates");
-      Preconditions2.checkParameter(pSelectHideAllCoordinates, "pSelectHideAllCoordinates");
-      Preconditions2.checkParameter(pSelectCancelCoordinatesOperation, "pSelectCancelCoordinatesOperation");
+      Intrinsics.checkNotNullParameter(pContext, "pContext");
+      Intrinsics.checkNotNullParameter(pSelectCurrentCoordinates, "pSelectCurrentCoordinates");
+      Intrinsics.checkNotNullParameter(pSelectStoredCoordinates, "pSelectStoredCoordinates");
+      Intrinsics.checkNotNullParameter(pSelectCoordinatesOnMap, "pSelectCoordinatesOnMap");
+      Intrinsics.checkNotNullParameter(pSelectCoordinatesInput, "pSelectCoordinatesInput");
+      Intrinsics.checkNotNullParameter(pSelectRecentlyUsedCoordinates, "pSelectRecentlyUsedCoordinates");
+      Intrinsics.checkNotNullParameter(pSelectHideAllCoordinates, "pSelectHideAllCoordinates");
+      Intrinsics.checkNotNullParameter(pSelectCancelCoordinatesOperation, "pSelectCancelCoordinatesOperation");
       this.currentCallback = pSelectCurrentCoordinates;
       this.storedCallback = pSelectStoredCoordinates;
       this.mapCallback = pSelectCoordinatesOnMap;
@@ -67,12 +67,12 @@ public final class CoordinateSelectionDialog extends BaseDialog {
    }
 
    public static void onNegativeClick(CoordinateSelectionDialog this$0, int code) {
-      Preconditions2.checkParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       this$0.applySelection();
    }
 
    public static void onItemChosen(CoordinateSelectionDialog this$0, CoordinatesList coordinates, int position) {
-      Preconditions2.checkParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       // Rows 0 and 5 are not limited. The other rows add a coordinate, and they are refused once 6
       // or more exist.
       if (position != 0 && position != 5) {
@@ -123,7 +123,7 @@ public final class CoordinateSelectionDialog extends BaseDialog {
    }
 
    public static void onCancelClick(CoordinateSelectionDialog this$0, int code) {
-      Preconditions2.checkParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       this$0.applySelection();
    }
 

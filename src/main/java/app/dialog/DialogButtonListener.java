@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Routes a dialog button press to a handler chosen by the stored code.
  */
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
-    public final androidx.appcompat.app.p_2 owner;
+    public final androidx.appcompat.app.AlertDialog owner;
 
     @Override
     public final void onClick(
@@ -72,7 +72,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
     private final int kind;
 
-    public DialogButtonListener(androidx.appcompat.app.p_2 dialog, int n) {
+    public DialogButtonListener(androidx.appcompat.app.AlertDialog dialog, int n) {
         this.kind = n;
         this.owner = dialog;
     }

@@ -275,7 +275,7 @@ object DialogUtils {
 
             // Flags passed to setDisplayOptions are given as raw numbers; the last call enables
             // bit 16 after the custom view is set.
-            builder.k(false)
+            builder.setDisplayHomeAsUpEnabled(false)
             builder.setDisplayOptions(0, 8)
             builder.setDisplayOptions(0, 2)
 

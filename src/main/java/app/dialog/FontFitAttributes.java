@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import runtime.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the FontFitView attributes once in the constructor and clamps them to allowed values. The
@@ -24,7 +24,7 @@ public final class FontFitAttributes {
 
    public FontFitAttributes(Context pContext, AttributeSet attrs) {
       super();
-      Preconditions2.checkParameter(pContext, "pContext");
+      Intrinsics.checkNotNullParameter(pContext, "pContext");
       this.initialized = false;
       this.fontStyle = 0;
       this.fontFlag = 0;
@@ -39,7 +39,7 @@ public final class FontFitAttributes {
       // Every field is set to a default before the array is read, so any attribute that is absent
       // keeps 0 or "".
       TypedArray array = pContext.obtainStyledAttributes(attrs, ResourceIds.attrIds);
-      Preconditions2.checkExpression(array, "pContext.obtainStyledAtt\u2026 R.styleable.FontFitView)");
+      Intrinsics.checkNotNullExpressionValue(array, "pContext.obtainStyledAtt\u2026 R.styleable.FontFitView)");
       this.initialized = true;
       // Unsupported or negative attribute values fall back to 0
       int value = array.getInteger(1, 0);
@@ -93,13 +93,13 @@ public final class FontFitAttributes {
          textValue = "";
       } else {
          textValue = array.getString(0);
-         Preconditions2.checkNotNull(textValue);
+         Intrinsics.checkNotNull(textValue);
       }
 
       this.text = textValue;
       if (array.getString(3) != null) {
          String familyValue = array.getString(3);
-         Preconditions2.checkNotNull(familyValue);
+         Intrinsics.checkNotNull(familyValue);
          family = familyValue;
       }
 

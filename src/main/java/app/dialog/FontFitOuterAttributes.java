@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.checks.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Values read from RateLength: two groups of four values, each enabled by its own mode, plus a
@@ -113,9 +113,9 @@ public final class FontFitOuterAttributes {
     }
 
     public FontFitOuterAttributes(Context pContext, AttributeSet pAttributeSet) {
-        Preconditions2.checkParameterNotNull(pContext, "pContext");
+        Intrinsics.checkNotNullParameter(pContext, "pContext");
 
-        Preconditions2.checkParameterNotNull(
+        Intrinsics.checkNotNullParameter(
                 pAttributeSet,
                 "pAttributeSet");
 
@@ -137,7 +137,7 @@ public final class FontFitOuterAttributes {
                         pAttributeSet,
                         StyleableIds.RateLength);
         // This message text is reported if obtainStyledAttributes returns null.
-        Preconditions2.checkExpressionNotNull(
+        Intrinsics.checkNotNullExpressionValue(
                 typedArray,
                 "pContext.obtainStyledAtt\u2026, R.styleable.RateLength)");
         hasParsedAttributes = true;

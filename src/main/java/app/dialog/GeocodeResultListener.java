@@ -9,7 +9,7 @@ import com.telbedor.directiondistancemeter.R;
 
 import java.util.List;
 
-import R1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Async geocoder result. Both paths must leave locationPoint ready or resolved so that callers do
@@ -39,7 +39,7 @@ public final class GeocodeResultListener implements Geocoder.GeocodeListener {
 
     @Override // android.location.Geocoder.GeocodeListener
     public final void onGeocode(List pAddresses) {
-        j_2.e(pAddresses, "pAddresses");
+        Intrinsics.checkNotNullParameter(pAddresses, "pAddresses");
         LocationPoint.applyAddresses(this.locationPoint, pAddresses);
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import values.ViewUtils;
-import R1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the coordinate list from every startup key, skipping keys whose stored value is empty or
@@ -29,7 +29,7 @@ public final class KeyedRouteLoader extends CoordinatesList {
         for (int index = 0; index < lLoop01; index++) {
             String str = lContext.getResources()
                     .getStringArray((int) R.array.startup_coordinates_keys)[index];
-            j_2.d(str, "lContext.resources.getSt\u2026ordinates_keys)[lIndex01]");
+            Intrinsics.checkNotNullExpressionValue(str, "lContext.resources.getSt\u2026ordinates_keys)[lIndex01]");
             String value = ViewUtils.readValue(str);
             ArrayList<String> lDivided = (value.length() > 0) ?
                     ViewUtils.divide(value) : null;
@@ -42,7 +42,7 @@ public final class KeyedRouteLoader extends CoordinatesList {
                 String lStatus = lDivided.size() == 17 ?
                         "" : lDivided.get(18);
                 ArrayList coordinates = getCoordinates();
-                j_2.b(coordinates);
+                Intrinsics.checkNotNull(coordinates);
                 // Point codes are 2000000 plus the 1-based key position, so key 0 gives 2000001.
                 coordinates.add(new LocationPoint(false, 2000000 + index + 1, Double.parseDouble(lDivided.get(1)),
                         Double.parseDouble(lDivided.get(2)), lDivided.get(3),
@@ -59,7 +59,7 @@ public final class KeyedRouteLoader extends CoordinatesList {
         // starts at zero.
         if (getCoordinates() != null) {
             ArrayList coordinates2 = getCoordinates();
-            j_2.b(coordinates2);
+            Intrinsics.checkNotNull(coordinates2);
             int lLoop02 = coordinates2.size();
             for (int index02 = 0; index02 < lLoop02; index02++) {
                 if (getOrders() == null) {
@@ -69,13 +69,13 @@ public final class KeyedRouteLoader extends CoordinatesList {
                     setDistances(new ArrayList());
                 }
                 ArrayList orders = getOrders();
-                j_2.b(orders);
+                Intrinsics.checkNotNull(orders);
                 ArrayList coordinates3 = getCoordinates();
-                j_2.b(coordinates3);
+                Intrinsics.checkNotNull(coordinates3);
                 orders.add(Integer.valueOf(((LocationPoint) coordinates3.get(index02))
                         .getQuality()));
                 ArrayList distances = getDistances();
-                j_2.b(distances);
+                Intrinsics.checkNotNull(distances);
                 distances.add(Double.valueOf(0.0d));
             }
         }

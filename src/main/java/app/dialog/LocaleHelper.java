@@ -7,8 +7,7 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.util.DisplayMetrics;
 
-import androidx.emoji2.text.J_2;
-import checks.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import collections.ArrayUtils;
 import com.telbedor.directiondistancemeter.Globals;
 import com.telbedor.directiondistancemeter.R;
@@ -78,12 +77,12 @@ public abstract class LocaleHelper {
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // binarySearch needs available_language_codes sorted; an unsorted array can report a
             // present code as missing and trigger the fallback.
-            if (ArrayUtils.binarySearch(J_2.j(Resources.getSystem().getConfiguration().getLocales()).getLanguage(), _context.getResources().getStringArray(R.array.available_language_codes)) < 0) {
+            if (ArrayUtils.binarySearch(Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage(), _context.getResources().getStringArray(R.array.available_language_codes)) < 0) {
                 // A negative search result means the system language is unsupported, so index 0 of
                 // available_language_codes is returned instead.
                 language = _context.getResources().getStringArray(R.array.available_language_codes)[0];;
             } else {
-                language = J_2.j(Resources.getSystem().getConfiguration().getLocales()).getLanguage();
+                language = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
             }
         } else {
             // Before API 24 the single Configuration.locale field is read because LocaleList does
@@ -106,28 +105,28 @@ public abstract class LocaleHelper {
      */
     public static void applyLocale(Context pContext) {
         // pContext must not be null; its resources receive the new configuration below.
-        Preconditions2.checkNotNullParameter(pContext, "pContext");
+        Intrinsics.checkNotNullParameter(pContext, "pContext");
         Context globalContext = Globals.context;
         Context _context = AppContext.getContext();
         Locale locale;
         if (DialogUtils.matchesSetting(_context, R.string.pref_language_japanese, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.JAPANESE;
-            Preconditions2.checkNotNullExpressionValue(locale, "JAPANESE");
+            Intrinsics.checkNotNullExpressionValue(locale, "JAPANESE");
 
         } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_english, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.ENGLISH;
-            Preconditions2.checkNotNullExpressionValue(locale, "ENGLISH");
+            Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
 
         } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_french, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.FRENCH;
-            Preconditions2.checkNotNullExpressionValue(locale, "FRENCH");
+            Intrinsics.checkNotNullExpressionValue(locale, "FRENCH");
 
         } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_german, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.GERMAN;
-            Preconditions2.checkNotNullExpressionValue(locale, "GERMAN");
+            Intrinsics.checkNotNullExpressionValue(locale, "GERMAN");
         } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_italian, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.ITALIAN;
-            Preconditions2.checkNotNullExpressionValue(locale, "ITALIAN");
+            Intrinsics.checkNotNullExpressionValue(locale, "ITALIAN");
         } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_portuguese, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             // Portuguese, English (United States), Spanish and Russian build their Locale from
             // string resources, so the resource value alone decides the language tag.
@@ -141,14 +140,14 @@ public abstract class LocaleHelper {
 
         } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_korean, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.KOREAN;
-            Preconditions2.checkNotNullExpressionValue(locale, "KOREAN");
+            Intrinsics.checkNotNullExpressionValue(locale, "KOREAN");
         } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_chinese_traditional, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.TRADITIONAL_CHINESE;
-            Preconditions2.checkNotNullExpressionValue(locale, "TRADITIONAL_CHINESE");
+            Intrinsics.checkNotNullExpressionValue(locale, "TRADITIONAL_CHINESE");
 
         } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_chinese_simplified, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.SIMPLIFIED_CHINESE;
-            Preconditions2.checkNotNullExpressionValue(locale, "SIMPLIFIED_CHINESE");
+            Intrinsics.checkNotNullExpressionValue(locale, "SIMPLIFIED_CHINESE");
 
         } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_russian, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = new Locale(_context.getResources().getString(R.string.language_code_russian));
@@ -188,7 +187,7 @@ public abstract class LocaleHelper {
          }} else{
              // No preference matched, so the current JVM default Locale is kept.
              locale = Locale.getDefault();
-             Preconditions2.checkNotNullExpressionValue(locale, "getDefault()");
+             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
          }
 
         // A fresh Configuration carries only the locale; passing null DisplayMetrics to

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.telbedor.directiondistancemeter.MainActivity;
 import com.telbedor.directiondistancemeter.MapsActivity;
 
-import runtime.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Location listener shared by both activities. Kind 0 expects a MainActivity and any other kind a
@@ -31,7 +31,7 @@ public final class LocationChangeHandler implements LocationListener {
    public final void onLocationChanged(Location location) {
       switch (this.kind) {
          case 0:
-            Preconditions2.checkParameter(location, "pLocation");
+            Intrinsics.checkNotNullParameter(location, "pLocation");
             MainActivity mainActivity = (MainActivity)this.activity;
             // The tracking state and the display are refreshed before the new location is handled,
             // so the handler sees current state.
@@ -40,7 +40,7 @@ public final class LocationChangeHandler implements LocationListener {
             MainActivity.handleLocationChange(mainActivity, location);
             return;
          default:
-            Preconditions2.checkParameter(location, "pLocation");
+            Intrinsics.checkNotNullParameter(location, "pLocation");
             MapsActivity mapsActivity = (MapsActivity)this.activity;
             MapsActivity.handleLocationChange(mapsActivity, location);
             // The saved tracking is refreshed after the map has taken in the new location.
@@ -52,11 +52,11 @@ public final class LocationChangeHandler implements LocationListener {
    public final void onProviderDisabled(String provider) {
       switch (this.kind) {
          case 0:
-            Preconditions2.checkParameter(provider, "pProvider");
+            Intrinsics.checkNotNullParameter(provider, "pProvider");
             MainActivity.handleProviderDisabled((MainActivity)this.activity, "gps");
             return;
          default:
-            Preconditions2.checkParameter(provider, "pProvider");
+            Intrinsics.checkNotNullParameter(provider, "pProvider");
             MapsActivity.restartLocationFor((MapsActivity)this.activity, "gps");
       }
    }
@@ -66,10 +66,10 @@ public final class LocationChangeHandler implements LocationListener {
       switch (this.kind) {
          case 0:
             // Enabling a provider only validates the argument and triggers nothing.
-            Preconditions2.checkParameter(provider, "pProvider");
+            Intrinsics.checkNotNullParameter(provider, "pProvider");
             return;
          default:
-            Preconditions2.checkParameter(provider, "pProvider");
+            Intrinsics.checkNotNullParameter(provider, "pProvider");
       }
    }
 
@@ -77,8 +77,8 @@ public final class LocationChangeHandler implements LocationListener {
    public final void onStatusChanged(String provider, int status, Bundle extras) {
       switch (this.kind) {
          case 0:
-            Preconditions2.checkParameter(provider, "pProvider");
-            Preconditions2.checkParameter(extras, "pExtras");
+            Intrinsics.checkNotNullParameter(provider, "pProvider");
+            Intrinsics.checkNotNullParameter(extras, "pExtras");
             // Before API 29 a status other than AVAILABLE (2) is treated as a lost provider
             if (Build.VERSION.SDK_INT < 29) {
                if (status != 2) {
@@ -87,8 +87,8 @@ public final class LocationChangeHandler implements LocationListener {
             }
             return;
          default:
-            Preconditions2.checkParameter(provider, "pProvider");
-            Preconditions2.checkParameter(extras, "pExtras");
+            Intrinsics.checkNotNullParameter(provider, "pProvider");
+            Intrinsics.checkNotNullParameter(extras, "pExtras");
             // Same rule as kind 0, but the map activity restarts location updates instead of
             // reporting a disabled provider.
             if (Build.VERSION.SDK_INT < 29) {

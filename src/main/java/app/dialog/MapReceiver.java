@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.telbedor.directiondistancemeter.MainActivity;
 import com.telbedor.directiondistancemeter.MapsActivity;
 
-import runtime.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
 /**
@@ -43,7 +43,7 @@ public final class MapReceiver extends BroadcastReceiver {
             int ignored = DialogUtils.NONE;
             String separator = DialogUtils.getLineSeparator();
             String template = mapsActivity.getResources().getString(2131820594);
-            Preconditions2.checkExpression(template, "resources.getString(R.string.CM_INFO_0025)");
+            Intrinsics.checkNotNullExpressionValue(template, "resources.getString(R.string.CM_INFO_0025)");
             Toast toast = Toast.makeText(
                mapsActivity,
                com.google.android.gms.internal.measurement.d_2.j(
@@ -68,7 +68,7 @@ public final class MapReceiver extends BroadcastReceiver {
             if (recordButton != null) {
                DialogUtils.loadSampledImage(recordButton, 2131231212);
             } else {
-               Preconditions2.throwUninitialized("mRecAndStop");
+               Intrinsics.throwUninitializedPropertyAccessException("mRecAndStop");
                throw null;
             }
 

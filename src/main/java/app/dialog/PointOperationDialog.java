@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.telbedor.directiondistancemeter.MainActivity;
 
-import app.checks.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import app.region.RegionRestrictions;
 import app.ui.DistanceUtils;
 
@@ -36,20 +36,20 @@ public final class PointOperationDialog extends BaseDialog {
         int listIndex;
         String onCreateDialog;
 
-        Preconditions2.checkNotNullParameter(pContext, "pContext");
-        Preconditions2.checkNotNullParameter(pCoordinates, "pCoordinates");
-        Preconditions2.checkNotNullParameter(pSelectEditData, "pSelectEditData");
-        Preconditions2.checkNotNullParameter(pSelectDeleteData, "pSelectDeleteData");
-        Preconditions2.checkNotNullParameter(pSelectSendData, "pSelectSendData");
-        Preconditions2.checkNotNullParameter(pSelectOverWriteData, "pSelectOverWriteData");
-        Preconditions2.checkNotNullParameter(pSelectShowOnMapData, "pSelectShowOnMapData");
-        Preconditions2.checkNotNullParameter(pSelectAddData, "pSelectAddData");
-        Preconditions2.checkNotNullParameter(pSelectHideData, "pSelectHideData");
-        Preconditions2.checkNotNullParameter(pSelectTrackingData, "pSelectTrackingData");
-        Preconditions2.checkNotNullParameter(pSelectTextCopyData, "pSelectTextCopyData");
-        Preconditions2.checkNotNullParameter(pSelectUpOrderData, "pSelectUpOrderData");
-        Preconditions2.checkNotNullParameter(pSelectDownOrderData, "pSelectDownOrderData");
-        Preconditions2.checkNotNullParameter(pSelectCancelDataOperation, "pSelectCancelDataOperation");
+        Intrinsics.checkNotNullParameter(pContext, "pContext");
+        Intrinsics.checkNotNullParameter(pCoordinates, "pCoordinates");
+        Intrinsics.checkNotNullParameter(pSelectEditData, "pSelectEditData");
+        Intrinsics.checkNotNullParameter(pSelectDeleteData, "pSelectDeleteData");
+        Intrinsics.checkNotNullParameter(pSelectSendData, "pSelectSendData");
+        Intrinsics.checkNotNullParameter(pSelectOverWriteData, "pSelectOverWriteData");
+        Intrinsics.checkNotNullParameter(pSelectShowOnMapData, "pSelectShowOnMapData");
+        Intrinsics.checkNotNullParameter(pSelectAddData, "pSelectAddData");
+        Intrinsics.checkNotNullParameter(pSelectHideData, "pSelectHideData");
+        Intrinsics.checkNotNullParameter(pSelectTrackingData, "pSelectTrackingData");
+        Intrinsics.checkNotNullParameter(pSelectTextCopyData, "pSelectTextCopyData");
+        Intrinsics.checkNotNullParameter(pSelectUpOrderData, "pSelectUpOrderData");
+        Intrinsics.checkNotNullParameter(pSelectDownOrderData, "pSelectDownOrderData");
+        Intrinsics.checkNotNullParameter(pSelectCancelDataOperation, "pSelectCancelDataOperation");
 
         this.editData = pSelectEditData;
         this.deleteData = pSelectDeleteData;
@@ -236,9 +236,9 @@ public final class PointOperationDialog extends BaseDialog {
      * including when no case matches.
      */
     public static void onDataItemClick(int pDialogueTable, PointOperationDialog pPointOperationDialog, ArrayList pListOperation, int pItemIndex, int pAssembledIndex, LocationPoint pCoordinates, boolean pAutoWrite, ArrayList pSelectData, int pItemIndexPane) {
-        Preconditions2.checkNotNullParameter(pPointOperationDialog, "this$0");
-        Preconditions2.checkNotNullParameter(pListOperation, "$lListOperationCodes");
-        Preconditions2.checkNotNullParameter(pCoordinates, "$pCoordinates");
+        Intrinsics.checkNotNullParameter(pPointOperationDialog, "this$0");
+        Intrinsics.checkNotNullParameter(pListOperation, "$lListOperationCodes");
+        Intrinsics.checkNotNullParameter(pCoordinates, "$pCoordinates");
         SendCallback sendCallback = pPointOperationDialog.sendData;
         SyncMarker syncMarker = pPointOperationDialog.textCopyData;
         DeleteCallback deleteCallback = pPointOperationDialog.deleteData;
@@ -376,7 +376,7 @@ public final class PointOperationDialog extends BaseDialog {
     }
 
     public static void finishSelection(PointOperationDialog pPointOperationDialog) {
-        Preconditions2.checkNotNullParameter(pPointOperationDialog, "this$0");
+        Intrinsics.checkNotNullParameter(pPointOperationDialog, "this$0");
         // The result of getItems is discarded.
         pPointOperationDialog.getItems();
         ArrayList selectedItems = pPointOperationDialog.getSelectedItems();
@@ -388,7 +388,7 @@ public final class PointOperationDialog extends BaseDialog {
      * Same as finishSelection; used for the cancel-listener path.
      */
     public static void finishSelectionAlt(PointOperationDialog pPointOperationDialog) {
-        Preconditions2.checkNotNullParameter(pPointOperationDialog, "this$0");
+        Intrinsics.checkNotNullParameter(pPointOperationDialog, "this$0");
         pPointOperationDialog.getItems();
         ArrayList selectedItems = pPointOperationDialog.getSelectedItems();
         ((MainActivity) pPointOperationDialog.cancelOperation).onSelectCancelDataOperation(selectedItems);

@@ -8,7 +8,7 @@ import com.telbedor.directiondistancemeter.R;
 
 import java.util.ArrayList;
 
-import R1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reset prompt that shows itself on construction. Yes, No and cancel each notify the callback
@@ -19,8 +19,8 @@ public final class PreferenceResetDialog extends BaseDialog {
 
     public PreferenceResetDialog(Context pContext, ArrayList pLabelInput, DialogMarkerFive pFinishedPreferenceReset) {
         super(pContext, pLabelInput);
-        j_2.e(pContext, "pContext");
-        j_2.e(pFinishedPreferenceReset, "pFinishedPreferenceReset");
+        Intrinsics.checkNotNullParameter(pContext, "pContext");
+        Intrinsics.checkNotNullParameter(pFinishedPreferenceReset, "pFinishedPreferenceReset");
         this.resetCallback = pFinishedPreferenceReset;
 
         this.setTitle(this.getDialogContext().getResources().getString(R.string.dialog_reset));
@@ -39,7 +39,7 @@ public final class PreferenceResetDialog extends BaseDialog {
      * Only Yes passes true, the full reset.
      */
     public static void onConfirmResetAll(PreferenceResetDialog pReset) {
-        j_2.e(pReset, "this$0");
+        Intrinsics.checkNotNullParameter(pReset, "this$0");
 
         pReset.commitEdits();
         ArrayList position = pReset.getListItems();
@@ -48,7 +48,7 @@ public final class PreferenceResetDialog extends BaseDialog {
     }
 
     public static void onConfirmResetDefault(PreferenceResetDialog pReset) {
-        j_2.e(pReset, "this$0");
+        Intrinsics.checkNotNullParameter(pReset, "this$0");
 
         pReset.commitEdits();
         ArrayList position = pReset.getListItems();
@@ -61,7 +61,7 @@ public final class PreferenceResetDialog extends BaseDialog {
      * No gives the same result as cancel: flag false after a commit.
      */
     public static void onCancelReset(PreferenceResetDialog pReset) {
-        j_2.e(pReset, "this$0");
+        Intrinsics.checkNotNullParameter(pReset, "this$0");
         pReset.commitEdits();
         ArrayList position = pReset.getListItems();
         ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(position, false);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telbedor.directiondistancemeter.Globals;
 
-import app.checks.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import app.index.IndexRanges;
 import app.ui.DistanceUtils;
 
@@ -24,7 +24,7 @@ public final class RecentPointsLoader extends CoordinatesList {
         int length = context.getResources().getStringArray(2130903082).length;
         for (int index = 0; index < length; index++) {
             String indexText = context.getResources().getStringArray(2130903082)[index];
-            Preconditions2.checkNotNullExpressionValue(indexText, "lContext.resources.getSt\u2026assembled_indexs)[lIndex]");
+            Intrinsics.checkNotNullExpressionValue(indexText, "lContext.resources.getSt\u2026assembled_indexs)[lIndex]");
             int assembledIndex = DistanceUtils.parseIndex(indexText);
             int indexInRange = IndexRanges.getIndexInRange(assembledIndex);
             String fields;
@@ -42,7 +42,7 @@ public final class RecentPointsLoader extends CoordinatesList {
                 divided = null;
             } else {
                 String entry = context.getResources().getStringArray(2130903084)[indexInRange];
-                Preconditions2.checkNotNullExpressionValue(entry, "lContext.resources.getSt\u2026[lRecentlyIndexNotNumber]");
+                Intrinsics.checkNotNullExpressionValue(entry, "lContext.resources.getSt\u2026[lRecentlyIndexNotNumber]");
                 fields = DistanceUtils.extractField(entry);
                 if (!(fields.length() > 0)) {
                     divided = null;
@@ -60,7 +60,7 @@ public final class RecentPointsLoader extends CoordinatesList {
                 long timeInMillis = divided.size() == 17 ? Calendar.getInstance().getTimeInMillis() : Long.parseLong((String) divided.get(17));
                 String trailingField = divided.size() == 17 ? "" : (String) divided.get(18);
                 ArrayList coordinates = this.getCoordinates();
-                Preconditions2.checkNotNull(coordinates);
+                Intrinsics.checkNotNull(coordinates);
                 // Field 1 is latitude and 2 is longitude; field 3 is passed before field 0 into
                 // the constructor.
                 double latitude = Double.parseDouble((String) divided.get(1));
@@ -87,7 +87,7 @@ public final class RecentPointsLoader extends CoordinatesList {
         // points, for example three points give orders 1, 2 and 3.
         if (this.getCoordinates() != null) {
             ArrayList coordinates = this.getCoordinates();
-            Preconditions2.checkNotNull(coordinates);
+            Intrinsics.checkNotNull(coordinates);
             int size = coordinates.size();
             int position = 0;
             while (position < size) {
@@ -98,11 +98,11 @@ public final class RecentPointsLoader extends CoordinatesList {
                     this.setDistances(new ArrayList());
                 }
                 ArrayList orders = this.getOrders();
-                Preconditions2.checkNotNull(orders);
+                Intrinsics.checkNotNull(orders);
                 position++;
                 orders.add(position);
                 ArrayList distances = this.getDistances();
-                Preconditions2.checkNotNull(distances);
+                Intrinsics.checkNotNull(distances);
                 distances.add(0.0);
             }
         }

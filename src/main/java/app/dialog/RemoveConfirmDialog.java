@@ -8,7 +8,7 @@ import com.telbedor.directiondistancemeter.R;
 
 import java.util.ArrayList;
 
-import R1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Yes/No confirmation for removal. It shows itself in the constructor, so callers must not call
@@ -25,9 +25,9 @@ public final class RemoveConfirmDialog extends BaseDialog {
                                LocationPoint pOriginalCoordinates, boolean pCheckboxFlag,
                                SelectConfirmCallback selectConfirm, SelectCancelCallback selectCancelConfirm) {
         super(pContext, pSize);
-        j_2.e(pContext, "pContext");
-        j_2.e(selectConfirm, "pSelectConfirm");
-        j_2.e(selectCancelConfirm, "pSelectCancelConfirm");
+        Intrinsics.checkNotNullParameter(pContext, "pContext");
+        Intrinsics.checkNotNullParameter(selectConfirm, "pSelectConfirm");
+        Intrinsics.checkNotNullParameter(selectCancelConfirm, "pSelectCancelConfirm");
         this.selectConfirm = selectConfirm;
         this.selectCancelConfirm = selectCancelConfirm;
         int kind;
@@ -53,15 +53,15 @@ public final class RemoveConfirmDialog extends BaseDialog {
                     message = "";
                 } else {
                 	message = this.getDialogContext().getResources().getString(R.string.dialog_confirm_remove);
-                    j_2.d(message, "mContext.resources.getSt…ng.dialog_confirm_remove)");
+                    Intrinsics.checkNotNullExpressionValue(message, "mContext.resources.getSt…ng.dialog_confirm_remove)");
                 }
             } else {
                 message = this.getDialogContext().getResources().getString(R.string.dialog_confirm_delete);
-                j_2.d(message, "mContext.resources.getSt…ng.dialog_confirm_delete)");
+                Intrinsics.checkNotNullExpressionValue(message, "mContext.resources.getSt…ng.dialog_confirm_delete)");
             }
         } else {
             message = this.getDialogContext().getResources().getString(R.string.dialog_confirm_delete);
-            j_2.d(message, "mContext.resources.getSt…ng.dialog_confirm_delete)");
+            Intrinsics.checkNotNullExpressionValue(message, "mContext.resources.getSt…ng.dialog_confirm_delete)");
         }
 
         this.setTitle(this.getDialogContext().getResources().getString(R.string.dialog_confirm));
@@ -77,7 +77,7 @@ public final class RemoveConfirmDialog extends BaseDialog {
     }
 
     public static void onRemoveSelection(int kind, RemoveConfirmDialog pRemove, int pPositon, int pKey) {
-        j_2.e(pRemove, "this$0");
+        Intrinsics.checkNotNullParameter(pRemove, "this$0");
         // Kind 100 leaves the dialog's kind unchanged.
         switch (kind) {
             case 101: {
@@ -100,8 +100,8 @@ public final class RemoveConfirmDialog extends BaseDialog {
      * values.
      */
     public static void onConfirmRemove(RemoveConfirmDialog pRemove, int pType, int pEnd, LocationPoint pOriginalCoordinates, boolean pCheckboxFlag) {
-        j_2.e(pRemove, "this$0");
-        j_2.e(pOriginalCoordinates, "$pOriginalCoordinates");
+        Intrinsics.checkNotNullParameter(pRemove, "this$0");
+        Intrinsics.checkNotNullParameter(pOriginalCoordinates, "$pOriginalCoordinates");
 
         pRemove.commitEdits();
         ArrayList localFlagState = pRemove.getListItems();
@@ -115,8 +115,8 @@ public final class RemoveConfirmDialog extends BaseDialog {
      * The cancel path. It does the same as onConfirmRemove.
      */
     public static void onConfirmDelete(RemoveConfirmDialog pRemove, int pType, int pEnd, LocationPoint pOriginalCoordinates, boolean pCheckboxFlag) {
-        j_2.e(pRemove, "this$0");
-        j_2.e(pOriginalCoordinates, "$pOriginalCoordinates");
+        Intrinsics.checkNotNullParameter(pRemove, "this$0");
+        Intrinsics.checkNotNullParameter(pOriginalCoordinates, "$pOriginalCoordinates");
 
         pRemove.commitEdits();
         ArrayList localFlagState = pRemove.getListItems();

@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 import app.ui.DistanceUtils;
 import values.ViewUtils;
-import R1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the coordinate list from the assembled index resource, reading each point from saved or
@@ -30,7 +30,7 @@ public final class ResourceRouteLoader extends CoordinatesList {
         for (int index01 = 0; index01 < lLoop01; index01++) {
             String str = context.getResources()
                     .getStringArray((int) R.array.assembled_indexs)[index01];
-            j_2.d(str, "lContext.resources.getSt\u2026sembled_indexs)[lIndex01]");
+            Intrinsics.checkNotNullExpressionValue(str, "lContext.resources.getSt\u2026sembled_indexs)[lIndex01]");
             int code = ViewUtils.parseCode(str);
             int index = DistanceUtils.getIndexInRange(code);
             ArrayList<String> lDivided = null;
@@ -47,7 +47,7 @@ public final class ResourceRouteLoader extends CoordinatesList {
                     .length) {
                 String str2 = context.getResources()
                         .getStringArray((int) R.array.startup_coordinates_keys)[index];
-                j_2.d(str2, "lContext.resources.getSt\u2026)[lStartupIndexNotNumber]");
+                Intrinsics.checkNotNullExpressionValue(str2, "lContext.resources.getSt\u2026)[lStartupIndexNotNumber]");
                 String lValue = ViewUtils.readValue(str2);
                 lDivided = (lValue.length() > 0) ?
                         ViewUtils.divide(lValue) : null;
@@ -64,7 +64,7 @@ public final class ResourceRouteLoader extends CoordinatesList {
                 String lStatus = lDivided.size() == 17 ?
                         "" : lDivided.get(18);
                 ArrayList coordinates = getCoordinates();
-                j_2.b(coordinates);
+                Intrinsics.checkNotNull(coordinates);
                 coordinates.add(new LocationPoint(false, code, Double.parseDouble(lDivided.get(1)),
                         Double.parseDouble(lDivided.get(2)), lDivided.get(3),
                         lDivided.get(0), lDivided.get(4), lDivided.get(5),
@@ -79,7 +79,7 @@ public final class ResourceRouteLoader extends CoordinatesList {
         // Orders are 1-based positions in load order, and every distance starts at zero.
         if (getCoordinates() != null) {
             ArrayList coordinates2 = getCoordinates();
-            j_2.b(coordinates2);
+            Intrinsics.checkNotNull(coordinates2);
             int lLoop02 = coordinates2.size();
             for (int index02 = 0; index02 < lLoop02; index02++) {
                 if (getOrders() == null) {
@@ -89,10 +89,10 @@ public final class ResourceRouteLoader extends CoordinatesList {
                     setDistances(new ArrayList());
                 }
                 ArrayList orders = getOrders();
-                j_2.b(orders);
+                Intrinsics.checkNotNull(orders);
                 orders.add(Integer.valueOf(index02 + 1));
                 ArrayList distances = getDistances();
-                j_2.b(distances);
+                Intrinsics.checkNotNull(distances);
                 distances.add(Double.valueOf(0.0d));
             }
         }

@@ -14,8 +14,8 @@ import java.util.Locale;
 import builder.TextJoiner;
 import app.ui.DistanceUtils;
 import format.DialogUtils;
-import R1.j_2;
-import Z1.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Route report holding one name per point alongside the coordinates kept by the base structure.
@@ -60,16 +60,16 @@ public final class RouteReport extends PointStructure {
                 lContext.getResources()
                         .getStringArray(
                                 (int) R.array.route_chart_header_scripts);
-        j_2.d(lScripts, "lContext.resources.getSt\u2026ute_chart_header_scripts)");
+        Intrinsics.checkNotNullExpressionValue(lScripts, "lContext.resources.getSt\u2026ute_chart_header_scripts)");
         for (String lItem : lScripts) {
-            j_2.d(lItem, "lItem");
+            Intrinsics.checkNotNullExpressionValue(lItem, "lItem");
             String lScript2 = lItem;
             // Lines without the %1 placeholder are appended as is; otherwise %1 is replaced with
             // the title.
             String lData2 =
-                    DialogUtils.join(lData, f_2.i(lScript2, "%1", 0, 6) < 0
+                    DialogUtils.join(lData, StringsKt.indexOf(lScript2, "%1", 0, false) < 0
                             ? DialogUtils.join(lScript2, ScriptFormat.separator())
-                            : DialogUtils.join(f_2.k(lScript2, "%1", getTitle()), ScriptFormat.separator()));
+                            : DialogUtils.join(StringsKt.replace(lScript2, "%1", getTitle(), false), ScriptFormat.separator()));
             lData = lData2;
         }
         // Assumes pointNames has at least getPointCount() entries; a shorter list throws
@@ -82,18 +82,18 @@ public final class RouteReport extends PointStructure {
                             R.string.route_chart_point_names_scripts,
                             "lContext.resources.getSt\u2026hart_point_names_scripts)");
             Object obj = this.pointNames.get(lIndex);
-            j_2.d(obj, "mPointNames[lIndex]");
+            Intrinsics.checkNotNullExpressionValue(obj, "mPointNames[lIndex]");
             // Coordinates are stored as integers scaled by ten million, so 356812345 becomes
             // 35.681236 degrees.
-            String lScript = f_2.k(lString, "%2", (String) obj);
+            String lScript = StringsKt.replace(lString, "%2", (String) obj, false);
             String lData3 =
                     DialogUtils.joinThree(
                             lData,
-                            f_2.k(
-                                    f_2.k(lScript, "%3",
-                                            String.valueOf(((Number) getLongitudes().get(lIndex)).intValue() / 10000000.0f)),
+                            StringsKt.replace(
+                                    StringsKt.replace(lScript, "%3",
+                                            String.valueOf(((Number) getLongitudes().get(lIndex)).intValue() / 10000000.0f), false),
                                     "%4",
-                                    String.valueOf(((Number) getLatitudes().get(lIndex)).intValue() / 10000000.0f)),
+                                    String.valueOf(((Number) getLatitudes().get(lIndex)).intValue() / 10000000.0f), false),
                             ScriptFormat.separator());
             lData = lData3;
         }
@@ -101,16 +101,16 @@ public final class RouteReport extends PointStructure {
                 lContext.getResources()
                         .getStringArray(
                                 (int) R.array.route_chart_middle_scripts);
-        j_2.d(lScripts2, "lContext.resources.getSt\u2026ute_chart_middle_scripts)");
+        Intrinsics.checkNotNullExpressionValue(lScripts2, "lContext.resources.getSt\u2026ute_chart_middle_scripts)");
         for (String lItem2 : lScripts2) {
-            j_2.d(lItem2, "lItem");
+            Intrinsics.checkNotNullExpressionValue(lItem2, "lItem");
             String lScript3 = lItem2;
             String lData4 = DialogUtils.join(
                     lData,
                     TextJoiner.build(new StringBuilder(),
-                            f_2.i(lScript3, "%1", 0, 6) < 0
+                            StringsKt.indexOf(lScript3, "%1", 0, false) < 0
                                     ? lScript3
-                                    : f_2.k(lScript3, "%1", getTitle()),
+                                    : StringsKt.replace(lScript3, "%1", getTitle(), false),
                             ScriptFormat.separator()));
             lData = lData4;
         }
@@ -148,8 +148,8 @@ public final class RouteReport extends PointStructure {
         }
         try {
             String str = lData;
-            byte[] bytes = str.getBytes(Z1.b_2.a);
-            j_2.d(bytes, "this as java.lang.String).getBytes(charset)");
+            byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             // The stream is closed here only on success; if write throws, close is skipped and the
             // exception is swallowed.
             outputStream.write(bytes);
@@ -196,7 +196,7 @@ public final class RouteReport extends PointStructure {
 
     public RouteReport(String pTitle, long pTimestamp, int pPoints, ArrayList pLatitudes, ArrayList pLongitudes, ArrayList pNames) {
         super(false, pTitle, pTimestamp, pPoints, pLatitudes, pLongitudes);
-        j_2.e(pTitle, "pTitle");
+        Intrinsics.checkNotNullParameter(pTitle, "pTitle");
         // Names are copied only when their count equals the point count; otherwise the route keeps
         // an empty name list.
         if (pPoints <= 0 || pNames.size() != pPoints) {

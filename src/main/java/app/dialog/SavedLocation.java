@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.io.Serializable;
 
-import R1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializable snapshot of a place. Latitude and longitude are copied out of the LatLng, so later
@@ -20,7 +20,7 @@ public final class SavedLocation implements Serializable {
      * pLatLng must be non-null. The label may be null.
      */
     public SavedLocation(boolean flagged, LatLng pLatLng,  String locationLabel) {
-        j_2.e(pLatLng, "pLatLng");
+        Intrinsics.checkNotNullParameter(pLatLng, "pLatLng");
         this.flag = flagged;
         this.latitude = pLatLng.latitude;
         this.longitude = pLatLng.longitude;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.telbedor.directiondistancemeter.R;
 
-import app.check.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks the user to confirm starting tracking; OK uses code 1 and cancelling uses code 5.
@@ -15,7 +15,7 @@ public final class StartTrackingDialog extends BaseDialog {
 
     public StartTrackingDialog(Context pContext) {
         super(pContext, null);
-        Preconditions2.checkNotNullParameter(pContext, "pContext");
+        Intrinsics.checkNotNullParameter(pContext, "pContext");
         setTitle(getDialogContext().getResources().getString(R.string.dialogAppStartTrackTitle));
         setMessage(getDialogContext().getResources().getString(R.string.dialogAppStartTrackyMessage));
         PositiveClickListener lPositiveClickListener = new PositiveClickListener(1);

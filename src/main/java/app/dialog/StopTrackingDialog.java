@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.telbedor.directiondistancemeter.R;
 
-import app.check.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks the user to confirm stopping tracking; OK uses code 2 and cancelling uses code 6.
@@ -15,7 +15,7 @@ public final class StopTrackingDialog extends BaseDialog {
 
     public StopTrackingDialog(Context pContext) {
         super(pContext, null);
-        Preconditions2.checkNotNullParameter(pContext, "pContext");
+        Intrinsics.checkNotNullParameter(pContext, "pContext");
         setTitle(getDialogContext().getResources().getString(R.string.dialogAppStopTrackTitle));
         setMessage(getDialogContext().getResources().getString(R.string.dialogAppStopTrackyMessage));
         PositiveClickListener lPositiveClickListener = new PositiveClickListener(2);

@@ -5,7 +5,7 @@ import android.location.Location;
 
 import com.telbedor.directiondistancemeter.R;
 
-import app.check.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import app.format.TextJoiner;
 import app.strings.ConcatUtils;
 import app.text.StringUtils;
@@ -36,7 +36,7 @@ public final class Track extends PointStructure {
 
     public Track(String pTitle) {
         super(pTitle);
-        Preconditions2.checkNotNullParameter(pTitle, "pTitle");
+        Intrinsics.checkNotNullParameter(pTitle, "pTitle");
         this.paused = false;
     }
 
@@ -49,9 +49,9 @@ public final class Track extends PointStructure {
 
     public Track(String pTitle, long timestamp, long pStartTime, long pEndTime, int pPointCount, ArrayList<Integer> pTimeOffsets, ArrayList<Integer> pLatitudes, ArrayList<Integer> pLongitudes) {
         super(true, pTitle, timestamp, pPointCount, pLatitudes, pLongitudes);
-        Preconditions2.checkNotNullParameter(pTitle, "pTitle");
-        Preconditions2.checkNotNullParameter(pLatitudes, "pLatitudes");
-        Preconditions2.checkNotNullParameter(pLongitudes, "pLongitudes");
+        Intrinsics.checkNotNullParameter(pTitle, "pTitle");
+        Intrinsics.checkNotNullParameter(pLatitudes, "pLatitudes");
+        Intrinsics.checkNotNullParameter(pLongitudes, "pLongitudes");
         this.paused = false;
         this.startTime = pStartTime;
         this.endTime = pEndTime;
@@ -160,10 +160,10 @@ public final class Track extends PointStructure {
         String lTrackData;
         Context lContext = App2.getContext();
         String[] arrLines = lContext.getResources().getStringArray(R.array.tracking_header_scripts);
-        Preconditions2.checkNotNullExpressionValue(arrLines, "lContext.resources.getSt\u2026_tracking_header_scripts)");
+        Intrinsics.checkNotNullExpressionValue(arrLines, "lContext.resources.getSt\u2026_tracking_header_scripts)");
         String lTrackData2 = "";
         for (String lItem : arrLines) {
-            Preconditions2.checkNotNullExpressionValue(lItem, "lItem");
+            Intrinsics.checkNotNullExpressionValue(lItem, "lItem");
             if (StringUtils.indexOf(lItem, "%1", 0, 6) >= 0) {
                 String lLine = StringUtils.replace(lItem, "%1", getTitle());
                 lTrackData2 = ConcatUtils.concat(lTrackData2, TextJoiner.join(new StringBuilder(), lLine, DialogUtils.getLineSeparator()));
@@ -191,7 +191,7 @@ public final class Track extends PointStructure {
         }
         try {
             byte[] strByteArrayUtf8 = lTrackData2.getBytes(TextCharsets.UTF_8);
-            Preconditions2.checkNotNullExpressionValue(strByteArrayUtf8, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(strByteArrayUtf8, "this as java.lang.String).getBytes(charset)");
             pOutputStream.write(strByteArrayUtf8);
             pOutputStream.close();
         } catch (IOException e) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.telbedor.directiondistancemeter.R;
 
-import app.check.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import app.strings.ConcatUtils;
 import app.view.ViewUtils;
 
@@ -29,9 +29,9 @@ public final class TrackingResultDialog extends BaseDialog {
      */
     public TrackingResultDialog(Context pContext, ArrayList<Integer> pItems, String pTrackingPath, TrackingResultSink view) {
         super(pContext, pItems);
-        Preconditions2.checkNotNullParameter(pContext, "pContext");
-        Preconditions2.checkNotNullParameter(pTrackingPath, "pTrackingPath");
-        Preconditions2.checkNotNullParameter(view, "pResultTrackingView");
+        Intrinsics.checkNotNullParameter(pContext, "pContext");
+        Intrinsics.checkNotNullParameter(pTrackingPath, "pTrackingPath");
+        Intrinsics.checkNotNullParameter(view, "pResultTrackingView");
         resultTrackingView = view;
         String headerValue = "";
         String startValue = "";
@@ -173,8 +173,8 @@ public final class TrackingResultDialog extends BaseDialog {
      * cleared, and the resulting item list is delivered with the track path before dismissing.
      */
     public static final void confirmTracking(TrackingResultDialog dialog, int dialogCode, String pTrackingPath) {
-        Preconditions2.checkNotNullParameter(dialog, "this$0");
-        Preconditions2.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
         if (dialogCode == 101) {
             dialog.selectItem(101);
         } else {
@@ -190,8 +190,8 @@ public final class TrackingResultDialog extends BaseDialog {
      * result as well.
      */
     public static final void confirmTrackingFromCancel(int dialogCode, TrackingResultDialog dialog, String pTrackingPath) {
-        Preconditions2.checkNotNullParameter(dialog, "this$0");
-        Preconditions2.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
         if (dialogCode == 101) {
             dialog.selectItem(101);
         } else {

@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.ListView
 import java.text.DecimalFormat
+import kotlin.math.roundToLong
 
 public class DistanceUtils() : Utility {
     companion object {
@@ -141,7 +142,6 @@ public class DistanceUtils() : Utility {
             val globalContext = Globals.context;
             val temp = AppContext.context.resources.getString(2131821251);
 
-            G1.a_2.B(temp);
             // The field order is the record layout, so reordering or inserting fields changes the
             // exported format.
             val fields = ArrayList<String>();
@@ -170,7 +170,7 @@ public class DistanceUtils() : Utility {
             fields.add(q.getTimestamp().toString());
             fields.add(q.getTag());
             // Encoded as UTF-8 before inversion, so the byte count can exceed the character count.
-            val bytes = G1.a_2.o(fields).toByteArray(Charsets.UTF_8);
+            val bytes = fields.joinToString(temp).toByteArray(Charsets.UTF_8);
             val length = bytes.size;
 
             // Every byte is stored inverted.
@@ -192,12 +192,12 @@ public class DistanceUtils() : Utility {
 
             // At or above the threshold the larger unit and its format are used; below it, the
             // smaller unit and the shared short format.
-            if (dpi >= G1.a_2.C(strThreshold)) {
+            if (dpi >= strThreshold.toDouble()) {
                 val strValue: String = pContext.resources.getString(2131821259);
-                val conversion = G1.a_2.C(strValue);
+                val conversion = strValue.toDouble();
                 dpiToUse = dpi * conversion;
                 dpiToUse /= pContext.resources.getInteger(2131361800).toDouble();
-                dpiToUse = S1.a_2.a(dpiToUse);
+                dpiToUse = dpiToUse.roundToLong().toDouble();
                 factor = pContext.resources.getInteger(2131361880);
                 if (pIsDetailed) {
                     df = DecimalFormat(
@@ -225,9 +225,9 @@ public class DistanceUtils() : Utility {
                 };
             } else {
                 val strSmallerUnitKey: String = pContext.resources.getString(2131821260);
-                dpiToUse = G1.a_2.C(strSmallerUnitKey);
+                dpiToUse = strSmallerUnitKey.toDouble();
 
-                dpiToUse = S1.a_2.a((dpi * dpiToUse) / pContext.resources.getInteger(2131361800).toDouble());
+                dpiToUse = ((dpi * dpiToUse) / pContext.resources.getInteger(2131361800).toDouble()).roundToLong().toDouble();
 
                 factor = pContext.resources.getInteger(2131361881);
                 df = DecimalFormat(

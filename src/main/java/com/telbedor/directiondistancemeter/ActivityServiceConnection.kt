@@ -6,7 +6,7 @@ import android.os.IBinder
 import android.view.Gravity
 import android.widget.Toast
 
-import androidx.appcompat.app.s_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.dialog.DialogUtils
 
@@ -18,7 +18,7 @@ class ActivityServiceConnection : ServiceConnection {
      * Cast to MainActivity when mode is 0 and to MapsActivity otherwise, so the wrong activity
      * type throws.
      */
-    private val activity: s_2?
+    private val activity: AppCompatActivity?
     @JvmField
     val mode: Int
 
@@ -139,7 +139,7 @@ class ActivityServiceConnection : ServiceConnection {
         }
     }
 
-    constructor(activity: s_2?, mode: Int) {
+    constructor(activity: AppCompatActivity?, mode: Int) {
         this.activity = activity
         this.mode = mode
     }

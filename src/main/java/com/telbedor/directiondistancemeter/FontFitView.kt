@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.ViewGroup
 
-import androidx.appcompat.widget.q0_2
+import androidx.appcompat.widget.AppCompatTextView
 
 import app.dialog.FontFitAttributes
 import app.dialog.FontFitOuterAttributes
@@ -18,7 +18,7 @@ class FontFitView {
      * the flag, the base height.
      */
     open class FontFitInnerTextView(private val context: Context,
-                                    attrs            : AttributeSet?) : q0_2(context, attrs) {
+                                    attrs            : AttributeSet?) : AppCompatTextView(context, attrs) {
         private var attributes: FontFitAttributes
         private var maxWidth: Int
         // Cached values

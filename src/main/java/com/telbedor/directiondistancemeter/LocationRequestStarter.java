@@ -1,8 +1,8 @@
 package com.telbedor.directiondistancemeter;
 
-import Q1.l_2;
+import kotlin.jvm.functions.Function1;
 
-import R1.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import android.os.Looper;
 
@@ -13,7 +13,7 @@ import com.google.android.gms.location.LocationRequest;
  * Runs once location settings are confirmed adequate and registers for updates with the service's
  * request and callback.
  */
-final class LocationRequestStarter extends k_2 implements l_2 {
+final class LocationRequestStarter extends Lambda implements Function1 {
     final TrackingService service;
 
     LocationRequestStarter(TrackingService pService) {
@@ -22,7 +22,7 @@ final class LocationRequestStarter extends k_2 implements l_2 {
     }
 
     @Override
-    public Object h(Object pObject) {
+    public Object invoke(Object pObject) {
         // All location settings are satisfied. The client can initialize
         // location requests here.
         FusedLocationProviderClient client = TrackingService.getFusedLocationClient(service);
@@ -32,6 +32,6 @@ final class LocationRequestStarter extends k_2 implements l_2 {
         // delivers its success on.
         client.requestLocationUpdates(request, callback, Looper.myLooper());
 
-        return G1.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -29,12 +29,11 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.activity.b_2
-import androidx.activity.p_2
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.i0_2
-import androidx.appcompat.widget.M1_2
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.FileProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
@@ -1934,7 +1933,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                             val lCallback = DelayedCallback(10, Handler(Looper.getMainLooper()), this)
                             lCallback.setDelay(1000)
                             lCallback.start()
-                            p_2.j(lGeocoder, mName.text.toString(), GeocodeCallback(this))
+                            lGeocoder.getFromLocationName(mName.text.toString(), 1, GeocodeCallback(this))
                             return
                         }
                         val lToast = Toast.makeText(this, resources.getString(2131820585), Toast.LENGTH_SHORT)
@@ -1996,9 +1995,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         window.addFlags(128)
         if (bundle == null)
         {
-            Common.initActivity(this, L() as i0_2)
+            Common.initActivity(this, supportActionBar as ActionBar)
         }
-        M1_2.b()
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         bindViews()
         val lInputMethodManager: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         lInputMethodManager.hideSoftInputFromWindow(mName.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
@@ -2013,16 +2012,16 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             val lSdk = Build.VERSION.SDK_INT
             val lKey1 = resources.getString(2131820991)
-            val lList1 = (if (lSdk >= 33) p_2.n(intent, lKey1) else intent.getSerializableExtra(lKey1)) as ArrayList<*>?
+            val lList1 = (if (lSdk >= 33) intent.getSerializableExtra(lKey1, ArrayList::class.java) else intent.getSerializableExtra(lKey1)) as ArrayList<*>?
             val lKey2 = resources.getString(2131820990)
-            val lList2 = (if (lSdk >= 33) p_2.n(intent, lKey2) else intent.getSerializableExtra(lKey2)) as ArrayList<*>?
+            val lList2 = (if (lSdk >= 33) intent.getSerializableExtra(lKey2, ArrayList::class.java) else intent.getSerializableExtra(lKey2)) as ArrayList<*>?
             val lKey3 = resources.getString(2131820989)
-            val lList3 = (if (lSdk >= 33) p_2.n(intent, lKey3) else intent.getSerializableExtra(lKey3)) as ArrayList<*>?
+            val lList3 = (if (lSdk >= 33) intent.getSerializableExtra(lKey3, ArrayList::class.java) else intent.getSerializableExtra(lKey3)) as ArrayList<*>?
             mParentCoordinatesList = if ((lList1 != null) && (lList2 != null) && (lList3 != null)) CoordinatesList(lList1, lList2, lList3) else null
             val lKey4 = resources.getString(2131820988)
-            currentWaypoint = (if (lSdk >= 33) p_2.g(intent, lKey4) else intent.getSerializableExtra(lKey4)) as LocationPoint?
+            currentWaypoint = (if (lSdk >= 33) intent.getSerializableExtra(lKey4, LocationPoint::class.java) else intent.getSerializableExtra(lKey4)) as LocationPoint?
             rotationSetting = intent.getIntExtra(resources.getString(2131820993), SettingsHelper.getStringSetting(resources.getString(R.string.setting_rotation_key)).toInt())
-            trackingRecord = (if (lSdk >= 33) p_2.o(intent, resources.getString(2131821000)) else intent.getSerializableExtra(resources.getString(2131821000))) as Track?
+            trackingRecord = (if (lSdk >= 33) intent.getSerializableExtra(resources.getString(2131821000), Track::class.java) else intent.getSerializableExtra(resources.getString(2131821000))) as Track?
             hasSavedRecord = trackingRecord != null
             val lSavedPath: String? = intent.getStringExtra(resources.getString(2131821001))
             if (!(lSavedPath.isNullOrEmpty()))
@@ -2516,7 +2515,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (pIntent != null)
         {
             val lKey = resources.getString(2131820992)
-            val lLatLng = (if (Build.VERSION.SDK_INT >= 33) p_2.h(pIntent, lKey) else pIntent.getParcelableExtra<LatLng>(lKey)) as LatLng?
+            val lLatLng = (if (Build.VERSION.SDK_INT >= 33) pIntent.getParcelableExtra(lKey, LatLng::class.java) else pIntent.getParcelableExtra<LatLng>(lKey)) as LatLng?
             if ((pIntent.getIntExtra(resources.getString(2131820986), 1) == 2) || !(cameraTargetPending))
             {
                 cameraMoving = true

@@ -5,11 +5,11 @@ import util.ViewUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.I_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.dialog.FontFitOuterAttributes;
 
-public final class RateLengthView$RateLengthImageView extends I_2 {
+public final class RateLengthView$RateLengthImageView extends AppCompatImageView {
 
 	private Context context;
 	private FontFitOuterAttributes settings;

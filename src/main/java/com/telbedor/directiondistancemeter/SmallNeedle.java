@@ -12,14 +12,14 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.I_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.dialog.FontFitOuterAttributes;
 
 /**
  * Square needle image that is rotated by angle and drawn clipped to a disc.
  */
-public final class SmallNeedle extends I_2 {
+public final class SmallNeedle extends AppCompatImageView {
 
 	private Context context;
 	private FontFitOuterAttributes settings;

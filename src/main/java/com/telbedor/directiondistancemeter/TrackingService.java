@@ -10,9 +10,9 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import androidx.core.app.x_2;
-import androidx.core.app.y_2;
-import androidx.core.content.m_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -130,14 +130,14 @@ public final class TrackingService extends Service {
                         session.addLocation(pLocation);
 
                         Intent tIntent = new Intent(context.getResources().getString(R.string.tracking_receiver_action));
-                        P.d_2
-                                .b(getApplication())
-                                .d((tIntent));
+                        LocalBroadcastManager
+                                .getInstance(getApplication())
+                                .sendBroadcast((tIntent));
                     } else {
                         Intent tIntent = new Intent(context.getResources().getString(R.string.action_finish_session));
-                        P.d_2
-                                .b(getApplication())
-                                .d((tIntent));
+                        LocalBroadcastManager
+                                .getInstance(getApplication())
+                                .sendBroadcast((tIntent));
 
                         finishSession();
                     }
@@ -231,25 +231,25 @@ public final class TrackingService extends Service {
                         tIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                y_2 mBuilder =
-                        new y_2(context, context.getResources()
+                NotificationCompat.Builder mBuilder =
+                        new NotificationCompat.Builder(context, context.getResources()
                                 .getString(R.string.channel_id_default));
-                mBuilder.h(context.getResources().getString(R.string.notification_tracking));
-                mBuilder.m(R.drawable.ic_launcher_round);
-                mBuilder.e(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
-                        m_2.getColor(context, R.color.notification_color) : context.getResources().getColor(R.color.notification_color));
-                mBuilder.c();
-                mBuilder.f(tPendingIntent);
-                mBuilder.p(System.currentTimeMillis());
-                x_2 tStyle = new x_2(mBuilder);
+                mBuilder.setContentTitle(context.getResources().getString(R.string.notification_tracking));
+                mBuilder.setSmallIcon(R.drawable.ic_launcher_round);
+                mBuilder.setColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
+                        ContextCompat.getColor(context, R.color.notification_color) : context.getResources().getColor(R.color.notification_color));
+                mBuilder.setOngoing(true);
+                mBuilder.setContentIntent(tPendingIntent);
+                mBuilder.setWhen(System.currentTimeMillis());
+                NotificationCompat.BigTextStyle tStyle = new NotificationCompat.BigTextStyle(mBuilder);
                 String tLocalizedString = context.getResources().getString(R.string.notification_logging_text01);
                 String tAppName = context.getResources().getString(R.string.display_app_name);
-                tLocalizedString = Z1.f_2.k(tLocalizedString, "%1", tAppName);
-                tStyle.e(tLocalizedString
+                tLocalizedString = kotlin.text.StringsKt.replace(tLocalizedString, "%1", tAppName, false);
+                tStyle.bigText(tLocalizedString
                         + DialogUtils.getLineSeparator()
                         + context.getResources().getString(R.string.notification_logging_text02));
 
-                Notification tNotification = tStyle.c();
+                Notification tNotification = tStyle.build();
                 startForeground(1, tNotification);
             }
 
@@ -257,7 +257,7 @@ public final class TrackingService extends Service {
             Task<LocationSettingsResponse> locationSettingsResponseTask =
                     settingsClient.checkLocationSettings(locationSettingsRequest);
             LocationRequestStarter tStarter = new LocationRequestStarter(this);
-            locationSettingsResponseTask.addOnSuccessListener(tResponse -> tStarter.h(tResponse));
+            locationSettingsResponseTask.addOnSuccessListener(tResponse -> tStarter.invoke(tResponse));
             locationSettingsResponseTask.addOnFailureListener(tException -> onSettingsFailure(this, tException));
             // This is set before the settings check completes, so stopLocationUpdates will try to
             // remove updates even if the request never started.

@@ -1,8 +1,0 @@
-package datastore.flow
-
-internal class StateAddItem {
-    suspend fun run() {
-        // Any call always throws, so an action built from it always fails.
-        throw NullPointerException();
-    }
-}
