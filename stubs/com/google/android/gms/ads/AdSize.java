@@ -1,0 +1,18 @@
+// Stand-in for com.google.android.gms.ads.AdSize of Google Mobile Ads (an ad service, not served
+// here).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdSize {
+    final int width;
+
+    private AdSize(int width) {
+        this.width = width;
+    }
+
+    /** A banner as wide as the given width in dp; its height is the ad service's choice. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width);
+    }
+}

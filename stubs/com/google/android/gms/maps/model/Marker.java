@@ -1,0 +1,58 @@
+// Stand-in for com.google.android.gms.maps.model.Marker of the Google Maps SDK (not served here).
+// Nothing is drawn: a marker is what the app gave in its MarkerOptions, kept in the map's list.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Marker {
+    private final List<Marker> markersOnMap;
+    private final LatLng position;
+    private final String title;
+    private final String snippet;
+    private Object tag;
+    private boolean infoWindowShown;
+
+    /** Made by GoogleMap.addMarker, which passes its own list of markers. */
+    public Marker(MarkerOptions options, List<Marker> markersOnMap) {
+        this.markersOnMap = markersOnMap;
+        this.position = options.position;
+        this.title = options.title;
+        this.snippet = options.snippet;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    /** The map shows one info window at a time: showing this one hides the others. */
+    public void showInfoWindow() {
+        for (Marker marker : markersOnMap) {
+            marker.infoWindowShown = (marker == this);
+        }
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
+    public void remove() {
+        markersOnMap.remove(this);
+        infoWindowShown = false;
+    }
+}
