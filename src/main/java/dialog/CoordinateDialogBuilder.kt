@@ -6,10 +6,9 @@ import android.os.Build
 import android.widget.ArrayAdapter
 import android.widget.ListView
 
-import arrayutil.ArrayUtils
 import com.telbedor.directiondistancemeter.MainActivity
 import com.telbedor.directiondistancemeter.R
-import viewutil.DialogUtils
+import app.dialog.DialogUtils
 
 class CoordinateDialogBuilder(
     pContext: MainActivity,
@@ -42,22 +41,22 @@ class CoordinateDialogBuilder(
         val r = KeyedRouteLoader()
         // Regions are deduplicated by code across both loaders, so a region from the keyed routes
         // keeps its first-seen name and position even if the full point set lists it again.
-        if (r.coordinates != null && r.pointCount() > 0) {
-            val count = r.coordinates!!.size
+        if (r.getCoordinates() != null && r.size() > 0) {
+            val count = r.getCoordinates()!!.size
             for (i in 0 until count) {
-                val coords = r.coordinates!!
-                val ccCode: String = coords[i].regionCode()
+                val coords = r.getCoordinates()!!
+                val ccCode: String = coords[i].countryCode
                 if (codes.indexOf(ccCode) < 0) {
                     codes.add(ccCode)
                     val codesList = mContext.resources.getStringArray(R.array.special_region_code)
-                    var idx = ArrayUtils.indexOf(ccCode, codesList)
+                    var idx = codesList.indexOf(ccCode)
                     // A code found in special_region_code takes its display name from the same
                     // index of special_region_name, so the two arrays must stay the same length
                     // and order.
                     val name = if (idx >= 0) {
                         mContext.resources.getStringArray(R.array.special_region_name)[idx]
                     } else {
-                        coords[i].regionName()
+                        coords[i].country
                     }
                     dists.add(name)
                 }
@@ -65,20 +64,20 @@ class CoordinateDialogBuilder(
         }
 
         val allPoints = CoordinateLoader()
-        val coords2 = allPoints.coordinates
-        if (coords2 != null && allPoints.pointCount() > 0) {
-            val count = allPoints.coordinates!!.size
+        val coords2 = allPoints.getCoordinates()
+        if (coords2 != null && allPoints.size() > 0) {
+            val count = allPoints.getCoordinates()!!.size
             for (i in 0 until count) {
-                val coords2 = allPoints.coordinates!!
-                val ccCode: String = coords2[i].regionCode()
+                val coords2 = allPoints.getCoordinates()!!
+                val ccCode: String = coords2[i].countryCode
                 if (codes.indexOf(ccCode) < 0) {
                     codes.add(ccCode)
                     val codesList = mContext.resources.getStringArray(R.array.special_region_code)
-                    var idx = ArrayUtils.indexOf(ccCode, codesList)
+                    var idx = codesList.indexOf(ccCode)
                     val name = if (idx >= 0) {
                         mContext.resources.getStringArray(R.array.special_region_name)[idx]
                     } else {
-                        coords2[i].regionName()
+                        coords2[i].country
                     }
                     dists.add(name)
                 }

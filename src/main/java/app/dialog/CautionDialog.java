@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.telbedor.directiondistancemeter.MainActivity;
 
-import text.Texts;
 
 /**
  * Caution or disclaimer dialog that may close itself after three seconds.
@@ -28,7 +27,7 @@ public final class CautionDialog extends BaseDialog2 {
         if (autoClose) {
             String separator = DialogUtils.getLineSeparator();
             String closeText = getDialogContext().getResources().getString(2131820682);
-            string = string + separator + Texts.replace(closeText, "%1", "3");
+            string = string + separator + closeText.replace("%1", "3");
         }
         setDialogMessage(string);
         setOnCancelListener(new DialogCancelListener(this, 20));
@@ -113,7 +112,7 @@ public final class CautionDialog extends BaseDialog2 {
             String separator = DialogUtils.getLineSeparator();
             String separator2 = DialogUtils.getLineSeparator();
             String closeText = getDialogContext().getResources().getStringArray(2130903056)[11];
-            message = message + separator + separator2 + Texts.replace(closeText, "%1", "3");
+            message = message + separator + separator2 + closeText.replace("%1", "3");
         }
         setDialogMessage(message);
         setOnCancelListener(new DisclaimerCancelListener(this, autoClose, flag));

@@ -2,8 +2,7 @@ package app.dialog
 
 import android.content.Context
 import android.widget.ArrayAdapter
-import app.files.ViewUtils
-import app.util.DialogUtils
+import util.ViewUtils
 import com.telbedor.directiondistancemeter.R
 import java.io.File
 import java.util.Arrays
@@ -143,7 +142,7 @@ class ChoiceDialog(
             while (i < listContent.size) {
                 // Every listed file must load a report, because a null result throws here.
                 listContentDisplay.add(
-                    androidx.activity.b_2.w(
+                    RecordStore.w(
                 listContent[i],
                     true
                 )!!.title)

@@ -7,7 +7,6 @@ import android.widget.Button;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.ResourceUtils;
 import Z1.f_2;
 
 /**
@@ -36,7 +35,7 @@ public final class ClickActionA0 extends BaseDialog {
         String lMessage = getDialogContext().getResources().getString(2131820835) +
                 DialogUtils.getLineSeparator() +
                 DialogUtils.getLineSeparator() +
-                f_2.k(ResourceUtils.getStringWithDefault(getDialogContext(), 2131820836, "mContext.resources.getSt\u2026_export_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok));
+                f_2.k(DialogUtils.getString(getDialogContext(), 2131820836, "mContext.resources.getSt\u2026_export_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok));
 
         setMessage(lMessage);
 

@@ -32,9 +32,9 @@ class ClickActionP0(pContext: Context, list: ArrayList<Int>?, filePath: String?,
             title = mContext.getResources().getString(R.string.new_from_title_value)
         } else {
             if (filePath.length > 0) {
-                val routeInfo = androidx.activity.b_2.u(File(filePath), true)
+                val routeInfo = RecordStore.u(File(filePath), true)
                 if (routeInfo != null) {
-                    title = routeInfo.getTitle()
+                    title = routeInfo.title
                 } else {
                     title = mContext.getResources().getString(R.string.new_from_title_value)
                 }
@@ -64,7 +64,7 @@ class ClickActionP0(pContext: Context, list: ArrayList<Int>?, filePath: String?,
         var subLayout = LinearLayout(mContext)
         subLayout.setOrientation(LinearLayout.HORIZONTAL)
         var pContext2: Context
-        layoutParams = LinearLayout.LayoutParams(-1, DialogUtils.getTenDp().toInt())
+        layoutParams = LinearLayout.LayoutParams(-1, DialogUtils.tenDp.toInt())
         subLayout.setLayoutParams(layoutParams)
         subLayout.setGravity(Gravity.CENTER)
         val tempString = mContext.getResources().getString(R.string.available_title)
@@ -74,7 +74,7 @@ class ClickActionP0(pContext: Context, list: ArrayList<Int>?, filePath: String?,
         tempText = TextView(pContext2)
         tempText.setText(tempString)
         tempText.setLayoutParams(layoutParams)
-        ViewUtils.applyTextAppearance(tempText, android.R.style.TextAppearance_Medium)
+        ViewUtils.setTextAppearance(tempText, android.R.style.TextAppearance_Medium)
         tempText.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
         tempText.setGravity(Gravity.START)
         pContext2 = mContext
@@ -83,7 +83,7 @@ class ClickActionP0(pContext: Context, list: ArrayList<Int>?, filePath: String?,
         val fromAddressTextView = TextView(pContext2)
         fromAddressTextView.setText(mContext.getResources().getString(R.string.address))
         fromAddressTextView.setLayoutParams(layoutParams)
-        ViewUtils.applyTextAppearance(fromAddressTextView, android.R.style.TextAppearance_Medium)
+        ViewUtils.setTextAppearance(fromAddressTextView, android.R.style.TextAppearance_Medium)
         fromAddressTextView.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
         pContext2 = mContext
         layoutParams = LinearLayout.LayoutParams(-1, -1)
@@ -92,7 +92,7 @@ class ClickActionP0(pContext: Context, list: ArrayList<Int>?, filePath: String?,
         nameEditText.setText(title)
         nameEditText.setEms(7)
         nameEditText.setLayoutParams(layoutParams)
-        ViewUtils.applyTextAppearance(nameEditText, android.R.style.TextAppearance_Medium)
+        ViewUtils.setTextAppearance(nameEditText, android.R.style.TextAppearance_Medium)
         nameEditText.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
         val mainLayout = LinearLayout(mContext)
         mainLayout.setOrientation(LinearLayout.VERTICAL)

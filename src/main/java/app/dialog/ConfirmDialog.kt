@@ -62,8 +62,8 @@ class ConfirmDialog(pContext: Context, list: ArrayList<Int>?, dialogMode: Boolea
         // real template; with none found, a single type-0 row with a null file is shown.
         if (templateFiles.size > 0) {
             for (idx in templateFiles.indices) {
-                val routeInfo = androidx.activity.b_2.u(templateFiles.get(idx), true)
-                listContent.add(routeInfo!!.getTitle())
+                val routeInfo = RecordStore.u(templateFiles.get(idx), true)
+                listContent.add(routeInfo!!.title)
                 listContentTypes.add(1)
                 listContentFiles.add(templateFiles.get(idx))
             }

@@ -29,7 +29,7 @@ public final class ConsentManager {
         Context appContext = AppContext.getContext();
         this.context = appContext;
         // Compares the stored consent type string with the production key. The result is not used.
-        j_2.a(com.google.android.gms.internal.measurement.d_2.g(this.context, 2131821254, "mContext.resources.getSt\u2026ng_data_ump_consent_type)"), this.context.getResources().getString(R.string.setting_key_ump_prod_type));
+        j_2.a(DialogUtils.getString(this.context, 2131821254, "mContext.resources.getSt\u2026ng_data_ump_consent_type)"), this.context.getResources().getString(R.string.setting_key_ump_prod_type));
         // Requests are never tagged as under the age of consent.
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
         j_2.d(params, "{\n            // Set tag…(false).build()\n        }");

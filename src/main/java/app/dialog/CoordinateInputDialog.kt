@@ -196,14 +196,14 @@ class CoordinateInputDialog : BaseDialog
                 if (point != null)
                 {
                     dialog.mCoordinates = point.clone()
-                    dialog.mCoordinates.pointName = nameView.text.toString()
-                    dialog.mCoordinates.location = LatLng(latView.text.toString().toDouble(), lonView.text.toString().toDouble())
+                    dialog.mCoordinates.setPointName(nameView.text.toString())
+                    dialog.mCoordinates.setLocation(LatLng(latView.text.toString().toDouble(), lonView.text.toString().toDouble()))
                 }
                 else
                 {
                     // A new point is created only with a network connection. Without one a message
                     // is shown, but the code still goes on to report the result and run the route.
-                    if (DialogUtils.isNetworkConnected)
+                    if (DialogUtils.isNetworkConnected())
                     {
                         dialog.mCoordinates = LocationPoint(false, LatLng(latView.text.toString().toDouble(), lonView.text.toString().toDouble()), nameView.text.toString())
 
@@ -454,7 +454,7 @@ class CoordinateInputDialog : BaseDialog
         // The summary line is shown only for an existing point whose buildSummary is non-empty.
         if (point != null)
         {
-            firstValue = point.buildSummary()
+            firstValue = point.formatAddress()
 
             if (firstValue.isNotEmpty())
             {

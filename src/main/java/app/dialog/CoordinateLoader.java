@@ -22,7 +22,7 @@ public final class CoordinateLoader extends CoordinatesList {
         // The resource array is fetched again on each pass. Only its length is cached here.
         int state = context.getResources().getStringArray(R.array.predefined_coordinates).length;
         for (int state2 = 0; state2 < state; state2++) {
-            ArrayList state3 = ViewUtils.split(context.getResources().getStringArray(R.array.predefined_coordinates)[state2]);
+            ArrayList state3 = ViewUtils.divide(context.getResources().getStringArray(R.array.predefined_coordinates)[state2]);
             // Rows with any other field count, or that split to null, are skipped silently.
             if (state3 != null && (state3.size() == 17 || state3.size() == 19)) {
                 if (getCoordinates() == null) {

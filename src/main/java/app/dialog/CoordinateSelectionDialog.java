@@ -6,8 +6,9 @@ import android.widget.Toast;
 import com.telbedor.directiondistancemeter.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
-import collections.ListUtils;
+import app.ui.DistanceUtils;
 import runtime.Preconditions2;
 
 /**
@@ -42,8 +43,8 @@ public final class CoordinateSelectionDialog extends BaseDialog {
       this.hideAllCallback = pSelectHideAllCoordinates;
       this.cancelCallback = pSelectCancelCoordinatesOperation;
       // The code is computed before any row is added and is handed to both dismissal listeners.
-      int code = androidx.activity.b_2.r(this.getStateList());
-      ArrayList options = ListUtils.arrayListOf(
+      int code = RecordStore.r(this.getStateList());
+      ArrayList options = new ArrayList(Arrays.asList(
          new String[]{
             pContext.getResources().getString(2131820792),
             pContext.getResources().getString(2131820796),
@@ -51,18 +52,18 @@ public final class CoordinateSelectionDialog extends BaseDialog {
             pContext.getResources().getString(2131820793),
             pContext.getResources().getString(2131820795)
          }
-      );
+      ));
       // An extra option is added only when coordinates already exist; a null or empty list leaves
       // five rows.
       if (coordinates != null && coordinates.size() > 0) {
-         com.google.android.gms.internal.measurement.d_2.n(pContext, 2131820791, options);
+         options.add(pContext.getResources().getString(2131820791));
       }
 
       ItemClickDispatcher2 itemListener = new ItemClickDispatcher2(this, coordinates, 0);
       this.setTitle(this.getDialogContext().getResources().getString(2131820790));
       this.setDialogButton(-1, this.getDialogContext().getResources().getString(17039360), new DialogDismissHandler(this, code));
       this.setOnCancelListener(new DialogCancelHandler(this, code));
-      this.setDialogView(androidx.activity.b_2.C(this.getDialogContext(), options, itemListener));
+      this.setDialogView(DistanceUtils.createListView(this.getDialogContext(), options, itemListener));
       this.show();
    }
 

@@ -32,11 +32,11 @@ public final class CoordinateTimerTask extends TimerTask {
       switch (this.kind) {
          case 0:
             MainActivity mainActivity = (MainActivity)this.activity;
-            this.handler.post(new androidx.core.app.a_2(mainActivity, 4));
+            this.handler.post(mainActivity::onLocationWaitTick);
             return;
          default:
             MapsActivity mapsActivity = (MapsActivity)this.activity;
-            this.handler.post(new androidx.core.app.a_2(mapsActivity, 5));
+            this.handler.post(mapsActivity::onLocationWaitTick);
       }
    }
 }

@@ -79,7 +79,7 @@ open class CoordinatesList() : Cloneable {
      * The copy gets new lists and cloned points, so changes to one list never show in the other.
      * If any list is null the result is an empty instance with null storage.
      */
-    final override fun clone(): CoordinatesList {
+    public final override fun clone(): CoordinatesList {
         if (mOrders != null && mDistances != null && mCoordinates != null) {
             val clone = super.clone() as CoordinatesList
             clone.mOrders = null

@@ -109,8 +109,8 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Any>?, poin
             // Any row beyond the loaded data, or all rows when nothing is loaded, becomes a
             // numbered "unregistered" placeholder with a blank point.
             if (coords != null && coords.getCoordinates() != null && index < coords.size()) {
-                listStrings.add(coords.getCoordinates()!![index].locationPointName)
-                lListAssembledIndexes.add(coords.getCoordinates()!![index].qualCapacity)
+                listStrings.add(coords.getCoordinates()!![index].pointName)
+                lListAssembledIndexes.add(coords.getCoordinates()!![index].quality)
                 // Each point is cloned so that the listener does not hold the loader's own
                 // objects.
                 lListCoordinates.add(coords.getCoordinates()!![index].clone())

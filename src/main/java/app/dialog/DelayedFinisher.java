@@ -15,7 +15,7 @@ public final class DelayedFinisher {
                                                       // delay finished.
     private Handler handler;                          // Handler for delayed
                                                       // execution.
-    private androidx.core.content.res.p_2 delayedTask; // Task to be executed
+    private Runnable delayedTask;                     // Task to be executed
                                                       // with delay.
     private int delayMs;                              // Delay in milliseconds.
     private int requestCode;                          // Request code.
@@ -35,8 +35,7 @@ public final class DelayedFinisher {
         intent = null;
 
         // Set code to perform delayed action.
-        delayedTask = new androidx.core.content.res.p_2(
-                5,
+        delayedTask = () -> notifyFinished(
                 pFinishedDelayListener,
                 this);
 
@@ -59,8 +58,7 @@ public final class DelayedFinisher {
         intent = pIntent;
 
         // Set code to perform delayed action.
-        delayedTask = new androidx.core.content.res.p_2(
-                4,
+        delayedTask = () -> launchIntent(
                 pFinishedDelayOnIntentListener,
                 this);
 

@@ -6,7 +6,6 @@ import android.widget.Button;
 import com.telbedor.directiondistancemeter.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.ResourceUtils;
 import Z1.f_2;
 
 /**
@@ -29,7 +28,7 @@ public final class DialogActionX extends BaseDialog {
         String lMessage = getDialogContext().getResources().getString(2131820762) +
                 DialogUtils.getLineSeparator() +
                 DialogUtils.getLineSeparator() +
-                f_2.k(ResourceUtils.getStringWithDefault(getDialogContext(), 2131820763, "mContext.resources.getSt\u2026_backup_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok));
+                f_2.k(DialogUtils.getString(getDialogContext(), 2131820763, "mContext.resources.getSt\u2026_backup_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok));
 
         setMessage(lMessage);
 

@@ -10,6 +10,7 @@ import android.os.Build
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.ActionBar
@@ -17,17 +18,21 @@ import androidx.core.content.ContextCompat
 import com.telbedor.directiondistancemeter.Globals
 import com.telbedor.directiondistancemeter.R
 import com.google.android.material.snackbar.Snackbar
+import settings.SettingsHelper
 
 object DialogUtils {
     // Dialog View Parameters ...
     // Content Padding:
+    @JvmStatic
     val tenDp: Float
         get() = 10 * Globals.sContext.getResources().getDisplayMetrics().density
 
+    @JvmField
     val NONE = 0
 
     // Line/Dialog Separator:
-    private val lineSeparator: String = System.getProperty("line.separator")!!
+    @JvmField
+    val lineSeparator: String = System.getProperty("line.separator")!!
 
     /**
      * Returns the formatted duration string.
@@ -140,6 +145,7 @@ object DialogUtils {
     }
 
 
+    @JvmStatic
     fun getCompatColor(pColorCode: Int): Int {
         val color: Int
 
@@ -171,6 +177,7 @@ object DialogUtils {
         return backgroundDrawable
     }
 
+    @JvmStatic
     fun getLineSeparator(): String {
         return lineSeparator
     }
@@ -285,6 +292,7 @@ object DialogUtils {
         }
     }
 
+    @JvmStatic
     fun loadSampledImage(mImageView: ImageView, drawableId: Int) {
         // Old image is cleared before decoding so the previous bitmap is no longer held by the
         // view while the new one loads.
@@ -299,5 +307,37 @@ object DialogUtils {
         val d: Bitmap = BitmapFactory.decodeResource(Globals.sContext.getResources(), drawableId, options)
 
         mImageView.setImageBitmap(d)
+    }
+
+    /**
+     * The string resource [pResId]; [pExpression] names the expression in the error raised if the
+     * resources give no text.
+     */
+    @JvmStatic
+    fun getString(pContext: Context, pResId: Int, pExpression: String): String {
+        val text: String? = pContext.resources.getString(pResId)
+        return checkNotNull(text) { pExpression }
+    }
+
+    /** True when the setting stored under [pKey] holds the string resource [pValueId]. */
+    @JvmStatic
+    fun isOptionSet(pContext: Context, pValueId: Int, pKey: String): Boolean {
+        return SettingsHelper.getStringSetting(pKey) == pContext.resources.getString(pValueId)
+    }
+
+    /** True when the setting whose key is the string resource [pKeyId] holds [pValue]. */
+    fun isAuthorityGranted(pContext: Context, pKeyId: Int, pValue: String): Boolean {
+        return SettingsHelper.getStringSetting(pContext.resources.getString(pKeyId)) == pValue
+    }
+
+    /** A list row: the on/off mark followed by the option text. */
+    fun withSubtitle(pMark: String, pText: String): String {
+        return pMark + pText
+    }
+
+    /** An empty list view for a dialog; [pParameterName] names [pContext] in the error if it is null. */
+    fun createListView(pContext: Context?, pParameterName: String, pViewContext: Context): ListView {
+        checkNotNull(pContext) { pParameterName }
+        return ListView(pViewContext)
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import com.telbedor.directiondistancemeter.R;
+
 import app.checks.Preconditions2;
 
 /**
@@ -135,7 +137,7 @@ public final class FontFitOuterAttributes {
         TypedArray typedArray =
                 pContext.obtainStyledAttributes(
                         pAttributeSet,
-                        StyleableIds.RateLength);
+                        R.styleable.RateLength);
         // This message text is reported if obtainStyledAttributes returns null.
         Preconditions2.checkExpressionNotNull(
                 typedArray,

@@ -9,11 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.telbedor.directiondistancemeter.R;
 import com.telbedor.directiondistancemeter.RateLengthView;
 
 import app.ui.DistanceUtils;
-import util.ViewUtils;
+import settings.SettingsHelper;
 
 /**
  * Guidance dialog with two layouts; layoutKind 1 gives the short form, any other value the full
@@ -63,12 +65,12 @@ public final class GuidanceDialog extends BaseDialog2 {
             checkBox.setText(getDialogContext().getResources().getStringArray(R.array.guidance_list)[getDialogContext().getResources().getStringArray(R.array.guidance_list).length - 1]);
             String key = getDialogContext().getResources().getString(2131821264);
             // Checked only when the stored value equals the true setting.
-            checkBox.setChecked(ViewUtils.getInt(key) == getDialogContext().getResources().getInteger(R.integer.true_or_false_true));
-            RateLengthSettings settings = new RateLengthSettings();
-            settings.initLength();
-            settings.initRate();
+            checkBox.setChecked(SettingsHelper.getIntSetting(key) == getDialogContext().getResources().getInteger(R.integer.true_or_false_true));
+            FontFitOuterAttributes settings = new FontFitOuterAttributes();
+            settings.applyPrimaryDefaults();
+            settings.applySecondaryDefaults();
             RateLengthView.RateLengthImageView rateLengthView = new RateLengthView.RateLengthImageView(getDialogContext(), settings);
-            rateLengthView.setImageDrawable(ViewUtils.getDrawable(getDialogContext(), R.drawable.rate_angle_line));
+            rateLengthView.setImageDrawable(ContextCompat.getDrawable(getDialogContext(), R.drawable.rate_angle_line));
             rateLengthView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             LinearLayout linearLayout = new LinearLayout(getDialogContext());
             linearLayout.setOrientation(1);
@@ -111,7 +113,7 @@ public final class GuidanceDialog extends BaseDialog2 {
         CheckBox checkBox = new CheckBox(getDialogContext());
         checkBox.setText(getDialogContext().getResources().getStringArray(R.array.selectguidance_list)[getDialogContext().getResources().getStringArray(R.array.selectguidance_list).length - 1]);
         String key = getDialogContext().getResources().getString(2131821265);
-        checkBox.setChecked(ViewUtils.getInt(key) == getDialogContext().getResources().getInteger(R.integer.true_or_false_true));
+        checkBox.setChecked(SettingsHelper.getIntSetting(key) == getDialogContext().getResources().getInteger(R.integer.true_or_false_true));
         setDialogMessage(str);
         setDialogView(checkBox);
         setDialogButton(-1, getDialogContext().getResources().getString(android.R.string.ok), new CheckBoxClickListener2(this, guidance, withCancel, checkBox, flag, 0));

@@ -1,13 +1,12 @@
 package app.dialog;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import settingschecker.DialogUtils;
-import text.StringUtils;
 
 /**
  * Dialog that turns one array resource per guidance kind into the list of lines it shows, filling
@@ -74,7 +73,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820841);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -87,7 +86,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131821184);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -100,7 +99,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820792);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -133,7 +132,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820841);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -146,7 +145,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131821184);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -159,7 +158,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820793);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -191,7 +190,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820898);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -204,7 +203,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820847);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -244,15 +243,15 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // To replace the characters
                 lStr = getMContext().getResources().getString(2131820803);
-                // StringUtils.replace fills the "%1" marker. The line just above uses
+                // replace fills the "%1" marker. The line just above uses
                 // String.format instead, so that entry has to use format specifiers such as %s
                 // rather than "%1".
-                lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                 // Lines 2 to 4 are joined into one entry
-                lGuideContentsStr = com.google.android.gms.internal.measurement.d_2.j(lGuideContentsStr,
-                        GuidanceText.separator(), getMContext().getResources().getStringArray(2130903063)[3],
-                        GuidanceText.separator(), getMContext().getResources().getStringArray(2130903063)[4]);
+                lGuideContentsStr = TextUtils.concat(lGuideContentsStr,
+                        DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(2130903063)[3],
+                        DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(2130903063)[4]).toString();
 
                 // Add to a list
                 lGuideContentsList.add(lGuideContentsStr);
@@ -307,7 +306,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             // Character string resource acquisition
                             lDeleteStr = getMContext().getResources().getString(2131820811);
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lDeleteStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lDeleteStr);
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
@@ -317,7 +316,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             // Character string resource acquisition
                             lDeleteStr = getMContext().getResources().getString(2131820843);
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lDeleteStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lDeleteStr);
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
@@ -348,7 +347,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820841);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -361,7 +360,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131821184);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -374,7 +373,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820794);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -401,9 +400,9 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             // Array resource to get sequentially
                             lGuideContentsStr = getMContext().getResources().getStringArray(2130903068)[lIndex];
                             // Character string resource acquisition
-                            lStr = DialogUtils.getCheckedString(getMContext(), 2131820801, "mContext.resources.getSt\u2026ialog_data_operation_add)");
+                            lStr = DialogUtils.getString(getMContext(), 2131820801, "mContext.resources.getSt\u2026ialog_data_operation_add)");
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
@@ -413,7 +412,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             // Number of entries in the other array resource
                             lStr = String.valueOf(getMContext().getResources().getStringArray(2130903084).length);
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
@@ -444,7 +443,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820847);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -457,7 +456,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820902);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -470,7 +469,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820862);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -483,7 +482,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820863);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -529,7 +528,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820797);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -542,7 +541,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820882);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -555,7 +554,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820875);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -580,7 +579,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820881);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -607,7 +606,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820866);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -621,10 +620,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
 
                             // Separator placed in front of the line
-                            lStr = GuidanceText.separator();
+                            lStr = DialogUtils.getLineSeparator();
 
                             // Prefix the line with the separator
-                            lGuideContentsStr = DialogUtils.concat(lStr, lGuideContentsStr);
+                            lGuideContentsStr = lStr + lGuideContentsStr;
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -656,7 +655,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820841);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -669,7 +668,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131821184);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -682,7 +681,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820796);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -712,7 +711,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lSettingsStr = getMContext().getResources().getString(2131820847);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lSettingsStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lSettingsStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -725,7 +724,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStartupStr = getMContext().getResources().getString(2131820903);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStartupStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStartupStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -756,10 +755,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
 
                             // Separator placed in front of the line
-                            lStr = GuidanceText.separator();
+                            lStr = DialogUtils.getLineSeparator();
 
                             // Prefix the line with the separator
-                            lGuideContentsStr = DialogUtils.concat(lStr, lGuideContentsStr);
+                            lGuideContentsStr = lStr + lGuideContentsStr;
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -772,7 +771,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820797);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -813,7 +812,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820928);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -826,7 +825,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820937);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -839,7 +838,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820934);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -866,7 +865,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lStr = getMContext().getResources().getString(2131820914);
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -901,7 +900,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsStr = getMContext().getResources().getStringArray(2130903057)[lIndex];
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lAutoUpdateStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lAutoUpdateStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -911,7 +910,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsStr = getMContext().getResources().getStringArray(2130903057)[lIndex];
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lDisableStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lDisableStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -921,7 +920,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsStr = getMContext().getResources().getStringArray(2130903057)[lIndex];
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lEnableStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lEnableStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -931,7 +930,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsStr = getMContext().getResources().getStringArray(2130903057)[lIndex];
 
                             // To replace the characters
-                            lGuideContentsStr = StringUtils.replace(lGuideContentsStr, "%1", lSettingsStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lSettingsStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);

@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import app.res.ResourceUtils;
-import app.text.StringUtils;
 
 import com.telbedor.directiondistancemeter.MainActivity;
 import com.telbedor.directiondistancemeter.R;
@@ -28,11 +26,11 @@ public final class ImportMenuDialog extends BaseDialog {
         message.append(DialogUtils.getLineSeparator());
         message.append(DialogUtils.getLineSeparator());
         // The last argument is a fixed label passed to the checked lookup.
-        final String lMessage2 = ResourceUtils.getCheckedString(getOwnerContext(), R.string.import_from_menu_message2,
+        final String lMessage2 = DialogUtils.getString(getOwnerContext(), R.string.import_from_menu_message2,
             "mContext.resources.getSt\u2026mport_from_menu_message2)");
         String lOkLabel = getOwnerContext().getResources().getString(android.R.string.ok);
         // The second message holds a "%1" placeholder for the OK button label.
-        message.append(StringUtils.replace(lMessage2, "%1", lOkLabel));
+        message.append(lMessage2.replace("%1", lOkLabel));
         setMessage(message.toString());
         final ActionClickListener actionListener = new ActionClickListener(9);
         setButton(DialogInterface.BUTTON_POSITIVE, getOwnerContext().getResources().getString(

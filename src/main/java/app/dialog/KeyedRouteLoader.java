@@ -7,7 +7,8 @@ import com.telbedor.directiondistancemeter.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import values.ViewUtils;
+import settings.SettingsHelper;
+import util.ViewUtils;
 import R1.j_2;
 
 /**
@@ -15,10 +16,10 @@ import R1.j_2;
  * malformed.
  */
 public final class KeyedRouteLoader extends CoordinatesList {
-    public static final androidx.activity.b_2 typeMarker;
+    public static final RecordStore typeMarker;
 
     static {
-        typeMarker = new androidx.activity.b_2(4, 0);
+        typeMarker = new RecordStore(R.array.startup_coordinates_keys);
     }
 
     public KeyedRouteLoader() {
@@ -30,7 +31,7 @@ public final class KeyedRouteLoader extends CoordinatesList {
             String str = lContext.getResources()
                     .getStringArray((int) R.array.startup_coordinates_keys)[index];
             j_2.d(str, "lContext.resources.getSt\u2026ordinates_keys)[lIndex01]");
-            String value = ViewUtils.readValue(str);
+            String value = SettingsHelper.getStringSetting(str);
             ArrayList<String> lDivided = (value.length() > 0) ?
                     ViewUtils.divide(value) : null;
             // Only records of 17 or 19 fields are kept; any other length is skipped silently.

@@ -6,7 +6,6 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ListView
 
-import app.util.DialogUtils
 import com.telbedor.directiondistancemeter.MainActivity
 import com.telbedor.directiondistancemeter.R
 

@@ -7,8 +7,7 @@ import android.os.Build
 import android.view.Gravity
 import android.widget.Toast
 import app.ui.DistanceUtils
-import app.util.ArrayUtils
-import app.util.ViewUtils
+import util.ViewUtils
 import com.telbedor.directiondistancemeter.Globals
 import com.telbedor.directiondistancemeter.R
 import com.google.android.gms.maps.model.LatLng
@@ -69,7 +68,8 @@ class LocationPoint : Serializable, Cloneable {
         private set
     var distanceMeters: Double = 0.0
         private set
-    private var distanceKm: Double = 0.0
+    var distanceKm: Double = 0.0
+        private set
     var timestamp: Long = 0
         private set
     var tag: String = ""
@@ -86,7 +86,7 @@ class LocationPoint : Serializable, Cloneable {
      */
     constructor(isFlagged: Boolean, pLatLng: LatLng, pFeatureName: String?) {
         val app = Globals.appInstance
-        val lContext = AppContext.context
+        val lContext = AppContext.getContext()
         val lGeocoder = Geocoder(lContext, Locale.getDefault())
         point = SavedLocation(isFlagged, pLatLng, pFeatureName)
 
@@ -98,13 +98,17 @@ class LocationPoint : Serializable, Cloneable {
                 override fun onGeocode(addresses: MutableList<Address>) {
                     applyAddresses(addresses)
                 }
+
+                override fun onError(errorMessage: String?) {
+                    applyAddresses(null)
+                }
             }
             try {
                 lGeocoder.getFromLocation(pLatLng.latitude, pLatLng.longitude, 1, listener)
             } catch (e: IllegalAccessError) {
-                // When the request throws, no callback will arrive, so the point is marked ready
-                // with its fields still at their defaults.
-                isReady = true
+                // When the request throws, no callback will arrive, so the point gets the failed
+                // state here, which also marks it ready.
+                applyAddresses(null)
                 val lToast = Toast.makeText(lContext, lContext.resources.getString(R.string.geocoder_error), Toast.LENGTH_LONG)
                 lToast.setGravity(Gravity.CENTER, 0, 0)
                 lToast.show()
@@ -127,8 +131,9 @@ class LocationPoint : Serializable, Cloneable {
             }
 
             // The toast is shown for both a thrown error and an empty result; either way the
-            // address fields keep their defaults and the point is still marked ready.
+            // point gets the failed state and is still marked ready.
             if (lstAddress == null || lstAddress.isEmpty()) {
+                applyAddresses(null)
                 val lToast = Toast.makeText(lContext, lContext.resources.getString(R.string.geocoder_error), Toast.LENGTH_LONG)
                 lToast.setGravity(Gravity.CENTER, 0, 0)
                 lToast.show()
@@ -202,7 +207,7 @@ class LocationPoint : Serializable, Cloneable {
      */
     private fun applyAddresses(addressList: List<Address>?) {
         val app = Globals.appInstance
-        val lContext = AppContext.context
+        val lContext = AppContext.getContext()
         isCurrent = point.isFlagged
         // A flagged point gets the 1_000_000 tier and any other point the 4_000_000 tier, which
         // isSamePlace and updateQuality rely on.
@@ -417,7 +422,7 @@ class LocationPoint : Serializable, Cloneable {
 
     constructor() {
         val app = Globals.appInstance
-        val lContext = AppContext.context
+        val lContext = AppContext.getContext()
         point = SavedLocation(false, LatLng(0.0, 0.0), lContext.resources.getString(R.string.vacant))
         isCurrent = point.isFlagged
         quality = 4000000
@@ -511,22 +516,22 @@ class LocationPoint : Serializable, Cloneable {
     fun markReady() { isReady = true }
 
     /**
-     * Takes the quality of [pointCollection], except for a point of quality 4_000_000 whose
+     * Takes the next free id of [pointCollection], except for a point of quality 4_000_000 whose
      * collection has no points: its quality is raised by one.
      */
-    fun updateQuality(pointCollection: PointCollection?) {
+    fun setCoordinatesList(pointCollection: CoordinatesList?) {
         val lQuality: Int
         if (quality == 4000000) {
             // A tier-4_000_000 point with a null or empty collection gets quality + 1, e.g.
             // 4_000_001, which still falls in the same tier.
-            if (pointCollection?.points != null) {
-                lQuality = if (pointCollection.points!!.size > 0) pointCollection!!.quality else quality + 1
+            if (pointCollection?.getCoordinates() != null) {
+                lQuality = if (pointCollection.getCoordinates()!!.size > 0) pointCollection.nextId() else quality + 1
             } else {
                 lQuality = quality + 1
             }
         } else {
             // For any quality other than 4_000_000 the collection must not be null.
-            lQuality = pointCollection!!.quality
+            lQuality = pointCollection!!.nextId()
         }
         quality = lQuality
     }
@@ -573,42 +578,42 @@ class LocationPoint : Serializable, Cloneable {
      */
     fun buildDescription(): ArrayList<String> {
         val app = Globals.appInstance
-        val lContext = AppContext.context
+        val lContext = AppContext.getContext()
         val lTexts = ArrayList<String>()
         lTexts.add(lContext.resources.getString(2131820948) + " " + lContext.resources.getString(2131820698) +
                 pointName + lContext.resources.getString(2131820669))
         var lText = lContext.resources.getString(2131820777) + " " + pointName +
-                TextFormat.lineBreak() + lContext.resources.getString(2131820775) + " " +
+                DialogUtils.getLineSeparator() + lContext.resources.getString(2131820775) + " " +
                 DistanceUtils.formatCoordinate(true, latitude, false) + lContext.resources.getString(2131820668) + latitude +
-                lContext.resources.getString(2131820669) + TextFormat.lineBreak() + lContext.resources.getString(2131820778) +
+                lContext.resources.getString(2131820669) + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820778) +
                 " " + DistanceUtils.formatCoordinate(false, longitude, true) + lContext.resources.getString(2131820668) + longitude +
                 lContext.resources.getString(2131820669)
         if (country.isNotEmpty() && lContext.resources.getString(2131821285) != country) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820699) + " " + country
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820699) + " " + country
         }
         if (region.isNotEmpty() && lContext.resources.getString(2131821285) != region
             && lContext.resources.getString(R.string.search_failed) != region) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820696) + " " + region
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820696) + " " + region
         }
         if (subRegion.isNotEmpty() && lContext.resources.getString(2131821285) != subRegion
             && lContext.resources.getString(R.string.search_failed) != subRegion) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820709) + " " + subRegion
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820709) + " " + subRegion
         }
         if (locality.isNotEmpty() && lContext.resources.getString(2131821285) != locality
             && lContext.resources.getString(R.string.search_failed) != locality) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820703) + " " + locality
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820703) + " " + locality
         }
         if (subLocality.isNotEmpty() && lContext.resources.getString(2131821285) != subLocality
             && lContext.resources.getString(R.string.search_failed) != subLocality) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820710) + " " + subLocality
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820710) + " " + subLocality
         }
         if (street.isNotEmpty() && lContext.resources.getString(2131821285) != street
             && lContext.resources.getString(R.string.search_failed) != street) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820712) + " " + street
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820712) + " " + street
         }
         if (streetNumber.isNotEmpty() && lContext.resources.getString(2131821285) != streetNumber
             && lContext.resources.getString(R.string.search_failed) != streetNumber) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820711) + " " + streetNumber
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820711) + " " + streetNumber
         }
         if (region.isEmpty() && subRegion.isEmpty() && locality.isEmpty()
             && subLocality.isEmpty() && street.isEmpty() && streetNumber.isEmpty()) {
@@ -622,7 +627,7 @@ class LocationPoint : Serializable, Cloneable {
                 if (lLines != null && lLines.size > 1) {
                     val lCodes = lContext.resources.getStringArray(2130903042)
                     // Languages listed in the array join lines 1..count with spaces, others lines 0 until count with a separator.
-                    if (ArrayUtils.indexOf(AppLocale.languageCode(), lCodes) < 0) {
+                    if (lCodes.indexOf(LocaleHelper.getLanguageCode()) < 0) {
                         // The count is the highest line index, so this loop leaves out the last
                         // line, e.g. lines 0 and 1 out of three.
                         for (i in 0 until addressLineCount) {
@@ -645,10 +650,10 @@ class LocationPoint : Serializable, Cloneable {
                     }
                 }
             }
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820774) + " " + lAddress
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820774) + " " + lAddress
         }
         lTexts.add(lText)
-        lTexts.add(lContext.resources.getString(2131821026) + TextFormat.lineBreak() +
+        lTexts.add(lContext.resources.getString(2131821026) + DialogUtils.getLineSeparator() +
                 lContext.resources.getString(2131820948) + " " + lContext.resources.getString(2131821025) + " " +
                 lContext.resources.getString(2131820652))
         return lTexts
@@ -661,12 +666,12 @@ class LocationPoint : Serializable, Cloneable {
      */
     fun formatAddress(): String {
         val app = Globals.appInstance
-        val lContext = AppContext.context
+        val lContext = AppContext.getContext()
         val lParts = ArrayList<String>()
         val lCodes = lContext.resources.getStringArray(2130903042)
         // The list of language codes decides both the order of the parts and the separator used to
         // join them.
-        if (ArrayUtils.indexOf(AppLocale.languageCode(), lCodes) < 0) {
+        if (lCodes.indexOf(LocaleHelper.getLanguageCode()) < 0) {
             if (street.isNotEmpty() && lContext.resources.getString(2131821285) != street) lParts.add(street)
             if (subLocality.isNotEmpty() && lContext.resources.getString(2131821285) != subLocality) lParts.add(subLocality)
             if (locality.isNotEmpty() && lContext.resources.getString(2131821285) != locality) lParts.add(locality)
@@ -686,7 +691,7 @@ class LocationPoint : Serializable, Cloneable {
                     lParts[i]
                 } else {
                     val lCodesAgain = lContext.resources.getStringArray(2130903042)
-                    if (ArrayUtils.indexOf(AppLocale.languageCode(), lCodesAgain) < 0) {
+                    if (lCodesAgain.indexOf(LocaleHelper.getLanguageCode()) < 0) {
                         lAddress + lContext.resources.getString(2131820719) + " " + lParts[i]
                     } else {
                         lAddress + " " + lParts[i]
@@ -698,7 +703,7 @@ class LocationPoint : Serializable, Cloneable {
             // it.
             val lLines = ViewUtils.splitLines(addressText)!!
             val lCodesAgain = lContext.resources.getStringArray(2130903042)
-            if (ArrayUtils.indexOf(AppLocale.languageCode(), lCodesAgain) < 0) {
+            if (lCodesAgain.indexOf(LocaleHelper.getLanguageCode()) < 0) {
                 for (i in 0 until addressLineCount) {
                     lAddress = if (i <= 0) {
                         lLines[i]

@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.Toast
 
-import app.util.DialogUtils
 import com.telbedor.directiondistancemeter.MainActivity
 import com.telbedor.directiondistancemeter.R
 

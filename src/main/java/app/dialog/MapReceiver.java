@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -12,7 +13,6 @@ import com.telbedor.directiondistancemeter.MainActivity;
 import com.telbedor.directiondistancemeter.MapsActivity;
 
 import runtime.Preconditions2;
-import text.StringUtils;
 
 /**
  * Broadcast receiver that dispatches on kind. Kind 0 refreshes map tracking. Kind 1 shows a
@@ -46,10 +46,10 @@ public final class MapReceiver extends BroadcastReceiver {
             Preconditions2.checkExpression(template, "resources.getString(R.string.CM_INFO_0025)");
             Toast toast = Toast.makeText(
                mapsActivity,
-               com.google.android.gms.internal.measurement.d_2.j(
+               TextUtils.concat(
                   title,
                   separator,
-                  StringUtils.replace(template, "%1", DialogUtils.formatCount(mapsActivity.getResources().getInteger(2131361877))),
+                  template.replace("%1", String.valueOf(mapsActivity.getResources().getInteger(2131361877))),
                   DialogUtils.getLineSeparator(),
                   mapsActivity.getResources().getString(2131820592)
                ),
@@ -74,11 +74,11 @@ public final class MapReceiver extends BroadcastReceiver {
 
             Toast stopToast = Toast.makeText(
                mainActivity,
-               com.google.android.gms.internal.measurement.d_2.j(
+               TextUtils.concat(
                   mainActivity.getResources().getString(2131820590),
                   DialogUtils.getLineSeparator(),
-                  StringUtils.replace(
-                     com.google.android.gms.internal.measurement.d_2.h(mainActivity, 2131820594, "resources.getString(R.string.CM_INFO_0025)"), "%1", DialogUtils.formatCount(mainActivity.getResources().getInteger(2131361877))
+                  DialogUtils.getString(mainActivity, 2131820594, "resources.getString(R.string.CM_INFO_0025)").replace(
+                     "%1", String.valueOf(mainActivity.getResources().getInteger(2131361877))
                   ),
                   DialogUtils.getLineSeparator(),
                   mainActivity.getResources().getString(2131820592)

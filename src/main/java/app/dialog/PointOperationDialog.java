@@ -9,6 +9,7 @@ import com.telbedor.directiondistancemeter.MainActivity;
 import app.checks.Preconditions2;
 import app.region.RegionRestrictions;
 import app.ui.DistanceUtils;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -66,7 +67,7 @@ public final class PointOperationDialog extends BaseDialog {
 
         // Selects the menu variant: 100, 101 and 109 each have their own rows and title, and any
         // other value gets an empty title and no rows.
-        int dialogType = androidx.activity.b_2.r(pSelectData);
+        int dialogType = RecordStore.r(pSelectData);
         ArrayList listItems = new ArrayList();
         ArrayList listOperations = new ArrayList();
         // Range bucket of the assembled index: -1, 1000000, 2000000, 3000000 or 4000000
@@ -91,11 +92,11 @@ public final class PointOperationDialog extends BaseDialog {
                 // same order, otherwise a tap runs a different action from the label shown.
                 switch (listIndex) {
                     case 1000000:
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820801, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
+                        listItems.add(getMContext().getResources().getString(2131820813));
+                        listItems.add(getMContext().getResources().getString(2131820803));
+                        listItems.add(getMContext().getResources().getString(2131820801));
+                        listItems.add(getMContext().getResources().getString(2131820811));
+                        listItems.add(getMContext().getResources().getString(2131820812));
                         listItems.add(getMContext().getResources().getString(2131820802));
                         listOperations.add(6);
                         listOperations.add(8);
@@ -105,10 +106,10 @@ public final class PointOperationDialog extends BaseDialog {
                         listOperations.add(10);
                         break;
                     case 2000000:
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820810, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
+                        listItems.add(getMContext().getResources().getString(2131820813));
+                        listItems.add(getMContext().getResources().getString(2131820810));
+                        listItems.add(getMContext().getResources().getString(2131820811));
+                        listItems.add(getMContext().getResources().getString(2131820812));
                         listItems.add(getMContext().getResources().getString(2131820802));
                         listOperations.add(6);
                         listOperations.add(8);
@@ -124,7 +125,7 @@ public final class PointOperationDialog extends BaseDialog {
                         }
                         break;
                     case 3000000:
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
+                        listItems.add(getMContext().getResources().getString(2131820813));
                         listItems.add(getMContext().getResources().getString(2131820810));
                         listOperations.add(6);
                         listOperations.add(8);
@@ -135,11 +136,11 @@ public final class PointOperationDialog extends BaseDialog {
                         }
                         break;
                     case 4000000:
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820801, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
+                        listItems.add(getMContext().getResources().getString(2131820813));
+                        listItems.add(getMContext().getResources().getString(2131820803));
+                        listItems.add(getMContext().getResources().getString(2131820801));
+                        listItems.add(getMContext().getResources().getString(2131820811));
+                        listItems.add(getMContext().getResources().getString(2131820812));
                         listItems.add(getMContext().getResources().getString(2131820802));
                         listOperations.add(6);
                         listOperations.add(2);
@@ -158,10 +159,10 @@ public final class PointOperationDialog extends BaseDialog {
                 onCreateDialog = getMContext().getResources().getString(2131820806) + pCoordinates.getPointName() + DialogUtils.getLineSeparator() + getMContext().getResources().getString(2131820809);
                 break;
             case 101:
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820805, listItems);
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
+                listItems.add(getMContext().getResources().getString(2131820805));
+                listItems.add(getMContext().getResources().getString(2131820803));
+                listItems.add(getMContext().getResources().getString(2131820811));
+                listItems.add(getMContext().getResources().getString(2131820812));
                 listItems.add(getMContext().getResources().getString(2131820802));
                 listOperations.add(1);
                 listOperations.add(2);
@@ -170,14 +171,14 @@ public final class PointOperationDialog extends BaseDialog {
                 listOperations.add(10);
                 // Move-up, code 11, is offered only when a previous entry exists and the flag for
                 // index minus one is false.
-                if (pItemIndex > 0 && !ResourcePointLoader.typeMarker.t(pItemIndex - 1)) {
+                if (pItemIndex > 0 && !KeyedRouteLoader.typeMarker.t(pItemIndex - 1)) {
                     listItems.add(getMContext().getResources().getString(2131820816));
                     listOperations.add(11);
                 }
                 StringBuilder sb;
                 // Move-down, code 12, needs a following entry within the string array's length and
                 // a false flag for index plus one; a last item never gets it.
-                if (pItemIndex < getMContext().getResources().getStringArray(2130903084).length - 1 && !ResourcePointLoader.typeMarker.t(pItemIndex + 1)) {
+                if (pItemIndex < getMContext().getResources().getStringArray(2130903084).length - 1 && !KeyedRouteLoader.typeMarker.t(pItemIndex + 1)) {
                     listItems.add(getMContext().getResources().getString(2131820804));
                     listOperations.add(12);
                 }
@@ -190,13 +191,13 @@ public final class PointOperationDialog extends BaseDialog {
                 onCreateDialog = sb.toString();
                 break;
             case 109:
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
+                listItems.add(getMContext().getResources().getString(2131820803));
                 listItems.add(getMContext().getResources().getString(2131820814));
                 listOperations.add(2);
                 listOperations.add(5);
                 // Tracking is offered in variant 109 unless the assembled index equals the one
                 // parsed from the resource string.
-                if (DistanceUtils.parseIndex(getMContext().getResources().getString(2131821266)) != pAssembledIndex) {
+                if (ViewUtils.parseCode(getMContext().getResources().getString(2131821266)) != pAssembledIndex) {
                     listItems.add(getMContext().getResources().getString(2131820815));
                     listOperations.add(9);
                 }
@@ -227,7 +228,7 @@ public final class PointOperationDialog extends BaseDialog {
         // the same cancel callback.
         setButton(-1, getMContext().getResources().getString(android.R.string.cancel), (dialog, which) -> finishSelection(this));
         setOnCancelListener((dialog) -> finishSelectionAlt(this));
-        setListView(androidx.activity.b_2.C(getMContext(), listItems, listener2));
+        setListView(DistanceUtils.createListView(getMContext(), listItems, listener2));
         show();
     }
 

@@ -23,9 +23,9 @@ abstract class PointStructure : Cloneable, Serializable {
 
     var distances: ArrayList<Any?>
 
-    var latitudes: ArrayList<Any?>
+    var latitudes: ArrayList<Int>
 
-    var longitudes: ArrayList<Any?>
+    var longitudes: ArrayList<Int>
 
     //生成
     constructor(pTimestamp: Long, pEnabled: Boolean, pTitle: String) {
@@ -73,8 +73,8 @@ abstract class PointStructure : Cloneable, Serializable {
         pTitle: String,
         pTimestamp: Long,
         pCount: Int,
-        pLatitudes: java.util.ArrayList<Any?>,
-        pLongitudes: java.util.ArrayList<Any?>
+        pLatitudes: java.util.ArrayList<Int>,
+        pLongitudes: java.util.ArrayList<Int>
     ) {
         //タイトル設定
         title = pTitle

@@ -2,8 +2,6 @@ package app.dialog
 
 import android.content.Context
 import android.widget.ArrayAdapter
-import app.collections.ListUtils
-import app.util.DialogUtils
 import com.telbedor.directiondistancemeter.MainActivity
 import com.telbedor.directiondistancemeter.R
 
@@ -21,12 +19,12 @@ class PrimaryDialogAction(
 
     init {
         val adminAuth =
-            com.google.android.gms.internal.measurement.d_2.g(mContext, R.string.caps_administrator_authority_key, "mContext.resources.getSt\u2026inistrator_authority_key)")
+            DialogUtils.getString(mContext, R.string.caps_administrator_authority_key, "mContext.resources.getSt\u2026inistrator_authority_key)")
 
         // Each label joins the authority marker with the option text. The first option checks
         // caps_position_authority_key and the no-pause option checks caps_activity_authority_key,
         // both against adminAuth.
-        val saveActivityData = DialogUtils.joinPair(if(DialogUtils.isAuthorityGranted(mContext, R.string.caps_position_authority_key, adminAuth)){
+        val saveActivityData = DialogUtils.withSubtitle(if(DialogUtils.isAuthorityGranted(mContext, R.string.caps_position_authority_key, adminAuth)){
                 mContext.resources.getString(R.string.hard_authority)
             }else{
                 mContext.resources.getString(R.string.hard_no_authority)
@@ -34,7 +32,7 @@ class PrimaryDialogAction(
             mContext.resources.getString(R.string.key_track_save))
 
         val saveActivityDataWithoutPause =
-            DialogUtils.joinPair(
+            DialogUtils.withSubtitle(
                 if(DialogUtils.isAuthorityGranted(mContext, R.string.caps_activity_authority_key, adminAuth)){
                     mContext.resources.getString(R.string.hard_authority)
                 }else{
@@ -43,7 +41,7 @@ class PrimaryDialogAction(
                 mContext.resources.getString(R.string.key_track_save_no_pause)
             )
 
-        val arrayList = ListUtils.toArrayList(arrayOf(saveActivityData, saveActivityDataWithoutPause))
+        val arrayList = arrayListOf(saveActivityData, saveActivityDataWithoutPause)
 
         val onItemClickListener = ItemClickListener3(this@PrimaryDialogAction , 0)
 

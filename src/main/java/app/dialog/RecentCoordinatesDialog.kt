@@ -11,7 +11,6 @@ import com.telbedor.directiondistancemeter.MainActivity
 
 import java.util.ArrayList
 
-import util.ListViewFactory
 
 class RecentCoordinatesDialog(
     pContext: Context,
@@ -35,7 +34,7 @@ class RecentCoordinatesDialog(
         } else {
             // With no recent points the names list is filled by this call, and clicks then show
             // the no-entries message.
-            com.google.android.gms.internal.measurement.d_2.n(dialogContext(), 2131820857, names)
+            names.add(dialogContext().resources.getString(2131820857))
         }
         val onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
@@ -50,7 +49,7 @@ class RecentCoordinatesDialog(
         }
         setOnCancelListener { dialog -> onCancelClick(this@RecentCoordinatesDialog) }
         val context = dialogContext()
-        val listView: ListView = ListViewFactory.create(context, "pContext", context)
+        val listView: ListView = DialogUtils.createListView(context, "pContext", context)
         // The click listener is only attached when there are names, so an empty list gives no
         // clicks.
         if (names.size > 0) {

@@ -5,8 +5,9 @@ import android.content.Context;
 import com.telbedor.directiondistancemeter.Globals;
 
 import app.checks.Preconditions2;
-import app.index.IndexRanges;
 import app.ui.DistanceUtils;
+import settings.SettingsHelper;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -16,8 +17,6 @@ import java.util.Calendar;
  * gives each point an order starting at 1 and a distance of 0.0.
  */
 public final class RecentPointsLoader extends CoordinatesList {
-    public static final androidx.activity.b_2 emptyRange = new androidx.activity.b_2(1, 0);
-
     public RecentPointsLoader() {
         Context appContext = Globals.appContext;
         Context context = AppContext.getContext();
@@ -25,29 +24,29 @@ public final class RecentPointsLoader extends CoordinatesList {
         for (int index = 0; index < length; index++) {
             String indexText = context.getResources().getStringArray(2130903082)[index];
             Preconditions2.checkNotNullExpressionValue(indexText, "lContext.resources.getSt\u2026assembled_indexs)[lIndex]");
-            int assembledIndex = DistanceUtils.parseIndex(indexText);
-            int indexInRange = IndexRanges.getIndexInRange(assembledIndex);
+            int assembledIndex = ViewUtils.parseCode(indexText);
+            int indexInRange = DistanceUtils.getIndexInRange(assembledIndex);
             String fields;
             ArrayList divided;
             // Bucket 3000000 reads its entry directly, and bucket 2000000 first extracts a field,
             // skipping it when empty; other buckets and out-of-range indexes are skipped.
-            if (IndexRanges.bucketDistance(assembledIndex) == 3000000) {
+            if (DistanceUtils.bucketDistance(assembledIndex) == 3000000) {
                 if (indexInRange < 0 || indexInRange >= context.getResources().getStringArray(2130903040).length) {
                     divided = null;
                 } else {
                     fields = context.getResources().getStringArray(2130903040)[indexInRange];
-                    divided = DistanceUtils.splitFields(fields);
+                    divided = ViewUtils.divide(fields);
                 }
-            } else if (IndexRanges.bucketDistance(assembledIndex) != 2000000 || indexInRange < 0 || indexInRange >= context.getResources().getStringArray(2130903084).length) {
+            } else if (DistanceUtils.bucketDistance(assembledIndex) != 2000000 || indexInRange < 0 || indexInRange >= context.getResources().getStringArray(2130903084).length) {
                 divided = null;
             } else {
                 String entry = context.getResources().getStringArray(2130903084)[indexInRange];
                 Preconditions2.checkNotNullExpressionValue(entry, "lContext.resources.getSt\u2026[lRecentlyIndexNotNumber]");
-                fields = DistanceUtils.extractField(entry);
+                fields = SettingsHelper.getStringSetting(entry);
                 if (!(fields.length() > 0)) {
                     divided = null;
                 } else {
-                    divided = DistanceUtils.splitFields(fields);
+                    divided = ViewUtils.divide(fields);
                 }
             }
             // Stored entries have either 17 fields or 19 (with a timestamp and a trailing field)

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.ui.DistanceUtils;
-import values.ViewUtils;
+import settings.SettingsHelper;
+import util.ViewUtils;
 import R1.j_2;
 
 /**
@@ -16,10 +17,10 @@ import R1.j_2;
  * startup storage by its code bucket.
  */
 public final class ResourceRouteLoader extends CoordinatesList {
-    public static final androidx.activity.b_2 typeMarker;
+    public static final RecordStore typeMarker;
 
     static {
-        typeMarker = new androidx.activity.b_2(3, 0);
+        typeMarker = new RecordStore(R.array.assembled_indexs);
     }
 
     public ResourceRouteLoader() {
@@ -48,7 +49,7 @@ public final class ResourceRouteLoader extends CoordinatesList {
                 String str2 = context.getResources()
                         .getStringArray((int) R.array.startup_coordinates_keys)[index];
                 j_2.d(str2, "lContext.resources.getSt\u2026)[lStartupIndexNotNumber]");
-                String lValue = ViewUtils.readValue(str2);
+                String lValue = SettingsHelper.getStringSetting(str2);
                 lDivided = (lValue.length() > 0) ?
                         ViewUtils.divide(lValue) : null;
             }

@@ -2,8 +2,7 @@ package app.dialog
 
 import android.content.Context
 import android.widget.ArrayAdapter
-import app.files.ViewUtils
-import app.util.DialogUtils
+import util.ViewUtils
 import com.telbedor.directiondistancemeter.MainActivity
 import com.telbedor.directiondistancemeter.R
 import java.io.File
@@ -101,7 +100,7 @@ class RouteEditDialog(
             i = 0
             while (i < listContent.size) {
                 // Every listed file must load a report, because a null result throws here.
-                listContentDisplay.add(androidx.activity.b_2.u(listContent[i], true)!!.title)
+                listContentDisplay.add(RecordStore.u(listContent[i], true)!!.title)
                 listContentTypes.add(1)
                 listContentFiles.add(listContent[i])
                 i += 1
@@ -140,7 +139,7 @@ class RouteEditDialog(
 
         val list: ArrayList<Any> = this.history
 
-        val filePath: String = DialogUtils.getResourceString(mContext, 2131820873, "mContext.resources.getSt\u2026hart_data_select_no_data)")
+        val filePath: String = DialogUtils.getString(mContext, 2131820873, "mContext.resources.getSt\u2026hart_data_select_no_data)")
 
         (operation as MainActivity).onConversionTargetSelected(filePath, list, true)
 

@@ -2,8 +2,8 @@ package app.dialog
 
 import android.content.Context
 import android.widget.ArrayAdapter
-import app.collections.ListUtils
-import app.util.DialogUtils
+import app.dialog.DialogUtils
+import app.dialog.DialogUtils as TextFormat
 import com.telbedor.directiondistancemeter.R
 import java.io.File
 import java.text.SimpleDateFormat
@@ -22,11 +22,11 @@ class RouteGuidanceOptionDialog(
 
 ) : BaseDialog(ctx, list) {
     init {
-        val arrayList = ListUtils.toArrayList(arrayOf(ctx.resources.getString(R.string.key_route_guidance_view), mContext.resources.getString(R.string.key_route_guidance_edit_view), ctx.resources.getString(R.string.key_route_guidance_heading_view), mContext.resources.getString(R.string.key_route_guidance_schedule_view), mContext.resources.getString(R.string.key_route_guidance_save), mContext.resources.getString(R.string.key_route_guidance_load)))
+        val arrayList = arrayListOf(ctx.resources.getString(R.string.key_route_guidance_view), mContext.resources.getString(R.string.key_route_guidance_edit_view), ctx.resources.getString(R.string.key_route_guidance_heading_view), mContext.resources.getString(R.string.key_route_guidance_schedule_view), mContext.resources.getString(R.string.key_route_guidance_save), mContext.resources.getString(R.string.key_route_guidance_load))
 
         val onItemClickListener = ItemClickDispatcher2(this@RouteGuidanceOptionDialog, routeGuidancePath, 2)
 
-        val routeReport = androidx.activity.b_2.u(File(routeGuidancePath), false)
+        val routeReport = RecordStore.u(File(routeGuidancePath), false)
 
         val calendar = Calendar.getInstance()
         var summaryString = ""

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.telbedor.directiondistancemeter.R;
 
@@ -11,9 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import builder.TextJoiner;
 import app.ui.DistanceUtils;
-import format.DialogUtils;
 import R1.j_2;
 import Z1.f_2;
 
@@ -26,9 +25,6 @@ public final class RouteReport extends PointStructure {
 
     static {
         KIND = 0;
-        // The constructed object is discarded; only the constructor's side effects, if any,
-        // remain.
-        new androidx.activity.b_2(2, 0);
     }
 
     public RouteReport(String title, long timestamp) {
@@ -67,9 +63,9 @@ public final class RouteReport extends PointStructure {
             // Lines without the %1 placeholder are appended as is; otherwise %1 is replaced with
             // the title.
             String lData2 =
-                    DialogUtils.join(lData, f_2.i(lScript2, "%1", 0, 6) < 0
-                            ? DialogUtils.join(lScript2, ScriptFormat.separator())
-                            : DialogUtils.join(f_2.k(lScript2, "%1", getTitle()), ScriptFormat.separator()));
+                    lData + (f_2.i(lScript2, "%1", 0, 6) < 0
+                            ? lScript2 + DialogUtils.getLineSeparator()
+                            : f_2.k(lScript2, "%1", getTitle()) + DialogUtils.getLineSeparator());
             lData = lData2;
         }
         // Assumes pointNames has at least getPointCount() entries; a shorter list throws
@@ -77,7 +73,7 @@ public final class RouteReport extends PointStructure {
         int lSize = getPointCount();
         for (int lIndex = 0; lIndex < lSize; lIndex++) {
             String lString =
-                    DialogUtils.getCheckedString(
+                    DialogUtils.getString(
                             lContext,
                             R.string.route_chart_point_names_scripts,
                             "lContext.resources.getSt\u2026hart_point_names_scripts)");
@@ -87,14 +83,13 @@ public final class RouteReport extends PointStructure {
             // 35.681236 degrees.
             String lScript = f_2.k(lString, "%2", (String) obj);
             String lData3 =
-                    DialogUtils.joinThree(
-                            lData,
+                    lData +
                             f_2.k(
                                     f_2.k(lScript, "%3",
                                             String.valueOf(((Number) getLongitudes().get(lIndex)).intValue() / 10000000.0f)),
                                     "%4",
-                                    String.valueOf(((Number) getLatitudes().get(lIndex)).intValue() / 10000000.0f)),
-                            ScriptFormat.separator());
+                                    String.valueOf(((Number) getLatitudes().get(lIndex)).intValue() / 10000000.0f)) +
+                            DialogUtils.getLineSeparator();
             lData = lData3;
         }
         String[] lScripts2 =
@@ -105,24 +100,23 @@ public final class RouteReport extends PointStructure {
         for (String lItem2 : lScripts2) {
             j_2.d(lItem2, "lItem");
             String lScript3 = lItem2;
-            String lData4 = DialogUtils.join(
+            String lData4 = TextUtils.concat(
                     lData,
-                    TextJoiner.build(new StringBuilder(),
                             f_2.i(lScript3, "%1", 0, 6) < 0
                                     ? lScript3
                                     : f_2.k(lScript3, "%1", getTitle()),
-                            ScriptFormat.separator()));
+                            DialogUtils.getLineSeparator()).toString();
             lData = lData4;
         }
         int lSize2 = getPointCount();
         for (int lIndex2 = 0; lIndex2 < lSize2; lIndex2++) {
-            String lData5 = TextJoiner.build(new StringBuilder().append(lData)
+            String lData5 = TextUtils.concat(new StringBuilder().append(lData)
                     .append(((Number) getLongitudes().get(lIndex2)).intValue() / 10000000.0f)
                     .append(lContext.getResources().getString(R.string.other_parentheses))
                     .append(((Number) getLatitudes().get(lIndex2)).intValue() / 10000000.0f)
                     .append(lContext.getResources().getString(R.string.other_parentheses)),
                     lContext.getResources().getString(R.string.route_chart_point_scripts),
-                    ScriptFormat.separator());
+                    DialogUtils.getLineSeparator()).toString();
             lData = lData5;
         }
         String[] lScripts3 =
@@ -132,15 +126,15 @@ public final class RouteReport extends PointStructure {
         // Every base line but the last gets a separator, so the output does not end with a
         // trailing one.
         for (int lIndex3 = 0; lIndex3 < lScripts3.length; lIndex3++) {
-            String lData6 = DialogUtils.join(lData, lIndex3 < lContext.getResources()
+            String lData6 = lData + (lIndex3 < lContext.getResources()
                             .getStringArray(
                                     (int) R.array.route_chart_base_scripts)
                             .length
                             - 1
-                    ? DialogUtils.join(lContext.getResources()
+                    ? lContext.getResources()
                     .getStringArray(
-                            (int) R.array.route_chart_base_scripts)[lIndex3],
-                    ScriptFormat.separator())
+                            (int) R.array.route_chart_base_scripts)[lIndex3]
+                    + DialogUtils.getLineSeparator()
                     : lContext.getResources()
                     .getStringArray(
                             (int) R.array.route_chart_base_scripts)[lIndex3]);
@@ -167,27 +161,27 @@ public final class RouteReport extends PointStructure {
      * Returns display lines in a fixed order: title, total, preview, distance, date and time, then
      * the report path.
      */
-    public final ArrayList buildSummary() {
+    public final ArrayList<String> buildSummary() {
         Context context = AppContext.getContext();
         Calendar lCalendar = Calendar.getInstance();
-        ArrayList lArray = new ArrayList();
+        ArrayList<String> lArray = new ArrayList<>();
         lArray.add(getTitle());
         lArray.add(context.getResources()
                 .getString(R.string.total_label) + " " + getTitle());
-        lArray.add(com.google.android.gms.internal.measurement.d_2.j(context.getResources()
-                .getString(R.string.route_preview_summary), " ", context.getResources().getString(R.string.route_preview_point), getTitle(), context.getResources().getString(R.string.route_preview_details)));
+        lArray.add(TextUtils.concat(context.getResources()
+                .getString(R.string.route_preview_summary), " ", context.getResources().getString(R.string.route_preview_point), getTitle(), context.getResources().getString(R.string.route_preview_details)).toString());
         lArray.add(context.getResources()
                 .getString(R.string.route_preview_distance) + " " + DistanceUtils.formatDistance(context,
                 getTotalDistance(), true));
         lCalendar.setTimeInMillis(getTimestamp());
         // Date and time are formatted with Locale.US so digits stay ASCII regardless of device
         // locale.
-        lArray.add(com.google.android.gms.internal.measurement.d_2.j(context.getResources()
+        lArray.add(TextUtils.concat(context.getResources()
                 .getString(R.string.route_chart_details), " ", new SimpleDateFormat(context.getResources()
                 .getString(R.string.date_format), Locale.US).format(lCalendar.getTime()), " ", new SimpleDateFormat(context.getResources()
-                .getString(R.string.time_format_2), Locale.US).format(lCalendar.getTime())));
+                .getString(R.string.time_format_2), Locale.US).format(lCalendar.getTime())).toString());
         lArray.add(context.getResources()
-                .getString(R.string.page_button_others_tab) + ScriptFormat.separator() + context.getResources()
+                .getString(R.string.page_button_others_tab) + DialogUtils.getLineSeparator() + context.getResources()
                 .getString(R.string.route_preview_summary) + " " + context.getResources()
                 .getString(R.string.route_label) + " " + context.getResources()
                 .getString(R.string.page_name_report));

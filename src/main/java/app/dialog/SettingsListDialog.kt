@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.widget.ArrayAdapter
 import android.widget.ListView
 
-import app.util.DialogUtils
 import com.telbedor.directiondistancemeter.MainActivity
 import com.telbedor.directiondistancemeter.R
 
@@ -83,11 +82,7 @@ class SettingsListDialog(
             // Runs only when more than one non-default language exists. The position mapping in
             // onItemSelected assumes that this call changes the list when lCount is above 1,
             // shifting later items by one.
-            com.google.android.gms.internal.measurement.d_2.n(
-                getDialogContext(),
-                R.string.textDisplayLanguage,
-                lParameters
-            )
+            lParameters.add(getDialogContext().resources.getString(R.string.textDisplayLanguage))
         }
 
         // 項目選択時処理

@@ -2,18 +2,16 @@ package app.dialog;
 
 import android.content.Context;
 import android.location.Location;
+import android.text.TextUtils;
 
 import com.telbedor.directiondistancemeter.R;
 
 import app.check.Preconditions2;
-import app.format.TextJoiner;
-import app.strings.ConcatUtils;
-import app.text.StringUtils;
-import app.text.TextCharsets;
 import app.ui.DistanceUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,10 +27,6 @@ public final class Track extends PointStructure {
     private long startTime = 0;
     private long endTime = 0;
     private ArrayList<Integer> timeOffsets = new ArrayList<>();
-
-    static {
-        new androidx.activity.b_2(6, 0);
-    }
 
     public Track(String pTitle) {
         super(pTitle);
@@ -73,18 +67,18 @@ public final class Track extends PointStructure {
      * them by index.
      */
     public ArrayList<String> buildSummary() {
-        Context lContext = App2.getContext();
+        Context lContext = AppContext.getContext();
         Calendar lCalendar = Calendar.getInstance();
         ArrayList<String> lList = new ArrayList<>();
         lList.add(getTitle());
         lList.add(lContext.getResources().getString(R.string.trackTitle) + " " + getTitle());
-        lList.add(com.google.android.gms.internal.measurement.d_2.j(lContext.getResources().getString(R.string.trackInformation), " ", lContext.getResources().getString(R.string.trackInfoName), getTitle(), lContext.getResources().getString(R.string.trackInfoBracket)));
+        lList.add(TextUtils.concat(lContext.getResources().getString(R.string.trackInformation), " ", lContext.getResources().getString(R.string.trackInfoName), getTitle(), lContext.getResources().getString(R.string.trackInfoBracket)).toString());
         lCalendar.setTimeInMillis(this.startTime);
         SimpleDateFormat lSimpleDateFormat = new SimpleDateFormat(lContext.getResources().getString(R.string.trackDateFormat), Locale.US);
         SimpleDateFormat lSimpleTimeFormat = new SimpleDateFormat(lContext.getResources().getString(R.string.trackTimeFormat), Locale.US);
-        lList.add(com.google.android.gms.internal.measurement.d_2.j(lContext.getResources().getString(R.string.trackStartTime), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())));
+        lList.add(TextUtils.concat(lContext.getResources().getString(R.string.trackStartTime), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())).toString());
         lCalendar.setTimeInMillis(this.endTime);
-        lList.add(com.google.android.gms.internal.measurement.d_2.j(lContext.getResources().getString(R.string.trackEndTime), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())));
+        lList.add(TextUtils.concat(lContext.getResources().getString(R.string.trackEndTime), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())).toString());
         lList.add(lContext.getResources().getString(R.string.trackLength) + " " + DistanceUtils.formatDistance(lContext, getTotalDistance(), true));
         long lTimeDifMsec = this.endTime - this.startTime;
         // Whole-millisecond split; for example 3,725,000 ms gives 1 hour, 2 minutes and 5 seconds,
@@ -103,7 +97,7 @@ public final class Track extends PointStructure {
         }
         lList.add(lContext.getResources().getString(R.string.trackAverageSpeed) + " " + DistanceUtils.formatDistance(lContext, dAverageSpeedKmH, true) + lContext.getResources().getString(R.string.averageSpeedUnit));
         lCalendar.setTimeInMillis(getTimestamp());
-        lList.add(com.google.android.gms.internal.measurement.d_2.j(lContext.getResources().getString(R.string.trackPath), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())));
+        lList.add(TextUtils.concat(lContext.getResources().getString(R.string.trackPath), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())).toString());
         lList.add(lContext.getResources().getString(R.string.trackSignature) + DialogUtils.getLineSeparator() + lContext.getResources().getString(R.string.trackInformation) + " " + lContext.getResources().getString(R.string.trackVersion) + " " + lContext.getResources().getString(R.string.trackURL));
         return lList;
     }
@@ -132,9 +126,9 @@ public final class Track extends PointStructure {
     public Track clone() {
         // Lists are copied into new ArrayLists, so changes to the clone's lists do not reach this
         // track.
-        Track lTrack = (Track) cloneBase();
+        Track lTrack = (Track) copy();
         lTrack.setTitle(getTitle());
-        lTrack.setEnabled(isEnabled());
+        lTrack.setEnabled(getEnabled());
         lTrack.paused = this.paused;
         lTrack.setTimestamp(getTimestamp());
         lTrack.startTime = this.startTime;
@@ -158,17 +152,17 @@ public final class Track extends PointStructure {
      */
     public void writeTrackingScript(OutputStream pOutputStream) {
         String lTrackData;
-        Context lContext = App2.getContext();
+        Context lContext = AppContext.getContext();
         String[] arrLines = lContext.getResources().getStringArray(R.array.tracking_header_scripts);
         Preconditions2.checkNotNullExpressionValue(arrLines, "lContext.resources.getSt\u2026_tracking_header_scripts)");
         String lTrackData2 = "";
         for (String lItem : arrLines) {
             Preconditions2.checkNotNullExpressionValue(lItem, "lItem");
-            if (StringUtils.indexOf(lItem, "%1", 0, 6) >= 0) {
-                String lLine = StringUtils.replace(lItem, "%1", getTitle());
-                lTrackData2 = ConcatUtils.concat(lTrackData2, TextJoiner.join(new StringBuilder(), lLine, DialogUtils.getLineSeparator()));
+            if (lItem.indexOf("%1") >= 0) {
+                String lLine = lItem.replace("%1", getTitle());
+                lTrackData2 = lTrackData2 + lLine + DialogUtils.getLineSeparator();
             } else {
-                lTrackData2 = ConcatUtils.concat(lTrackData2, TextJoiner.join(new StringBuilder(), lItem, DialogUtils.getLineSeparator()));
+                lTrackData2 = lTrackData2 + lItem + DialogUtils.getLineSeparator();
             }
         }
         int iCount = getPointCount();
@@ -176,21 +170,21 @@ public final class Track extends PointStructure {
             // Coordinates are stored as integers scaled by 10^7; for example 473000000 becomes
             // 47.3.
             String lLatLngText = (getLongitudes().get(i).intValue() / 10000000.0f) + lContext.getResources().getString(R.string.settingsComma) + (getLatitudes().get(i).intValue() / 10000000.0f) + lContext.getResources().getString(R.string.settingsComma);
-            lTrackData2 = TextJoiner.join(new StringBuilder().append(lTrackData2).append(lLatLngText), lContext.getResources().getString(R.string.defaultAltitude), DialogUtils.getLineSeparator());
+            lTrackData2 = lTrackData2 + lLatLngText + lContext.getResources().getString(R.string.defaultAltitude) + DialogUtils.getLineSeparator();
         }
         int iCount2 = lContext.getResources().getStringArray(R.array.tracking_footer_scripts).length;
         for (int i2 = 0; i2 < iCount2; i2++) {
             // Every footer line except the last ends with a line separator.
             if (i2 < lContext.getResources().getStringArray(R.array.tracking_footer_scripts).length - 1) {
                 String str = lContext.getResources().getStringArray(R.array.tracking_footer_scripts)[i2];
-                lTrackData = ConcatUtils.concat(str, DialogUtils.getLineSeparator());
+                lTrackData = str + DialogUtils.getLineSeparator();
             } else {
                 lTrackData = lContext.getResources().getStringArray(R.array.tracking_footer_scripts)[i2];
             }
-            lTrackData2 = ConcatUtils.concat(lTrackData2, lTrackData);
+            lTrackData2 = lTrackData2 + lTrackData;
         }
         try {
-            byte[] strByteArrayUtf8 = lTrackData2.getBytes(TextCharsets.UTF_8);
+            byte[] strByteArrayUtf8 = lTrackData2.getBytes(StandardCharsets.UTF_8);
             Preconditions2.checkNotNullExpressionValue(strByteArrayUtf8, "this as java.lang.String).getBytes(charset)");
             pOutputStream.write(strByteArrayUtf8);
             pOutputStream.close();

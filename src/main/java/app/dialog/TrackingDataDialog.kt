@@ -6,7 +6,6 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ListView
 
-import app.util.DialogUtils
 import com.telbedor.directiondistancemeter.R
 
 import java.io.File
@@ -14,6 +13,8 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
+import app.dialog.DialogUtils
+import app.dialog.DialogUtils as Separators
 
 /**
  * @param context context from which dialog was launched
@@ -51,7 +52,7 @@ class TrackingDataDialog(context: Context,
         }
 
         /* Show a summary of the tracking file, or the current date and time if it can't be loaded */
-        var track: Track? = Track.loadTrack(File(trackingPath), true)
+        var track: Track? = RecordStore.w(File(trackingPath), true)
         val date = Calendar.getInstance()
 
         val message: String
@@ -66,8 +67,8 @@ class TrackingDataDialog(context: Context,
             // Locale.US keeps the date digits and names the same whatever the device language is.
             var str = SimpleDateFormat(format, Locale.US).format(date.time)
             val formatTime = context.resources.getString(R.string.info_tracking_time_format)
-            str = DialogUtils.joinWith(str, " ", SimpleDateFormat(formatTime,
-                    Locale.US).format(date.time))
+            str = str + " " + SimpleDateFormat(formatTime,
+                    Locale.US).format(date.time)
             val label = context.resources.getString(R.string.info_tracking_label)
             message = label + " " + Separators.getLineSeparator() + context.resources.getString(R.string.info_tracking_date) + " " + str
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 import com.telbedor.directiondistancemeter.MainActivity;
 import com.telbedor.directiondistancemeter.R;

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.widget.ArrayAdapter
 import android.widget.ListView
 
-import app.util.DialogUtils
 import com.telbedor.directiondistancemeter.R
 
 /**

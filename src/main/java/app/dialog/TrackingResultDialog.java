@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.telbedor.directiondistancemeter.R;
 
 import app.check.Preconditions2;
-import app.strings.ConcatUtils;
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public final class TrackingResultDialog extends BaseDialog {
         File lTrackingFile = new File(pTrackingPath);
         // A null track means the file could not be read; the labels are then shown with no values
         // after them.
-        Track lTrack = androidx.activity.b_2.w(lTrackingFile, false);
+        Track lTrack = RecordStore.w(lTrackingFile, false);
         if (lTrack != null) {
             // Only entries 0 and 3 to 8 of the summary are used; 1, 2 and 9 are skipped, so any
             // change to buildSummary's order must be mirrored here.
@@ -66,15 +65,15 @@ public final class TrackingResultDialog extends BaseDialog {
         } else {
             // Fallback labels come from resources with a trailing space, matching the "label
             // value" shape of the summary lines.
-            headerValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackTitle), " ");
-            startValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackStartTime), " ");
-            endValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackEndTime), " ");
+            headerValue = getDialogContext().getResources().getString(R.string.trackTitle) + " ";
+            startValue = getDialogContext().getResources().getString(R.string.trackStartTime) + " ";
+            endValue = getDialogContext().getResources().getString(R.string.trackEndTime) + " ";
             // In this fallback the length row gets the trackLength label and the next row
             // trackDurationText, while the summary puts length at 5 and duration at 6.
-            durationValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackLength), " ");
-            lengthValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackDurationText), " ");
-            speedValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackAverageSpeedText), " ");
-            pathValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackPath), " ");
+            durationValue = getDialogContext().getResources().getString(R.string.trackLength) + " ";
+            lengthValue = getDialogContext().getResources().getString(R.string.trackDurationText) + " ";
+            speedValue = getDialogContext().getResources().getString(R.string.trackAverageSpeedText) + " ";
+            pathValue = getDialogContext().getResources().getString(R.string.trackPath) + " ";
         }
         Context lContext = getDialogContext();
         LinearLayout lDateLayout = new LinearLayout(lContext);

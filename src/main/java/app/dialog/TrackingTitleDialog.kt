@@ -153,10 +153,10 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Any>?, p
         // A null or empty path, or a file without readable GPX metadata, falls back to the default
         // tracking_data title.
         if (pFilePath != null && pFilePath.isNotEmpty()) {
-            val meta = Web.getGpxMeta(File(pFilePath), true)
+            val meta = RecordStore.w(File(pFilePath), true)
 
             sTitle = if (meta != null) {
-                meta.getTitle()
+                meta.title
             }
             else {
                 mContext.resources.getString(R.string.tracking_data)
@@ -169,7 +169,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Any>?, p
         val topViewLayout = LinearLayout(mContext)
         topViewLayout.orientation = LinearLayout.HORIZONTAL
         // This empty row only adds a ten-dp spacer above the texts.
-        topViewLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DialogUtils.getTenDp().toInt())
+        topViewLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DialogUtils.tenDp.toInt())
         topViewLayout.gravity = Gravity.CENTER
 
         val topTextString = DialogUtils.getString(mContext, R.string.tracking_title_message, "mContext.resources.getSt\u2026g_tracking_title_message)")

@@ -1,14 +1,13 @@
 package app.ui
 
-import util.DialogUtils
+import app.dialog.DialogUtils
 import app.dialog.AppContext
 import app.dialog.BaseDialog2
 import app.dialog.LocationPoint
+import app.dialog.RecordStore
 import com.telbedor.directiondistancemeter.Globals
 import com.telbedor.directiondistancemeter.Point
 import com.telbedor.directiondistancemeter.SurfaceCompassView
-import com.google.android.gms.internal.measurement.d_2
-import datastore.flow.Utility
 import android.content.Context
 import android.view.View
 import android.widget.AdapterView
@@ -16,8 +15,9 @@ import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.ListView
 import java.text.DecimalFormat
+import kotlin.math.round
 
-public class DistanceUtils() : Utility {
+public class DistanceUtils() {
     companion object {
         private var instance: DistanceUtils? = null;
 
@@ -27,9 +27,9 @@ public class DistanceUtils() : Utility {
 
             // pDirectionAzimuth indexes the string array directly, so a value outside its bounds
             // throws.
-            return DialogUtils.getListTitle(pContext.resources.getString(2131820666),
-                pContext.resources.getStringArray(2130903065)[pDirectionAzimuth],
-                pContext.resources.getString(2131820667));
+            return pContext.resources.getString(2131820666) +
+                pContext.resources.getStringArray(2130903065)[pDirectionAzimuth] +
+                pContext.resources.getString(2131820667);
         }
 
         @JvmStatic
@@ -64,9 +64,9 @@ public class DistanceUtils() : Utility {
             // hidden.
             for (i in 0..<size) {
                 pPoints[i].clearModel();
-                pPoints[i].iconIndex = 0;
-                pPoints[i].isHighlighted = false;
-                pPoints[i].isCompact = false;
+                pPoints[i].setIconIndex(0);
+                pPoints[i].setPointSelected(false);
+                pPoints[i].setCompact(false);
                 pPoints[i].visibility = View.GONE;
                 pPoints[i].invalidate();
             }
@@ -80,40 +80,38 @@ public class DistanceUtils() : Utility {
         @JvmStatic
         public fun formatCoordinate(pIsForLatitude: Boolean, pCoordinate: Double, pIsForLongitude: Boolean): String {
             val globalContext = Globals.context;
-            val context: Context = AppContext.context;
+            val context: Context = AppContext.getContext();
             var coord: Double = pCoordinate
             val ns: String
             if (coord < 0.0) {
                 if (pIsForLatitude) {
                     val compassDefault = SurfaceCompassView.defaultValue
-                    ns = androidx.activity.b_2.o(2)
+                    ns = RecordStore.o(2)
                 } else if (pIsForLongitude) {
                     val compassDefault = SurfaceCompassView.defaultValue
-                    ns = androidx.activity.b_2.o(3)
+                    ns = RecordStore.o(3)
                 } else {
-                    ns = DialogUtils.getCheckedString(context, 2131821054, "{\n" + "                      \u2026us)\n" + "                    }");
+                    ns = DialogUtils.getString(context, 2131821054, "{\n" + "                      \u2026us)\n" + "                    }");
                 }
                 // Negative input is made positive; its sign is carried only by the suffix chosen
                 // above.
                 coord = -pCoordinate
             } else if (pIsForLatitude) {
                 val compassDefault = SurfaceCompassView.defaultValue
-                ns = androidx.activity.b_2.o(0)
+                ns = RecordStore.o(0)
             } else if (pIsForLongitude) {
                 val compassDefault = SurfaceCompassView.defaultValue
-                ns = androidx.activity.b_2.o(1)
+                ns = RecordStore.o(1)
             } else {
-                ns = DialogUtils.getCheckedString(context, 2131820953, "{\n" + "                      \u2026nk)\n" + "                    }");
+                ns = DialogUtils.getString(context, 2131820953, "{\n" + "                      \u2026nk)\n" + "                    }");
             }
             val temp1: Double = coord
-            // Splits the absolute value into whole degrees and a fraction, e.g. 12.5 gives deg 12
-            // and rest 0.5.
-            val rest: Double = temp1 % 1.0
-            val deg: Int = (temp1 - rest).toInt()
-            // The fraction is turned into seconds: 0.5 gives 1800 s, so min is 30 and sek is 0.
-            val sekRest = rest * 3600.0
-            val min: Int = ((sekRest - sekRest % 1.0) / 60.0).toInt()
-            val sek: Int = (sekRest % 60.0).toInt()
+            // The absolute value is rounded to whole seconds before it is split, e.g. 12.1 gives
+            // 43560 s: deg 12, min 6 and sek 0.
+            val sekRest: Long = Math.round(temp1 * 3600.0)
+            val deg: Long = sekRest / 3600
+            val min: Long = sekRest % 3600 / 60
+            val sek: Long = sekRest % 60
             // Latitude and longitude put the direction suffix after the value; otherwise the text
             // in ns comes first.
             return if (pIsForLatitude || pIsForLongitude) {
@@ -139,38 +137,37 @@ public class DistanceUtils() : Utility {
         @JvmStatic
         public fun exportRecord(q: LocationPoint): ByteArray {
             val globalContext = Globals.context;
-            val temp = AppContext.context.resources.getString(2131821251);
+            val temp = AppContext.getContext().resources.getString(2131821251);
 
-            G1.a_2.B(temp);
             // The field order is the record layout, so reordering or inserting fields changes the
             // exported format.
             val fields = ArrayList<String>();
-            fields.add(if (q.getIsCurrent()) "1" else "0");
-            fields.add(q.getQuality().toString());
-            fields.add(q.getLongitude().toString());
-            fields.add(q.getLatitude().toString());
-            fields.add(q.getCountry());
-            fields.add(q.getCountryCode());
-            fields.add(q.getPostalCode());
-            fields.add(q.getRegion());
-            fields.add(q.getSubRegion());
-            fields.add(q.getLocality());
-            fields.add(q.getSubLocality());
-            fields.add(q.getStreet());
-            fields.add(q.getStreetNumber());
-            fields.add(q.getPointName());
-            fields.add(q.getPhone());
-            fields.add(q.getAddressText());
-            fields.add(q.getAddressLineCount().toString());
-            fields.add(q.getExtraInfo());
-            fields.add(q.getColor().toString());
-            fields.add(q.getBearing().toString());
-            fields.add(q.getDistanceMeters().toString());
-            fields.add(LocationPoint.getDistanceKm(q).toString());
-            fields.add(q.getTimestamp().toString());
-            fields.add(q.getTag());
+            fields.add(if (q.isCurrent) "1" else "0");
+            fields.add(q.quality.toString());
+            fields.add(q.longitude.toString());
+            fields.add(q.latitude.toString());
+            fields.add(q.country);
+            fields.add(q.countryCode);
+            fields.add(q.postalCode);
+            fields.add(q.region);
+            fields.add(q.subRegion);
+            fields.add(q.locality);
+            fields.add(q.subLocality);
+            fields.add(q.street);
+            fields.add(q.streetNumber);
+            fields.add(q.pointName);
+            fields.add(q.phone);
+            fields.add(q.addressText);
+            fields.add(q.addressLineCount.toString());
+            fields.add(q.extraInfo);
+            fields.add(q.color.toString());
+            fields.add(q.bearing.toString());
+            fields.add(q.distanceMeters.toString());
+            fields.add(q.distanceKm.toString());
+            fields.add(q.timestamp.toString());
+            fields.add(q.tag);
             // Encoded as UTF-8 before inversion, so the byte count can exceed the character count.
-            val bytes = G1.a_2.o(fields).toByteArray(Charsets.UTF_8);
+            val bytes = fields.joinToString(temp).toByteArray(Charsets.UTF_8);
             val length = bytes.size;
 
             // Every byte is stored inverted.
@@ -192,12 +189,12 @@ public class DistanceUtils() : Utility {
 
             // At or above the threshold the larger unit and its format are used; below it, the
             // smaller unit and the shared short format.
-            if (dpi >= G1.a_2.C(strThreshold)) {
+            if (dpi >= strThreshold.toDouble()) {
                 val strValue: String = pContext.resources.getString(2131821259);
-                val conversion = G1.a_2.C(strValue);
+                val conversion = strValue.toDouble();
                 dpiToUse = dpi * conversion;
                 dpiToUse /= pContext.resources.getInteger(2131361800).toDouble();
-                dpiToUse = S1.a_2.a(dpiToUse);
+                dpiToUse = round(dpiToUse);
                 factor = pContext.resources.getInteger(2131361880);
                 if (pIsDetailed) {
                     df = DecimalFormat(
@@ -211,10 +208,10 @@ public class DistanceUtils() : Utility {
                     );
                 }
 
-                t = if (DialogUtils.matchesString(
+                t = if (DialogUtils.isOptionSet(
                         pContext,
                         2131820949,
-                        d_2.g(pContext, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)")
+                        DialogUtils.getString(pContext, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)")
                     )
                 ) {
                     val strBiggerUnitKey = pContext.resources.getString(2131820949);
@@ -225,9 +222,9 @@ public class DistanceUtils() : Utility {
                 };
             } else {
                 val strSmallerUnitKey: String = pContext.resources.getString(2131821260);
-                dpiToUse = G1.a_2.C(strSmallerUnitKey);
+                dpiToUse = strSmallerUnitKey.toDouble();
 
-                dpiToUse = S1.a_2.a((dpi * dpiToUse) / pContext.resources.getInteger(2131361800).toDouble());
+                dpiToUse = round((dpi * dpiToUse) / pContext.resources.getInteger(2131361800).toDouble());
 
                 factor = pContext.resources.getInteger(2131361881);
                 df = DecimalFormat(
@@ -235,10 +232,10 @@ public class DistanceUtils() : Utility {
                         2131820751
                     )
                 );
-                if (DialogUtils.matchesString(
+                if (DialogUtils.isOptionSet(
                         pContext,
                         2131820949,
-                        d_2.g(pContext, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)")
+                        DialogUtils.getString(pContext, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)")
                     )
                 ) {
                     b1 = pContext.resources.getString(2131820950);
@@ -251,7 +248,7 @@ public class DistanceUtils() : Utility {
 
             // The scaled value is divided by the chosen factor before formatting, so the factor
             // and the unit label must be chosen together.
-            return DialogUtils.appendUnit(df.format(dpiToUse / factor.toDouble()), t)
+            return df.format(dpiToUse / factor.toDouble()) + t
         }
 
         @JvmStatic

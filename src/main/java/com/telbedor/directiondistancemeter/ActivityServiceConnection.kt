@@ -3,6 +3,7 @@ package com.telbedor.directiondistancemeter
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
+import android.text.TextUtils
 import android.view.Gravity
 import android.widget.Toast
 
@@ -87,7 +88,7 @@ class ActivityServiceConnection : ServiceConnection {
                                 Toast
                                     .makeText(
                                         thisActivity,
-                                        com.google.android.gms.internal.measurement.d_2.j(
+                                        TextUtils.concat(
                                             thisActivity.resources.getString(R.string.app_status_error),
                                             DialogUtils.getLineSeparator(),
                                             thisActivity.resources.getString(R.string.app_status_required),
@@ -119,7 +120,7 @@ class ActivityServiceConnection : ServiceConnection {
                                     Toast
                                         .makeText(
                                             thisActivity1,
-                                            com.google.android.gms.internal.measurement.d_2.j(
+                                            TextUtils.concat(
                                                 thisActivity1.resources.getString(R.string.app_status_error),
                                                 DialogUtils.getLineSeparator(),
                                                 thisActivity1.resources.getString(R.string.app_status_required),

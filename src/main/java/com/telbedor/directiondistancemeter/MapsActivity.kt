@@ -28,7 +28,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.activity.b_2
+import app.dialog.RecordStore as b_2
 import androidx.activity.p_2
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit
 import app.dialog.AdBannerHolder
 import core.AdBannerListener
 import core.AdSettings
-import core.Common
+import app.dialog.DialogUtils
 import app.dialog.CoordinatesList
 import core.CoordinatesRegisterDialog
 import core.CoordinatesRegisterListener
@@ -107,7 +107,7 @@ import core.TrackingSubMenuDialog
 import core.TrackingSubMenuListener
 import app.dialog.TrackingTitleDialog
 import core.TrackingTitleListener
-import format.CoordinateFormatter
+import app.ui.DistanceUtils
 import settings.SettingsHelper
 
 @SuppressLint("NewApi")
@@ -307,7 +307,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             lIntent.setDataAndType(Uri.parse(resources.getString(2131821029)), resources.getString(2131821176))
             lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
-            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${lList[5]}${Common.lineSeparator()}${lList[6]}${Common.lineSeparator()}${lList[7]}${Common.lineSeparator()}${lList[8]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[9]}")
+            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.getLineSeparator()}${lList[4]}${DialogUtils.getLineSeparator()}${lList[5]}${DialogUtils.getLineSeparator()}${lList[6]}${DialogUtils.getLineSeparator()}${lList[7]}${DialogUtils.getLineSeparator()}${lList[8]}${DialogUtils.getLineSeparator()}${DialogUtils.getLineSeparator()}${lList[9]}")
             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
             if (lIntent.resolveActivity(packageManager) != null)
             {
@@ -322,7 +322,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun shareTrackingRecord(pTrack: Track)
     {
-        Toast.makeText(this, resources.getString(2131820597) + Common.lineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
+        Toast.makeText(this, resources.getString(2131820597) + DialogUtils.getLineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
         val lFile = File(filesDir.toString() + resources.getString(2131821271) + resources.getString(2131821280))
         val lList = pTrack.getShareInfo()
         val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
@@ -331,7 +331,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         lIntent.setDataAndType(Uri.parse(resources.getString(2131821029)), resources.getString(2131821176))
         lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
-        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${lList[5]}${Common.lineSeparator()}${lList[6]}${Common.lineSeparator()}${lList[7]}${Common.lineSeparator()}${lList[8]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[9]}")
+        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.getLineSeparator()}${lList[4]}${DialogUtils.getLineSeparator()}${lList[5]}${DialogUtils.getLineSeparator()}${lList[6]}${DialogUtils.getLineSeparator()}${lList[7]}${DialogUtils.getLineSeparator()}${lList[8]}${DialogUtils.getLineSeparator()}${DialogUtils.getLineSeparator()}${lList[9]}")
         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
         if (lIntent.resolveActivity(packageManager) != null)
         {
@@ -349,11 +349,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         // shows the compass bearing.
         if (rotationMode == resources.getString(R.string.rotation_needle).toInt())
         {
-            mBearing.setBearing(0f)
+            mBearing.setAngle(0f)
         }
         else
         {
-            mBearing.setBearing(needleBearing)
+            mBearing.setAngle(needleBearing)
         }
         mBearing.invalidate()
     }
@@ -526,14 +526,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lResults = FloatArray(3)
                 Location.distanceBetween(currentLatLng!!.latitude, currentLatLng!!.longitude, currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude(), lResults)
                 val lDistance: Double = lResults[0].toDouble()
-                mDirectDistance.text = resources.getString(2131820700) + " " + Point.formatDistance(this, lDistance, true)
+                mDirectDistance.text = resources.getString(2131820700) + " " + DistanceUtils.formatDistance(this, lDistance, true)
                 mDirectDistance.visibility = View.VISIBLE
                 // Close to the destination: red line and blinking distance
                 if (((SettingsHelper.getStringSetting(resources.getString(2131821261)) == resources.getString(2131820949)) && (lDistance <= 100.0)) ||
                     ((SettingsHelper.getStringSetting(resources.getString(2131821261)) == resources.getString(2131820951)) && (lDistance <= 92.0)))
                 {
                     lPolyOptions.addAll(lLatLngPoints).width(5f).color(Color.RED).geodesic(true)
-                    mDirectDistance.setTextColor(Common.getColor(2131100529))
+                    mDirectDistance.setTextColor(DialogUtils.getCompatColor(2131100529))
                     // The blink animation is started only when none is attached, so repeated fixes
                     // inside the threshold do not restart it; it fades alpha 0 to 1 over 500 ms
                     // and reverses forever.
@@ -549,7 +549,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 else
                 {
                     lPolyOptions.addAll(lLatLngPoints).width(5f).color(Color.BLUE).geodesic(true)
-                    mDirectDistance.setTextColor(Common.getColor(2131099690))
+                    mDirectDistance.setTextColor(DialogUtils.getCompatColor(2131099690))
                     if (mDirectDistance.animation != null)
                     {
                         mDirectDistance.clearAnimation()
@@ -583,7 +583,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             val lAddress: Address = searchResults!![0]
 
-            Common.showMessage(this, "${resources.getString(2131821202)} ${mName.text}${Common.lineSeparator()}${resources.getString(2131820775)}${CoordinateFormatter.format(true, lAddress.latitude, false)}${Common.lineSeparator()}${resources.getString(2131820778)}${CoordinateFormatter.format(false, lAddress.longitude, true)}")
+            DialogUtils.showMessage(this, "${resources.getString(2131821202)} ${mName.text}${DialogUtils.getLineSeparator()}${resources.getString(2131820775)}${DistanceUtils.formatCoordinate(true, lAddress.latitude, false)}${DialogUtils.getLineSeparator()}${resources.getString(2131820778)}${DistanceUtils.formatCoordinate(false, lAddress.longitude, true)}")
             val lTarget = LatLng(lAddress.latitude, lAddress.longitude)
             followCamera = true
             setRotationMode(R.string.rotation_needle)
@@ -592,7 +592,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            Common.showMessage(this, resources.getString(2131820572) + Common.lineSeparator() + resources.getString(2131820573))
+            DialogUtils.showMessage(this, resources.getString(2131820572) + DialogUtils.getLineSeparator() + resources.getString(2131820573))
         }
     }
 
@@ -628,7 +628,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             mSavedTrackingColumn.text = resources.getString(2131820666) + savedTrackingRecord!!.getTitle() + resources.getString(2131820667)
             mSavedTrackingColumn.visibility = View.VISIBLE
-            mSavedMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, savedTrackingRecord!!.getTotalDistance(), true)
+            mSavedMovingDistance.text = resources.getString(2131820715) + " " + DistanceUtils.formatDistance(this, savedTrackingRecord!!.getTotalDistance(), true)
             mSavedMovingDistance.visibility = View.VISIBLE
             mSavedMovingDistance.invalidate()
 
@@ -651,7 +651,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 // in that case.
                 lAverage = savedTrackingRecord!!.getTotalDistance() / lDuration.toDouble() * 3600000.0
             }
-            mSavedAverageSpeed.text = resources.getString(2131820697) + " " + Point.formatDistance(this, lAverage, true) + resources.getString(2131821191)
+            mSavedAverageSpeed.text = resources.getString(2131820697) + " " + DistanceUtils.formatDistance(this, lAverage, true) + resources.getString(2131821191)
             mSavedAverageSpeed.visibility = View.VISIBLE
             mSavedAverageSpeed.invalidate()
         }
@@ -885,7 +885,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         routeTitle = pTitle
         mRouteGuidanceColumn.text = resources.getString(2131820666) + pTitle + resources.getString(2131820667)
         mRouteGuidanceColumn.visibility = View.VISIBLE
-        mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, pRecord.getTotalDistance(), true)
+        mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + DistanceUtils.formatDistance(this, pRecord.getTotalDistance(), true)
         mRouteGuidanceDistance.visibility = View.VISIBLE
         mRouteGuidanceDistance.invalidate()
         if (routeGuidancePolyline != null)
@@ -960,7 +960,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             {
                 mRouteGuidanceColumn.text = resources.getString(2131820666) + routeTitle + resources.getString(2131820667)
                 mRouteGuidanceColumn.visibility = View.VISIBLE
-                mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, lRouteGuidanceDistance, true)
+                mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + DistanceUtils.formatDistance(this, lRouteGuidanceDistance, true)
                 mRouteGuidanceDistance.visibility = View.VISIBLE
                 mRouteGuidanceDistance.invalidate()
                 if (routeGuidancePolyline != null)
@@ -1000,11 +1000,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 // near-zero duration at the start.
                 val lSpeedText: String = if (nowTrackingRecord!!.getTotalDistance() > 1.0)
                 {
-                    Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance() / lDuration.toDouble() * 3600000.0, true)
+                    DistanceUtils.formatDistance(this, nowTrackingRecord!!.getTotalDistance() / lDuration.toDouble() * 3600000.0, true)
                 }
                 else
                 {
-                    Point.formatDistance(this, 0.0, true)
+                    DistanceUtils.formatDistance(this, 0.0, true)
                 }
                 mNowAverageSpeed.text = resources.getString(2131820697) + " " + lSpeedText + "/h"
                 mNowAverageSpeed.visibility = View.VISIBLE
@@ -1015,7 +1015,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 if ((nowTrackingRecord!!.getPointCount() > 1) && (nowTrackingRecord!!.getPointCount() > lPreviousCount))
                 {
                     lastNowPointCount = nowTrackingRecord!!.getPointCount()
-                    mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance(), true)
+                    mNowMovingDistance.text = resources.getString(2131820715) + " " + DistanceUtils.formatDistance(this, nowTrackingRecord!!.getTotalDistance(), true)
                     val lLatLngs = ArrayList<LatLng>()
                     // Start from the last drawn point so the segments connect
                     if (lPreviousCount > 0)
@@ -1033,7 +1033,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 else if (nowTrackingRecord!!.getPointCount() <= 1)
                 {
-                    mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, 0.0, true)
+                    mNowMovingDistance.text = resources.getString(2131820715) + " " + DistanceUtils.formatDistance(this, 0.0, true)
                 }
                 mNowMovingDistance.visibility = View.VISIBLE
                 mNowMovingDistance.invalidate()
@@ -1082,7 +1082,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         if (pAdoptMarker)
         {
-            val lMarker: Marker = mMap.addMarker(MarkerOptions().position(pLatLng).title(CoordinateFormatter.format(true, pLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, pLatLng.longitude, true)).icon(BitmapDescriptorFactory.defaultMarker(240f)))!!
+            val lMarker: Marker = mMap.addMarker(MarkerOptions().position(pLatLng).title(DistanceUtils.formatCoordinate(true, pLatLng.latitude, false) + resources.getString(2131821271) + DistanceUtils.formatCoordinate(false, pLatLng.longitude, true)).icon(BitmapDescriptorFactory.defaultMarker(240f)))!!
             lMarker.tag = resources.getString(2131821275)
             lMarker.showInfoWindow()
             followCamera = true
@@ -1225,7 +1225,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             mRouteGuidanceColumn.text = resources.getString(2131820666) + routeGuidanceRecord!!.getTitle() + resources.getString(2131820667)
             mRouteGuidanceColumn.visibility = View.VISIBLE
-            mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, routeGuidanceRecord!!.getTotalDistance(), true)
+            mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + DistanceUtils.formatDistance(this, routeGuidanceRecord!!.getTotalDistance(), true)
             mRouteGuidanceDistance.visibility = View.VISIBLE
             mRouteGuidanceDistance.invalidate()
             if (routeGuidancePolyline != null)
@@ -1301,7 +1301,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun addTapPoint(pLatLng: LatLng)
     {
-        if (Common.isNetworkAvailable())
+        if (DialogUtils.isNetworkConnected())
         {
             val lParent = mParentCoordinatesList
             // At most six coordinates can be registered; tapping further shows an error instead of
@@ -1319,7 +1319,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
+            DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
         }
     }
 
@@ -1677,7 +1677,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             else
             {
-                lMessage = resources.getString(2131820576) + Common.lineSeparator() + resources.getString(2131820577)
+                lMessage = resources.getString(2131820576) + DialogUtils.getLineSeparator() + resources.getString(2131820577)
             }
             val lToast = Toast.makeText(this, lMessage, Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
@@ -1734,9 +1734,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         var lSelected: LocationPoint? = pSelectedWaypoint
 
-        if (!(Common.isNetworkAvailable()))
+        if (!(DialogUtils.isNetworkConnected()))
         {
-            Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
+            DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
             lSelected = null
         }
         if (lSelected != null)
@@ -1872,7 +1872,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             {
                 // A tap toggles needle and ring mode. In needle mode the toggle is allowed only
                 // when the displayed bearing is 0 (map north-up); otherwise a hint is shown.
-                if ((rotationMode == resources.getString(R.string.rotation_ring).toInt()) || ((rotationMode == resources.getString(R.string.rotation_needle).toInt()) && (mBearing.getBearing() == 0f)))
+                if ((rotationMode == resources.getString(R.string.rotation_ring).toInt()) || ((rotationMode == resources.getString(R.string.rotation_needle).toInt()) && (mBearing.getAngle() == 0f)))
                 {
                     if (rotationMode == resources.getString(R.string.rotation_needle).toInt())
                     {
@@ -1909,10 +1909,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             2131296297 ->
             {
                 // Without network the query is cleared, so the search below is skipped.
-                if (!(Common.isNetworkAvailable()))
+                if (!(DialogUtils.isNetworkConnected()))
                 {
                     mName.text.clear()
-                    Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
+                    DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
                 }
                 if (mName.text.isNotEmpty())
                 {
@@ -1949,7 +1949,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     catch (e: Exception)
                     {
-                        Common.showMessage(this, resources.getString(2131820574) + Common.lineSeparator() + resources.getString(2131820575))
+                        DialogUtils.showMessage(this, resources.getString(2131820574) + DialogUtils.getLineSeparator() + resources.getString(2131820575))
                     }
                 }
             }
@@ -1996,7 +1996,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         window.addFlags(128)
         if (bundle == null)
         {
-            Common.initActivity(this, L() as i0_2)
+            DialogUtils.setupDialogView(this, L() as i0_2)
         }
         M1_2.b()
         bindViews()
@@ -2132,20 +2132,20 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (isTrackingServiceRecording())
         {
             trackingService!!.finishSession()
-            val lToast = Toast.makeText(this, resources.getString(2131820590) + Common.lineSeparator() + resources.getString(2131820595) + Common.lineSeparator() + resources.getString(2131820592), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(2131820590) + DialogUtils.getLineSeparator() + resources.getString(2131820595) + DialogUtils.getLineSeparator() + resources.getString(2131820592), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
         unregisterTrackingReceivers()
         if (routeGuidanceActive)
         {
-            val lToast = Toast.makeText(this, resources.getString(2131820590) + Common.lineSeparator() + resources.getString(2131820599), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(2131820590) + DialogUtils.getLineSeparator() + resources.getString(2131820599), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
         if (routeGuidanceRunning)
         {
-            val lToast = Toast.makeText(this, resources.getString(2131820590) + Common.lineSeparator() + resources.getString(2131820600), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(2131820590) + DialogUtils.getLineSeparator() + resources.getString(2131820600), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
@@ -2191,7 +2191,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         continue
                     }
                     val lLatLng = LatLng((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getLatitude(), (mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getLongitude())
-                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
+                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(DistanceUtils.formatCoordinate(true, lLatLng.latitude, false) + resources.getString(2131821271) + DistanceUtils.formatCoordinate(false, lLatLng.longitude, true)))!!
                     lMarker.tag = resources.getString(2131821193)
                     lMarker.showInfoWindow()
                 }
@@ -2205,7 +2205,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             if (!(mMap.isMyLocationEnabled && currentWaypoint!!.isCurrent()))
             {
                 val lLatLng = LatLng(currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude())
-                val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.getPointName()).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
+                val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.getPointName()).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(DistanceUtils.formatCoordinate(true, lLatLng.latitude, false) + resources.getString(2131821271) + DistanceUtils.formatCoordinate(false, lLatLng.longitude, true)))!!
                 lMarker.tag = resources.getString(2131820983)
                 lMarker.showInfoWindow()
                 followCamera = true
@@ -2237,7 +2237,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
         }
         mMap.setOnMarkerClickListener { pMarker ->
-            if (Common.isNetworkAvailable())
+            if (DialogUtils.isNetworkConnected())
             {
                 followCamera = true
                 moveCameraTo(pMarker.position, 2)
@@ -2272,7 +2272,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             else
             {
-                Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
+                DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
             }
             // Returning false keeps the default behaviour of showing the info window.
             false
@@ -2301,7 +2301,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             zoomPending = false
             cameraMoving = false
             cameraTargetPending = false
-            mBearing.setBearing(mMap.cameraPosition.bearing)
+            mBearing.setAngle(mMap.cameraPosition.bearing)
             mBearing.invalidate()
         }
         mMapInitialized = true
@@ -2495,7 +2495,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     {
                         moveCameraTo(mMap.cameraPosition.target, 0)
                     }
-                    mBearing.setBearing(needleBearing)
+                    mBearing.setAngle(needleBearing)
                     mBearing.invalidate()
                 }
             }
@@ -2716,7 +2716,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             lIntent.setDataAndType(Uri.parse(resources.getString(2131821029)), resources.getString(2131821176))
                             lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
-                            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[5]}")
+                            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.getLineSeparator()}${lList[4]}${DialogUtils.getLineSeparator()}${DialogUtils.getLineSeparator()}${lList[5]}")
                             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                             if (lIntent.resolveActivity(packageManager) != null)
                             {
@@ -2735,7 +2735,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     if (lRoute != null)
                     {
                         b_2.m(lRoute)
-                        Toast.makeText(this, resources.getString(2131820597) + Common.lineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
+                        Toast.makeText(this, resources.getString(2131820597) + DialogUtils.getLineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
                         val lFile = File(filesDir.toString() + resources.getString(2131821271) + resources.getString(2131821213))
                         val lList = lRoute.getShareInfo()
                         val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
@@ -2744,7 +2744,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         lIntent.setDataAndType(Uri.parse(resources.getString(2131821029)), resources.getString(2131821176))
                         lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
-                        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[5]}")
+                        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.getLineSeparator()}${lList[4]}${DialogUtils.getLineSeparator()}${DialogUtils.getLineSeparator()}${lList[5]}")
                         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                         if (lIntent.resolveActivity(packageManager) != null)
                         {

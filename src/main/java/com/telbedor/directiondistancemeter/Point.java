@@ -1,13 +1,9 @@
 package com.telbedor.directiondistancemeter;
 
-import com.google.android.gms.internal.measurement.d_2;
-
 import app.ui.DistanceUtils;
-import model.AppColors;
+import app.dialog.DialogUtils;
 import app.dialog.LocationPoint;
-import numeric.MathUtils;
-import settings.DialogUtils;
-import ui.ViewUtils;
+import util.ViewUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -18,6 +14,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -93,7 +91,7 @@ public final class Point extends View {
         float lStopY;
 
         this.paint = new Paint();
-        this.paint.setColor(AppColors.getCompatColor(this.lineColor));
+        this.paint.setColor(DialogUtils.getCompatColor(this.lineColor));
         // The selected top line is 2 px wide and drawn at y = 1 so its full width stays inside the
         // view; the 1 px line sits at y = 0.
         if(this.selected) {
@@ -282,7 +280,7 @@ public final class Point extends View {
         lIconLineX = lColumn1Width + 2 + 1;
 
         this.paint = new Paint();
-        this.paint.setColor(AppColors.getCompatColor(this.lineColor));
+        this.paint.setColor(DialogUtils.getCompatColor(this.lineColor));
         this.paint.setStrokeWidth(2);
 
         pCanvas.drawLine(lIconLineX, 1, lIconLineX, this.height, this.paint);
@@ -297,7 +295,7 @@ public final class Point extends View {
             lInfoText = ellipsize(lColumn2Width, lInfoText, lInfoTextSize[0]);
         }
         this.paint.setTextSize(lInfoTextSize[0]);
-        this.paint.setColor(AppColors.getCompatColor(this.textColor));
+        this.paint.setColor(DialogUtils.getCompatColor(this.textColor));
 
         // all texts left of the info columns start right of the icon line
         lContentX = (int) (lIconLineX + 1);
@@ -323,7 +321,7 @@ public final class Point extends View {
         lNameBorderY = lPosFirstY + lInfoRowHeight + 1;
 
         this.paint = new Paint();
-        this.paint.setColor(AppColors.getCompatColor(this.lineColor));
+        this.paint.setColor(DialogUtils.getCompatColor(this.lineColor));
         this.paint.setStrokeWidth(2);
 
         pCanvas.drawLine(lIconLineX, lNameBorderY, this.width, lNameBorderY, this.paint);
@@ -337,7 +335,7 @@ public final class Point extends View {
             lInfoText = ellipsize(lColumn3Width, lInfoText, lInfoTextSize[0]);
         }
         this.paint.setTextSize(lInfoTextSize[0]);
-        this.paint.setColor(AppColors.getCompatColor(this.textColor));
+        this.paint.setColor(DialogUtils.getCompatColor(this.textColor));
 
         lInfoRowY = lNameBorderY + 1;
 
@@ -359,7 +357,7 @@ public final class Point extends View {
         // Each column border is the column's left edge plus its width plus 1 px, so the longitude
         // column starts right after this line.
         lLatitudeBorderX = lColumn3Width + (lIconLineX + 1) + 1;
-        this.paint.setColor(AppColors.getCompatColor(this.lineColor));
+        this.paint.setColor(DialogUtils.getCompatColor(this.lineColor));
         this.paint.setStrokeWidth(2);
         lTabBorderY = lInfoRowY + lCoordRowHeight + 1;
 
@@ -374,7 +372,7 @@ public final class Point extends View {
             lInfoText = ellipsize(lColumn4Width, lInfoText, lInfoTextSize[0]);
         }
         this.paint.setTextSize(lInfoTextSize[0]);
-        this.paint.setColor(AppColors.getCompatColor(this.textColor));
+        this.paint.setColor(DialogUtils.getCompatColor(this.textColor));
 
         lPosX = (int) (lLatitudeBorderX + 1);
         lPosY = (int) (lInfoTextSize[3] + lInfoRowY);
@@ -392,7 +390,7 @@ public final class Point extends View {
         //-----------------------------DRAW LONGITUDE BORDER--------------------------------------
         this.paint = new Paint();
         lLongitudeBorderX = lLatitudeBorderX + 1 + lColumn4Width + 1;
-        this.paint.setColor(AppColors.getCompatColor(this.lineColor));
+        this.paint.setColor(DialogUtils.getCompatColor(this.lineColor));
         this.paint.setStrokeWidth(2);
 
         pCanvas.drawLine(lLongitudeBorderX, lNameBorderY, lLongitudeBorderX, lTabBorderY, this.paint);
@@ -407,7 +405,7 @@ public final class Point extends View {
             lInfoText = ellipsize(lColumn5Width, lInfoText, lInfoTextSize[0]);
         }
         this.paint.setTextSize(lInfoTextSize[0]);
-        this.paint.setColor(AppColors.getCompatColor(this.textColor));
+        this.paint.setColor(DialogUtils.getCompatColor(this.textColor));
 
         lPosX = (int) (lLongitudeBorderX + 1);
         lPosY = (int) (lInfoRowY + lInfoTextSize[3]);
@@ -424,7 +422,7 @@ public final class Point extends View {
 
         //-----------------------------DRAW TAB BORDER------------------------------
         this.paint = new Paint();
-        this.paint.setColor(AppColors.getCompatColor(this.lineColor));
+        this.paint.setColor(DialogUtils.getCompatColor(this.lineColor));
         this.paint.setStrokeWidth(2);
 
         pCanvas.drawLine(lIconLineX, lTabBorderY, this.width, lTabBorderY, this.paint);
@@ -436,39 +434,39 @@ public final class Point extends View {
         // the next line.
         lDistanceInM = (int) this.model.getDistanceMeters();
         lDistance = this.model.getDistanceMeters();
-        lThreshold = ViewUtils.parseDouble(this.context.getResources().getString(2131821268));
+        lThreshold = Double.parseDouble(this.context.getResources().getString(2131821268));
         lRes = this.context.getResources();
 
         // At or above the resource threshold the larger unit with up to three decimals is shown;
         // below it the smaller unit with no decimals is shown.
         if (lDistance >= lThreshold) {
             // use the bigger unit
-            lMeter = ViewUtils.parseDouble(lRes.getString(2131821259));
+            lMeter = Double.parseDouble(lRes.getString(2131821259));
             // Converts metres with a string factor divided by an integer resource, then rounds.
             // The per-unit divisor is applied later when formatting.
-            lCurrentDistance = MathUtils.roundValue(lDistance * lMeter / (double) this.context.getResources().getInteger(2131361800));
+            lCurrentDistance = Math.rint(lDistance * lMeter / (double) this.context.getResources().getInteger(2131361800));
             lDivisor = this.context.getResources().getInteger(2131361880);
             lFormat = new DecimalFormat("#,##0.###");
-            lUnit = DialogUtils.getBooleanSetting(this.context, 2131820949,
-                    d_2.g(this.context, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
+            lUnit = DialogUtils.isOptionSet(this.context, 2131820949,
+                    DialogUtils.getString(this.context, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
                     ? this.context.getResources().getString(2131820949)
                     : this.context.getResources().getString(2131820951);
         }
         else {
             // use the smaller unit
-            lMeter = ViewUtils.parseDouble(lRes.getString(2131821260));
-            lCurrentDistance = MathUtils.roundValue(lDistance * lMeter / (double) this.context.getResources().getInteger(2131361800));
+            lMeter = Double.parseDouble(lRes.getString(2131821260));
+            lCurrentDistance = Math.rint(lDistance * lMeter / (double) this.context.getResources().getInteger(2131361800));
             lFormat = new DecimalFormat("#,##0");
             lDivisor = this.context.getResources().getInteger(2131361881);
-            lUnit = DialogUtils.getBooleanSetting(this.context, 2131820949,
-                    d_2.g(this.context, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
+            lUnit = DialogUtils.isOptionSet(this.context, 2131820949,
+                    DialogUtils.getString(this.context, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
                     ? this.context.getResources().getString(2131820950)
                     : this.context.getResources().getString(2131820952);
         }
 
         // The rounded value is divided by the unit-specific divisor before formatting, and the
         // unit text is appended.
-        lInfoText = DialogUtils.concatText(lFormat.format(lCurrentDistance / (double) lDivisor), lUnit);
+        lInfoText = lFormat.format(lCurrentDistance / (double) lDivisor) + lUnit;
 
         // The distance text is fitted to the bar row height, because it shares that row with the
         // bar.
@@ -477,7 +475,7 @@ public final class Point extends View {
             lInfoText = ellipsize(lColumn6Width, lInfoText, lInfoTextSize[0]);
         }
         this.paint.setTextSize(lInfoTextSize[0]);
-        this.paint.setColor(AppColors.getCompatColor(this.textColor));
+        this.paint.setColor(DialogUtils.getCompatColor(this.textColor));
 
         lDistanceRowY = lTabBorderY + 1;
 
@@ -500,7 +498,7 @@ public final class Point extends View {
         // The distance border is measured from the content start, not the longitude border, so the
         // distance row has its own column layout.
         lDistanceBorderX = (lIconLineX + 1) + lColumn6Width + 1;
-        this.paint.setColor(AppColors.getCompatColor(this.lineColor));
+        this.paint.setColor(DialogUtils.getCompatColor(this.lineColor));
         this.paint.setStrokeWidth(2);
 
         pCanvas.drawLine(lDistanceBorderX, lTabBorderY, lDistanceBorderX, this.height, this.paint);
@@ -514,10 +512,10 @@ public final class Point extends View {
         int barDrawColor = 0;
 
         this.paint = new Paint();
-        String settingsText = d_2.g(this.context, 2131821261, "mContext.resources.getSt\u2026etting_distance_unit_key)");
+        String settingsText = DialogUtils.getString(this.context, 2131821261, "mContext.resources.getSt\u2026etting_distance_unit_key)");
         // The boolean distance-unit setting selects between two sets of bucket limits. Both sets
         // are compared against the same metre value.
-        if (DialogUtils.getBooleanSetting(this.context, 2131820951, settingsText)) {
+        if (DialogUtils.isOptionSet(this.context, 2131820951, settingsText)) {
             colorDrawNear = 92;
             colorDrawMid = 16094;
             colorDrawFar = 1609344;
@@ -549,21 +547,21 @@ public final class Point extends View {
                 // Bar length grows linearly within the bucket. For example, with a bar column of
                 // 460 px, 5000 m in the 10000 bucket gives 460 * 5000 / 10000 = 230 px.
                 lCurrentBarWidth = (((double) (lColumn8Width) * (double) lDistanceInM) / (double) colorDrawNear);//calc necessary bar width
-                this.paint.setColor(AppColors.getCompatColor(this.colorNear));
+                this.paint.setColor(DialogUtils.getCompatColor(this.colorNear));
                 break;
             case 2:
                 lCurrentBarWidth = (((double) (lColumn8Width) * (double) lDistanceInM) / (double) colorDrawMid);//calc necessary bar width
-                this.paint.setColor(AppColors.getCompatColor(this.colorMid));
+                this.paint.setColor(DialogUtils.getCompatColor(this.colorMid));
                 break;
             case 3:
                 lCurrentBarWidth = (((double) (lColumn8Width) * (double) lDistanceInM) / (double) colorDrawFar);//calc necessary bar width
-                this.paint.setColor(AppColors.getCompatColor(this.colorFar));
+                this.paint.setColor(DialogUtils.getCompatColor(this.colorFar));
                 break;
             // Anything above the far limit lands here, so distances beyond the farthest limit give
             // a bar longer than the bar column.
             case 4:
                 lCurrentBarWidth = (((double) (lColumn8Width) * (double) lDistanceInM) / (double) colorDrawFarthest);//calc necessary bar width
-                this.paint.setColor(AppColors.getCompatColor(this.colorFarthest));
+                this.paint.setColor(DialogUtils.getCompatColor(this.colorFarthest));
                 break;
             default:
                 lCurrentBarWidth = 0.0;
@@ -596,7 +594,7 @@ public final class Point extends View {
 
         // Starts with the full text plus an ellipsis, so a text that already fits still comes back
         // with the ellipsis appended.
-        lReturnText = DialogUtils.concatText(pTextOriginal, "\u2026");
+        lReturnText = pTextOriginal + "\u2026";
         paint = new Paint();
         // Measuring must use the same size the caller will draw with, otherwise the shortened text
         // may not fit.
@@ -739,7 +737,7 @@ public final class Point extends View {
         super.onDraw(pCanvas);
 
         if(this.model != null) {
-            setBackground(ViewUtils.getDrawable(this.context, 2131230847));
+            setBackground(ContextCompat.getDrawable(this.context, 2131230847));
             // Both flags feed the frame and row-height choices in drawFrame and drawDistanceInfo,
             // so they must be set before either runs.
             this.selected = true;
@@ -817,7 +815,7 @@ public final class Point extends View {
                     lInfoText = ellipsize(lColumn1Width, lInfoText, lInfoTextSize[0]);
                 }
                 this.paint.setTextSize(lInfoTextSize[0]);
-                this.paint.setColor(AppColors.getCompatColor(this.textColor));
+                this.paint.setColor(DialogUtils.getCompatColor(this.textColor));
 
                 lPosY = (int) (lPosFirstY + lInfoTextSize[3]);
                 if(this.paint.measureText(lInfoText) < lColumn1Width) {
@@ -840,7 +838,7 @@ public final class Point extends View {
                 this.paint = new Paint();
                 lStartY = lPosFirstY + lIconHeight + 1;
 
-                this.paint.setColor(AppColors.getCompatColor(this.lineColor));
+                this.paint.setColor(DialogUtils.getCompatColor(this.lineColor));
                 this.paint.setStrokeWidth(2);
 
                 pCanvas.drawLine(1, lStartY, this.width, lStartY, this.paint);
@@ -854,7 +852,7 @@ public final class Point extends View {
                     lInfoText = ellipsize(lColumn2Width, lInfoText, lInfoTextSize[0]);
                 }
                 this.paint.setTextSize(lInfoTextSize[0]);
-                this.paint.setColor(AppColors.getCompatColor(this.textColor));
+                this.paint.setColor(DialogUtils.getCompatColor(this.textColor));
 
                 lPosTmpY = lStartY + 1;
 
@@ -879,7 +877,7 @@ public final class Point extends View {
                 // text starts 1 px past it.
                 lStartX = lColumn2Width + 2 + 1;
 
-                this.paint.setColor(AppColors.getCompatColor(this.lineColor));
+                this.paint.setColor(DialogUtils.getCompatColor(this.lineColor));
                 this.paint.setStrokeWidth(2);
                 lStopY = lPosTmpY + lInfoRowHeight + 1;
 
@@ -894,7 +892,7 @@ public final class Point extends View {
                     lInfoText = ellipsize(lColumn3Width, lInfoText, lInfoTextSize[0]);
                 }
                 this.paint.setTextSize(lInfoTextSize[0]);
-                this.paint.setColor(AppColors.getCompatColor(this.textColor));
+                this.paint.setColor(DialogUtils.getCompatColor(this.textColor));
 
                 lPosX = (int) (lStartX + 1);
                 lPosY = (int) (lPosTmpY + lInfoTextSize[3]);
@@ -911,7 +909,7 @@ public final class Point extends View {
 
                 //-----------------------------DRAW TAB BORDER------------------------------
                 this.paint = new Paint();
-                this.paint.setColor(AppColors.getCompatColor(this.lineColor));
+                this.paint.setColor(DialogUtils.getCompatColor(this.lineColor));
                 this.paint.setStrokeWidth(2);
 
                 pCanvas.drawLine(1, lStopY, this.width, lStopY, this.paint);
@@ -921,13 +919,13 @@ public final class Point extends View {
                 this.paint = new Paint();
                 // A resource label is prefixed to the model summary before fitting, so the
                 // ellipsis cuts the end of the summary first.
-                lInfoText = DialogUtils.concatText(this.context.getResources().getString(2131820774), this.model.buildSummary());
+                lInfoText = this.context.getResources().getString(2131820774) + this.model.formatAddress();
                 lInfoTextSize = fitTextSize(lInfoText, lColumn4Width, lPadding);
                 if(lColumn4Width < lInfoTextSize[1]) {
                     lInfoText = ellipsize(lColumn4Width, lInfoText, lInfoTextSize[0]);
                 }
                 this.paint.setTextSize(lInfoTextSize[0]);
-                this.paint.setColor(AppColors.getCompatColor(this.textColor));
+                this.paint.setColor(DialogUtils.getCompatColor(this.textColor));
 
                 // The summary row starts 1 px below the row border at lStopY.
                 lPosY = (int) (lStopY + 1 + lInfoTextSize[3]);

@@ -1,8 +1,8 @@
 package com.telbedor.directiondistancemeter;
 
-import lists.ListUtils;
+import java.util.Arrays;
 
-import display.ViewUtils;
+import util.ViewUtils;
 
 import timing.FrameTiming;
 
@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import app.dialog.FontFitOuterAttributes;
 import app.dialog.CompassRingRenderer;
+import app.dialog.RecordStore;
 
 /**
  * A SurfaceView that redraws a compass on its own thread: a ring layer and a needle or direction
@@ -60,40 +61,40 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
         int width = widthMeasureSpec;
         int height = heightMeasureSpec;
         int viewWidth;
-        if (config != null && config.isSizeEnabled()) {
-            if (config.getWidthSize() != defaultValue) {
+        if (config != null && config.isParsedAttributes()) {
+            if (config.getPrimaryMode() != defaultValue) {
                 // A configured size is converted to pixels and then scaled by the first ratio set:
                 // percent, then per mille, then numerator/denominator. For example 200 px at 75
                 // percent gives 150 px.
-                viewWidth = ViewUtils.toPixels(context, config.getWidthSize());
-                if (config.getWidthPercent() > 0) {
-                    viewWidth = viewWidth * config.getWidthPercent() / 100;
-                } else if (config.getWidthPerMille() > 0) {
-                    viewWidth = viewWidth * config.getWidthPerMille() / 1000;
-                } else if (config.getWidthNumerator() > 0 && config.getWidthDenominator() > 0) {
-                    viewWidth = viewWidth * config.getWidthNumerator() / config.getWidthDenominator();
+                viewWidth = ViewUtils.toPixels(context, config.getPrimaryMode());
+                if (config.getPrimaryFirst() > 0) {
+                    viewWidth = viewWidth * config.getPrimaryFirst() / 100;
+                } else if (config.getPrimarySecond() > 0) {
+                    viewWidth = viewWidth * config.getPrimarySecond() / 1000;
+                } else if (config.getPrimaryThird() > 0 && config.getPrimaryFourth() > 0) {
+                    viewWidth = viewWidth * config.getPrimaryThird() / config.getPrimaryFourth();
                 }
                 width = viewWidth;
             }
-            if (config.getHeightSize() != defaultValue) {
+            if (config.getSecondaryMode() != defaultValue) {
                 // viewWidth is reused here as the height value.
-                viewWidth = ViewUtils.toPixels(context, config.getHeightSize());
-                if (config.getHeightPercent() > 0) {
-                    viewWidth = viewWidth * config.getHeightPercent() / 100;
-                } else if (config.getHeightPerMille() > 0) {
-                    viewWidth = viewWidth * config.getHeightPerMille() / 1000;
-                } else if (config.getHeightNumerator() > 0 && config.getHeightDenominator() > 0) {
-                    viewWidth = viewWidth * config.getHeightNumerator() / config.getHeightDenominator();
+                viewWidth = ViewUtils.toPixels(context, config.getSecondaryMode());
+                if (config.getSecondaryFirst() > 0) {
+                    viewWidth = viewWidth * config.getSecondaryFirst() / 100;
+                } else if (config.getSecondarySecond() > 0) {
+                    viewWidth = viewWidth * config.getSecondarySecond() / 1000;
+                } else if (config.getSecondaryThird() > 0 && config.getSecondaryFourth() > 0) {
+                    viewWidth = viewWidth * config.getSecondaryThird() / config.getSecondaryFourth();
                 }
                 height = viewWidth;
             }
-            if (config.getSquareMode() != defaultValue) {
+            if (config.getTertiaryMode() != defaultValue) {
                 // 1: square using the smaller side, 2: square using the larger side
-                if (config.getSquareMode() == 1) {
+                if (config.getTertiaryMode() == 1) {
                     viewWidth = Math.min(width, height);
                     height = viewWidth;
                     width = viewWidth;
-                } else if (config.getSquareMode() == 2) {
+                } else if (config.getTertiaryMode() == 2) {
                     viewWidth = Math.max(width, height);
                     height = viewWidth;
                     width = viewWidth;
@@ -394,22 +395,21 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
     }
 
     static {
-        new androidx.activity.b_2(5, 0);
         ArrayList pointNames1 = new ArrayList();
         pointNames = pointNames1;
         // pointNames follow layerNames from index 3, so layer names and point names must keep the
         // same order.
-        pointNames.addAll(ListUtils.asList(new String[]{"Red point", "Yellow point", "Green point", "Blue point", "Purple point"}));
+        pointNames.addAll(Arrays.asList(new String[]{"Red point", "Yellow point", "Green point", "Blue point", "Purple point"}));
         ArrayList layerNames1 = new ArrayList();
         layerNames = layerNames1;
-        layerNames.addAll(ListUtils.asList(new String[]{"Direction", "Needle", "Ring", "Red point", "Yellow point", "Green point", "Blue point", "Purple point"}));
+        layerNames.addAll(Arrays.asList(new String[]{"Direction", "Needle", "Ring", "Red point", "Yellow point", "Green point", "Blue point", "Purple point"}));
         ArrayList pointIcons = new ArrayList();
         pointIconIds = pointIcons;
         // pointIconIds has one entry for each layerNames entry, in the same order.
-        pointIconIds.addAll(ListUtils.asList(new Integer[]{2131230886, 2131231192, 2131231218, 2131231216, 2131231217, 2131231214, 2131231213, 2131231215}));
+        pointIconIds.addAll(Arrays.asList(new Integer[]{2131230886, 2131231192, 2131231218, 2131231216, 2131231217, 2131231214, 2131231213, 2131231215}));
         ArrayList extraIcons = new ArrayList();
         extraIconIds = extraIcons;
-        extraIconIds.addAll(ListUtils.asList(new Integer[]{2131231218, 2131231219, 2131231220, 2131231221, 2131231222, 2131231223, 2131231224, 2131231225, 2131231226}));
+        extraIconIds.addAll(Arrays.asList(new Integer[]{2131231218, 2131231219, 2131231220, 2131231221, 2131231222, 2131231223, 2131231224, 2131231225, 2131231226}));
     }
 
     // Special Functions
@@ -418,7 +418,7 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
         super(context, attributes);
         getHolder().addCallback(this);
 
-        androidx.activity.b_2.a(context);
+        RecordStore.a(context);
         this.context = context;
 
         config = new FontFitOuterAttributes(context, attributes);

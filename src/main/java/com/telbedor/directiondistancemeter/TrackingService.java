@@ -26,8 +26,9 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 
-import common.AppContext;
-import common.DialogUtils;
+import app.dialog.AppContext;
+import app.dialog.DialogUtils;
+import app.dialog.RecordStore;
 import app.dialog.LocationFilter;
 import app.dialog.Track;
 
@@ -296,7 +297,7 @@ public final class TrackingService extends Service {
                 // A session is passed on with true only when it is not paused and has at least one
                 // time offset.
                 if ((! paused) && (!session.getTimeOffsets().isEmpty())) {
-                    androidx.activity.b_2.E(session, true);
+                    RecordStore.E(session, true);
                 }
                 tReturnValue = session.clone();
                 session = null;

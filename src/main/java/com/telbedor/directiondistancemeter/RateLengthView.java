@@ -9,18 +9,23 @@ import androidx.appcompat.widget.I_2;
 
 import app.dialog.FontFitOuterAttributes;
 
-public final class RateLengthView$RateLengthImageView extends I_2 {
+/**
+ * Holds the image view whose measured size comes from the RateLength attributes.
+ */
+public final class RateLengthView {
+
+public static final class RateLengthImageView extends I_2 {
 
 	private Context context;
 	private FontFitOuterAttributes settings;
 
-	public RateLengthView$RateLengthImageView(Context pContext, FontFitOuterAttributes pSettings) {
+	public RateLengthImageView(Context pContext, FontFitOuterAttributes pSettings) {
 		super(pContext);
 		this.context = pContext;
 		this.settings = pSettings;
 	}
 
-	public RateLengthView$RateLengthImageView(Context pContext, AttributeSet pAttributeSet) {
+	public RateLengthImageView(Context pContext, AttributeSet pAttributeSet) {
 		super(pContext, pAttributeSet, 0);
 		this.context = pContext;
 		this.settings = new FontFitOuterAttributes(pContext, pAttributeSet);
@@ -93,4 +98,5 @@ public final class RateLengthView$RateLengthImageView extends I_2 {
 			setMeasuredDimension(width, height);
 		}
 	}
+}
 }
