@@ -85,7 +85,7 @@ public final class DelayedFinisher {
 
         // Hand the intent to the activity.
         final Intent lIntent = pDelayedFinisher.intent;
-        ((MapsActivity) pFinishedDelayOnIntentListener).onDelayedIntent(lIntent);
+        ((MapsActivity) pFinishedDelayOnIntentListener).moveCameraDelayed(lIntent);
     }
 
     /**

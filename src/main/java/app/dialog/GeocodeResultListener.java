@@ -40,6 +40,6 @@ public final class GeocodeResultListener implements Geocoder.GeocodeListener {
     @Override // android.location.Geocoder.GeocodeListener
     public final void onGeocode(List pAddresses) {
         Intrinsics.checkNotNullParameter(pAddresses, "pAddresses");
-        LocationPoint.applyAddresses(this.locationPoint, pAddresses);
+        this.locationPoint.applyAddresses(pAddresses);
     }
 }

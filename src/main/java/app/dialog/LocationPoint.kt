@@ -94,11 +94,9 @@ class LocationPoint : Serializable, Cloneable {
         // applyAddresses runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             isReady = false
-            val listener = object : Geocoder.GeocodeListener {
-                override fun onGeocode(addresses: MutableList<Address>) {
-                    applyAddresses(addresses)
-                }
-            }
+            // The listener also has an error path, which marks the point ready, so that callers
+            // waiting for it go on without an address.
+            val listener = GeocodeResultListener(this, lContext)
             try {
                 lGeocoder.getFromLocation(pLatLng.latitude, pLatLng.longitude, 1, listener)
             } catch (e: IllegalAccessError) {
@@ -200,7 +198,7 @@ class LocationPoint : Serializable, Cloneable {
     /**
      * Fill the geocoded fields from the address search result; a null result marks them as failed.
      */
-    private fun applyAddresses(addressList: List<Address>?) {
+    fun applyAddresses(addressList: List<Address>?) {
         val app = Globals.appInstance
         val lContext = AppContext.context
         isCurrent = point.isFlagged

@@ -51,17 +51,17 @@ class ActivityServiceConnection : ServiceConnection {
                         .endsWith("TrackingService")
                 ) {
                     val thisActivity1: MapsActivity = activity as MapsActivity
-                    thisActivity1.setTrackingService((service as TrackingBinder).getService())
-                    if (thisActivity1.getTrackingRecord() != null && thisActivity1.getTrackingRecord()!!
+                    thisActivity1.trackingService = (service as TrackingBinder).getService()
+                    if (thisActivity1.trackingRecord != null && thisActivity1.trackingRecord!!
                             .isPaused()
                     ) {
-                        thisActivity1.getTrackingService()!!.setSession(thisActivity1.getTrackingRecord()!!)
-                        thisActivity1.refreshTracking()
-                        thisActivity1.clearTrackingRecord()
+                        thisActivity1.trackingService!!.setSession(thisActivity1.trackingRecord!!)
+                        thisActivity1.startNowTracking()
+                        thisActivity1.trackingRecord = null
                         // The maps activity also takes the session back from the service to show
                         // the tracking now in progress.
-                        thisActivity1.setNowTrackingRecord(thisActivity1.getTrackingService()!!.getSession())
-                        thisActivity1.updateNowTracking()
+                        thisActivity1.nowTrackingRecord = thisActivity1.trackingService!!.getSession()
+                        thisActivity1.updateNowTrackingViews()
                     }
                 }
             }
@@ -71,11 +71,10 @@ class ActivityServiceConnection : ServiceConnection {
     public override fun onServiceDisconnected(name: ComponentName?) {
         when (mode) {
             0 -> {
-                // Disconnect compares the full class name for equality with the bare
-                // TrackingService, unlike the suffix check on connect, and throws if the name is
-                // null.
+                // Disconnect takes any class name ending in TrackingService, as connect does, and
+                // throws if the name is null.
                 if (name!!
-                        .getClassName() == "TrackingService"
+                        .getClassName().endsWith("TrackingService")
                 ) {
                     val thisActivity: MainActivity = activity as MainActivity
                     if (thisActivity.getTrackingService() != null) {
@@ -108,13 +107,13 @@ class ActivityServiceConnection : ServiceConnection {
 
             else -> {
                 if (name!!
-                        .getClassName() == "TrackingService"
+                        .getClassName().endsWith("TrackingService")
                 ) {
                     val thisActivity1: MapsActivity = activity as MapsActivity
-                    if (thisActivity1.getTrackingService() != null) {
-                        if (thisActivity1.getTrackingService()!!.isStarted()) {
-                            if (thisActivity1.getTrackingService()!!.isStarted()) {
-                                thisActivity1.getTrackingService()!!.finishSession()
+                    if (thisActivity1.trackingService != null) {
+                        if (thisActivity1.trackingService!!.isStarted()) {
+                            if (thisActivity1.trackingService!!.isStarted()) {
+                                thisActivity1.trackingService!!.finishSession()
                                 val toast =
                                     Toast
                                         .makeText(
@@ -131,7 +130,7 @@ class ActivityServiceConnection : ServiceConnection {
                                 toast.setGravity(Gravity.CENTER, 0, 0)
                                 toast.show()
                             }
-                            thisActivity1.setTrackingService(null)
+                            thisActivity1.trackingService = null
                         }
                     }
                 }

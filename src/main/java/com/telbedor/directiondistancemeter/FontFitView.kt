@@ -202,19 +202,19 @@ class FontFitView {
         public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             // Without enabled outer attributes the size from the normal measure stands unchanged.
-            if (attributes != null && attributes!!.isEnabled()) {
+            if (attributes != null && attributes!!.isParsedAttributes()) {
                 var forceWidth: Int
-                if (attributes!!.getWidthDp() != 0) {
+                if (attributes!!.getPrimaryMode() != 0) {
                     forceWidth =
-                        ViewUtils.getScreenSize(context, attributes!!.getWidthDp())
-                    if (attributes!!.getWidthPercent() > 0) {
-                        forceWidth = forceWidth * attributes!!.getWidthPercent() / 100
-                    } else if (attributes!!.getWidthPerMille() > 0) {
-                        forceWidth = forceWidth * attributes!!.getWidthPerMille() / 1000
-                    } else if (attributes!!.getWidthRatioNumerator() > 0) {
-                        if (attributes!!.getWidthRatioDenominator() > 0) {
+                        ViewUtils.getScreenSize(context, attributes!!.getPrimaryMode())
+                    if (attributes!!.getPrimaryFirst() > 0) {
+                        forceWidth = forceWidth * attributes!!.getPrimaryFirst() / 100
+                    } else if (attributes!!.getPrimarySecond() > 0) {
+                        forceWidth = forceWidth * attributes!!.getPrimarySecond() / 1000
+                    } else if (attributes!!.getPrimaryThird() > 0) {
+                        if (attributes!!.getPrimaryFourth() > 0) {
                             forceWidth =
-                                (forceWidth * attributes!!.getWidthRatioNumerator()) / attributes!!.getWidthRatioDenominator()
+                                (forceWidth * attributes!!.getPrimaryThird()) / attributes!!.getPrimaryFourth()
                         }
                     }
                 } else if (cachedWidth < measuredWidth || getMaxTextWidth() > 0 && cachedWidth > measuredWidth) {
@@ -222,17 +222,17 @@ class FontFitView {
                     cachedWidth = forceWidth
                 } else forceWidth = cachedWidth
                 var forceHeight: Int
-                if (attributes!!.getHeightDp() != 0) {
+                if (attributes!!.getSecondaryMode() != 0) {
                     forceHeight =
-                        ViewUtils.getScreenSize(context, attributes!!.getHeightDp())
-                    if (attributes!!.getHeightPercent() > 0) {
-                        forceHeight = forceHeight * attributes!!.getHeightPercent() / 100
-                    } else if (attributes!!.getHeightPerMille() > 0) {
-                        forceHeight = forceHeight * attributes!!.getHeightPerMille() / 1000
-                    } else if (attributes!!.getHeightRatioNumerator() > 0) {
-                        if (attributes!!.getHeightRatioDenominator() > 0) {
+                        ViewUtils.getScreenSize(context, attributes!!.getSecondaryMode())
+                    if (attributes!!.getSecondaryFirst() > 0) {
+                        forceHeight = forceHeight * attributes!!.getSecondaryFirst() / 100
+                    } else if (attributes!!.getSecondarySecond() > 0) {
+                        forceHeight = forceHeight * attributes!!.getSecondarySecond() / 1000
+                    } else if (attributes!!.getSecondaryThird() > 0) {
+                        if (attributes!!.getSecondaryFourth() > 0) {
                             forceHeight =
-                                (forceHeight * attributes!!.getHeightRatioNumerator()) / attributes!!.getHeightRatioDenominator()
+                                (forceHeight * attributes!!.getSecondaryThird()) / attributes!!.getSecondaryFourth()
                         }
                     }
                 } else if (cachedHeight < measuredHeight) {
@@ -241,14 +241,14 @@ class FontFitView {
                 } else forceHeight = cachedHeight
                 // Fit mode 1 squares the view to the smaller side, mode 2 to the larger; other
                 // values keep both sides.
-                if (attributes!!.getFitMode() != 0) {
-                    if (attributes!!.getFitMode() == 1) {
+                if (attributes!!.getTertiaryMode() != 0) {
+                    if (attributes!!.getTertiaryMode() == 1) {
                         if (forceWidth > forceHeight) {
                             forceWidth = forceHeight
                         } else {
                             forceHeight = forceWidth
                         }
-                    } else if (attributes!!.getFitMode() == 2) {
+                    } else if (attributes!!.getTertiaryMode() == 2) {
                         if (forceWidth < forceHeight) {
                             forceWidth = forceHeight
                         } else {

@@ -60,25 +60,26 @@ import java.util.Timer
 import java.util.concurrent.TimeUnit
 
 import app.dialog.AdBannerHolder
-import core.AdBannerListener
-import core.AdSettings
+// The marker interface MapsActivity implements for DelayedFinisher's intent form
+import app.dialog.DelayFinishedIntentListener as AdBannerListener
+import app.dialog.ConsentManager as AdSettings
 import core.Common
 import app.dialog.CoordinatesList
 import core.CoordinatesRegisterDialog
 import core.CoordinatesRegisterListener
-import core.DelayedCallback
-import core.DelayedCallbackListener
+import app.dialog.DelayedFinisher as DelayedCallback
+import app.dialog.DelayFinishedListener as DelayedCallbackListener
 import core.ExportChoiceDialog
 import core.ExportChoiceListener
 import core.ExportDoneDialog
 import app.dialog.LocationChangeHandler
 import app.dialog.LocationPoint
 import app.dialog.LocationTask
-import core.LocationTimerTask
+import app.dialog.CoordinateTimerTask as LocationTimerTask
 import app.dialog.MapReceiver
 import core.RouteExportDialog
 import core.RouteExportListener
-import core.RouteGuidanceData
+import app.dialog.RouteReport as RouteGuidanceData
 import core.RouteGuidanceMenuDialog
 import core.RouteGuidanceMenuListener
 import core.RouteListDialog
@@ -195,6 +196,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     private val animatedPolylines: ArrayList<Polyline> = ArrayList()
     private var lastNowPointCount: Int = 0
     private var nowTrackingBusy: Boolean = false
+    private var nowTrackingRefreshPending: Boolean = false
 
     private var trackingReceiver: MapReceiver? = null
     private var locationReceiver: MapReceiver? = null
@@ -232,7 +234,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 if (lStream != null)
                 {
                     val lTrack: Track = b_2.w(File(pendingPath), false)!!
-                    lTrack.exportTo(lStream)
+                    lTrack.writeTrackingScript(lStream)
                     ExportDoneDialog(this)
                 }
             }
@@ -256,7 +258,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 if (lStream != null)
                 {
                     val lRoute: RouteGuidanceData = b_2.u(File(pendingPath), false)!!
-                    lRoute.exportTo(lStream)
+                    lRoute.writeTo(lStream)
                     ExportDoneDialog(this)
                 }
             }
@@ -276,7 +278,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         if (isTrackingServiceRecording())
         {
-            trackingService!!.flushSession()
+            trackingService!!.pause()
             trackingRecord = trackingService!!.getSession()!!.clone()
             trackingService!!.finishSession()
             unregisterTrackingReceivers()
@@ -299,7 +301,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         val lTrack: Track? = b_2.w(lFile, false)
         if (lTrack != null)
         {
-            val lList = lTrack.getShareInfo()
+            val lList = lTrack.buildSummary()
             val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
             val lIntent = Intent()
             lIntent.action = Intent.ACTION_SEND
@@ -323,7 +325,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         Toast.makeText(this, resources.getString(2131820597) + Common.lineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
         val lFile = File(filesDir.toString() + resources.getString(2131821271) + resources.getString(2131821280))
-        val lList = pTrack.getShareInfo()
+        val lList = pTrack.buildSummary()
         val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
         val lIntent = Intent()
         lIntent.action = Intent.ACTION_SEND
@@ -513,17 +515,17 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lWaypoint = currentWaypoint
             // A waypoint marked as the current position gets no line or distance, because it would
             // coincide with the user's own location.
-            if ((lWaypoint != null) && !(lWaypoint.isCurrent()))
+            if ((lWaypoint != null) && !(lWaypoint.isCurrent))
             {
                 // The previous direct line is removed before a new one is added, so at most one
                 // line to the waypoint exists on the map.
                 directPolyline?.remove()
                 val lLatLngPoints = ArrayList<LatLng>()
                 lLatLngPoints.add(LatLng(currentLatLng!!.latitude, currentLatLng!!.longitude))
-                lLatLngPoints.add(LatLng(currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude()))
+                lLatLngPoints.add(LatLng(currentWaypoint!!.latitude, currentWaypoint!!.longitude))
                 val lPolyOptions = PolylineOptions()
                 val lResults = FloatArray(3)
-                Location.distanceBetween(currentLatLng!!.latitude, currentLatLng!!.longitude, currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude(), lResults)
+                Location.distanceBetween(currentLatLng!!.latitude, currentLatLng!!.longitude, currentWaypoint!!.latitude, currentWaypoint!!.longitude, lResults)
                 val lDistance: Double = lResults[0].toDouble()
                 mDirectDistance.text = resources.getString(2131820700) + " " + Point.formatDistance(this, lDistance, true)
                 mDirectDistance.visibility = View.VISIBLE
@@ -597,15 +599,15 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun drawSavedTrackingRoute()
     {
-        if ((savedTrackingRecord != null) && (savedTrackingRecord!!.getPointCount() > 1))
+        if ((savedTrackingRecord != null) && (savedTrackingRecord!!.pointCount > 1))
         {
             val lLatLngPoints = ArrayList<LatLng>()
             var lCounter = 0
-            while (lCounter < savedTrackingRecord!!.getPointCount())
+            while (lCounter < savedTrackingRecord!!.pointCount)
             {
                 // Stored coordinates are integers in 1e-7 degree units, so dividing by 10000000.0
                 // gives degrees.
-                lLatLngPoints.add(LatLng(savedTrackingRecord!!.getLatitudes()[lCounter].toDouble() / 10000000.0, savedTrackingRecord!!.getLongitudes()[lCounter].toDouble() / 10000000.0))
+                lLatLngPoints.add(LatLng((savedTrackingRecord!!.latitudes[lCounter] as Number).toDouble() / 10000000.0, (savedTrackingRecord!!.longitudes[lCounter] as Number).toDouble() / 10000000.0))
                 lCounter++
             }
             val lPolyOptions = PolylineOptions()
@@ -625,9 +627,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         if (savedTrackingRecord != null)
         {
-            mSavedTrackingColumn.text = resources.getString(2131820666) + savedTrackingRecord!!.getTitle() + resources.getString(2131820667)
+            mSavedTrackingColumn.text = resources.getString(2131820666) + savedTrackingRecord!!.title + resources.getString(2131820667)
             mSavedTrackingColumn.visibility = View.VISIBLE
-            mSavedMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, savedTrackingRecord!!.getTotalDistance(), true)
+            mSavedMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, savedTrackingRecord!!.totalDistance, true)
             mSavedMovingDistance.visibility = View.VISIBLE
             mSavedMovingDistance.invalidate()
 
@@ -643,12 +645,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             mSavedRequiredTime.invalidate()
 
             var lAverage = 0.0
-            if (!(savedTrackingRecord!!.getTotalDistance() <= 0.0))
+            if (!(savedTrackingRecord!!.totalDistance <= 0.0))
             {
                 // Average speed is distance per millisecond times 3600000, so distance per hour. A
                 // zero distance skips the division, which also avoids dividing by a zero duration
                 // in that case.
-                lAverage = savedTrackingRecord!!.getTotalDistance() / lDuration.toDouble() * 3600000.0
+                lAverage = savedTrackingRecord!!.totalDistance / lDuration.toDouble() * 3600000.0
             }
             mSavedAverageSpeed.text = resources.getString(2131820697) + " " + Point.formatDistance(this, lAverage, true) + resources.getString(2131821191)
             mSavedAverageSpeed.visibility = View.VISIBLE
@@ -745,7 +747,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         locationReceiver = MapReceiver(this, 1)
         LocalBroadcastManager.getInstance(this).registerReceiver(trackingReceiver!!, IntentFilter(resources.getString(2131820985)))
         LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver!!, IntentFilter(resources.getString(2131820984)))
-        trackingService!!.startSession(pTitle)
+        trackingService!!.startTracking(pTitle)
     }
 
     // Tears down the timer and listener and clears the smoothing state before re-requesting
@@ -776,6 +778,19 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if ((pProvider == "gps") || (pProvider == "fused") || (pProvider == "network") || (pProvider == "passive"))
         {
             requestLocation(pProvider)
+        }
+    }
+
+    // The 1 s tick of the fix-wait timer started in requestLocation (CoordinateTimerTask, on the
+    // main looper). lastLocationTime counts the time waited for a first fix; after 10 s without
+    // one from gps or fused, the network provider is asked instead, and handleLocationUpdate
+    // returns to the provider selection 10 s after the network fixes begin.
+    fun onLocationTimerTick()
+    {
+        lastLocationTime += 1000L
+        if ((lastLocationTime > 10000L) && ((provider == "gps") || (provider == "fused")))
+        {
+            restartLocation("network")
         }
     }
 
@@ -877,14 +892,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     private fun showRouteGuidance(pPath: String, pTitle: String, pRecord: RouteGuidanceData)
     {
         routeGuidanceRunning = true
-        guidanceIndex = pRecord.getPointCount() - 1
-        guidanceLastIndex = pRecord.getPointCount() - 1
+        guidanceIndex = pRecord.pointCount - 1
+        guidanceLastIndex = pRecord.pointCount - 1
         mRouteGuidanceIndication.visibility = View.VISIBLE
         mRouteGuidanceIndication.text = resources.getString(2131821208)
         routeTitle = pTitle
         mRouteGuidanceColumn.text = resources.getString(2131820666) + pTitle + resources.getString(2131820667)
         mRouteGuidanceColumn.visibility = View.VISIBLE
-        mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, pRecord.getTotalDistance(), true)
+        mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, pRecord.totalDistance, true)
         mRouteGuidanceDistance.visibility = View.VISIBLE
         mRouteGuidanceDistance.invalidate()
         if (routeGuidancePolyline != null)
@@ -898,10 +913,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         mRouteGuidanceLatLngs = ArrayList()
         routeNames = ArrayList()
         mRouteGuidancePointNumbers = ArrayList()
-        val lCount = pRecord.getPointCount()
+        val lCount = pRecord.pointCount
         for (lIndex in 0 until lCount)
         {
-            val lLatLng = LatLng(pRecord.getLatitudes()[lIndex].toDouble() / 10000000.0, pRecord.getLongitudes()[lIndex].toDouble() / 10000000.0)
+            val lLatLng = LatLng((pRecord.latitudes[lIndex] as Number).toDouble() / 10000000.0, (pRecord.longitudes[lIndex] as Number).toDouble() / 10000000.0)
             val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(pRecord.getPointNames()[lIndex] as String).icon(BitmapDescriptorFactory.defaultMarker(300f)))!!
             lMarker.tag = lIndex.toString()
             lMarker.showInfoWindow()
@@ -976,7 +991,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     internal fun updateNowTrackingViews()
     {
-        // The busy flag stops re-entry while updating; each pass ends by scheduling itself again
+        // The busy flag stops re-entry while updating; while tracking, a single chain runs again
         // in about 1000 ms through DelayedCallback, which lands in onDelayFinished with a code
         // other than 10.
         if (!(nowTrackingBusy))
@@ -997,9 +1012,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
                 // Below 1 metre of distance the speed shows zero, which also avoids dividing by a
                 // near-zero duration at the start.
-                val lSpeedText: String = if (nowTrackingRecord!!.getTotalDistance() > 1.0)
+                val lSpeedText: String = if (nowTrackingRecord!!.totalDistance > 1.0)
                 {
-                    Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance() / lDuration.toDouble() * 3600000.0, true)
+                    Point.formatDistance(this, nowTrackingRecord!!.totalDistance / lDuration.toDouble() * 3600000.0, true)
                 }
                 else
                 {
@@ -1011,10 +1026,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
                 // Only points added since the last pass are drawn, as a new green segment.
                 var lPreviousCount = lastNowPointCount
-                if ((nowTrackingRecord!!.getPointCount() > 1) && (nowTrackingRecord!!.getPointCount() > lPreviousCount))
+                if ((nowTrackingRecord!!.pointCount > 1) && (nowTrackingRecord!!.pointCount > lPreviousCount))
                 {
-                    lastNowPointCount = nowTrackingRecord!!.getPointCount()
-                    mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance(), true)
+                    lastNowPointCount = nowTrackingRecord!!.pointCount
+                    mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, nowTrackingRecord!!.totalDistance, true)
                     val lLatLngs = ArrayList<LatLng>()
                     // Start from the last drawn point so the segments connect
                     if (lPreviousCount > 0)
@@ -1023,14 +1038,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     while (lPreviousCount < lastNowPointCount)
                     {
-                        lLatLngs.add(LatLng(nowTrackingRecord!!.getLatitudes()[lPreviousCount].toDouble() / 10000000.0, nowTrackingRecord!!.getLongitudes()[lPreviousCount].toDouble() / 10000000.0))
+                        lLatLngs.add(LatLng((nowTrackingRecord!!.latitudes[lPreviousCount] as Number).toDouble() / 10000000.0, (nowTrackingRecord!!.longitudes[lPreviousCount] as Number).toDouble() / 10000000.0))
                         lPreviousCount++
                     }
                     val lLine = PolylineOptions()
                     lLine.addAll(lLatLngs).width(10f).color(Color.GREEN).geodesic(true)
                     animatedPolylines.add(mMap.addPolyline(lLine))
                 }
-                else if (nowTrackingRecord!!.getPointCount() <= 1)
+                else if (nowTrackingRecord!!.pointCount <= 1)
                 {
                     mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, 0.0, true)
                 }
@@ -1053,9 +1068,15 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 animatedPolylines.clear()
             }
-            val lCallback = DelayedCallback(999, Handler(Looper.getMainLooper()), this)
-            lCallback.setDelay(1000)
-            lCallback.start()
+            // A pass driven by a tracking broadcast starts no second chain, and the chain ends
+            // when the tracking stops or the activity is gone.
+            if (!(nowTrackingRefreshPending) && (nowTrackingRecord != null) && !(isDestroyed))
+            {
+                nowTrackingRefreshPending = true
+                val lCallback = DelayedCallback(999, Handler(Looper.getMainLooper()), this)
+                lCallback.setDelay(1000)
+                lCallback.postDelayed()
+            }
             nowTrackingBusy = false
         }
     }
@@ -1069,11 +1090,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (Build.VERSION.SDK_INT >= 33)
         {
             recognizeTask = null
-            recognizeTask = LocationTask(this, adConfig.isAdEnabled())
-            recognizeTask!!.prepare()
+            recognizeTask = LocationTask(this, adConfig.isConsentResolved())
+            recognizeTask!!.showLoadingState()
             recognizeTask!!.show()
             // Wait until the address of the point has been resolved
-            while (!(recognizeCoordinate!!.isReady()))
+            while (!(recognizeCoordinate!!.isReady))
             {
                 TimeUnit.MILLISECONDS.sleep(100L)
             }
@@ -1088,7 +1109,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             moveCameraTo(pLatLng, 2)
             trackingMarker = lMarker
         }
-        CoordinatesRegisterDialog(this, null, this, adConfig.isAdEnabled(), false, false, recognizeCoordinate, -1, 0, false, mSelectRecognizeCoordinates, mSelectCancelRecognize, mSelectDeleteCoordinates)
+        CoordinatesRegisterDialog(this, null, this, adConfig.isConsentResolved(), false, false, recognizeCoordinate, -1, 0, false, mSelectRecognizeCoordinates, mSelectCancelRecognize, mSelectDeleteCoordinates)
     }
 
     private fun resetRouteGuidance()
@@ -1222,9 +1243,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         if (routeGuidanceRecord != null)
         {
-            mRouteGuidanceColumn.text = resources.getString(2131820666) + routeGuidanceRecord!!.getTitle() + resources.getString(2131820667)
+            mRouteGuidanceColumn.text = resources.getString(2131820666) + routeGuidanceRecord!!.title + resources.getString(2131820667)
             mRouteGuidanceColumn.visibility = View.VISIBLE
-            mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, routeGuidanceRecord!!.getTotalDistance(), true)
+            mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, routeGuidanceRecord!!.totalDistance, true)
             mRouteGuidanceDistance.visibility = View.VISIBLE
             mRouteGuidanceDistance.invalidate()
             if (routeGuidancePolyline != null)
@@ -1235,10 +1256,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lLatLngs = ArrayList<LatLng>()
             val lEntireLine = PolylineOptions()
             routeMarkers = null
-            val lCount = routeGuidanceRecord!!.getPointCount()
+            val lCount = routeGuidanceRecord!!.pointCount
             for (lIndex in 0 until lCount)
             {
-                val lLatLng = LatLng(routeGuidanceRecord!!.getLatitudes()[lIndex].toDouble() / 10000000.0, routeGuidanceRecord!!.getLongitudes()[lIndex].toDouble() / 10000000.0)
+                val lLatLng = LatLng((routeGuidanceRecord!!.latitudes[lIndex] as Number).toDouble() / 10000000.0, (routeGuidanceRecord!!.longitudes[lIndex] as Number).toDouble() / 10000000.0)
                 val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(routeGuidanceRecord!!.getPointNames()[lIndex] as String).icon(BitmapDescriptorFactory.defaultMarker(60f)))!!
                 lMarker.tag = lIndex.toString()
                 lMarker.showInfoWindow()
@@ -1293,7 +1314,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 lIntent.putExtra(resources.getString(2131820986), pSource)
                 val lCallback = DelayedCallback(lIntent, Handler(Looper.getMainLooper()), this)
                 lCallback.setDelay(500)
-                lCallback.start()
+                lCallback.postDelayed()
             }
         }
     }
@@ -1305,7 +1326,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lParent = mParentCoordinatesList
             // At most six coordinates can be registered; tapping further shows an error instead of
             // creating a point.
-            if ((lParent != null) && (lParent.getCount() >= 6))
+            if ((lParent != null) && (lParent.size() >= 6))
             {
                 val lToast = Toast.makeText(this, resources.getString(2131820544), Toast.LENGTH_LONG)
                 lToast.setGravity(Gravity.CENTER, 0, 0)
@@ -1635,7 +1656,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             animatedPolylines.clear()
             val lMessage: String
-            if ((lTrack != null) && !(lTrack.getWaypoints().isEmpty()))
+            if ((lTrack != null) && !(lTrack.getTimeOffsets().isEmpty()))
             {
                 when (pNameIndex)
                 {
@@ -1700,11 +1721,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             {
                 val lCallback = DelayedCallback(pCode, Handler(Looper.getMainLooper()), this)
                 lCallback.setDelay(100)
-                lCallback.start()
+                lCallback.postDelayed()
             }
         }
         else
         {
+            nowTrackingRefreshPending = false
             updateNowTrackingViews()
         }
     }
@@ -1754,7 +1776,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         recognizeCoordinate = LocationPoint(true, lLatLng, null)
                         // Busy-waits with no timeout until the start point's address is resolved,
                         // before it becomes the first entry of the coordinates list.
-                        while (!(recognizeCoordinate!!.isReady()))
+                        while (!(recognizeCoordinate!!.isReady))
                         {
                             TimeUnit.MILLISECONDS.sleep(100L)
                         }
@@ -1769,7 +1791,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 {
                     recognizeCoordinate = null
                     recognizeCoordinate = LocationPoint(true, lLatLng, null)
-                    while (!(recognizeCoordinate!!.isReady()))
+                    while (!(recognizeCoordinate!!.isReady))
                     {
                         TimeUnit.MILLISECONDS.sleep(100L)
                     }
@@ -1783,13 +1805,13 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lWaypoint = currentWaypoint
             if (lWaypoint != null)
             {
-                lWaypoint.setCoordinatesList(mParentCoordinatesList)
+                lWaypoint.updateQuality(mParentCoordinatesList)
                 val lIntent = Intent(this, MainActivity::class.java)
                 if (mParentCoordinatesList != null)
                 {
-                    lIntent.putExtra(resources.getString(2131820991), mParentCoordinatesList!!.mDistances)
-                    lIntent.putExtra(resources.getString(2131820990), mParentCoordinatesList!!.mDirections)
-                    lIntent.putExtra(resources.getString(2131820989), mParentCoordinatesList!!.mCoordinates)
+                    lIntent.putExtra(resources.getString(2131820991), mParentCoordinatesList!!.getDistances())
+                    lIntent.putExtra(resources.getString(2131820990), mParentCoordinatesList!!.getOrders())
+                    lIntent.putExtra(resources.getString(2131820989), mParentCoordinatesList!!.getCoordinates())
                 }
                 lIntent.putExtra(resources.getString(2131820988), currentWaypoint)
                 lIntent.putExtra(resources.getString(2131820993), rotationSetting)
@@ -1927,12 +1949,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         if (Build.VERSION.SDK_INT >= 33)
                         {
                             recognizeReady = false
-                            recognizeTask = LocationTask(this, adConfig.isAdEnabled())
-                            recognizeTask!!.prepare()
+                            recognizeTask = LocationTask(this, adConfig.isConsentResolved())
+                            recognizeTask!!.showLoadingState()
                             recognizeTask!!.show()
                             val lCallback = DelayedCallback(10, Handler(Looper.getMainLooper()), this)
                             lCallback.setDelay(1000)
-                            lCallback.start()
+                            lCallback.postDelayed()
                             lGeocoder.getFromLocationName(mName.text.toString(), 1, GeocodeCallback(this))
                             return
                         }
@@ -2017,7 +2039,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lList2 = (if (lSdk >= 33) intent.getSerializableExtra(lKey2, ArrayList::class.java) else intent.getSerializableExtra(lKey2)) as ArrayList<*>?
             val lKey3 = resources.getString(2131820989)
             val lList3 = (if (lSdk >= 33) intent.getSerializableExtra(lKey3, ArrayList::class.java) else intent.getSerializableExtra(lKey3)) as ArrayList<*>?
-            mParentCoordinatesList = if ((lList1 != null) && (lList2 != null) && (lList3 != null)) CoordinatesList(lList1, lList2, lList3) else null
+            // Extra 991 holds the distances and 990 the orders, and the list takes the orders first.
+            mParentCoordinatesList = if ((lList1 != null) && (lList2 != null) && (lList3 != null)) CoordinatesList(lList2 as ArrayList<Int>, lList1 as ArrayList<Double>, lList3 as ArrayList<LocationPoint>) else null
             val lKey4 = resources.getString(2131820988)
             currentWaypoint = (if (lSdk >= 33) intent.getSerializableExtra(lKey4, LocationPoint::class.java) else intent.getSerializableExtra(lKey4)) as LocationPoint?
             rotationSetting = intent.getIntExtra(resources.getString(2131820993), SettingsHelper.getStringSetting(resources.getString(R.string.setting_rotation_key)).toInt())
@@ -2107,18 +2130,18 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         sensorManager = null
         locationManager = getSystemService(LOCATION_SERVICE) as LocationManager
         requestLocation("")
-        if ((adHelper != null) && adConfig.isAdEnabled())
+        if ((adHelper != null) && adConfig.isConsentResolved())
         {
-            adHelper!!.onActivityState(this, 0)
+            adHelper!!.onLifecycleEvent(this, 0)
         }
     }
 
     override fun onDestroy()
     {
         super.onDestroy()
-        if ((adHelper != null) && adConfig.isAdEnabled())
+        if ((adHelper != null) && adConfig.isConsentResolved())
         {
-            adHelper!!.onActivityState(this, 3)
+            adHelper!!.onLifecycleEvent(this, 3)
         }
         if (sensorManager != null)
         {
@@ -2174,9 +2197,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
 
         val lParent = mParentCoordinatesList
-        if ((lParent != null) && (lParent.mCoordinates != null) && (mParentCoordinatesList!!.getCount() > 1))
+        if ((lParent != null) && (lParent.getCoordinates() != null) && (mParentCoordinatesList!!.size() > 1))
         {
-            val lSize = mParentCoordinatesList!!.mCoordinates!!.size
+            val lSize = mParentCoordinatesList!!.getCoordinates()!!.size
             for (lIndex in 0 until lSize)
             {
                 if (lIndex > 0)
@@ -2185,12 +2208,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     // Index 0 is the start point and is skipped; coordinates at the same place as
                     // the current waypoint are also skipped, because that one gets its own red
                     // marker below.
-                    if ((lWaypoint != null) && lWaypoint.isSamePlace(mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint))
+                    if ((lWaypoint != null) && lWaypoint.isSamePlace(mParentCoordinatesList!!.getCoordinates()!![lIndex] as LocationPoint))
                     {
                         continue
                     }
-                    val lLatLng = LatLng((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getLatitude(), (mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getLongitude())
-                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
+                    val lLatLng = LatLng((mParentCoordinatesList!!.getCoordinates()!![lIndex] as LocationPoint).latitude, (mParentCoordinatesList!!.getCoordinates()!![lIndex] as LocationPoint).longitude)
+                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title((mParentCoordinatesList!!.getCoordinates()!![lIndex] as LocationPoint).pointName).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
                     lMarker.tag = resources.getString(2131821193)
                     lMarker.showInfoWindow()
                 }
@@ -2201,10 +2224,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             // The waypoint gets no marker when it is the user's current location and the
             // my-location layer already shows it.
-            if (!(mMap.isMyLocationEnabled && currentWaypoint!!.isCurrent()))
+            if (!(mMap.isMyLocationEnabled && currentWaypoint!!.isCurrent))
             {
-                val lLatLng = LatLng(currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude())
-                val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.getPointName()).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
+                val lLatLng = LatLng(currentWaypoint!!.latitude, currentWaypoint!!.longitude)
+                val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.pointName).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
                 lMarker.tag = resources.getString(2131820983)
                 lMarker.showInfoWindow()
                 followCamera = true
@@ -2336,9 +2359,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     override fun onPause()
     {
         super.onPause()
-        if ((adHelper != null) && adConfig.isAdEnabled())
+        if ((adHelper != null) && adConfig.isConsentResolved())
         {
-            adHelper!!.onActivityState(this, 2)
+            adHelper!!.onLifecycleEvent(this, 2)
         }
         if (sensorManager != null)
         {
@@ -2421,9 +2444,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         findViewById<View>(2131296296).setOnClickListener(this)
         findViewById<View>(2131296299).setOnClickListener(this)
         findViewById<View>(2131296300).setOnClickListener(this)
-        if ((adHelper != null) && adConfig.isAdEnabled())
+        if ((adHelper != null) && adConfig.isConsentResolved())
         {
-            adHelper!!.onActivityState(this, 1)
+            adHelper!!.onLifecycleEvent(this, 1)
         }
         if (locationManager == null)
         {
@@ -2659,8 +2682,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val k: Track? = b_2.w(File(pPath), false)
             if (k != null)
             {
-                k.setTitle(pTitle)
-                k.setTimestamp(Calendar.getInstance().timeInMillis)
+                k.title = pTitle
+                k.timestamp = Calendar.getInstance().timeInMillis
                 // The retitled track is written as a new file with a new timestamp, and the old
                 // file is deleted afterwards.
                 b_2.E(k, true)
@@ -2708,7 +2731,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         val lTextRoute: RouteGuidanceData? = b_2.u(lFile, false)
                         if (lTextRoute != null)
                         {
-                            val lList = lTextRoute.getShareInfo()
+                            val lList = lTextRoute.buildSummary()
                             val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
                             val lIntent = Intent()
                             lIntent.action = Intent.ACTION_SEND
@@ -2736,7 +2759,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         b_2.m(lRoute)
                         Toast.makeText(this, resources.getString(2131820597) + Common.lineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
                         val lFile = File(filesDir.toString() + resources.getString(2131821271) + resources.getString(2131821213))
-                        val lList = lRoute.getShareInfo()
+                        val lList = lRoute.buildSummary()
                         val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
                         val lIntent = Intent()
                         lIntent.action = Intent.ACTION_SEND
@@ -2776,9 +2799,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         val lIntent = Intent(this, MainActivity::class.java)
         if (mParentCoordinatesList != null)
         {
-            lIntent.putExtra(resources.getString(2131820991), mParentCoordinatesList!!.mDistances)
-            lIntent.putExtra(resources.getString(2131820990), mParentCoordinatesList!!.mDirections)
-            lIntent.putExtra(resources.getString(2131820989), mParentCoordinatesList!!.mCoordinates)
+            lIntent.putExtra(resources.getString(2131820991), mParentCoordinatesList!!.getDistances())
+            lIntent.putExtra(resources.getString(2131820990), mParentCoordinatesList!!.getOrders())
+            lIntent.putExtra(resources.getString(2131820989), mParentCoordinatesList!!.getCoordinates())
         }
         lIntent.putExtra(resources.getString(2131820993), rotationSetting)
         attachTrackingRecord(lIntent)
@@ -2805,5 +2828,46 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         super.onLowMemory()
         mSupportMapFragment.onLowMemory()
+    }
+
+    // What the Java helpers call on the activity: GeocodeCallback, MapReceiver and
+    // LocationChangeHandler.
+    companion object
+    {
+        @JvmStatic
+        fun setSearchResults(pActivity: MapsActivity, pResults: List<Address>?)
+        {
+            pActivity.searchResults = pResults
+        }
+
+        @JvmStatic
+        fun markRecognizeReady(pActivity: MapsActivity)
+        {
+            pActivity.recognizeReady = true
+        }
+
+        @JvmStatic
+        fun updateNowTracking(pActivity: MapsActivity)
+        {
+            pActivity.updateNowTrackingViews()
+        }
+
+        @JvmStatic
+        fun handleLocationChange(pActivity: MapsActivity, pLocation: Location)
+        {
+            pActivity.handleLocationUpdate(pLocation)
+        }
+
+        @JvmStatic
+        fun refreshSavedTracking(pActivity: MapsActivity)
+        {
+            pActivity.updateSavedTrackingViews()
+        }
+
+        @JvmStatic
+        fun restartLocationFor(pActivity: MapsActivity, pProvider: String)
+        {
+            pActivity.restartLocation(pProvider)
+        }
     }
 }

@@ -11,4 +11,8 @@ public final class TrackingBinder extends Binder {
     public TrackingBinder(TrackingService pService) {
         service = pService;
     }
+
+    public TrackingService getService() {
+        return service;
+    }
 }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import common.AppContext;
 import common.DialogUtils;
 import app.dialog.LocationFilter;
+import app.dialog.NotificationChannelHelper;
 import app.dialog.Track;
 
 /**
@@ -281,6 +282,9 @@ public final class TrackingService extends Service {
             session.setPaused(false);
         }
 
+        // pause() sets this flag too, and a paused service neither adds fixes nor saves the track:
+        // starting again clears it, as it clears the session's own flag above.
+        paused = false;
         started = true;
     }
 
@@ -325,6 +329,9 @@ public final class TrackingService extends Service {
         trackingFilterNgLocationList = new ArrayList();
         trackingFilter = new LocationFilter();
         started = false;
+        // The tracking notification posts to channel_id_default, which must exist before
+        // startForeground on API 26 and later.
+        NotificationChannelHelper.INSTANCE.createSilentChannel(this);
         // A request every 1000 ms at high accuracy matches the one-second age limit in
         // processLocation.
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);

@@ -9,18 +9,24 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.dialog.FontFitOuterAttributes;
 
-public final class RateLengthView$RateLengthImageView extends AppCompatImageView {
+/**
+ * Holds the image view sized by the RateLength attributes; GuidanceDialog builds it as
+ * RateLengthView.RateLengthImageView.
+ */
+public final class RateLengthView {
+
+	public static final class RateLengthImageView extends AppCompatImageView {
 
 	private Context context;
 	private FontFitOuterAttributes settings;
 
-	public RateLengthView$RateLengthImageView(Context pContext, FontFitOuterAttributes pSettings) {
+	public RateLengthImageView(Context pContext, FontFitOuterAttributes pSettings) {
 		super(pContext);
 		this.context = pContext;
 		this.settings = pSettings;
 	}
 
-	public RateLengthView$RateLengthImageView(Context pContext, AttributeSet pAttributeSet) {
+	public RateLengthImageView(Context pContext, AttributeSet pAttributeSet) {
 		super(pContext, pAttributeSet, 0);
 		this.context = pContext;
 		this.settings = new FontFitOuterAttributes(pContext, pAttributeSet);
@@ -93,4 +99,5 @@ public final class RateLengthView$RateLengthImageView extends AppCompatImageView
 			setMeasuredDimension(width, height);
 		}
 	}
+}
 }
