@@ -177,6 +177,13 @@ object DialogUtils {
         return backgroundDrawable
     }
 
+    // The names MapsActivity calls these by (it imports DialogUtils as Common).
+    fun lineSeparator(): String = getLineSeparator()
+
+    fun isNetworkAvailable(): Boolean = isNetworkConnected()
+
+    fun getColor(pColorCode: Int): Int = getCompatColor(pColorCode)
+
     @JvmStatic
     fun getLineSeparator(): String {
         return lineSeparator

@@ -63,7 +63,7 @@ import app.dialog.AdBannerHolder
 // The marker interface MapsActivity implements for DelayedFinisher's intent form
 import app.dialog.DelayFinishedIntentListener as AdBannerListener
 import app.dialog.ConsentManager as AdSettings
-import app.dialog.DialogUtils
+import app.dialog.DialogUtils as Common
 import app.dialog.CoordinatesList
 import core.CoordinatesRegisterDialog
 import core.CoordinatesRegisterListener
@@ -107,7 +107,7 @@ import core.TrackingSubMenuDialog
 import core.TrackingSubMenuListener
 import app.dialog.TrackingTitleDialog
 import core.TrackingTitleListener
-import app.ui.DistanceUtils
+import app.ui.DistanceUtils as CoordinateFormatter
 import settings.SettingsHelper
 
 @SuppressLint("NewApi")
@@ -308,7 +308,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             lIntent.setDataAndType(Uri.parse(resources.getString(2131821029)), resources.getString(2131821176))
             lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
-            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.getLineSeparator()}${lList[4]}${DialogUtils.getLineSeparator()}${lList[5]}${DialogUtils.getLineSeparator()}${lList[6]}${DialogUtils.getLineSeparator()}${lList[7]}${DialogUtils.getLineSeparator()}${lList[8]}${DialogUtils.getLineSeparator()}${DialogUtils.getLineSeparator()}${lList[9]}")
+            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${lList[5]}${Common.lineSeparator()}${lList[6]}${Common.lineSeparator()}${lList[7]}${Common.lineSeparator()}${lList[8]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[9]}")
             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
             if (lIntent.resolveActivity(packageManager) != null)
             {
@@ -323,7 +323,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun shareTrackingRecord(pTrack: Track)
     {
-        Toast.makeText(this, resources.getString(2131820597) + DialogUtils.getLineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
+        Toast.makeText(this, resources.getString(2131820597) + Common.lineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
         val lFile = File(filesDir.toString() + resources.getString(2131821271) + resources.getString(2131821280))
         val lList = pTrack.buildSummary()
         val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
@@ -332,7 +332,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         lIntent.setDataAndType(Uri.parse(resources.getString(2131821029)), resources.getString(2131821176))
         lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
-        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.getLineSeparator()}${lList[4]}${DialogUtils.getLineSeparator()}${lList[5]}${DialogUtils.getLineSeparator()}${lList[6]}${DialogUtils.getLineSeparator()}${lList[7]}${DialogUtils.getLineSeparator()}${lList[8]}${DialogUtils.getLineSeparator()}${DialogUtils.getLineSeparator()}${lList[9]}")
+        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${lList[5]}${Common.lineSeparator()}${lList[6]}${Common.lineSeparator()}${lList[7]}${Common.lineSeparator()}${lList[8]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[9]}")
         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
         if (lIntent.resolveActivity(packageManager) != null)
         {
@@ -527,14 +527,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lResults = FloatArray(3)
                 Location.distanceBetween(currentLatLng!!.latitude, currentLatLng!!.longitude, currentWaypoint!!.latitude, currentWaypoint!!.longitude, lResults)
                 val lDistance: Double = lResults[0].toDouble()
-                mDirectDistance.text = resources.getString(2131820700) + " " + DistanceUtils.formatDistance(this, lDistance, true)
+                mDirectDistance.text = resources.getString(2131820700) + " " + Point.formatDistance(this, lDistance, true)
                 mDirectDistance.visibility = View.VISIBLE
                 // Close to the destination: red line and blinking distance
                 if (((SettingsHelper.getStringSetting(resources.getString(2131821261)) == resources.getString(2131820949)) && (lDistance <= 100.0)) ||
                     ((SettingsHelper.getStringSetting(resources.getString(2131821261)) == resources.getString(2131820951)) && (lDistance <= 92.0)))
                 {
                     lPolyOptions.addAll(lLatLngPoints).width(5f).color(Color.RED).geodesic(true)
-                    mDirectDistance.setTextColor(DialogUtils.getCompatColor(2131100529))
+                    mDirectDistance.setTextColor(Common.getColor(2131100529))
                     // The blink animation is started only when none is attached, so repeated fixes
                     // inside the threshold do not restart it; it fades alpha 0 to 1 over 500 ms
                     // and reverses forever.
@@ -550,7 +550,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 else
                 {
                     lPolyOptions.addAll(lLatLngPoints).width(5f).color(Color.BLUE).geodesic(true)
-                    mDirectDistance.setTextColor(DialogUtils.getCompatColor(2131099690))
+                    mDirectDistance.setTextColor(Common.getColor(2131099690))
                     if (mDirectDistance.animation != null)
                     {
                         mDirectDistance.clearAnimation()
@@ -584,7 +584,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             val lAddress: Address = searchResults!![0]
 
-            DialogUtils.showMessage(this, "${resources.getString(2131821202)} ${mName.text}${DialogUtils.getLineSeparator()}${resources.getString(2131820775)}${DistanceUtils.formatCoordinate(true, lAddress.latitude, false)}${DialogUtils.getLineSeparator()}${resources.getString(2131820778)}${DistanceUtils.formatCoordinate(false, lAddress.longitude, true)}")
+            Common.showMessage(this, "${resources.getString(2131821202)} ${mName.text}${Common.lineSeparator()}${resources.getString(2131820775)}${CoordinateFormatter.format(true, lAddress.latitude, false)}${Common.lineSeparator()}${resources.getString(2131820778)}${CoordinateFormatter.format(false, lAddress.longitude, true)}")
             val lTarget = LatLng(lAddress.latitude, lAddress.longitude)
             followCamera = true
             setRotationMode(R.string.rotation_needle)
@@ -593,7 +593,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            DialogUtils.showMessage(this, resources.getString(2131820572) + DialogUtils.getLineSeparator() + resources.getString(2131820573))
+            Common.showMessage(this, resources.getString(2131820572) + Common.lineSeparator() + resources.getString(2131820573))
         }
     }
 
@@ -629,7 +629,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             mSavedTrackingColumn.text = resources.getString(2131820666) + savedTrackingRecord!!.title + resources.getString(2131820667)
             mSavedTrackingColumn.visibility = View.VISIBLE
-            mSavedMovingDistance.text = resources.getString(2131820715) + " " + DistanceUtils.formatDistance(this, savedTrackingRecord!!.getTotalDistance(), true)
+            mSavedMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, savedTrackingRecord!!.getTotalDistance(), true)
             mSavedMovingDistance.visibility = View.VISIBLE
             mSavedMovingDistance.invalidate()
 
@@ -652,7 +652,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 // in that case.
                 lAverage = savedTrackingRecord!!.totalDistance / lDuration.toDouble() * 3600000.0
             }
-            mSavedAverageSpeed.text = resources.getString(2131820697) + " " + DistanceUtils.formatDistance(this, lAverage, true) + resources.getString(2131821191)
+            mSavedAverageSpeed.text = resources.getString(2131820697) + " " + Point.formatDistance(this, lAverage, true) + resources.getString(2131821191)
             mSavedAverageSpeed.visibility = View.VISIBLE
             mSavedAverageSpeed.invalidate()
         }
@@ -899,7 +899,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         routeTitle = pTitle
         mRouteGuidanceColumn.text = resources.getString(2131820666) + pTitle + resources.getString(2131820667)
         mRouteGuidanceColumn.visibility = View.VISIBLE
-        mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + DistanceUtils.formatDistance(this, pRecord.getTotalDistance(), true)
+        mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, pRecord.getTotalDistance(), true)
         mRouteGuidanceDistance.visibility = View.VISIBLE
         mRouteGuidanceDistance.invalidate()
         if (routeGuidancePolyline != null)
@@ -974,7 +974,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             {
                 mRouteGuidanceColumn.text = resources.getString(2131820666) + routeTitle + resources.getString(2131820667)
                 mRouteGuidanceColumn.visibility = View.VISIBLE
-                mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + DistanceUtils.formatDistance(this, lRouteGuidanceDistance, true)
+                mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, lRouteGuidanceDistance, true)
                 mRouteGuidanceDistance.visibility = View.VISIBLE
                 mRouteGuidanceDistance.invalidate()
                 if (routeGuidancePolyline != null)
@@ -1014,11 +1014,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 // near-zero duration at the start.
                 val lSpeedText: String = if (nowTrackingRecord!!.totalDistance > 1.0)
                 {
-                    DistanceUtils.formatDistance(this, nowTrackingRecord!!.getTotalDistance() / lDuration.toDouble() * 3600000.0, true)
+                    Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance() / lDuration.toDouble() * 3600000.0, true)
                 }
                 else
                 {
-                    DistanceUtils.formatDistance(this, 0.0, true)
+                    Point.formatDistance(this, 0.0, true)
                 }
                 mNowAverageSpeed.text = resources.getString(2131820697) + " " + lSpeedText + "/h"
                 mNowAverageSpeed.visibility = View.VISIBLE
@@ -1029,7 +1029,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 if ((nowTrackingRecord!!.pointCount > 1) && (nowTrackingRecord!!.pointCount > lPreviousCount))
                 {
                     lastNowPointCount = nowTrackingRecord!!.getPointCount()
-                    mNowMovingDistance.text = resources.getString(2131820715) + " " + DistanceUtils.formatDistance(this, nowTrackingRecord!!.getTotalDistance(), true)
+                    mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance(), true)
                     val lLatLngs = ArrayList<LatLng>()
                     // Start from the last drawn point so the segments connect
                     if (lPreviousCount > 0)
@@ -1047,7 +1047,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 else if (nowTrackingRecord!!.pointCount <= 1)
                 {
-                    mNowMovingDistance.text = resources.getString(2131820715) + " " + DistanceUtils.formatDistance(this, 0.0, true)
+                    mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, 0.0, true)
                 }
                 mNowMovingDistance.visibility = View.VISIBLE
                 mNowMovingDistance.invalidate()
@@ -1102,7 +1102,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         if (pAdoptMarker)
         {
-            val lMarker: Marker = mMap.addMarker(MarkerOptions().position(pLatLng).title(DistanceUtils.formatCoordinate(true, pLatLng.latitude, false) + resources.getString(2131821271) + DistanceUtils.formatCoordinate(false, pLatLng.longitude, true)).icon(BitmapDescriptorFactory.defaultMarker(240f)))!!
+            val lMarker: Marker = mMap.addMarker(MarkerOptions().position(pLatLng).title(CoordinateFormatter.format(true, pLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, pLatLng.longitude, true)).icon(BitmapDescriptorFactory.defaultMarker(240f)))!!
             lMarker.tag = resources.getString(2131821275)
             lMarker.showInfoWindow()
             followCamera = true
@@ -1245,7 +1245,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             mRouteGuidanceColumn.text = resources.getString(2131820666) + routeGuidanceRecord!!.title + resources.getString(2131820667)
             mRouteGuidanceColumn.visibility = View.VISIBLE
-            mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + DistanceUtils.formatDistance(this, routeGuidanceRecord!!.getTotalDistance(), true)
+            mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, routeGuidanceRecord!!.getTotalDistance(), true)
             mRouteGuidanceDistance.visibility = View.VISIBLE
             mRouteGuidanceDistance.invalidate()
             if (routeGuidancePolyline != null)
@@ -1321,7 +1321,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun addTapPoint(pLatLng: LatLng)
     {
-        if (DialogUtils.isNetworkConnected())
+        if (Common.isNetworkAvailable())
         {
             val lParent = mParentCoordinatesList
             // At most six coordinates can be registered; tapping further shows an error instead of
@@ -1339,7 +1339,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
+            Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
         }
     }
 
@@ -1697,7 +1697,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             else
             {
-                lMessage = resources.getString(2131820576) + DialogUtils.getLineSeparator() + resources.getString(2131820577)
+                lMessage = resources.getString(2131820576) + Common.lineSeparator() + resources.getString(2131820577)
             }
             val lToast = Toast.makeText(this, lMessage, Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
@@ -1755,9 +1755,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         var lSelected: LocationPoint? = pSelectedWaypoint
 
-        if (!(DialogUtils.isNetworkConnected()))
+        if (!(Common.isNetworkAvailable()))
         {
-            DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
+            Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
             lSelected = null
         }
         if (lSelected != null)
@@ -1930,10 +1930,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             2131296297 ->
             {
                 // Without network the query is cleared, so the search below is skipped.
-                if (!(DialogUtils.isNetworkConnected()))
+                if (!(Common.isNetworkAvailable()))
                 {
                     mName.text.clear()
-                    DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
+                    Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
                 }
                 if (mName.text.isNotEmpty())
                 {
@@ -1970,7 +1970,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     catch (e: Exception)
                     {
-                        DialogUtils.showMessage(this, resources.getString(2131820574) + DialogUtils.getLineSeparator() + resources.getString(2131820575))
+                        Common.showMessage(this, resources.getString(2131820574) + Common.lineSeparator() + resources.getString(2131820575))
                     }
                 }
             }
@@ -2017,7 +2017,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         window.addFlags(128)
         if (bundle == null)
         {
-            DialogUtils.setupDialogView(this, supportActionBar as ActionBar)
+            Common.setupDialogView(this, supportActionBar as ActionBar)
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         bindViews()
@@ -2154,20 +2154,20 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (isTrackingServiceRecording())
         {
             trackingService!!.finishSession()
-            val lToast = Toast.makeText(this, resources.getString(2131820590) + DialogUtils.getLineSeparator() + resources.getString(2131820595) + DialogUtils.getLineSeparator() + resources.getString(2131820592), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(2131820590) + Common.lineSeparator() + resources.getString(2131820595) + Common.lineSeparator() + resources.getString(2131820592), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
         unregisterTrackingReceivers()
         if (routeGuidanceActive)
         {
-            val lToast = Toast.makeText(this, resources.getString(2131820590) + DialogUtils.getLineSeparator() + resources.getString(2131820599), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(2131820590) + Common.lineSeparator() + resources.getString(2131820599), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
         if (routeGuidanceRunning)
         {
-            val lToast = Toast.makeText(this, resources.getString(2131820590) + DialogUtils.getLineSeparator() + resources.getString(2131820600), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(2131820590) + Common.lineSeparator() + resources.getString(2131820600), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
@@ -2213,7 +2213,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         continue
                     }
                     val lLatLng = LatLng((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getLatitude(), (mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getLongitude())
-                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(DistanceUtils.formatCoordinate(true, lLatLng.latitude, false) + resources.getString(2131821271) + DistanceUtils.formatCoordinate(false, lLatLng.longitude, true)))!!
+                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
                     lMarker.tag = resources.getString(2131821193)
                     lMarker.showInfoWindow()
                 }
@@ -2227,7 +2227,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             if (!(mMap.isMyLocationEnabled && currentWaypoint!!.isCurrent))
             {
                 val lLatLng = LatLng(currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude())
-                val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.getPointName()).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(DistanceUtils.formatCoordinate(true, lLatLng.latitude, false) + resources.getString(2131821271) + DistanceUtils.formatCoordinate(false, lLatLng.longitude, true)))!!
+                val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.getPointName()).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
                 lMarker.tag = resources.getString(2131820983)
                 lMarker.showInfoWindow()
                 followCamera = true
@@ -2259,7 +2259,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
         }
         mMap.setOnMarkerClickListener { pMarker ->
-            if (DialogUtils.isNetworkConnected())
+            if (Common.isNetworkAvailable())
             {
                 followCamera = true
                 moveCameraTo(pMarker.position, 2)
@@ -2294,7 +2294,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             else
             {
-                DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
+                Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
             }
             // Returning false keeps the default behaviour of showing the info window.
             false
@@ -2738,7 +2738,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             lIntent.setDataAndType(Uri.parse(resources.getString(2131821029)), resources.getString(2131821176))
                             lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
-                            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.getLineSeparator()}${lList[4]}${DialogUtils.getLineSeparator()}${DialogUtils.getLineSeparator()}${lList[5]}")
+                            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[5]}")
                             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                             if (lIntent.resolveActivity(packageManager) != null)
                             {
@@ -2757,7 +2757,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     if (lRoute != null)
                     {
                         b_2.m(lRoute)
-                        Toast.makeText(this, resources.getString(2131820597) + DialogUtils.getLineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
+                        Toast.makeText(this, resources.getString(2131820597) + Common.lineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
                         val lFile = File(filesDir.toString() + resources.getString(2131821271) + resources.getString(2131821213))
                         val lList = lRoute.buildSummary()
                         val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
@@ -2766,7 +2766,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         lIntent.setDataAndType(Uri.parse(resources.getString(2131821029)), resources.getString(2131821176))
                         lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
-                        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.getLineSeparator()}${lList[4]}${DialogUtils.getLineSeparator()}${DialogUtils.getLineSeparator()}${lList[5]}")
+                        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[5]}")
                         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                         if (lIntent.resolveActivity(packageManager) != null)
                         {

@@ -48,6 +48,11 @@ public final class Point extends View {
             2131231208
     };
 
+    /** The distance text MapsActivity shows, by the same rule as the rows. */
+    public static String formatDistance(Context pContext, double pDistance, boolean pIsDetailed) {
+        return DistanceUtils.formatDistance(pContext, pDistance, pIsDetailed);
+    }
+
     private Context    context;
     private Paint      paint;
 
