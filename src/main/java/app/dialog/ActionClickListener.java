@@ -30,23 +30,19 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 3: {
-                int value = OptionClickAction.DEFAULT_OPTION;
+                int value = OptionClickAction.DEFAULT_VALUE2;
                 return;
             }
             case 4: {
-                int value = ActionChoiceDialog.DEFAULT_ACTION;
+                int value = DialogActionX.DEFAULT;
                 return;
             }
             case 5: {
-                int value = InfoDialog.DEFAULT_CLICK;
+                int value = ClickActionA0.DEFAULT;
                 return;
             }
             case 6: {
-                int value = NoticeDialog.DEFAULT_CLICK;
-                return;
-            }
-            case 7: {
-                int value = HintDialog.DEFAULT_CLICK;
+                int value = ClickActionC0.DEFAULT;
                 return;
             }
             case 8: {
@@ -62,7 +58,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 11: {
-                int value = MessageDialog.DEFAULT_CLICK;
+                int value = ClickActionP0.DEFAULT_VALUE3;
                 return;
             }
             case 12: {

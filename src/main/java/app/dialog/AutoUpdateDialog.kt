@@ -18,7 +18,7 @@ import java.util.ArrayList
  * @param cancelHandler callback to update current activity when the dialog is cancelled
  */
 class AutoUpdateDialog(context: MainActivity,
-        itemList: ArrayList<String>,
+        itemList: ArrayList<Int>?,
         private val activity: MainActivity,
         private val cancelHandler: MainActivity
 ) : BaseDialog(context, itemList) {
@@ -87,7 +87,7 @@ class AutoUpdateDialog(context: MainActivity,
 
         // The list is set as the dialog content before show(), so it is present when the dialog
         // first appears.
-        contentList = listView
+        setView(listView)
 
         show()
     }
@@ -97,14 +97,14 @@ class AutoUpdateDialog(context: MainActivity,
      */
     fun onItemSelected(index: Int) {
         /* Reset the item mSelected state */
-        clearSelection()
+        pop()
 
         when (index) {
             // True and false match the On and Off rows; any other index only clears the selection
             // and dismisses.
-            0 -> activity.onAutoUpdateSelected(selectedItems, true)
+            0 -> activity.onAutoUpdateSelected(getHistory(), true)
 
-            1 -> activity.onAutoUpdateSelected(selectedItems, false)
+            1 -> activity.onAutoUpdateSelected(getHistory(), false)
 
         }
 
@@ -114,13 +114,13 @@ class AutoUpdateDialog(context: MainActivity,
     /**
      * Notify the dialog selection as current
      */
-    private fun notifySelectionAsCurrent() {
+    fun notifySelectionAsCurrent() {
         // The selection is cleared first so the settings list opens with the selection state
         // reset.
-        clearSelection()
+        pop()
 
         /* Pass the previous selected items */
-        SettingsListDialog(cancelHandler, selectedItems, cancelHandler, cancelHandler,
+        SettingsListDialog(cancelHandler, getHistory(), cancelHandler, cancelHandler,
                 cancelHandler, cancelHandler,
                 cancelHandler, cancelHandler,
                 cancelHandler, cancelHandler,

@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.view.View;
 
-import com.google.android.material.snackbar.Snackbar;
-
 /**
  * Click handler whose kind sets the casts applied to first and second.
  */
@@ -29,7 +27,6 @@ public final class BackupButtonListener implements View.OnClickListener {
                 break;
             case 1: ClickActionC0.restoreBackupKeep((ClickActionC0) first, (Backup) second);
                 break;
-            default: Snackbar.A((Snackbar) first, (View.OnClickListener) second, v);
 
         }
     }

@@ -23,20 +23,20 @@ public final class ButtonCancelDispatcher implements DialogInterface.OnCancelLis
         androidx.appcompat.app.p_2 cur = this.dialog;
         switch (this.mode) {
             case 0:
-                RouteGuidanceDialog2.onUseDefaultClicked((RouteGuidanceDialog2) cur, lKey);
+                RouteGuidanceMenuDialog.onUseDefaultClicked((RouteGuidanceMenuDialog) cur, lKey);
                 return;
             case 1:
-                ConfirmDialog.handleCancel((ConfirmDialog) cur, lKey);
+                ((ConfirmDialog) cur).onCancelDismissed(lKey);
                 return;
             case 2:
-                ChoiceDialog.handleCancel((ChoiceDialog) cur, lKey);
+                ChoiceDialog.onCancelChosen((ChoiceDialog) cur, lKey);
                 return;
             case 3:
-                TrackingOptionsDialog.onNeutralPressed((TrackingOptionsDialog) cur, lKey);
+                ((TrackingOptionsDialog) cur).onNeutralPressed(lKey);
                 return;
             // Any mode other than 0 to 3 is treated as PromptDialog.
             default:
-                PromptDialog.handleCancel((PromptDialog) cur, lKey);
+                PromptDialog.dismissWithRestart((PromptDialog) cur, lKey);
         }
         return;
     }

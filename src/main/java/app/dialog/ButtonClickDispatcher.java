@@ -23,20 +23,20 @@ public final class ButtonClickDispatcher implements DialogInterface.OnClickListe
         androidx.appcompat.app.p_2 cur = this.dialog;
         switch (this.mode) {
             case 0:
-                RouteGuidanceDialog2.onDialogCancelled((RouteGuidanceDialog2) cur, state);
+                RouteGuidanceMenuDialog.onDialogCancelled((RouteGuidanceMenuDialog) cur, state);
                 return;
             case 1:
-                ConfirmDialog.handleClick((ConfirmDialog) cur, state);
+                ((ConfirmDialog) cur).onNegativeClicked(state);
                 return;
             case 2:
-                ChoiceDialog.handleClick((ChoiceDialog) cur, state);
+                ChoiceDialog.onCancelClicked((ChoiceDialog) cur, state);
                 return;
             case 3:
-                TrackingOptionsDialog.onCancelPressed((TrackingOptionsDialog) cur, state);
+                ((TrackingOptionsDialog) cur).onCancelPressed(state);
                 return;
             // Any mode other than 0 to 3 is treated as PromptDialog.
             default:
-                PromptDialog.handleClick((PromptDialog) cur, state);
+                PromptDialog.dismissWithBackup((PromptDialog) cur, state);
         }
         return;
     }

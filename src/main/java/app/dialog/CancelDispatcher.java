@@ -24,12 +24,12 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
         switch (this.kind) {
             case 0: {
                 PrimaryDialogAction primaryDialogAction = (PrimaryDialogAction) (Object) this.target;
-                PrimaryDialogAction.handleCancel(primaryDialogAction);
+                PrimaryDialogAction.onCancelChosen(primaryDialogAction);
                 return;
             }
             case 1: {
                 AutoUpdateDialog autoUpdateDialog = (AutoUpdateDialog) (Object) this.target;
-                AutoUpdateDialog.onCancelClicked(autoUpdateDialog);
+                autoUpdateDialog.notifySelectionAsCurrent();
                 return;
             }
             // Kind 2 runs the submit handler, not a cancel handler, so cancelling this dialog
@@ -71,14 +71,9 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
                 DistanceUnitDialog.onCancelClicked(distanceUnitDialog);
                 return;
             }
-            case 8: {
-                ActionDialog actionDialog = (ActionDialog) (Object) this.target;
-                ActionDialog.onCancelAction(actionDialog);
-                return;
-            }
             case 9: {
-                ActionChoiceDialog actionChoiceDialog = (ActionChoiceDialog) (Object) this.target;
-                ActionChoiceDialog.onCancelAction(actionChoiceDialog);
+                DialogActionX dialogActionX = (DialogActionX) (Object) this.target;
+                DialogActionX.enableAndDismissAlt(dialogActionX);
                 return;
             }
             // Kind 10 accepts the import on cancel.
@@ -89,12 +84,12 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
             }
             case 11: {
                 LanguageDialog languageDialog = (LanguageDialog) (Object) this.target;
-                LanguageDialog.onLanguageCancelClicked(languageDialog);
+                languageDialog.notifySelectionAsCurrent();
                 return;
             }
             case 12: {
                 DataFileTypeDialog dataFileTypeDialog = (DataFileTypeDialog) (Object) this.target;
-                DataFileTypeDialog.onFirstOptionCancelled(dataFileTypeDialog);
+                dataFileTypeDialog.notifySelectionAsCurrent();
                 return;
             }
             // Kind 13 applies the default reset (flag false) when PreferenceResetDialog is
@@ -111,17 +106,17 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
             }
             case 15: {
                 CoordinateListDialog coordinateListDialog = (CoordinateListDialog) (Object) this.target;
-                CoordinateListDialog.onDismissCancel(coordinateListDialog);
+                coordinateListDialog.onDismissCancel();
                 return;
             }
             case 16: {
                 RouteEditDialog routeEditDialog = (RouteEditDialog) (Object) this.target;
-                RouteEditDialog.onCancelRoute(routeEditDialog);
+                RouteEditDialog.onCancelChosen(routeEditDialog);
                 return;
             }
             case 17: {
                 SettingsListDialog settingsListDialog = (SettingsListDialog) (Object) this.target;
-                SettingsListDialog.onNeutralPressed(settingsListDialog);
+                settingsListDialog.onNeutralPressed();
                 return;
             }
             case 18: {
@@ -131,13 +126,13 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
             }
             case 19: {
                 RouteSaveDialog routeSaveDialog = (RouteSaveDialog) (Object) this.target;
-                RouteSaveDialog.cancelSaveRoute(routeSaveDialog);
+                RouteSaveDialog.finishOnCancel(routeSaveDialog);
                 return;
             }
             // Kind 20 and every unlisted kind end up here.
             default: {
                 CautionDialog cautionDialog = (CautionDialog) (Object) this.target;
-                CautionDialog.dismissCautionDialog(cautionDialog);
+                CautionDialog.closeCautionLoggingMap(cautionDialog);
                 return;
             }
         }

@@ -22,19 +22,19 @@ public final class CautionDialog extends BaseDialog2 {
     public CautionDialog(Context pContext, boolean autoClose, LoggingMapCallback pSelectCancelCautionLoggingMap) {
         super(pContext, null);
         loggingMap = pSelectCancelCautionLoggingMap;
-        setTitle(getDialogContext().getResources().getString(2131820684));
-        String string = getDialogContext().getResources().getString(2131820683);
+        setTitle(getMContext().getResources().getString(2131820684));
+        String string = getMContext().getResources().getString(2131820683);
         // The "3" put into the close text must match the 3000 ms delay below.
         if (autoClose) {
             String separator = DialogUtils.getLineSeparator();
-            String closeText = getDialogContext().getResources().getString(2131820682);
+            String closeText = getMContext().getResources().getString(2131820682);
             string = string + separator + Texts.replace(closeText, "%1", "3");
         }
-        setDialogMessage(string);
-        setOnCancelListener(new DialogCancelListener(this, 20));
+        setMessage(string);
+        setOnCancelListener(new CancelDispatcher(this, 20));
         // Without auto close an OK button is given, so the dialog does not depend on the timer.
         if (!autoClose) {
-            setDialogButton(-1, getDialogContext().getResources().getString(android.R.string.ok), new DialogClickListener(this, 15));
+            setButton(-1, getMContext().getResources().getString(android.R.string.ok), new DialogButtonListener(this, 15));
         }
         Handler handler = new Handler(Looper.getMainLooper());
         // Closes the dialog once the delay has passed.
@@ -53,72 +53,72 @@ public final class CautionDialog extends BaseDialog2 {
     public CautionDialog(Context pContext, boolean extendedText, boolean firstCondition, boolean secondCondition, boolean autoClose, DisclaimerCallback pSelectCancelDisclaimer, boolean flag) {
         super(pContext, null);
         loggingMap = pSelectCancelDisclaimer;
-        setTitle(getDialogContext().getResources().getStringArray(2130903056)[0]);
+        setTitle(getMContext().getResources().getStringArray(2130903056)[0]);
         String message;
         if (!extendedText) {
             // Unless both conditions hold, entry 3 (or entry 2 in the extended text) is used; when
             // both hold, entry 4 (or entries 6 and 7).
             if (!firstCondition || !secondCondition) {
-                message = getDialogContext().getResources().getStringArray(2130903056)[1]
+                message = getMContext().getResources().getStringArray(2130903056)[1]
                         + DialogUtils.getLineSeparator()
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[3]
+                        + getMContext().getResources().getStringArray(2130903056)[3]
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[5]
+                        + getMContext().getResources().getStringArray(2130903056)[5]
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[9]
+                        + getMContext().getResources().getStringArray(2130903056)[9]
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[10];
+                        + getMContext().getResources().getStringArray(2130903056)[10];
             } else {
-                message = getDialogContext().getResources().getStringArray(2130903056)[1]
+                message = getMContext().getResources().getStringArray(2130903056)[1]
                         + DialogUtils.getLineSeparator()
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[4]
+                        + getMContext().getResources().getStringArray(2130903056)[4]
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[5]
+                        + getMContext().getResources().getStringArray(2130903056)[5]
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[9]
+                        + getMContext().getResources().getStringArray(2130903056)[9]
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[10];
+                        + getMContext().getResources().getStringArray(2130903056)[10];
             }
         } else if (!firstCondition || !secondCondition) {
-            message = getDialogContext().getResources().getStringArray(2130903056)[1]
+            message = getMContext().getResources().getStringArray(2130903056)[1]
                     + DialogUtils.getLineSeparator()
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[2]
+                    + getMContext().getResources().getStringArray(2130903056)[2]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[5]
+                    + getMContext().getResources().getStringArray(2130903056)[5]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[8]
+                    + getMContext().getResources().getStringArray(2130903056)[8]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[9]
+                    + getMContext().getResources().getStringArray(2130903056)[9]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[10];
+                    + getMContext().getResources().getStringArray(2130903056)[10];
         } else {
-            message = getDialogContext().getResources().getStringArray(2130903056)[1]
+            message = getMContext().getResources().getStringArray(2130903056)[1]
                     + DialogUtils.getLineSeparator()
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[6]
+                    + getMContext().getResources().getStringArray(2130903056)[6]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[7]
+                    + getMContext().getResources().getStringArray(2130903056)[7]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[8]
+                    + getMContext().getResources().getStringArray(2130903056)[8]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[9]
+                    + getMContext().getResources().getStringArray(2130903056)[9]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[10];
+                    + getMContext().getResources().getStringArray(2130903056)[10];
         }
         // Auto close adds a blank line and the close notice, with the same 3 seconds as the delay.
         if (autoClose) {
             String separator = DialogUtils.getLineSeparator();
             String separator2 = DialogUtils.getLineSeparator();
-            String closeText = getDialogContext().getResources().getStringArray(2130903056)[11];
+            String closeText = getMContext().getResources().getStringArray(2130903056)[11];
             message = message + separator + separator2 + Texts.replace(closeText, "%1", "3");
         }
-        setDialogMessage(message);
+        setMessage(message);
         setOnCancelListener(new DisclaimerCancelListener(this, autoClose, flag));
         if (!autoClose) {
-            setDialogButton(-1, getDialogContext().getResources().getString(android.R.string.ok), new DisclaimerClickListener(this, autoClose, flag));
+            setButton(-1, getMContext().getResources().getString(android.R.string.ok), new DisclaimerClickListener(this, autoClose, flag));
         }
         Handler handler = new Handler(Looper.getMainLooper());
         // Closes the dialog once the delay has passed.
@@ -133,12 +133,12 @@ public final class CautionDialog extends BaseDialog2 {
      * The two caution close methods behave alike: report, then dismiss.
      */
     public static final void closeCautionLoggingMap(CautionDialog cautionDialog) {
-        ((LoggingMapCallback) cautionDialog.loggingMap).onCancelCautionLoggingMap();
+        ((LoggingMapCallback) cautionDialog.loggingMap).onTrackingResumeClosed();
         cautionDialog.dismiss();
     }
 
     public static final void confirmCautionLoggingMap(CautionDialog cautionDialog) {
-        ((LoggingMapCallback) cautionDialog.loggingMap).onCancelCautionLoggingMap();
+        ((LoggingMapCallback) cautionDialog.loggingMap).onTrackingResumeClosed();
         cautionDialog.dismiss();
     }
 

@@ -47,7 +47,7 @@ public final class CheckBoxCancelListener implements DialogInterface.OnCancelLis
                 int guidance = this.guidance;
                 boolean withCancel = this.withCancel;
                 boolean flag = this.flag;
-                SelectGuidanceReturn selectReturn = guidanceDialog.getSelectReturn();
+                DialogCallback selectReturn = guidanceDialog.getCallback();
                 // Throws if no selection callback was given, so nothing is reported or dismissed.
                 Objects.requireNonNull(selectReturn);
                 ((MainActivity) selectReturn).onGuidanceSelected(guidance, withCancel, true, checkBox.isChecked(), flag);
@@ -59,7 +59,7 @@ public final class CheckBoxCancelListener implements DialogInterface.OnCancelLis
                 int guidance = this.guidance;
                 boolean withCancel = this.withCancel;
                 boolean flag = this.flag;
-                SelectGuidanceReturn selectReturn = guidanceDialog.getSelectReturn();
+                DialogCallback selectReturn = guidanceDialog.getCallback();
                 Objects.requireNonNull(selectReturn);
                 ((MainActivity) selectReturn).onGuidanceSelected(guidance, withCancel, true, checkBox.isChecked(), flag);
                 guidanceDialog.dismiss();

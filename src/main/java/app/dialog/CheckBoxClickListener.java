@@ -46,7 +46,7 @@ public final class CheckBoxClickListener implements DialogInterface.OnClickListe
                 int guidance = this.guidance;
                 boolean withCancel = this.withCancel;
                 boolean flag = this.flag;
-                SelectGuidanceReturn selectReturn = dialog.getSelectReturn();
+                DialogCallback selectReturn = dialog.getCallback();
                 // Throws if the dialog was built without a selection callback, before anything is
                 // reported.
                 Objects.requireNonNull(selectReturn);
@@ -58,7 +58,7 @@ public final class CheckBoxClickListener implements DialogInterface.OnClickListe
                 int guidance = this.guidance;
                 boolean withCancel = this.withCancel;
                 boolean flag = this.flag;
-                SelectGuidanceReturn selectReturn = dialog.getSelectReturn();
+                DialogCallback selectReturn = dialog.getCallback();
                 Objects.requireNonNull(selectReturn);
                 ((MainActivity) selectReturn).onGuidanceSelected(guidance, withCancel, true, checkBox.isChecked(), flag);
                 dialog.dismiss();

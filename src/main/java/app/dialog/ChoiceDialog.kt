@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import app.dialog.ChoiceItemClickListener as ListItemClickListener2
 import android.widget.ArrayAdapter
 import app.files.ViewUtils
 import app.util.DialogUtils
@@ -14,7 +15,7 @@ import java.util.Arrays
  */
 class ChoiceDialog(
     ctx: Context,
-    list: ArrayList<Any>?,
+    list: ArrayList<Int>?,
     flagA: Boolean,
     flagB: Boolean,
     flagC: Boolean,
@@ -49,9 +50,9 @@ class ChoiceDialog(
                 if (itemType == null || itemType.toInt() != 2) {
                     return
                 }
-                safeDialog.callback.onFlagsResult(safeDialog.history, flagA, false, true, null)
+                safeDialog.callback.onTrackingListResult(safeDialog.getHistory(), flagA, false, true, null)
             } else {
-                safeDialog.callback.onFlagsResult(safeDialog.history, flagA, false,  flagB, listContentFiles[which]!!.path)
+                safeDialog.callback.onTrackingListResult(safeDialog.getHistory(), flagA, false,  flagB, listContentFiles[which]!!.path)
             }
             safeDialog.dismiss()
         }
@@ -60,7 +61,7 @@ class ChoiceDialog(
         fun onCancelClicked(dialog: ChoiceDialog, flagA: Boolean) {
             val safeDialog = dialog
             safeDialog.pop()
-            safeDialog.callback.onFlagsResult(safeDialog.history, flagA, true, false, null)
+            safeDialog.callback.onTrackingListResult(safeDialog.getHistory(), flagA, true, false, null)
             safeDialog.dismiss()
         }
 
@@ -68,7 +69,7 @@ class ChoiceDialog(
         fun onCancelChosen(dialog: ChoiceDialog, flagA: Boolean) {
             val safeDialog = dialog
             safeDialog.pop()
-            safeDialog.callback.onFlagsResult(safeDialog.history, flagA, true, false, null)
+            safeDialog.callback.onTrackingListResult(safeDialog.getHistory(), flagA, true, false, null)
             safeDialog.dismiss()
         }
     }
@@ -152,7 +153,7 @@ class ChoiceDialog(
                 i = ++i
             }
         } else if (flagC && !flagB){
-            this.callback.onFlagsResult(this.history, flagB, false, true, null)
+            this.callback.onTrackingListResult(this.getHistory(), flagB, false, true, null)
 
             return
         } else {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Holds the values captured when the list was built and passes them, with the tapped position, to
- * ChoiceDialog.onChoiceClick.
+ * ChoiceDialog.onItemChosen.
  */
 public final class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
     public final ChoiceDialog recentInfo$inlined;
@@ -28,6 +28,6 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The list position is passed through as is. The handler must treat it as an index into
         // listItems.
-        ChoiceDialog.onChoiceClick(this.recentInfo$inlined, this.listItems$inlined, this.statusChoice$inlined, this.neutralAllowed$inlined, this.tpoints$inlined, position);
+        ChoiceDialog.onItemChosen(this.recentInfo$inlined, this.listItems$inlined, this.statusChoice$inlined, this.neutralAllowed$inlined, this.tpoints$inlined, position);
     }
 }

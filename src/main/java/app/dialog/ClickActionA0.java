@@ -29,22 +29,22 @@ public final class ClickActionA0 extends BaseDialog {
 
         this.exporter = pIndicatedExportKML;
 
-        setTitle(getDialogContext().getResources().getString(2131820837));
+        setTitle(getMContext().getResources().getString(2131820837));
 
         // The message is two strings with a blank line between them. The second string is given
         // the OK label with the "%1" token.
-        String lMessage = getDialogContext().getResources().getString(2131820835) +
+        String lMessage = getMContext().getResources().getString(2131820835) +
                 DialogUtils.getLineSeparator() +
                 DialogUtils.getLineSeparator() +
-                f_2.k(ResourceUtils.getStringWithDefault(getDialogContext(), 2131820836, "mContext.resources.getSt\u2026_export_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok));
+                f_2.k(ResourceUtils.getStringWithDefault(getMContext(), 2131820836, "mContext.resources.getSt\u2026_export_execute_message2)"), "%1", getMContext().getResources().getString(android.R.string.ok));
 
         setMessage(lMessage);
 
         // This listener only makes the buttons exist. The real handlers replace it after show().
         ActionClickListener lListener = new ActionClickListener(5);
 
-        setButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lListener);
-        setButton(BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), lListener);
+        setButton(BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.ok), lListener);
+        setButton(BUTTON_NEGATIVE, getMContext().getResources().getString(android.R.string.cancel), lListener);
 
         setCancelable(true);
         // Cancelling with the back key gives the same result as the Cancel button, through
@@ -89,7 +89,7 @@ public final class ClickActionA0 extends BaseDialog {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(path, "$pPath");
 
-        dialog.exporter.onTracking(path, trackingData, isKMLExported, false);
+        dialog.exporter.onExportRequested(path, trackingData, isKMLExported, false);
 
         dialog.dismiss();
     }
@@ -101,7 +101,7 @@ public final class ClickActionA0 extends BaseDialog {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(path, "$pPath");
 
-        dialog.exporter.onTracking(path, trackingData, isKMLExported, true);
+        dialog.exporter.onExportRequested(path, trackingData, isKMLExported, true);
 
         dialog.dismiss();
     }
@@ -114,7 +114,7 @@ public final class ClickActionA0 extends BaseDialog {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(path, "$pPath");
 
-        dialog.exporter.onTracking(path, trackingData, isKMLExported, true);
+        dialog.exporter.onExportRequested(path, trackingData, isKMLExported, true);
 
         dialog.dismiss();
     }

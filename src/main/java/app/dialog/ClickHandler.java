@@ -2,13 +2,10 @@ package app.dialog;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.MaterialDatePicker;
-
 import runtime.Preconditions2;
 
 /**
- * Click listener that dispatches on kind. Kinds 1 and 2 only dismiss their tracking dialog, and
- * any kind above 2 hands the click to the date picker target.
+ * Click listener that dispatches on kind. Kinds 1 and 2 only dismiss their tracking dialog.
  */
 public final class ClickHandler implements View.OnClickListener {
    public final int kind;
@@ -39,8 +36,6 @@ public final class ClickHandler implements View.OnClickListener {
             Preconditions2.checkParameter(stopDialog, "this$0");
             stopDialog.dismiss();
             return;
-         default:
-            MaterialDatePicker.I((MaterialDatePicker)this.target);
       }
    }
 }

@@ -95,7 +95,7 @@ class ConfirmDialog(pContext: Context, list: ArrayList<Int>?, dialogMode: Boolea
         this.show()
     }
 
-    private fun onItemClicked(contentTypes: ArrayList<Int ?>, dialogMode: Boolean, contentFiles: ArrayList<File ?>, position: Int) {
+    fun onItemClicked(contentTypes: ArrayList<Int ?>, dialogMode: Boolean, contentFiles: ArrayList<File ?>, position: Int) {
         // push runs on every click, including the type-0 row, which neither reports nor dismisses.
         // Repeated taps there push repeatedly.
         push(132)
@@ -103,22 +103,22 @@ class ConfirmDialog(pContext: Context, list: ArrayList<Int>?, dialogMode: Boolea
         if (type != null) {
             if (type == 1) {
                 // A chosen template reports its path with the cancel flag false.
-                this.dataListener.onLocationPicked(contentFiles.get(position)!!.path, getHistory(), dialogMode, false)
+                this.dataListener.onRouteListResult(contentFiles.get(position)!!.path, getHistory(), dialogMode, false)
                 dismiss()
             }
         }
     }
 
-    private fun onNegativeClicked(dialogMode: Boolean) {
+    fun onNegativeClicked(dialogMode: Boolean) {
         pop()
         // Cancel reports a null path with the cancel flag true, after popping one entry.
-        this.dataListener.onLocationPicked(null, getHistory(), dialogMode, true)
+        this.dataListener.onRouteListResult(null, getHistory(), dialogMode, true)
         dismiss()
     }
 
-    private fun onCancelDismissed(dialogMode: Boolean) {
+    fun onCancelDismissed(dialogMode: Boolean) {
         pop()
-        this.dataListener.onLocationPicked(null, getHistory(), dialogMode, true)
+        this.dataListener.onRouteListResult(null, getHistory(), dialogMode, true)
         dismiss()
     }
 }

@@ -27,6 +27,6 @@ public final class ConsentFailureListener implements ConsentInformation.OnConsen
         FormError pFormError
     ) {
         // A failed info update ends the consent flow.
-        ConsentManager.onFinished(consentManager);
+        ConsentManager.onConsentFailed(consentManager);
     }
 }

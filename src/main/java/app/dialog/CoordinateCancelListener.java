@@ -26,6 +26,6 @@ public final class CoordinateCancelListener implements DialogInterface.OnCancelL
 
    @Override // android.content.DialogInterface.OnCancelListener
    public final void onCancel(DialogInterface dialogInterface) {
-      CoordinateDialogBuilder.onDismissCancel(this.dialog, this.first, this.second, this.third, this.point, this.flag);
+      this.dialog.onDismissCancel(this.first, this.second, this.third, this.point, this.flag);
    }
 }

@@ -26,6 +26,6 @@ public final class CoordinateDialogOkListener implements DialogInterface.OnClick
 
    @Override // android.content.DialogInterface.OnClickListener
    public final void onClick(DialogInterface dialogInterface, int which) {
-      CoordinateDialogBuilder.onCancelButton(this.dialog, this.first, this.second, this.third, this.point, this.flag);
+      this.dialog.onCancelButton(this.first, this.second, this.third, this.point, this.flag);
    }
 }

@@ -216,7 +216,7 @@ class CoordinateInputDialog : BaseDialog
 
                             dialog.locationTask = LocationTask(dialog.mContext, editMode)
                             dialog.locationTask?.prepare()
-                            dialog.locationTask!!.start()
+                            dialog.locationTask!!.show()
 
                             // Wait until the point has been resolved
                             while (true)
@@ -227,7 +227,7 @@ class CoordinateInputDialog : BaseDialog
                                     continue
                                 }
 
-                                dialog.locationTask?.cancel()
+                                dialog.locationTask?.dismiss()
                                 break
                             }
                         }
@@ -241,11 +241,11 @@ class CoordinateInputDialog : BaseDialog
                 // Only 101 is passed on as a result; 100 and 109 both finish without a result.
                 if (dialog.resultCode == 101)
                 {
-                    dialog.finishWithResult(101)
+                    dialog.removeValue(101)
                 }
                 else
                 {
-                    dialog.finishWithoutResult()
+                    dialog.pop()
                 }
 
                 val imm1 = dialog.mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -259,7 +259,7 @@ class CoordinateInputDialog : BaseDialog
 
                 // Receives the same selected list that was given to the constructor, together with
                 // the point built above.
-                dialog.recognizeListener.runRoute(dialog.selectedList(), dialog.keepPrevious, dialog.mCoordinates, dialog.index, dialog.pointType, dialog.useFlag)
+                dialog.recognizeListener.onCoordinatesResult(dialog.getHistory(), dialog.keepPrevious, dialog.mCoordinates, dialog.index, dialog.pointType, dialog.useFlag)
                 dialog.dismiss()
             }
         }
@@ -280,7 +280,7 @@ class CoordinateInputDialog : BaseDialog
         this.pointType = pointType
         this.useFlag = useFlag
 
-        val selectedList1 = this.selectedList()
+        val selectedList1 = this.getHistory()
         // A list containing 109 gives 109, even if it also contains 101. Otherwise 101 gives 101,
         // and everything else gives 100, including a null list. For example, [101, 109] gives 109
         // and [5] gives 100.
@@ -571,11 +571,11 @@ class CoordinateInputDialog : BaseDialog
     {
         if (resultCode == 101)
         {
-            finishWithResult(101)
+            removeValue(101)
         }
         else
         {
-            finishWithoutResult()
+            pop()
         }
 
         val imm1 = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -587,7 +587,7 @@ class CoordinateInputDialog : BaseDialog
         val imm3 = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm3.hideSoftInputFromWindow(longitudeInput.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-        cancelListener.onResult(index, selectedList(), keepPrevious)
+        cancelListener.onResult(index, getHistory(), keepPrevious)
         dismiss()
     }
 }

@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import app.dialog.SettingsListDialog as MainListDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.AdapterView
@@ -79,30 +80,30 @@ class CoordinateListDialog(
         onItemSelected(position)
     }
 
-    private fun onConfirmClick() {
+    fun onConfirmClick() {
         openSelectedList()
     }
 
-    private fun onDismissCancel() {
+    fun onDismissCancel() {
         openSelectedList()
     }
 
     /**
-     * Selection is saved before getSelectedItems() so the activity receives the current state.
+     * The history is popped before getHistory() so the activity receives the current state.
      */
-    private fun onItemSelected(position: Int) {
-        saveSelection()
+    fun onItemSelected(position: Int) {
+        pop()
 
         // Position maps straight to the index constants; a position other than 0 or 1 sends
         // nothing but still dismisses.
         when (position) {
             INDEX_ELEVATION -> {
-                val returnData = this.getSelectedItems()
+                val returnData = this.getHistory()
                 (needleRotation as MainActivity).onSelectNeedleRotation(returnData)
             }
 
             INDEX_DISTANCE -> {
-                val returnData = this.getSelectedItems()
+                val returnData = this.getHistory()
                 (ringRotation as MainActivity).onSelectRingRotation(returnData)
             }
         }
@@ -111,9 +112,9 @@ class CoordinateListDialog(
     }
 
     private fun openSelectedList() {
-        saveSelection()
+        pop()
 
-        val returnData = this.getSelectedItems()
+        val returnData = this.getHistory()
         // The cancel callback is cast to MainActivity and passed as every listener of
         // MainListDialog; any other implementation throws here.
         val activity = cancelRotation as MainActivity

@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import app.dialog.CoordinateDialogBuilder as RegionSelectDialog
 import android.content.DialogInterface
 import android.view.Gravity
 import android.view.View
@@ -113,7 +114,7 @@ class CoordinateSelectDialog(
     }
 
 
-    private fun onItemClick(
+    fun onItemClick(
         iMode: Int,
         cInCoordinates: CoordinatesList?,
         lDComp2: ArrayList<LocationPoint>,
@@ -141,11 +142,11 @@ class CoordinateSelectDialog(
         } else {
             // Location selected:
             if (iMode == 109) {
-                this.removeSelectedItem(109)
+                this.removeValue(109)
             } else {
-                this.addSelectedItem(104)
+                this.push(104)
             }
-            val returnData = this.getSelectedItems()
+            val returnData = this.getHistory()
             val returnCoordinate: LocationPoint = lDComp2[position]
 
             (selectCoordinates as MainActivity).onSelectCoordinates(
@@ -160,21 +161,21 @@ class CoordinateSelectDialog(
     }
 
 
-    private fun onDismissCancel(callingIndex: Int, callingDialog: Int, cAddCoordinate: LocationPoint?, mInsertCType: Boolean) {
+    fun onDismissCancel(callingIndex: Int, callingDialog: Int, cAddCoordinate: LocationPoint?, mInsertCType: Boolean) {
         // Evaluate selected entries and get results:
         this.onConfirmClick(callingIndex, callingDialog, cAddCoordinate, mInsertCType)
     }
 
-    private fun onConfirmClick(callingIndex: Int, callingDialog: Int, cAddCoordinate: LocationPoint?, mInsertCType: Boolean) {
+    fun onConfirmClick(callingIndex: Int, callingDialog: Int, cAddCoordinate: LocationPoint?, mInsertCType: Boolean) {
         openCoordinateDialog(callingIndex, callingDialog, cAddCoordinate, mInsertCType)
     }
 
 
     private fun openCoordinateDialog(callingIndex: Int, callingDialog: Int, cAddCoordinate: LocationPoint?, mInsertCType: Boolean) {
         // Selection is saved first so RegionSelectDialog starts from the current selection.
-        saveSelection()
+        pop()
 
-        val returnData = this.getSelectedItems()
+        val returnData = this.getHistory()
         val activity = selectCancelCoordinates as MainActivity
 
         RegionSelectDialog(

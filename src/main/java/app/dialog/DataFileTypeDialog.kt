@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import app.dialog.OutputFileTypeOption as OutputFileTypeOperation
 import android.content.DialogInterface
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -18,7 +19,7 @@ import java.util.ArrayList
  * @param finishedChangeOutputFileType callback method for all selections
  */
 class DataFileTypeDialog(context: Context,
-        itemList: ArrayList<String>,
+        itemList: ArrayList<Int>?,
         private val finishedChangeOutputFileType: OutputFileTypeOperation
 ) : BaseDialog(context, itemList) {
 
@@ -82,18 +83,18 @@ class DataFileTypeDialog(context: Context,
             listView.onItemClickListener = itemClick
         }
 
-        contentList = listView
+        setView(listView)
         show()
     }
 
     /**
      * Notify the dialog selection as current
      */
-    private fun notifySelectionAsCurrent() {
+    fun notifySelectionAsCurrent() {
         /* Reset the item selected state */
-        clearSelection()
+        pop()
         /* Pass the current selections */
-        (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, false)
+        (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), false)
         // Dismissed only after the callback, so the activity gets the result while this dialog is
         // still open.
         dismiss()
@@ -105,23 +106,23 @@ class DataFileTypeDialog(context: Context,
      */
     fun onOptionSelected(lDataFileType: String, index: Int) {
         /* Reset the item selected state */
-        clearSelection()
+        pop()
 
         // Tapping a row reports true only when the other format was the stored one, meaning the
         // type actually changes; tapping the current type reports false.
         when (index) {
             0 -> if (!DialogUtils.isOptionSet(mContext, R.string
                             .setting_data_file_type_option_gpx, lDataFileType)) {
-                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, false)
+                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), false)
             } else {
-                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, true)
+                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), true)
             }
 
             1 -> if (!DialogUtils.isOptionSet(mContext, R.string
                             .setting_data_file_type_option_kml, lDataFileType)) {
-                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, false)
+                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), false)
             } else {
-                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, true)
+                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), true)
             }
 
         }

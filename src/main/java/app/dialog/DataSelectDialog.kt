@@ -7,14 +7,14 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import com.telbedor.directiondistancemeter.R
 
-class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Any>?, point: LocationPoint?, first: Int, second: Int, private val pSelectData: SelectDataListener, private val pSelectCancelData: DataCancelListener) : BaseDialog(pContext, items) {
+class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, point: LocationPoint?, first: Int, second: Int, private val pSelectData: SelectDataListener, private val pSelectCancelData: DataCancelListener) : BaseDialog(pContext, items) {
 
     companion object {
 
         @JvmStatic
         fun onDataSelected(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, flag: Int, type2: Int) {
-            pDialog.clearMode()
-            pDialog.pSelectCancelData.onSelectCancelData(pDialog.items, pMode, point, flag, type2)
+            pDialog.pop()
+            pDialog.pSelectCancelData.onSelectCancelData(pDialog.getHistory(), pMode, point, flag, type2)
             pDialog.dismiss()
         }
 
@@ -34,16 +34,16 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Any>?, poin
                         return
                     }
 
-                    pDialog.recordAction(106)
+                    pDialog.push(106)
                     // All five lists are filled in the same loop, so one position indexes the same
                     // row in each of them.
-                    pDialog.pSelectData.onSelectData(pDialog.items, lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
+                    pDialog.pSelectData.onSelectData(pDialog.getHistory(), lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
                     pDialog.dismiss()
                 }
 
                 109 -> {
-                    pDialog.recordAction(106)
-                    pDialog.pSelectData.onSelectData(pDialog.items, lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
+                    pDialog.push(106)
+                    pDialog.pSelectData.onSelectData(pDialog.getHistory(), lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
                     pDialog.dismiss()
                 }
             }
@@ -51,8 +51,8 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Any>?, poin
 
         @JvmStatic
         fun onDataCancelled(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, flag: Int, type2: Int) {
-            pDialog.clearMode()
-            pDialog.pSelectCancelData.onSelectCancelData(pDialog.items, pMode, point, flag, type2)
+            pDialog.pop()
+            pDialog.pSelectCancelData.onSelectCancelData(pDialog.getHistory(), pMode, point, flag, type2)
             pDialog.dismiss()
         }
     }

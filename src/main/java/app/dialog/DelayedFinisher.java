@@ -85,13 +85,13 @@ public final class DelayedFinisher {
 
         // Hand the intent to the activity.
         final Intent lIntent = pDelayedFinisher.intent;
-        ((MapsActivity) pFinishedDelayOnIntentListener).onDelayedIntent(lIntent);
+        ((MapsActivity) pFinishedDelayOnIntentListener).moveCameraDelayed(lIntent);
     }
 
     /**
      * Each call posts the same task again; calls that are already pending are not cancelled.
      */
-    public void postDelayed() {
+    public void start() {
 
         /*
          * Post the delayed task to the handler.

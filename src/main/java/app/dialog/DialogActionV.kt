@@ -43,37 +43,37 @@ class DialogActionV(context: Context, list: ArrayList<Int>?, pSelectHandlingTrac
         this.show()
     }
 
-    private fun onItemChosen(index: Int) {
+    fun onItemChosen(index: Int) {
         // push(123) happens before the callback, so the history passed on includes 123 on top.
         push(123)
         val listener = this.selectionListener
         // A position outside 0..4 reports nothing, yet the dialog still dismisses with 123 pushed.
         if (index == 0) {
-            listener.onIndexSelected(1, this.getHistory(), false)
+            listener.onStopTrackingResult(1, this.getHistory(), false)
         } else if (index == 1) {
-            listener.onIndexSelected(2, this.getHistory(), false)
+            listener.onStopTrackingResult(2, this.getHistory(), false)
         } else if (index == 2) {
-            listener.onIndexSelected(3, this.getHistory(), false)
+            listener.onStopTrackingResult(3, this.getHistory(), false)
         } else if (index == 3) {
-            listener.onIndexSelected(4, this.getHistory(), false)
+            listener.onStopTrackingResult(4, this.getHistory(), false)
         } else if (index == 4) {
-            listener.onIndexSelected(5, this.getHistory(), false)
+            listener.onStopTrackingResult(5, this.getHistory(), false)
         }
         this.dismiss()
     }
 
-    private fun onNegativeClicked() {
+    fun onNegativeClicked() {
         // pop runs before getHistory(), so the callback gets the stack without its top entry.
         pop()
         val origins = this.getHistory()
-        this.selectionListener.onIndexSelected(0, origins, true)
+        this.selectionListener.onStopTrackingResult(0, origins, true)
         this.dismiss()
     }
 
     private fun onCancelDismissed() {
         pop()
         val origins = this.getHistory()
-        this.selectionListener.onIndexSelected(0, origins, true)
+        this.selectionListener.onStopTrackingResult(0, origins, true)
         this.dismiss()
     }
 }

@@ -44,7 +44,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 LocationPoint locationPoint = this.locationRef;
                 boolean flag = this.flagState;
                 CoordinateSelectDialog selectDialog = (CoordinateSelectDialog) this.labelInput;
-                CoordinateSelectDialog.onConfirmClick(selectDialog, first, second, locationPoint, flag);
+                selectDialog.onConfirmClick(first, second, locationPoint, flag);
                 return;
             }
         }

@@ -19,19 +19,19 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 ConsentModeDialog.onUsePreviousChoice((ConsentModeDialog) this.owner);
                 return;
             case 13:
-                SettingsListDialog.onCancelPressed((SettingsListDialog) this.owner);
+                ((SettingsListDialog) this.owner).onCancelPressed();
                 return;
             case 12:
-                RouteEditDialog.onButtonClicked((RouteEditDialog) this.owner);
+                RouteEditDialog.onOkChosen((RouteEditDialog) this.owner);
                 return;
             case 11:
-                CoordinateListDialog.onConfirmClick((CoordinateListDialog) this.owner);
+                ((CoordinateListDialog) this.owner).onConfirmClick();
                 return;
             case 10:
                 RecentCoordinatesDialog.onCancelClick((RecentCoordinatesDialog) this.owner);
                 return;
             case 9:
-                DataFileTypeDialog.onSecondOptionCancelled((DataFileTypeDialog) this.owner);
+                ((DataFileTypeDialog) this.owner).notifySelectionAsCurrent();
                 return;
             case 8:
                 {
@@ -40,10 +40,10 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     return;
                 }
             case 7:
-                LanguageDialog.onLanguageDismissed((LanguageDialog) this.owner);
+                ((LanguageDialog) this.owner).notifySelectionAsCurrent();
                 return;
             case 6:
-                DialogActionV.onButtonClicked((DialogActionV) this.owner);
+                ((DialogActionV) this.owner).onNegativeClicked();
                 return;
             case 5:
                 DistanceUnitDialog.onCancelDismissed((DistanceUnitDialog) this.owner);
@@ -58,14 +58,14 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 CoordinateInputDialog.handleOkClick((CoordinateInputDialog) this.owner);
                 return;
             case 1:
-                AutoUpdateDialog.onDialogCancelled((AutoUpdateDialog) this.owner);
+                ((AutoUpdateDialog) this.owner).notifySelectionAsCurrent();
                 return;
             case 0:
-                PrimaryDialogAction.onButtonClicked((PrimaryDialogAction) this.owner);
+                PrimaryDialogAction.onOkChosen((PrimaryDialogAction) this.owner);
                 return;
-            // Any code outside 0 to 14 goes to MessageDialog.
+            // Any code outside 0 to 14 goes to CautionDialog.
             default:
-                MessageDialog.onButtonClicked((MessageDialog) this.owner);
+                CautionDialog.confirmCautionLoggingMap((CautionDialog) this.owner);
                 return;
         }
     }

@@ -43,7 +43,7 @@ public final class DialogCancelClickListener implements DialogInterface.OnCancel
                 LocationPoint locationPoint = this.locationRef;
                 boolean flag = this.flagState;
                 CoordinateSelectDialog selectDialog = (CoordinateSelectDialog) this.labelInput;
-                CoordinateSelectDialog.onDismissCancel(selectDialog, first, second, locationPoint, flag);
+                selectDialog.onDismissCancel(first, second, locationPoint, flag);
                 return;
             }
         }

@@ -28,23 +28,16 @@ public final class DialogCancelListener2 implements DialogInterface.OnCancelList
         BaseDialog dialog = this.dialog;
         switch(kind) {
             case 0:
-                OptionClickAction.handleCancel((OptionClickAction) dialog, (EditText) value);
+                ((OptionClickAction) dialog).onCancelListener((EditText) value);
                 return;
             case 1:
-                ClickActionDialog.handleCancel((ClickActionDialog) dialog, (ClickActionPayload) value);
-                return;
-            case 2:
-                ReportActionDialog.handleCancel((ReportActionDialog) dialog, (RouteReport) value);
+                ClickActionC0.restoreBackupAlt((ClickActionC0) dialog, (Backup) value);
                 return;
             case 3:
-                TrackingDialog.handleCancel((TrackingDialog) dialog, (Track) value);
+                TrackingDialog.onAcceptAltClick((TrackingDialog) dialog, (Track) value);
                 return;
             case 4:
-                SelectionDialogTwo.handleCancel((SelectionDialogTwo) dialog, (String) value);
-                return;
-            // Any kind above 4 falls through to SelectionDialogThree.
-            default:
-                SelectionDialogThree.handleCancel((SelectionDialogThree) dialog, (String) value);
+                RouteGuidanceOptionDialog.onCanceled((RouteGuidanceOptionDialog) dialog, (String) value);
                 return;
         }
     }

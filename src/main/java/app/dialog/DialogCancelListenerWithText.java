@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Cancel listener that routes to a text or tracking title dialog by kind.
+ * Cancel listener that routes to a tracking title dialog handler by kind.
  */
 public final class DialogCancelListenerWithText implements DialogInterface.OnCancelListener {
 
@@ -45,15 +45,12 @@ public final class DialogCancelListenerWithText implements DialogInterface.OnCan
         KeyEvent.Callback target = this.target;
         BaseDialog dialog = this.dialog;
         switch(kind) {
-            case 0:
-                TextInputDialog.handleCancel((TextInputDialog) dialog, index, flag, text, (EditText) target);
-                return;
             case 1:
-                TrackingTitleDialog.handleCancel((TrackingTitleDialog) dialog, index, flag, text, (EditText) target);
+                TrackingTitleDialog.onEditorAltClick((TrackingTitleDialog) dialog, index, flag, text, (EditText) target);
                 return;
             // Kinds 2 and above expect target to be an AlertDialog.
             default:
-                TrackingTitleDialog.handleDialogCancel((TrackingTitleDialog) dialog, index, flag, text, (AlertDialog) target);
+                TrackingTitleDialog.onConfirmDialogCancelled((TrackingTitleDialog) dialog, index, flag, text, (AlertDialog) target);
         }
     }
 }

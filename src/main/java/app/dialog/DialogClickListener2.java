@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.DialogInterface;
 
 /**
- * Mode 0 saves the route and shows it; any other mode only saves it.
+ * Mode 0 finishes RouteSaveDialog with the reset; any other mode finishes it without one.
  */
 public final class DialogClickListener2 implements DialogInterface.OnClickListener {
 	public final int mode;
@@ -18,10 +18,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                RouteSaveDialog.confirmSaveRouteAndShow(this.owner);
+                RouteSaveDialog.finishWithReset(this.owner);
                 return;
             default:
-                RouteSaveDialog.confirmSaveRoute(this.owner);
+                RouteSaveDialog.finishWithoutReset(this.owner);
                 return;
         }
     }

@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler shared by two dialog types. kind selects which one.
+ * Dialog button handler; kind selects the dialog handler it calls.
  */
 public final class DialogClickListener3 implements DialogInterface.OnClickListener {
     public final int kind;
@@ -20,12 +20,11 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // With kind 0, dialog must be a RouteGuidanceOptionDialog; with any other kind, a
-        // TrackingDataDialog. A mismatch throws ClassCastException.
+        // With kind 0, dialog must be a RouteGuidanceOptionDialog, or the cast throws
+        // ClassCastException.
         switch (kind) {
-            case 0: RouteGuidanceOptionDialog.onLoadChosen((RouteGuidanceOptionDialog) this.dialog, this.value);
+            case 0: RouteGuidanceOptionDialog.onCancelClicked((RouteGuidanceOptionDialog) this.dialog, this.value);
                 break;
-            default: TrackingDataDialog.onPositiveClicked((TrackingDataDialog) this.dialog, this.value);
         }
 
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Routes a dialog button press to one of two dialog handlers, chosen by kind; the dialog must be
+ * Routes a dialog button press to the TrackingTitleDialog handler; the dialog must be
  * of the matching type or the cast fails.
  */
 public final class EditTextClickListener implements DialogInterface.OnClickListener {
@@ -38,13 +38,10 @@ public final class EditTextClickListener implements DialogInterface.OnClickListe
         int index = this.index;
         int kind = this.kind;
         BaseDialog dialog = this.dialog;
-        // Kind 0 goes to TextInputDialog; every other value goes to TrackingTitleDialog.
+        // Every kind goes to TrackingTitleDialog.
         switch(kind) {
-            case 0:
-                TextInputDialog.handleButtonClick((TextInputDialog) dialog, index, flag, text, editText);
-                return;
             default:
-                TrackingTitleDialog.handleButtonClick((TrackingTitleDialog) dialog, index, flag, text, editText);
+                TrackingTitleDialog.onEditorOkClick((TrackingTitleDialog) dialog, index, flag, text, editText);
         }
     }
 }

@@ -27,14 +27,14 @@ public final class EditTextClickListener2 implements View.OnClickListener {
         OptionClickAction dialog = this.dialog;
         switch(kind) {
             case 0:
-                OptionClickAction.handlePrimaryClick(dialog, editText);
+                dialog.validateAndSubmit(editText);
                 return;
             case 1:
-                OptionClickAction.handleSecondaryClick(dialog, editText);
+                dialog.submitAndDismiss(editText);
                 return;
             // Any kind other than 0 or 1 goes to the other click handler.
             default:
-                OptionClickAction.handleOtherClick(dialog, editText);
+                dialog.onNeutralClicked(editText);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * View click listener routing to TextInputDialog for kind 0, otherwise TrackingTitleDialog.
+ * View click listener routing to TrackingTitleDialog.
  */
 public final class EditTextViewClickListener implements View.OnClickListener {
 
@@ -38,11 +38,8 @@ public final class EditTextViewClickListener implements View.OnClickListener {
         int kind = this.kind;
         BaseDialog dialog = this.dialog;
         switch(kind) {
-            case 0:
-                TextInputDialog.handleViewClick((TextInputDialog) dialog, editText, index, flag, text);
-                return;
             default:
-                TrackingTitleDialog.handleViewClick((TrackingTitleDialog) dialog, editText, index, flag, text);
+                TrackingTitleDialog.onTitleEditorConfirm((TrackingTitleDialog) dialog, editText, index, flag, text);
         }
     }
 }

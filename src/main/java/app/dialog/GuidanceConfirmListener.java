@@ -18,7 +18,7 @@ public final class GuidanceConfirmListener implements DialogInterface.OnClickLis
 
     public final boolean flag;
 
-    public GuidanceConfirmListener(GuidanceOptionDialog dialog, int guidance, boolean flag) {
+    public GuidanceConfirmListener(GuidanceDialogBase dialog, int guidance, boolean flag) {
         this.dialog = dialog;
         this.guidance = guidance;
         this.flag = flag;
@@ -29,7 +29,7 @@ public final class GuidanceConfirmListener implements DialogInterface.OnClickLis
         int guidance = this.guidance;
         boolean flag = this.flag;
         GuidanceDialogBase dialog = this.dialog;
-        SelectGuidanceReturn selectReturn = dialog.getSelectReturn();
+        DialogCallback selectReturn = dialog.getCallback();
         // Throws if there is no selection callback, before the dialog is dismissed.
         Objects.requireNonNull(selectReturn);
         ((MainActivity) selectReturn).onGuidanceSelected(guidance, false, false, false, flag);

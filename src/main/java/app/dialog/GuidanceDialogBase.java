@@ -1,7 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
-import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import app.ui.DistanceUtils;
 
@@ -28,7 +28,7 @@ public abstract class GuidanceDialogBase extends BaseDialog2 {
         // The listeners expect the concrete list dialog subclass.
         GuidanceListDialog lDialog = (GuidanceListDialog) this;
 
-        setButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new GuidanceConfirmListener(lDialog, pPos, pNavigationFlag));
+        setButton(BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.ok), new GuidanceConfirmListener(lDialog, pPos, pNavigationFlag));
 
         // A cancel reports the same position and navigation flag as the OK path.
         setOnCancelListener(new GuidanceCancelListener(lDialog, pPos, pNavigationFlag));
@@ -37,10 +37,10 @@ public abstract class GuidanceDialogBase extends BaseDialog2 {
     /**
      * Subclasses call this to fill the list body from pItems.
      */
-    protected final void showList(ArrayList pItems) {
+    protected final void setGuideContentsList(ArrayList pItems) {
         ItemClickIgnorer lListener = new ItemClickIgnorer();
-        ListAdapter lAdapter = DistanceUtils.createListView(getDialogContext(), pItems, lListener);
+        ListView lListView = DistanceUtils.createListView(getMContext(), pItems, lListener);
 
-        setAdapter(lAdapter);
+        setView(lListView);
     }
 }

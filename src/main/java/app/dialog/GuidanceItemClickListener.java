@@ -26,6 +26,6 @@ public final class GuidanceItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // The parent, view and id are ignored; only the clicked position is added to the stored
         // state.
-        ConfirmDialog.onItemClicked(owner, items, flag, files, position);
+        owner.onItemClicked(items, flag, files, position);
     }
 }

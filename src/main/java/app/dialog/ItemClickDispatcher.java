@@ -25,17 +25,17 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
         boolean flag = this.enabled;
         int i = this.index;
         int selectedItemPosition = position;
-        // Mode 0 goes to RouteGuidanceDialog2; any other value goes to TrackingOptionsDialog, so
+        // Mode 0 goes to RouteGuidanceMenuDialog; any other value goes to TrackingOptionsDialog, so
         // an unknown mode is never rejected.
         switch (this.mode) {
             case 0: {
                 int lSelectedItemPosition = selectedItemPosition;
-                RouteGuidanceDialog2.onOptionSelected((RouteGuidanceDialog2) this.host, (int) i, (boolean) flag, (int) lSelectedItemPosition);
+                RouteGuidanceMenuDialog.onOptionSelected((RouteGuidanceMenuDialog) this.host, (int) i, (boolean) flag, (int) lSelectedItemPosition);
                 return;
             }
             default: {
                 int lSelectedItemPosition2 = selectedItemPosition;
-                TrackingOptionsDialog.onItemSelected((TrackingOptionsDialog) this.host, (int) i, (boolean) flag, (int) lSelectedItemPosition2);
+                ((TrackingOptionsDialog) this.host).onItemSelected((int) i, (boolean) flag, (int) lSelectedItemPosition2);
                 return;
             }
         }

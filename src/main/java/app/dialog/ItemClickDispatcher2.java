@@ -26,13 +26,13 @@ public final class ItemClickDispatcher2 implements AdapterView.OnItemClickListen
             CoordinateSelectionDialog.onItemChosen((CoordinateSelectionDialog)this.dialog, (CoordinatesList)this.argument, position);
             return;
          case 1:
-            DataFileTypeDialog.onOptionSelected((DataFileTypeDialog)this.dialog, (String)this.argument, position);
+            ((DataFileTypeDialog)this.dialog).onOptionSelected((String)this.argument, position);
             return;
          case 2:
-            SelectionDialogTwo.onItemSelected((SelectionDialogTwo)this.dialog, (String)this.argument, position);
+            RouteGuidanceOptionDialog.onOptionChosen((RouteGuidanceOptionDialog)this.dialog, (String)this.argument, position);
             return;
          default:
-            TrackingDataDialog.onOperationSelected((TrackingDataDialog)this.dialog, (String)this.argument, position);
+            ((TrackingDataDialog)this.dialog).onOperationSelected((String)this.argument, position);
       }
    }
 }

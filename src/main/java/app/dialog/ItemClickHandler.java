@@ -29,6 +29,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
    @Override // android.widget.AdapterView.OnItemClickListener
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      CoordinateDialogBuilder.onItemChosen(this.dialog, this.list, this.first, this.second, this.point, this.flag, position);
+      this.dialog.onItemChosen(this.list, this.first, this.second, this.point, this.flag, position);
    }
 }

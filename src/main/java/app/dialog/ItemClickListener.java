@@ -19,7 +19,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(final AdapterView parent, final View view, final int which, final long ms)
 	{
 		// idx_ identifies which setting list opened; which is the clicked row.
-		SettingsListDialog.onItemSelected(owner_, idx_, which);
+		owner_.onItemSelected(idx_, which);
 	}
 
 	public final SettingsListDialog owner_;

@@ -19,10 +19,10 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
         // The owner must be the dialog type that matches the code, or the cast throws.
         switch (this.kind) {
             case 0:
-                PrimaryDialogAction.onItemClicked((PrimaryDialogAction) this.owner, n);
+                PrimaryDialogAction.onItemChosen((PrimaryDialogAction) this.owner, n);
                 return;
             case 1:
-                AutoUpdateDialog.onItemSelected((AutoUpdateDialog) this.owner, n);
+                ((AutoUpdateDialog) this.owner).onItemSelected(n);
                 return;
             case 2:
                 NotationPositionDialog.onNotationPositionChosen((NotationPositionDialog) this.owner, n);
@@ -31,16 +31,16 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                 DistanceUnitDialog.onUnitSelected((DistanceUnitDialog) this.owner, n);
                 return;
             case 4:
-                DialogActionV.onItemClicked((DialogActionV) this.owner, n);
+                ((DialogActionV) this.owner).onItemChosen(n);
                 return;
             case 5:
-                LanguageDialog.onLanguageSelected((LanguageDialog) this.owner, n);
+                ((LanguageDialog) this.owner).onLanguageSelected(n);
                 return;
             case 6:
-                MainMenuDialog.onMenuItemSelected((MainMenuDialog) this.owner, n);
+                ((MainMenuDialog) this.owner).onMenuItemSelected(n);
                 return;
             case 7:
-                CoordinateListDialog.onItemSelected((CoordinateListDialog) this.owner, n);
+                ((CoordinateListDialog) this.owner).onItemSelected(n);
                 return;
             // Any code above 7 is treated as the consent mode dialog.
             default:

@@ -33,7 +33,7 @@ public final class ItemClickListener4 implements AdapterView.OnItemClickListener
      * view and id are not forwarded; only position identifies the clicked row.
      */
     @Override public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        CoordinateSelectDialog.onItemClick(groupId, rateState, itemList, clickHandler, pageSize, selectionMode, multiSelect, position);
+        clickHandler.onItemClick(groupId, rateState, itemList, pageSize, selectionMode, multiSelect, position);
     }
 
 }

@@ -38,7 +38,7 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
                 RouteEditDialog data2 = (RouteEditDialog) this.labelInput;
                 ArrayList selIndices2 = (ArrayList) this.letter;
                 ArrayList selMode2 = (ArrayList) this.name;
-                RouteEditDialog.onRouteItemClick(data2, selIndices2, selMode2, position);
+                RouteEditDialog.onItemChosen(data2, selIndices2, selMode2, position);
                 return;
             }
         }

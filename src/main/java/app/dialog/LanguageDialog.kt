@@ -19,7 +19,7 @@ import java.util.ArrayList
  * @param selectCancelLanguage select language to perform when the dialog has been cancelled
  */
 class LanguageDialog(context: Context,
-        itemList: ArrayList<String>,
+        itemList: ArrayList<Int>?,
         private val selectLanguage: ReportSource,
         private val selectCancelLanguage: LanguageCancelOperation
 ) : BaseDialog(context, itemList) {
@@ -90,7 +90,7 @@ class LanguageDialog(context: Context,
             listView.setScrollingCacheEnabled(false)
             listView.onItemClickListener = itemClick
         }
-        contentList = listView
+        setView(listView)
 
         show()
     }
@@ -100,10 +100,10 @@ class LanguageDialog(context: Context,
      */
     fun onLanguageSelected(position: Int) {
         /* Reset the item selected state */
-        clearSelection()
+        pop()
 
         // Read after clearSelection so the settings list receives the reset selection.
-        val itemList = selectedItems
+        val itemList = getHistory()
         /* Store the selected language index */
         (selectLanguage as MainActivity).saveLanguage(position.toString())
         /* Pass the current selections */
@@ -116,12 +116,12 @@ class LanguageDialog(context: Context,
     /**
      * Notify the dialog selection as current
      */
-    private fun notifySelectionAsCurrent() {
-        clearSelection()
+    fun notifySelectionAsCurrent() {
+        pop()
         /* Pass the previous selected items */
         val activity = selectCancelLanguage as MainActivity
         // Every callback slot of the settings list is filled with the same activity.
-        SettingsListDialog(activity, selectedItems,
+        SettingsListDialog(activity, getHistory(),
                 activity, activity, activity, activity,
                 activity, activity, activity,
                 activity, activity, activity,

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 /**
  * Captures the state of a PointOperationDialog action and forwards the clicked row to
- * handleItemClick.
+ * onDataItemClick.
  */
 public final class ListItemClickListener implements AdapterView.OnItemClickListener
 {
-	public ListItemClickListener(final int idx, final PointOperationDialog owner, final ArrayList list, final int index, final int n, final CoordinateList provider, final boolean shift, final ArrayList point_array)
+	public ListItemClickListener(final int idx, final PointOperationDialog owner, final ArrayList list, final int index, final int n, final LocationPoint provider, final boolean shift, final ArrayList point_array)
 	{
 		idx_ = idx;
 		owner_ = owner;
@@ -28,7 +28,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 	{
 		// The clicked position idx differs from the captured idx_; both are passed, with the
 		// clicked position last.
-		PointOperationDialog.handleItemClick(idx_, owner_, list_, index_, n_, provider_, shift_, point_array_, idx);
+		PointOperationDialog.onDataItemClick(idx_, owner_, list_, index_, n_, provider_, shift_, point_array_, idx);
 	}
 
 	public final int idx_;
@@ -36,7 +36,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 	public final ArrayList list_;
 	public final int index_;
 	public final int n_;
-	public final CoordinateList provider_;
+	public final LocationPoint provider_;
 	public final boolean shift_;
 	public final ArrayList point_array_;
 }

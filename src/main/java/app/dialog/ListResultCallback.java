@@ -3,8 +3,11 @@ package app.dialog;
 import java.util.ArrayList;
 
 /**
- * Callback interface giving an index and the list it belongs to.
+ * Callback interface of the route menus: the route menu gives an index and the list it belongs
+ * to; the menu of one saved route gives the list with a flag, a number and a text.
  */
 public interface ListResultCallback {
-    void onResult(int index, ArrayList items);
+    void onRouteMenuSelected(int index, ArrayList items);
+
+    void onRouteItemSelected(ArrayList list, boolean flag, int value, String text);
 }

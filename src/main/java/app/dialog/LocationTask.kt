@@ -58,7 +58,7 @@ class LocationTask(private val context: Context, cancellable: Boolean) {
         }
     }
 
-    fun showLoadingState(){
+    fun prepare(){
         layout.visibility = View.VISIBLE
         progressBar.visibility = View.VISIBLE
         messageView.visibility = View.VISIBLE

@@ -1,6 +1,8 @@
 package app.dialog
 
 import android.content.Context
+import app.dialog.DialogActionX as BackupDialog
+import app.dialog.RouteGuidanceMenuDialog as RouteGuidanceDialog2
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -113,7 +115,7 @@ class MainMenuDialog(pContext: Context,
             listView.setOnItemClickListener(itemClick)
         }
 
-        contentList = listView
+        setView(listView)
         show()
     }
 
@@ -122,22 +124,22 @@ class MainMenuDialog(pContext: Context,
      */
     fun onMenuItemSelected(index: Int) {
         // 101 is the value recorded when a main menu entry is chosen.
-        trackAction(101)
+        push(101)
 
         when (index) {
             // Each operation is cast to MainActivity, so any other implementation passed in throws
             // ClassCastException when its entry is tapped.
-            0 -> (coordinatesOperation as MainActivity).onCoordinatesOperationSelected(selectedItems)
+            0 -> (coordinatesOperation as MainActivity).onCoordinatesOperationSelected(getHistory())
 
             1 -> {
-                val list = selectedItems
+                val list = getHistory()
                 val activity = storedDataOperation as MainActivity
                 // No extra data and -1 are passed, and the list starts at DEFAULT_INDEX.
                 DataSelectDialog(activity, list, null, -1, DEFAULT_INDEX, activity, activity)
             }
 
             2 -> {
-                val list = selectedItems
+                val list = getHistory()
                 val activity = settingOperation as MainActivity
                 SettingsListDialog(activity, list, activity, activity, activity, activity,
                         activity, activity, activity, activity, activity,
@@ -146,10 +148,10 @@ class MainMenuDialog(pContext: Context,
 
             3 -> (manualUpdateOperation as MainActivity).onManualUpdateSelected()
 
-            4 -> (trackingOperation as MainActivity).onTrackingSelected(selectedItems)
+            4 -> (trackingOperation as MainActivity).onTrackingSelected(getHistory())
 
             5 -> {
-                val list = selectedItems
+                val list = getHistory()
                 val activity = routeGuidanceOperation as MainActivity
                 RouteGuidanceDialog2(activity, list, false, false, false, activity)
             }

@@ -92,21 +92,21 @@ class OptionClickAction(pContext: Context, list: ArrayList<Int>?, pFinishedTestD
         this.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener { onNeutralClicked(editText) }
     }
 
-    private fun onCancelListener(editText: EditText) {
+    fun onCancelListener(editText: EditText) {
         submitAndDismiss(editText)
     }
 
     /**
      * Cancel path: pop, hide the keyboard, then report code 0 with direction_default_value.
      */
-    private fun submitAndDismiss(editText: EditText) {
+    fun submitAndDismiss(editText: EditText) {
         pop()
         val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
         name()
     }
 
-    private fun validateAndSubmit(editText: EditText) {
+    fun validateAndSubmit(editText: EditText) {
         var valid = false
 
         // Empty text gets its own message. Non-numeric or out-of-range text such as "400", "-361"
@@ -140,7 +140,7 @@ class OptionClickAction(pContext: Context, list: ArrayList<Int>?, pFinishedTestD
     /**
      * Neutral discards the typed value and reports code 2 with direction_default_value.
      */
-    private fun onNeutralClicked(editText: EditText) {
+    fun onNeutralClicked(editText: EditText) {
         pop()
         val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)

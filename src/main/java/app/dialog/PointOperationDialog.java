@@ -227,7 +227,7 @@ public final class PointOperationDialog extends BaseDialog {
         // the same cancel callback.
         setButton(-1, getMContext().getResources().getString(android.R.string.cancel), (dialog, which) -> finishSelection(this));
         setOnCancelListener((dialog) -> finishSelectionAlt(this));
-        setListView(androidx.activity.b_2.C(getMContext(), listItems, listener2));
+        setView(androidx.activity.b_2.C(getMContext(), listItems, listener2));
         show();
     }
 
@@ -246,7 +246,7 @@ public final class PointOperationDialog extends BaseDialog {
             case 100:
                 // Variants 100 and 101 report result 107 before running the action; variant 109
                 // reports nothing.
-                pPointOperationDialog.reportResult(107);
+                pPointOperationDialog.push(107);
                 switch ((int) pListOperation.get(pItemIndexPane)) {
                     case 2:
                         LocationPoint clone = pCoordinates.clone();
@@ -301,14 +301,14 @@ public final class PointOperationDialog extends BaseDialog {
                 }
                 break;
             case 101:
-                pPointOperationDialog.reportResult(107);
+                pPointOperationDialog.push(107);
                 switch ((int) pListOperation.get(pItemIndexPane)) {
                     case 1:
-                        ArrayList selectedItems7 = pPointOperationDialog.getSelectedItems();
+                        ArrayList selectedItems7 = pPointOperationDialog.getHistory();
                         ((MainActivity) pPointOperationDialog.editData).onSelectEditData(pItemIndex, selectedItems7);
                         break;
                     case 2:
-                        ArrayList selectedItems8 = pPointOperationDialog.getSelectedItems();
+                        ArrayList selectedItems8 = pPointOperationDialog.getHistory();
                         LocationPoint clone6 = pCoordinates.clone();
                         MainActivity activity4 = (MainActivity) deleteCallback;
                         activity4.getClass();
@@ -317,7 +317,7 @@ public final class PointOperationDialog extends BaseDialog {
                     case 3:
                     case 4:
                         if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), 2131821244, pCoordinates.getCountry())) {
-                            ArrayList selectedItems9 = pPointOperationDialog.getSelectedItems();
+                            ArrayList selectedItems9 = pPointOperationDialog.getHistory();
                             LocationPoint clone7 = pCoordinates.clone();
                             Integer num2 = (Integer) pListOperation.get(pItemIndexPane);
                             boolean z2 = num2 == null || num2 != 3;
@@ -330,16 +330,16 @@ public final class PointOperationDialog extends BaseDialog {
                             break;
                         }
                     case 10:
-                        ArrayList selectedItems11 = pPointOperationDialog.getSelectedItems();
+                        ArrayList selectedItems11 = pPointOperationDialog.getHistory();
                         LocationPoint clone8 = pCoordinates.clone();
                         ((MainActivity) syncMarker).onSelectTextCopyData(selectedItems11, clone8, pItemIndex);
                         break;
                     case 11:
-                        ArrayList selectedItems13 = pPointOperationDialog.getSelectedItems();
+                        ArrayList selectedItems13 = pPointOperationDialog.getHistory();
                         ((MainActivity) pPointOperationDialog.upOrderData).onSelectUpOrderData(pItemIndex, selectedItems13);
                         break;
                     case 12:
-                        ArrayList selectedItems14 = pPointOperationDialog.getSelectedItems();
+                        ArrayList selectedItems14 = pPointOperationDialog.getHistory();
                         ((MainActivity) pPointOperationDialog.downOrderData).onSelectDownOrderData(pItemIndex, selectedItems14);
                         break;
                 }
@@ -347,7 +347,7 @@ public final class PointOperationDialog extends BaseDialog {
             case 109:
                 switch ((int) pListOperation.get(pItemIndexPane)) {
                     case 2:
-                        ArrayList selectedItems16 = pPointOperationDialog.getSelectedItems();
+                        ArrayList selectedItems16 = pPointOperationDialog.getHistory();
                         LocationPoint clone9 = pCoordinates.clone();
                         MainActivity activity6 = (MainActivity) deleteCallback;
                         activity6.getClass();
@@ -358,7 +358,7 @@ public final class PointOperationDialog extends BaseDialog {
                         activity7.getClass();
                         // Passes null for the coordinates, unlike the other dialogs, which receive
                         // a clone.
-                        new RegionSelectDialog(activity7, pSelectData, pItemIndex, pAssembledIndex, null, pAutoWrite, activity7, activity7);
+                        new CoordinateDialogBuilder(activity7, pSelectData, pItemIndex, pAssembledIndex, null, pAutoWrite, activity7, activity7);
                         break;
                     case 9:
                         ((MainActivity) pPointOperationDialog.trackingData).onSelectTrackingData(pItemIndex, pSelectData);
@@ -377,9 +377,8 @@ public final class PointOperationDialog extends BaseDialog {
 
     public static void finishSelection(PointOperationDialog pPointOperationDialog) {
         Preconditions2.checkNotNullParameter(pPointOperationDialog, "this$0");
-        // The result of getItems is discarded.
-        pPointOperationDialog.getItems();
-        ArrayList selectedItems = pPointOperationDialog.getSelectedItems();
+        pPointOperationDialog.pop();
+        ArrayList selectedItems = pPointOperationDialog.getHistory();
         ((MainActivity) pPointOperationDialog.cancelOperation).onSelectCancelDataOperation(selectedItems);
         pPointOperationDialog.dismiss();
     }
@@ -389,8 +388,8 @@ public final class PointOperationDialog extends BaseDialog {
      */
     public static void finishSelectionAlt(PointOperationDialog pPointOperationDialog) {
         Preconditions2.checkNotNullParameter(pPointOperationDialog, "this$0");
-        pPointOperationDialog.getItems();
-        ArrayList selectedItems = pPointOperationDialog.getSelectedItems();
+        pPointOperationDialog.pop();
+        ArrayList selectedItems = pPointOperationDialog.getHistory();
         ((MainActivity) pPointOperationDialog.cancelOperation).onSelectCancelDataOperation(selectedItems);
         pPointOperationDialog.dismiss();
     }

@@ -23,12 +23,12 @@ public final class PreferenceResetDialog extends BaseDialog {
         j_2.e(pFinishedPreferenceReset, "pFinishedPreferenceReset");
         this.resetCallback = pFinishedPreferenceReset;
 
-        this.setTitle(this.getDialogContext().getResources().getString(R.string.dialog_reset));
-         String localAltKind = this.getDialogContext().getResources().getString(R.string.reset_description_choices);
+        this.setTitle(this.getMContext().getResources().getString(R.string.dialog_reset));
+         String localAltKind = this.getMContext().getResources().getString(R.string.reset_description_choices);
 
-        this.setMessageText(localAltKind);
-        this.addButton(DialogInterface.BUTTON_POSITIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_yes), new ResetClickListener(this, 0));
-        this.addButton(DialogInterface.BUTTON_NEGATIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_no), new ResetClickListener(this, 1));
+        this.setMessage(localAltKind);
+        this.setButton(DialogInterface.BUTTON_POSITIVE, this.getMContext().getResources().getString(R.string.dialog_txt_yes), new ResetClickListener(this, 0));
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, this.getMContext().getResources().getString(R.string.dialog_txt_no), new ResetClickListener(this, 1));
         // Cancel goes through CancelDispatcher kind 13, which calls onConfirmResetDefault.
         this.setOnCancelListener(new CancelDispatcher(this, 13));
 
@@ -41,8 +41,8 @@ public final class PreferenceResetDialog extends BaseDialog {
     public static void onConfirmResetAll(PreferenceResetDialog pReset) {
         j_2.e(pReset, "this$0");
 
-        pReset.commitEdits();
-        ArrayList position = pReset.getListItems();
+        pReset.pop();
+        ArrayList position = pReset.getHistory();
         ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(position, true);
         pReset.dismiss();
     }
@@ -50,20 +50,20 @@ public final class PreferenceResetDialog extends BaseDialog {
     public static void onConfirmResetDefault(PreferenceResetDialog pReset) {
         j_2.e(pReset, "this$0");
 
-        pReset.commitEdits();
-        ArrayList position = pReset.getListItems();
+        pReset.pop();
+        ArrayList position = pReset.getHistory();
         ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(position, false);
         pReset.dismiss();
 
     }
 
     /**
-     * No gives the same result as cancel: flag false after a commit.
+     * No gives the same result as cancel: flag false after a pop.
      */
     public static void onCancelReset(PreferenceResetDialog pReset) {
         j_2.e(pReset, "this$0");
-        pReset.commitEdits();
-        ArrayList position = pReset.getListItems();
+        pReset.pop();
+        ArrayList position = pReset.getHistory();
         ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(position, false);
         
         pReset.dismiss();

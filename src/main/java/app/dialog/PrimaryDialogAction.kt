@@ -13,7 +13,7 @@ import com.telbedor.directiondistancemeter.R
  */
 class PrimaryDialogAction(
     ctx: Context,
-    list: ArrayList<Any>?,
+    list: ArrayList<Int>?,
     private val callback: DialogMarkerEight,
     private val cancelCallback: DialogMarkerSixteen
 
@@ -82,18 +82,18 @@ class PrimaryDialogAction(
             // Unlike the other dialogs, a choice here pops rather than pushes.
             safeDialog.pop()
             val callback: DialogMarkerEight = safeDialog.callback
-            val list: ArrayList<Any>
+            val list: ArrayList<Int>?
 
             // Position 0 reports true and position 1 reports false. Any other index only
             // dismisses.
             when (index) {
                 0 -> {
-                    list = safeDialog.history
+                    list = safeDialog.getHistory()
                     (callback as MainActivity).onAdministratorAuthoritySelected(list, true)
                 }
 
                 1 -> {
-                    list = safeDialog.history
+                    list = safeDialog.getHistory()
                     (callback as MainActivity).onAdministratorAuthoritySelected(list, false)
                 }
 
@@ -117,7 +117,7 @@ class PrimaryDialogAction(
         this.pop()
         //退出的時候需要返回上個頁面
         val safeDialog: DialogMarkerSixteen = cancelCallback
-        val list: ArrayList<Any> = this.history
+        val list: ArrayList<Int>? = this.getHistory()
         val activity = safeDialog as MainActivity
         SettingsListDialog(activity, list,
             activity, activity, activity, activity, activity, activity,

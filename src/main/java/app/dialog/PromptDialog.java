@@ -1,7 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
-import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.telbedor.directiondistancemeter.MainActivity;
 
@@ -38,17 +38,17 @@ public final class PromptDialog extends BaseDialog2 {
 
         // Copies every entry of the string array in order. A row's position is therefore its array
         // index, and that index reaches dispatchMenuAction.
-        for (int lI = 0; lI < getDialogContext().getResources().getStringArray(2130903065).length; ++lI) {
-            lItems.add(getDialogContext().getResources().getStringArray(2130903065)[lI]);
+        for (int lI = 0; lI < getMContext().getResources().getStringArray(2130903065).length; ++lI) {
+            lItems.add(getMContext().getResources().getStringArray(2130903065)[lI]);
         }
 
         GuidanceItemListener lGuidanceListener = new GuidanceItemListener(this, pNavigationFlag);
 
-        setTitle(getDialogContext().getResources().getString(2131820977));
+        setTitle(getMContext().getResources().getString(2131820977));
 
-        ListAdapter lAdapter = DistanceUtils.createListView(getDialogContext(), lItems, lGuidanceListener);
+        ListView lListView = DistanceUtils.createListView(getMContext(), lItems, lGuidanceListener);
 
-        setAdapter(lAdapter);
+        setView(lListView);
 
         // Pressing the button and cancelling with the back key share the same navigation flag.
         ButtonClickDispatcher lCancelListener = new ButtonClickDispatcher(
@@ -59,7 +59,7 @@ public final class PromptDialog extends BaseDialog2 {
         );
 
         // The cancel action sits in the positive button slot.
-        setButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.cancel), lCancelListener);
+        setButton(BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.cancel), lCancelListener);
 
         ButtonCancelDispatcher lListenerForCancel = new ButtonCancelDispatcher(
                 this,
@@ -96,7 +96,7 @@ public final class PromptDialog extends BaseDialog2 {
 
         // With the flag set, the menu dialog is opened again for the activity.
         if (flag) {
-            new MenuDialog(lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity);
+            new MainMenuDialog(lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity);
         }
 
         dialog.dismiss();
@@ -112,7 +112,7 @@ public final class PromptDialog extends BaseDialog2 {
 
         // With the flag set, the menu dialog is opened again for the activity.
         if (flag) {
-            new MenuDialog(lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity);
+            new MainMenuDialog(lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity, lActivity);
         }
 
         dialog.dismiss();

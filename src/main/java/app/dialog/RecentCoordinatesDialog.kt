@@ -15,7 +15,7 @@ import util.ListViewFactory
 
 class RecentCoordinatesDialog(
     pContext: Context,
-    list: ArrayList<String>?,
+    list: ArrayList<Int>?,
     coordinatesList: CoordinatesList?,
     selectRecentlyCoordinatesListener: SelectRecentlyCoordinatesListener,
     cancelRecentlyListener: CancelRecentlyListener
@@ -35,7 +35,7 @@ class RecentCoordinatesDialog(
         } else {
             // With no recent points the names list is filled by this call, and clicks then show
             // the no-entries message.
-            com.google.android.gms.internal.measurement.d_2.n(dialogContext(), 2131820857, names)
+            com.google.android.gms.internal.measurement.d_2.n(mContext, 2131820857, names)
         }
         val onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
@@ -44,12 +44,12 @@ class RecentCoordinatesDialog(
         }
         selectRecentlyCoordinates = selectRecentlyCoordinatesListener
         selectCancelRecently = cancelRecentlyListener
-        setTitle(dialogContext().resources.getString(2131820856))
-        setDialogButton(-1, dialogContext().resources.getString(android.R.string.cancel)) { dialogInterface, i ->
+        setTitle(mContext.resources.getString(2131820856))
+        setButton(-1, mContext.resources.getString(android.R.string.cancel)) { dialogInterface, i ->
             onOkClick(this@RecentCoordinatesDialog)
         }
         setOnCancelListener { dialog -> onCancelClick(this@RecentCoordinatesDialog) }
-        val context = dialogContext()
+        val context = mContext
         val listView: ListView = ListViewFactory.create(context, "pContext", context)
         // The click listener is only attached when there are names, so an empty list gives no
         // clicks.
@@ -58,29 +58,30 @@ class RecentCoordinatesDialog(
             listView.isScrollingCacheEnabled = false
             listView.onItemClickListener = onItemClickListener
         }
-        setListView(listView)
+        setView(listView)
         show()
     }
 
     companion object {
+        @JvmStatic
         fun onRecentItemClick(lRecentlyCoordinates: RecentPointsLoader, dialog: RecentCoordinatesDialog, coordinatesList: CoordinatesList?, position: Int) {
             if (lRecentlyCoordinates.size() > 0) {
                 // A point already present in the caller's list is rejected with a message and the
                 // dialog stays open.
                 if (coordinatesList != null && coordinatesList.contains(lRecentlyCoordinates.getCoordinates()!![position])) {
-                    val makeText = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(2131820545), Toast.LENGTH_LONG)
+                    val makeText = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(2131820545), Toast.LENGTH_LONG)
                     makeText.setGravity(17, 0, 0)
                     makeText.show()
                     return
                 }
                 // The selection is passed on before dismiss; the listener must be a MainActivity
                 // or the cast throws.
-                dialog.reportAction(105)
+                dialog.push(105)
                 (dialog.selectRecentlyCoordinates as MainActivity).onRecentlyCoordinatesSelected(lRecentlyCoordinates.getCoordinates()!![position])
                 dialog.dismiss()
                 return
             }
-            val makeText2 = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(2131820546), Toast.LENGTH_LONG)
+            val makeText2 = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(2131820546), Toast.LENGTH_LONG)
             makeText2.setGravity(17, 0, 0)
             makeText2.show()
         }
@@ -89,15 +90,17 @@ class RecentCoordinatesDialog(
          * OK and cancel both commit the selection and report the chosen items the same way before
          * closing.
          */
+        @JvmStatic
         fun onOkClick(dialog: RecentCoordinatesDialog) {
-            dialog.commitSelection()
-            (dialog.selectCancelRecently as MainActivity).onRecentlyCancelled(dialog.selectedItems())
+            dialog.pop()
+            (dialog.selectCancelRecently as MainActivity).onRecentlyCancelled(dialog.getHistory())
             dialog.dismiss()
         }
 
+        @JvmStatic
         fun onCancelClick(dialog: RecentCoordinatesDialog) {
-            dialog.commitSelection()
-            (dialog.selectCancelRecently as MainActivity).onRecentlyCancelled(dialog.selectedItems())
+            dialog.pop()
+            (dialog.selectCancelRecently as MainActivity).onRecentlyCancelled(dialog.getHistory())
             dialog.dismiss()
         }
     }

@@ -52,24 +52,24 @@ public final class RemoveConfirmDialog extends BaseDialog {
                 if (kind != 109) {
                     message = "";
                 } else {
-                	message = this.getDialogContext().getResources().getString(R.string.dialog_confirm_remove);
+                	message = this.getMContext().getResources().getString(R.string.dialog_confirm_remove);
                     j_2.d(message, "mContext.resources.getSt…ng.dialog_confirm_remove)");
                 }
             } else {
-                message = this.getDialogContext().getResources().getString(R.string.dialog_confirm_delete);
+                message = this.getMContext().getResources().getString(R.string.dialog_confirm_delete);
                 j_2.d(message, "mContext.resources.getSt…ng.dialog_confirm_delete)");
             }
         } else {
-            message = this.getDialogContext().getResources().getString(R.string.dialog_confirm_delete);
+            message = this.getMContext().getResources().getString(R.string.dialog_confirm_delete);
             j_2.d(message, "mContext.resources.getSt…ng.dialog_confirm_delete)");
         }
 
-        this.setTitle(this.getDialogContext().getResources().getString(R.string.dialog_confirm));
-        this.setMessageText(message);
+        this.setTitle(this.getMContext().getResources().getString(R.string.dialog_confirm));
+        this.setMessage(message);
         // Yes carries the kind and position. No and cancel also carry the original coordinates and
         // the checkbox state, so the caller can restore them.
-        this.addButton(DialogInterface.BUTTON_POSITIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_yes), new ConfirmClickListener(kind, this, itemPosition, keyCode));
-        this.addButton(DialogInterface.BUTTON_NEGATIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_no), new DialogButtonClickListener(this, itemPosition, keyCode, pOriginalCoordinates, pCheckboxFlag, 0));
+        this.setButton(DialogInterface.BUTTON_POSITIVE, this.getMContext().getResources().getString(R.string.dialog_txt_yes), new ConfirmClickListener(kind, this, itemPosition, keyCode));
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, this.getMContext().getResources().getString(R.string.dialog_txt_no), new DialogButtonClickListener(this, itemPosition, keyCode, pOriginalCoordinates, pCheckboxFlag, 0));
         this.setOnCancelListener(new DialogCancelClickListener(this, itemPosition, keyCode, pOriginalCoordinates, pCheckboxFlag, 0));
 
         // Shown here, after all buttons and listeners are attached.
@@ -81,30 +81,30 @@ public final class RemoveConfirmDialog extends BaseDialog {
         // Kind 100 leaves the dialog's kind unchanged.
         switch (kind) {
             case 101: {
-                pRemove.setKind(101);
+                pRemove.removeValue(101);
                 break;
             }
             case 109: {
-                pRemove.setKind(109);
+                pRemove.removeValue(109);
                 break;
             }
         }
-        // The list is read after setKind, so the callback sees the updated kind.
-        ArrayList localFlagState = pRemove.getListItems();
+        // The list is read after removeValue, so the callback sees the updated list.
+        ArrayList localFlagState = pRemove.getHistory();
         ((MainActivity) pRemove.selectConfirm).onSelectConfirm(localFlagState, pPositon, pKey);
         pRemove.dismiss();
     }
 
     /**
-     * The No button. Edits are committed before the list is read, so the callback gets current
+     * The No button. The history is popped before it is read, so the callback gets current
      * values.
      */
     public static void onConfirmRemove(RemoveConfirmDialog pRemove, int pType, int pEnd, LocationPoint pOriginalCoordinates, boolean pCheckboxFlag) {
         j_2.e(pRemove, "this$0");
         j_2.e(pOriginalCoordinates, "$pOriginalCoordinates");
 
-        pRemove.commitEdits();
-        ArrayList localFlagState = pRemove.getListItems();
+        pRemove.pop();
+        ArrayList localFlagState = pRemove.getHistory();
         ((MainActivity) pRemove.selectCancelConfirm).onSelectCancelConfirm(pType, pEnd, pOriginalCoordinates, localFlagState, pCheckboxFlag);
         // Dismissed after the callback, so the callback still sees a live dialog.
         pRemove.dismiss();
@@ -118,8 +118,8 @@ public final class RemoveConfirmDialog extends BaseDialog {
         j_2.e(pRemove, "this$0");
         j_2.e(pOriginalCoordinates, "$pOriginalCoordinates");
 
-        pRemove.commitEdits();
-        ArrayList localFlagState = pRemove.getListItems();
+        pRemove.pop();
+        ArrayList localFlagState = pRemove.getHistory();
         ((MainActivity) pRemove.selectCancelConfirm).onSelectCancelConfirm(pType, pEnd, pOriginalCoordinates, localFlagState, pCheckboxFlag);
         
         pRemove.dismiss();

@@ -3,12 +3,12 @@ package app.dialog;
 import java.util.ArrayList;
 
 /**
- * Delivers a request code together with point coordinates as texts.
+ * Delivers a request code together with the dialog history and a flag.
  */
 public interface ResultListener {
 
     void onResult(
         int pRequestCode,
-        ArrayList<String> pPointsCoordinatesAsTexts,
+        ArrayList pHistory,
         boolean pSuppressProgress);
 }

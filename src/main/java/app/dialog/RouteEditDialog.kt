@@ -15,7 +15,7 @@ import java.util.Arrays
  */
 class RouteEditDialog(
     ctx: Context,
-    list: ArrayList<Any>?,
+    list: ArrayList<Int>?,
     private val operation: ConversionTargetCallback
 ) : BaseDialog(ctx, list) {
 
@@ -42,7 +42,7 @@ class RouteEditDialog(
                 return
             }
 
-            val list: ArrayList<Any> = safeDialog.history
+            val list: ArrayList<Int>? = safeDialog.getHistory()
 
             val filePath = listContentFiles[index]!!.path
 
@@ -138,7 +138,7 @@ class RouteEditDialog(
     private fun notifyNoData(){
         this.pop()
 
-        val list: ArrayList<Any> = this.history
+        val list: ArrayList<Int>? = this.getHistory()
 
         val filePath: String = DialogUtils.getResourceString(mContext, 2131820873, "mContext.resources.getSt\u2026hart_data_select_no_data)")
 

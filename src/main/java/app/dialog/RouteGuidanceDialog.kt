@@ -7,11 +7,11 @@ import com.telbedor.directiondistancemeter.MapsActivity
 import com.telbedor.directiondistancemeter.R
 import com.google.android.gms.maps.model.LatLng
 
-class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<Any>?, pLatLng: LatLng, pPointName: String, flag: Boolean, coordinates: java.util.ArrayList<Any>?, pRouteGuidancePointNumbers: java.util.ArrayList<Any>?, private val pSetRouteGuidanceAdditionalPosition: MapsActivity) : BaseDialog(pContext, items) {
+class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<Int>?, pLatLng: LatLng, pPointName: String, flag: Boolean, coordinates: java.util.ArrayList<String>?, pRouteGuidancePointNumbers: java.util.ArrayList<Int>?, private val pSetRouteGuidanceAdditionalPosition: MapsActivity) : BaseDialog(pContext, items) {
 
     init {
         // The dialog mode is taken from the mode flags stored in the item list
-        val itemList = this.items
+        val itemList = this.getHistory()
         // Mode 109 wins over 101 when both are in the list; a null list or neither flag gives 100.
         val mode = if (itemList == null) 100 else if (itemList.indexOf(109) >= 0) 109 else if (itemList.indexOf(101) >= 0) 101 else 100
 
@@ -113,24 +113,24 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<Any
 
         @JvmStatic
         fun onAdditionItemClick(pDialog: RouteGuidanceDialog, pLatLng: LatLng, pPointName: String, flag: Boolean, lAdditionIndexList: ArrayList<Any>, position: Int) {
-            pDialog.recordAction(131)
+            pDialog.push(131)
             pDialog.dismiss()
             // The insertion index comes from the clicked row; the start-point row passes -1.
-            pDialog.pSetRouteGuidanceAdditionalPosition.insertRoutePoint(pDialog.items, false, pLatLng, pPointName, flag, lAdditionIndexList[position] as Int)
+            pDialog.pSetRouteGuidanceAdditionalPosition.insertRoutePoint(pDialog.getHistory(), false, pLatLng, pPointName, flag, lAdditionIndexList[position] as Int)
         }
     }
 
-    private fun routeToPoint(pMode: Int, pLatLng: LatLng, pPointName: String?) {
+    private fun routeToPoint(pMode: Int, pLatLng: LatLng, pPointName: String) {
         if (pMode == 101) {
-            setMode(101)
+            removeValue(101)
         }
         else {
-            clearMode()
+            pop()
         }
 
         // A plain route request always passes -1 and false, unlike the addition path, which passes
         // the caller's flag and index.
-        pSetRouteGuidanceAdditionalPosition.insertRoutePoint(items, true, pLatLng, pPointName, false, -1)
+        pSetRouteGuidanceAdditionalPosition.insertRoutePoint(getHistory(), true, pLatLng, pPointName, false, -1)
         dismiss()
     }
 }

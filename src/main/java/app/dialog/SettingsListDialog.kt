@@ -18,7 +18,7 @@ class SettingsListDialog(
     // コンテキスト
     pContext: Context,
     // 実行時パラメータ
-    pParameters: ArrayList<String?>?,
+    pParameters: ArrayList<Int>?,
     // 地図方向選択オプション
     private val rotationSelect: RotationSelectOption,
     // 開始時座標選択オプション
@@ -54,7 +54,7 @@ class SettingsListDialog(
         var lCount = 0
 
         // コンテキスト
-        val lContext = getDialogContext()
+        val lContext = mContext
 
         // 言語数設定
         val lLength = lContext.resources.getStringArray(R.array.arrayLanguage).size
@@ -72,10 +72,10 @@ class SettingsListDialog(
 
         // 設定項目リスト
         val lParameters = arrayListOf(
-            getDialogContext().resources.getString(R.string.textDisplayOnMap),
-            getDialogContext().resources.getString(R.string.textStartupLocation),
-            getDialogContext().resources.getString(R.string.textAutoUpdate),
-            getDialogContext().resources.getString(R.string.textDistanceUnit)
+            mContext.resources.getString(R.string.textDisplayOnMap),
+            mContext.resources.getString(R.string.textStartupLocation),
+            mContext.resources.getString(R.string.textAutoUpdate),
+            mContext.resources.getString(R.string.textDistanceUnit)
         )
 
         // 言語数調整
@@ -84,22 +84,35 @@ class SettingsListDialog(
             // onItemSelected assumes that this call changes the list when lCount is above 1,
             // shifting later items by one.
             com.google.android.gms.internal.measurement.d_2.n(
-                getDialogContext(),
+                mContext,
                 R.string.textDisplayLanguage,
                 lParameters
             )
         }
 
+        // The rows after the conditional one, in the order onItemSelected reads positions 4 (or 5)
+        // to 11 (or 12)
+        lParameters.addAll(arrayListOf(
+            mContext.resources.getString(R.string.key_track_alter_title),
+            mContext.resources.getString(R.string.prompt_option_language),
+            mContext.resources.getString(R.string.direction_dialog_title),
+            mContext.resources.getString(R.string.textRouteDataConversion),
+            mContext.resources.getString(R.string.prompt_option_data_file_type),
+            mContext.resources.getString(R.string.dialog_reset),
+            mContext.resources.getString(R.string.textConsentReset),
+            mContext.resources.getString(R.string.textConsentMode)
+        ))
+
         // 項目選択時処理
         val lOnClickListener = ItemClickListener(this, lCount)
 
         // タイトル設定
-        setTitle(getDialogContext().resources.getString(R.string.textOtherSetting))
+        setTitle(mContext.resources.getString(R.string.textOtherSetting))
 
         // ボタン設定
         setButton(
             DialogInterface.BUTTON_POSITIVE,
-            getDialogContext().resources.getString(android.R.string.cancel),
+            mContext.resources.getString(android.R.string.cancel),
             DialogButtonListener(this, 13)
         )
 
@@ -107,7 +120,7 @@ class SettingsListDialog(
         setOnCancelListener(CancelDispatcher(this, 17))
 
         // ListView作成
-        val lViewContext = getDialogContext()
+        val lViewContext = mContext
         // The list is built here and attached with setView even when no adapter is set. With an
         // empty item list the dialog shows only its title and cancel button.
         val lListView: ListView = DialogUtils.createListView(lViewContext, "pContext", lViewContext)
@@ -156,14 +169,14 @@ class SettingsListDialog(
     // 項目選択時処理
     fun onItemSelected(pCount: Int, pPosition: Int) {
         // 処理更新
-        updateProcess(109)
+        push(109)
 
         // 設定項目判定
         when (pPosition) {
             // 地図方向設定
             0 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // 地図表示方向設定
                 (rotationSelect as MainActivity).selectRotationObject(lParameters)
@@ -172,7 +185,7 @@ class SettingsListDialog(
             // 開始時座標設定
             1 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // ダイアログ表示
                 DataSelectDialog(
@@ -184,7 +197,7 @@ class SettingsListDialog(
             // 自動更新設定
             2 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // ダイアログ表示
                 AutoUpdateDialog(
@@ -196,7 +209,7 @@ class SettingsListDialog(
             // 距離単位設定
             3 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // ダイアログ表示
                 DistanceUnitDialog(
@@ -210,7 +223,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     NotationPositionDialog(
@@ -221,7 +234,7 @@ class SettingsListDialog(
                 // 管理者設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     PrimaryDialogAction(
@@ -236,7 +249,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     PrimaryDialogAction(
@@ -247,7 +260,7 @@ class SettingsListDialog(
                 // 言語設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     LanguageDialog(
@@ -262,7 +275,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     LanguageDialog(
@@ -273,7 +286,7 @@ class SettingsListDialog(
                 // スマートフォン方向調整設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // スマートフォン方向調整
                     (testDirectionEdit as MainActivity).editTestDirection(lParameters)
@@ -285,7 +298,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // スマートフォン方向調整設定
                     (testDirectionEdit as MainActivity).editTestDirection(lParameters)
@@ -293,7 +306,7 @@ class SettingsListDialog(
                 // 経路データ変換設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     RouteEditDialog(
@@ -308,7 +321,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     RouteEditDialog(
@@ -319,7 +332,7 @@ class SettingsListDialog(
                 // 出力データ種別設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     DataFileTypeDialog(
@@ -334,7 +347,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     DataFileTypeDialog(
@@ -345,7 +358,7 @@ class SettingsListDialog(
                 // リセット設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     PreferenceResetDialog(
@@ -360,7 +373,7 @@ class SettingsListDialog(
                 //  設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     //  ダイアログ表示
                     PreferenceResetDialog(
@@ -371,7 +384,7 @@ class SettingsListDialog(
                 // 同意状態リセット設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     RouteSaveDialog(
@@ -386,7 +399,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     RouteSaveDialog(
@@ -397,7 +410,7 @@ class SettingsListDialog(
                 // 同意モード設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     ConsentModeDialog(
@@ -410,7 +423,7 @@ class SettingsListDialog(
             // 同意モード設定
             12 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // ダイアログ表示
                 ConsentModeDialog(

@@ -16,15 +16,15 @@ public final class StartTrackingDialog extends BaseDialog {
     public StartTrackingDialog(Context pContext) {
         super(pContext, null);
         Preconditions2.checkNotNullParameter(pContext, "pContext");
-        setTitle(getDialogContext().getResources().getString(R.string.dialogAppStartTrackTitle));
-        setMessage(getDialogContext().getResources().getString(R.string.dialogAppStartTrackyMessage));
-        PositiveClickListener lPositiveClickListener = new PositiveClickListener(1);
-        setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
+        setTitle(getMContext().getResources().getString(R.string.dialogAppStartTrackTitle));
+        setMessage(getMContext().getResources().getString(R.string.dialogAppStartTrackyMessage));
+        ActionClickListener lPositiveClickListener = new ActionClickListener(1);
+        setButton(DialogInterface.BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
         setCancelable(true);
-        setOnCancelListener(new CancelListener(this, 5));
+        setOnCancelListener(new CancelDispatcher(this, 5));
         show();
         // The button exists only after show(), and this listener takes the place of the one given
         // to setButton.
-        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickListener(this, 1));
+        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickHandler(this, 1));
     }
 }

@@ -16,15 +16,15 @@ public final class StopTrackingDialog extends BaseDialog {
     public StopTrackingDialog(Context pContext) {
         super(pContext, null);
         Preconditions2.checkNotNullParameter(pContext, "pContext");
-        setTitle(getDialogContext().getResources().getString(R.string.dialogAppStopTrackTitle));
-        setMessage(getDialogContext().getResources().getString(R.string.dialogAppStopTrackyMessage));
-        PositiveClickListener lPositiveClickListener = new PositiveClickListener(2);
-        setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
+        setTitle(getMContext().getResources().getString(R.string.dialogAppStopTrackTitle));
+        setMessage(getMContext().getResources().getString(R.string.dialogAppStopTrackyMessage));
+        ActionClickListener lPositiveClickListener = new ActionClickListener(2);
+        setButton(DialogInterface.BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
         setCancelable(true);
-        setOnCancelListener(new CancelListener(this, 6));
+        setOnCancelListener(new CancelDispatcher(this, 6));
         show();
         // Must come after show(), when the button exists; it takes the place of the listener given
         // to setButton.
-        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickListener(this, 2));
+        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickHandler(this, 2));
     }
 }

@@ -8,9 +8,9 @@ import java.util.ArrayList;
  */
 public interface TrackingCallback2 {
 
-    void onTracking(
+    void onExportRequested(
         String pAltitudeText,
-        ArrayList<Object> pPathPoints,
+        ArrayList pPathPoints,
         boolean pTrackingActive,
         boolean pToImportData);
 }

@@ -22,7 +22,7 @@ import java.util.Locale
  * @param operation the operation to perform on the selected elements
  */
 class TrackingDataDialog(context: Context,
-        itemList: ArrayList<String>,
+        itemList: ArrayList<Int>?,
         trackingPath: String,
         private val operation: SelectionCallback
 ) : BaseDialog(context, itemList) {
@@ -85,18 +85,18 @@ class TrackingDataDialog(context: Context,
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, whichButton: Int) {
                         /* Reset the item selected state */
-                        clearSelection()
-                        val selection = selectedItems
-                        operation.onSelection(selection, true, 0, trackingPath)
+                        pop()
+                        val selection = getHistory()
+                        operation.onTrackingItemSelected(selection, true, 0, trackingPath)
                         dismiss()
                     }
                 })
         /* Report the cancellation to the operation */
         setOnCancelListener(object : DialogInterface.OnCancelListener {
             override fun onCancel(dialog: DialogInterface) {
-                clearSelection()
-                val selection = selectedItems
-                operation.onSelection(selection, true, 0, trackingPath)
+                pop()
+                val selection = getHistory()
+                operation.onTrackingItemSelected(selection, true, 0, trackingPath)
                 dismiss()
             }
         })
@@ -110,7 +110,7 @@ class TrackingDataDialog(context: Context,
             listView.onItemClickListener = listener
         }
 
-        contentList = listView
+        setView(listView)
         show()
     }
 
@@ -121,18 +121,18 @@ class TrackingDataDialog(context: Context,
     fun onOperationSelected(trackingPath: String, position: Int) {
         // 125 is the value recorded for this menu; keep it in step with whatever reads
         // trackAction.
-        trackAction(125)
+        push(125)
 
         // Codes are the list position plus one, so 0 stays free for cancellation; an unknown
         // position sends nothing.
         when (position) {
-            0 -> operation.onSelection(selectedItems, false, 1, trackingPath)
-            1 -> operation.onSelection(selectedItems, false, 2, trackingPath)
-            2 -> operation.onSelection(selectedItems, false, 3, trackingPath)
-            3 -> operation.onSelection(selectedItems, false, 4, trackingPath)
-            4 -> operation.onSelection(selectedItems, false, 5, trackingPath)
-            5 -> operation.onSelection(selectedItems, false, 6, trackingPath)
-            6 -> operation.onSelection(selectedItems, false, 7, trackingPath)
+            0 -> operation.onTrackingItemSelected(getHistory(), false, 1, trackingPath)
+            1 -> operation.onTrackingItemSelected(getHistory(), false, 2, trackingPath)
+            2 -> operation.onTrackingItemSelected(getHistory(), false, 3, trackingPath)
+            3 -> operation.onTrackingItemSelected(getHistory(), false, 4, trackingPath)
+            4 -> operation.onTrackingItemSelected(getHistory(), false, 5, trackingPath)
+            5 -> operation.onTrackingItemSelected(getHistory(), false, 6, trackingPath)
+            6 -> operation.onTrackingItemSelected(getHistory(), false, 7, trackingPath)
         }
 
         // The dialog is dismissed after any tap, including a position that matched no operation.

@@ -17,7 +17,7 @@ class TrackingOptionsDialog(
     // コンテキスト
     pContext: Context,
     // 実行時パラメータ
-    pParameters: ArrayList<String?>?,
+    pParameters: ArrayList<Int>?,
     // 追従状態フラグ(百の位)
     pTrackingPoint: Boolean,
     // 追従状態フラグ(十の位)
@@ -90,12 +90,12 @@ class TrackingOptionsDialog(
         )
 
         // タイトル設定
-        setTitle(getDialogContext().resources.getString(R.string.textTracking))
+        setTitle(mContext.resources.getString(R.string.textTracking))
 
         // ボタン設定
         setButton(
             DialogInterface.BUTTON_POSITIVE,
-            getDialogContext().resources.getString(android.R.string.cancel),
+            mContext.resources.getString(android.R.string.cancel),
             ButtonClickDispatcher(this, pTrackingPoint, 3)
         )
 
@@ -105,7 +105,7 @@ class TrackingOptionsDialog(
         )
 
         // ListView作成
-        val lViewContext = getDialogContext()
+        val lViewContext = mContext
         val lListView: ListView = DialogUtils.createListView(lViewContext, "pContext", lViewContext)
 
         // リスト設定判定
@@ -136,13 +136,13 @@ class TrackingOptionsDialog(
     // ボタンタップ時処理
     fun onNeutralPressed(pTrackingPoint: Boolean) {
         // 処理リセット
-        resetProcess()
+        pop()
 
         // 実行時パラメータ複製
-        val lParameters = copyParameters()
+        val lParameters = getHistory()
 
         // 追従操作設定
-        trackingOperation.onResult(0, lParameters)
+        trackingOperation.onTrackingMenuSelected(0, lParameters)
 
         // ダイアログ非表示
         dismiss()
@@ -151,13 +151,13 @@ class TrackingOptionsDialog(
     // キャンセル時処理
     fun onCancelPressed(pTrackingPoint: Boolean) {
         // 処理リセット
-        resetProcess()
+        pop()
 
         // 実行時パラメータ複製
-        val lParameters = copyParameters()
+        val lParameters = getHistory()
 
         // 追従操作設定
-        trackingOperation.onResult(0, lParameters)
+        trackingOperation.onTrackingMenuSelected(0, lParameters)
 
         // ダイアログ非表示
         dismiss()
@@ -170,7 +170,7 @@ class TrackingOptionsDialog(
         pPosition: Int
     ) {
         // 処理更新
-        updateProcess(121)
+        push(121)
 
         // 追従操作
         val lTrackingOperation = if (pCount < 100) {
@@ -239,10 +239,10 @@ class TrackingOptionsDialog(
         // 追従指示
         if (lTrackingOperation != null) {
             // 実行時パラメータ複製
-            val lParameters = copyParameters()
+            val lParameters = getHistory()
 
             // 追従操作設定
-            trackingOperation.onResult(lTrackingOperation, lParameters)
+            trackingOperation.onTrackingMenuSelected(lTrackingOperation, lParameters)
         }
 
         // ダイアログ非表示

@@ -41,7 +41,7 @@ public final class TrackingResultDialog extends BaseDialog {
         String speedValue = "";
         String pathValue = "";
         int dialogCode = 100;
-        ArrayList<Integer> dialogItems = getItems();
+        ArrayList<Integer> dialogItems = getHistory();
         // 109 is checked before 101, so a list holding both yields 109.
         if (dialogItems != null && dialogItems.indexOf(Integer.valueOf(109)) >= 0) {
             dialogCode = 109;
@@ -66,17 +66,17 @@ public final class TrackingResultDialog extends BaseDialog {
         } else {
             // Fallback labels come from resources with a trailing space, matching the "label
             // value" shape of the summary lines.
-            headerValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackTitle), " ");
-            startValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackStartTime), " ");
-            endValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackEndTime), " ");
+            headerValue = ConcatUtils.concat(getMContext().getResources().getString(R.string.trackTitle), " ");
+            startValue = ConcatUtils.concat(getMContext().getResources().getString(R.string.trackStartTime), " ");
+            endValue = ConcatUtils.concat(getMContext().getResources().getString(R.string.trackEndTime), " ");
             // In this fallback the length row gets the trackLength label and the next row
             // trackDurationText, while the summary puts length at 5 and duration at 6.
-            durationValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackLength), " ");
-            lengthValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackDurationText), " ");
-            speedValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackAverageSpeedText), " ");
-            pathValue = ConcatUtils.concat(getDialogContext().getResources().getString(R.string.trackPath), " ");
+            durationValue = ConcatUtils.concat(getMContext().getResources().getString(R.string.trackLength), " ");
+            lengthValue = ConcatUtils.concat(getMContext().getResources().getString(R.string.trackDurationText), " ");
+            speedValue = ConcatUtils.concat(getMContext().getResources().getString(R.string.trackAverageSpeedText), " ");
+            pathValue = ConcatUtils.concat(getMContext().getResources().getString(R.string.trackPath), " ");
         }
-        Context lContext = getDialogContext();
+        Context lContext = getMContext();
         LinearLayout lDateLayout = new LinearLayout(lContext);
         lDateLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The date row is an empty spacer ten dp high placed above the text rows.
@@ -86,7 +86,7 @@ public final class TrackingResultDialog extends BaseDialog {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
         // The first text row has a top margin of 10; the rows after it use 5.
         layoutParams.setMargins(20, 10, 10, 0);
-        Context lStartTextContext = getDialogContext();
+        Context lStartTextContext = getMContext();
         TextView trackStartTextView = new TextView(lStartTextContext);
         trackStartTextView.setText(startValue);
         trackStartTextView.setLayoutParams(layoutParams);
@@ -95,7 +95,7 @@ public final class TrackingResultDialog extends BaseDialog {
         trackStartTextView.setGravity(Gravity.START);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams2.setMargins(20, 5, 10, 0);
-        Context lEndTextContext = getDialogContext();
+        Context lEndTextContext = getMContext();
         TextView trackEndTextView = new TextView(lEndTextContext);
         trackEndTextView.setText(endValue);
         trackEndTextView.setLayoutParams(layoutParams2);
@@ -104,7 +104,7 @@ public final class TrackingResultDialog extends BaseDialog {
         trackEndTextView.setGravity(Gravity.START);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams3.setMargins(20, 5, 10, 0);
-        Context lDurationTextContext = getDialogContext();
+        Context lDurationTextContext = getMContext();
         TextView trackDurationTextView = new TextView(lDurationTextContext);
         trackDurationTextView.setText(durationValue);
         trackDurationTextView.setLayoutParams(layoutParams3);
@@ -113,7 +113,7 @@ public final class TrackingResultDialog extends BaseDialog {
         trackDurationTextView.setGravity(Gravity.START);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams4.setMargins(20, 5, 10, 0);
-        Context lLengthTextContext = getDialogContext();
+        Context lLengthTextContext = getMContext();
         TextView trackLengthTextView = new TextView(lLengthTextContext);
         trackLengthTextView.setText(lengthValue);
         trackLengthTextView.setLayoutParams(layoutParams4);
@@ -122,7 +122,7 @@ public final class TrackingResultDialog extends BaseDialog {
         trackLengthTextView.setGravity(Gravity.START);
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams5.setMargins(20, 5, 10, 0);
-        Context lSpeedTextContext = getDialogContext();
+        Context lSpeedTextContext = getMContext();
         TextView trackAverageSpeedTextView = new TextView(lSpeedTextContext);
         trackAverageSpeedTextView.setText(speedValue);
         // The speed row reuses the duration row's layout params, so layoutParams5 is never
@@ -133,14 +133,14 @@ public final class TrackingResultDialog extends BaseDialog {
         trackAverageSpeedTextView.setGravity(Gravity.START);
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams6.setMargins(20, 5, 10, 0);
-        Context lPathTextContext = getDialogContext();
+        Context lPathTextContext = getMContext();
         TextView trackPathTextView = new TextView(lPathTextContext);
         trackPathTextView.setText(pathValue);
         trackPathTextView.setLayoutParams(layoutParams6);
         ViewUtils.setTextAppearance(trackPathTextView, android.R.style.TextAppearance_Medium);
         trackPathTextView.setTextColor(DialogUtils.getCompatColor(R.color.dialogText));
         trackPathTextView.setGravity(Gravity.START);
-        Context lContext2 = getDialogContext();
+        Context lContext2 = getMContext();
         LinearLayout lLayout = new LinearLayout(lContext2);
         lLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -1);
@@ -156,16 +156,16 @@ public final class TrackingResultDialog extends BaseDialog {
         // The title is entry 0 of the summary, the bare track title, or the fallback label.
         setTitle(headerValue);
         // The listener passed to setButton is replaced after show(), so the click handling that
-        // runs is the TextClickListener.
-        PositiveClickListener lPositiveClickListener = new PositiveClickListener(13);
-        setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
+        // runs is the TextClickHandler.
+        ActionClickListener lPositiveClickListener = new ActionClickListener(13);
+        setButton(DialogInterface.BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
         setCancelable(true);
-        setOnCancelListener(new CancelClickListener(dialogCode, this, pTrackingPath));
+        setOnCancelListener(new TextCancelHandler(dialogCode, this, pTrackingPath));
         setView(lLayout);
         // getButton returns the button only after show(), so the listener must be set after this
         // call.
         show();
-        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new TextClickListener(dialogCode, this, pTrackingPath));
+        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new TextClickHandler(dialogCode, this, pTrackingPath));
     }
 
     /**
@@ -176,12 +176,12 @@ public final class TrackingResultDialog extends BaseDialog {
         Preconditions2.checkNotNullParameter(dialog, "this$0");
         Preconditions2.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
         if (dialogCode == 101) {
-            dialog.selectItem(101);
+            dialog.removeValue(101);
         } else {
-            dialog.clearSelection();
+            dialog.pop();
         }
-        ArrayList<Integer> lSelectedItems = dialog.getItems();
-        dialog.resultTrackingView.deliver(pTrackingPath, lSelectedItems);
+        ArrayList<Integer> lSelectedItems = dialog.getHistory();
+        dialog.resultTrackingView.onTrackingPathSelected(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }
 
@@ -193,12 +193,12 @@ public final class TrackingResultDialog extends BaseDialog {
         Preconditions2.checkNotNullParameter(dialog, "this$0");
         Preconditions2.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
         if (dialogCode == 101) {
-            dialog.selectItem(101);
+            dialog.removeValue(101);
         } else {
-            dialog.clearSelection();
+            dialog.pop();
         }
-        ArrayList<Integer> lSelectedItems = dialog.getItems();
-        dialog.resultTrackingView.deliver(pTrackingPath, lSelectedItems);
+        ArrayList<Integer> lSelectedItems = dialog.getHistory();
+        dialog.resultTrackingView.onTrackingPathSelected(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }
 }

@@ -13,11 +13,11 @@ import androidx.core.widget.TextViewCompat
 import com.telbedor.directiondistancemeter.R
 import java.io.File
 
-class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Any>?, pBottomOnly: Boolean, pConfirm: Boolean, pFilePath: String?, private val pSetTrackingTitle: TitleCallback) : BaseDialog(pContext, items) {
+class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Int>?, pBottomOnly: Boolean, pConfirm: Boolean, pFilePath: String?, private val pSetTrackingTitle: TitleCallback) : BaseDialog(pContext, items) {
 
     init {
         // The dialog mode is taken from the mode flags stored in the item list
-        val itemList = this.items
+        val itemList = this.getHistory()
         // Mode 109 wins over 101 when both are in the list; a null list or neither flag gives 100.
         val mode = if (itemList == null) 100 else if (itemList.indexOf(109) >= 0) 109 else if (itemList.indexOf(101) >= 0) 101 else 100
 
@@ -83,10 +83,10 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Any>?, p
             if (bPass) {
                 // Mode 101 is kept as the active mode; every other mode clears it.
                 if (pMode == 101) {
-                    pDialog.setMode(101)
+                    pDialog.removeValue(101)
                 }
                 else {
-                    pDialog.clearMode()
+                    pDialog.pop()
                 }
 
                 // The keyboard is hidden before dismissing, while the edit field still has a
@@ -95,7 +95,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Any>?, p
                 imm.hideSoftInputFromWindow(lTitleArea.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
                 // false here marks a user-entered title. The default-title paths pass true.
-                pDialog.pSetTrackingTitle.onSaveAction(pDialog.items, false, lTitleArea.text.toString(), pFilePath)
+                pDialog.pSetTrackingTitle.onTrackingTitleResult(pDialog.getHistory(), false, lTitleArea.text.toString(), pFilePath)
                 pDialog.dismiss()
             }
         }
@@ -119,31 +119,31 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Any>?, p
 
     private fun saveTrackingTitle(pMode: Int, pBottomOnly: Boolean, pFilePath: String?, dialog: AlertDialog) {
         if (pMode == 101) {
-            setMode(101)
+            removeValue(101)
         }
         else {
-            clearMode()
+            pop()
         }
 
         // Both confirm-dialog outcomes save the default tracking_data title rather than anything
         // typed by the user.
-        pSetTrackingTitle.onSaveAction(items, true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
+        pSetTrackingTitle.onTrackingTitleResult(getHistory(), true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
         dialog.dismiss()
     }
 
     private fun saveEditedTitle(pMode: Int, pBottomOnly: Boolean, pFilePath: String?, pEditText: EditText) {
         if (pMode == 101) {
-            setMode(101)
+            removeValue(101)
         }
         else {
-            clearMode()
+            pop()
         }
 
         val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(pEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         // Cancelling the editor still saves the default title, with true marking it as not
         // user-entered.
-        pSetTrackingTitle.onSaveAction(items, true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
+        pSetTrackingTitle.onTrackingTitleResult(getHistory(), true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
         dismiss()
     }
 

@@ -61,57 +61,51 @@ import java.util.Timer
 import java.util.concurrent.TimeUnit
 
 import app.dialog.AdBannerHolder
-import core.AdBannerListener
-import core.AdSettings
+import app.dialog.AdSettings
 import core.Common
 import app.dialog.CoordinatesList
-import core.CoordinatesRegisterDialog
-import core.CoordinatesRegisterListener
-import core.DelayedCallback
-import core.DelayedCallbackListener
-import core.ExportChoiceDialog
-import core.ExportChoiceListener
-import core.ExportDoneDialog
+import app.dialog.CoordinateInputDialog as CoordinatesRegisterDialog
+import app.dialog.CoordinatesRegisterListener
+import app.dialog.DelayedFinisher as DelayedCallback
+import app.dialog.DelayFinishedIntentListener as DelayedCallbackListener
+import app.dialog.ClickActionA0 as ExportChoiceDialog
+import app.dialog.TrackingCallback2 as ExportChoiceListener
+import app.dialog.ExportDoneDialog
 import app.dialog.LocationChangeHandler
 import app.dialog.LocationPoint
 import app.dialog.LocationTask
-import core.LocationTimerTask
+import app.dialog.CoordinateTimerTask as LocationTimerTask
 import app.dialog.MapReceiver
-import core.RouteExportDialog
-import core.RouteExportListener
-import core.RouteGuidanceData
-import core.RouteGuidanceMenuDialog
-import core.RouteGuidanceMenuListener
-import core.RouteListDialog
-import core.RouteListListener
-import core.RouteMenuListener
-import core.RoutePointDialog
-import core.RoutePointInsertDialog
-import core.RoutePointListener
-import core.RouteTitleDialog
-import core.RouteTitleListener
+import app.dialog.RouteGuidanceOptionDialog as RouteExportDialog
+import app.dialog.ListResultCallback as RouteExportListener
+import app.dialog.RouteReport as RouteGuidanceData
+import app.dialog.RouteGuidanceMenuDialog
+import app.dialog.ConfirmDialog as RouteListDialog
+import app.dialog.LocationPickCallback as RouteListListener
+import app.dialog.RoutePointNameDialog as RoutePointDialog
+import app.dialog.RouteGuidanceDialog as RoutePointInsertDialog
+import app.dialog.ClickActionP0 as RouteTitleDialog
+import app.dialog.ItemsWithFlagsCallback as RouteTitleListener
 import app.dialog.Track
-import core.TrackingExportDialog
-import core.TrackingExportListener
-import core.TrackingInfoDialog
-import core.TrackingInfoListener
-import core.TrackingItemListener
-import core.TrackingListDialog
-import core.TrackingListListener
-import core.TrackingMenuDialog
-import core.TrackingMenuListener
-import core.TrackingResumeDialog
-import core.TrackingResumeListener
-import core.TrackingStopListener
-import core.TrackingSubMenuDialog
-import core.TrackingSubMenuListener
+import app.dialog.TrackingDataDialog as TrackingExportDialog
+import app.dialog.SelectionCallback as TrackingExportListener
+import app.dialog.TrackingResultDialog as TrackingInfoDialog
+import app.dialog.TrackingResultSink as TrackingInfoListener
+import app.dialog.ChoiceDialog as TrackingListDialog
+import app.dialog.MultiFlagCallback as TrackingListListener
+import app.dialog.TrackingOptionsDialog as TrackingMenuDialog
+import app.dialog.TrackingOperationOption as TrackingMenuListener
+import app.dialog.CautionDialog as TrackingResumeDialog
+import app.dialog.LoggingMapCallback as TrackingResumeListener
+import app.dialog.IndexedItemsCallback as TrackingStopListener
+import app.dialog.DialogActionV as TrackingSubMenuDialog
 import app.dialog.TrackingTitleDialog
-import core.TrackingTitleListener
+import app.dialog.TitleCallback as TrackingTitleListener
 import format.CoordinateFormatter
 import settings.SettingsHelper
 
 @SuppressLint("NewApi")
-class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListener, SensorEventListener, RoutePointListener, RouteTitleListener, RouteListListener, TrackingExportListener, TrackingMenuListener, RouteMenuListener, TrackingListListener, TrackingItemListener, ExportChoiceListener, RouteExportListener, TrackingTitleListener, TrackingStopListener, TrackingInfoListener, TrackingSubMenuListener, TrackingResumeListener, RouteGuidanceMenuListener, CoordinatesRegisterListener, DelayedCallbackListener, AdBannerListener
+class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListener, SensorEventListener, RouteTitleListener, RouteListListener, TrackingExportListener, TrackingMenuListener, TrackingListListener, ExportChoiceListener, RouteExportListener, TrackingTitleListener, TrackingStopListener, TrackingInfoListener, TrackingResumeListener, CoordinatesRegisterListener, DelayedCallbackListener
 {
     private lateinit var mMap: GoogleMap
     private lateinit var mSupportMapFragment: SupportMapFragment

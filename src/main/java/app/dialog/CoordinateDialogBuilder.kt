@@ -1,6 +1,9 @@
-package dialog
+package app.dialog
 
 import android.content.Context
+import app.dialog.CoordinateCancelListener as CancelDismissListener
+import app.dialog.CoordinateDialogOkListener as CancelClickListener
+import app.dialog.ItemClickHandler as RegionItemClickListener
 import android.content.res.Resources
 import android.os.Build
 import android.widget.ArrayAdapter
@@ -28,7 +31,7 @@ class CoordinateDialogBuilder(
 
     init {
         // The request codes of the parent dialogs decide the title and the cancel handling
-        val sElectedList = selectedCodes
+        val sElectedList = getHistory()
         val action = if (sElectedList != null) {
             // 109 takes precedence over 101, and 100 is the fallback when neither code is present
             // or there is no selected list.
@@ -160,8 +163,8 @@ class CoordinateDialogBuilder(
     fun onItemChosen(codesFinal: ArrayList<String>, index: Int, index2: Int, point: LocationPoint?, flag: Boolean, position: Int) {
         // The chosen code is read from codesFinal by the clicked position, which matches the
         // adapter because both were built in the same order.
-        chooseAction(103)
-        val sElectedList = selectedCodes
+        push(103)
+        val sElectedList = getHistory()
         val selectedCode = codesFinal[position]
         (this@CoordinateDialogBuilder.selectHost as MainActivity).onRegionSelected(sElectedList, selectedCode, index, index2, point, flag)
         dismiss()
@@ -170,15 +173,15 @@ class CoordinateDialogBuilder(
     fun onCancelButton(index: Int, index2: Int, index3: Int, point: LocationPoint?, flag: Boolean) {
         // The button and the dismiss path both report a cancel to the host with the same
         // arguments.
-        clearCancel()
-        val sElectedList = selectedCodes
+        pop()
+        val sElectedList = getHistory()
         (this@CoordinateDialogBuilder.cancelHost as MainActivity).onRegionSelectionCanceled(sElectedList, index, index2, index3, point, flag)
         dismiss()
     }
 
     fun onDismissCancel(index: Int, index2: Int, index3: Int, point: LocationPoint?, flag: Boolean) {
-        clearCancel()
-        val sElectedList = selectedCodes
+        pop()
+        val sElectedList = getHistory()
         (this@CoordinateDialogBuilder.cancelHost as MainActivity).onRegionSelectionCanceled(sElectedList, index, index2, index3, point, flag)
         dismiss()
     }
