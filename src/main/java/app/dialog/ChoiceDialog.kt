@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import app.dialog.ChoiceItemClickListener as ListItemClickListener2
 import android.widget.ArrayAdapter
 import util.ViewUtils
 import com.telbedor.directiondistancemeter.R
@@ -13,7 +14,7 @@ import java.util.Arrays
  */
 class ChoiceDialog(
     ctx: Context,
-    list: ArrayList<Any>?,
+    list: ArrayList<Int>?,
     flagA: Boolean,
     flagB: Boolean,
     flagC: Boolean,
@@ -48,9 +49,9 @@ class ChoiceDialog(
                 if (itemType == null || itemType.toInt() != 2) {
                     return
                 }
-                safeDialog.callback.onFlagsResult(safeDialog.history, flagA, false, true, null)
+                safeDialog.callback.onTrackingListResult(safeDialog.getHistory(), flagA, false, true, null)
             } else {
-                safeDialog.callback.onFlagsResult(safeDialog.history, flagA, false,  flagB, listContentFiles[which]!!.path)
+                safeDialog.callback.onTrackingListResult(safeDialog.getHistory(), flagA, false,  flagB, listContentFiles[which]!!.path)
             }
             safeDialog.dismiss()
         }
@@ -59,7 +60,7 @@ class ChoiceDialog(
         fun onCancelClicked(dialog: ChoiceDialog, flagA: Boolean) {
             val safeDialog = dialog
             safeDialog.pop()
-            safeDialog.callback.onFlagsResult(safeDialog.history, flagA, true, false, null)
+            safeDialog.callback.onTrackingListResult(safeDialog.getHistory(), flagA, true, false, null)
             safeDialog.dismiss()
         }
 
@@ -67,7 +68,7 @@ class ChoiceDialog(
         fun onCancelChosen(dialog: ChoiceDialog, flagA: Boolean) {
             val safeDialog = dialog
             safeDialog.pop()
-            safeDialog.callback.onFlagsResult(safeDialog.history, flagA, true, false, null)
+            safeDialog.callback.onTrackingListResult(safeDialog.getHistory(), flagA, true, false, null)
             safeDialog.dismiss()
         }
     }
@@ -151,7 +152,7 @@ class ChoiceDialog(
                 i = ++i
             }
         } else if (flagC && !flagB){
-            this.callback.onFlagsResult(this.history, flagB, false, true, null)
+            this.callback.onTrackingListResult(this.getHistory(), flagB, false, true, null)
 
             return
         } else {

@@ -5,8 +5,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click listener that dispatches on kind. Kinds 1 and 2 only dismiss their tracking dialog, and
- * any kind above 2 does nothing.
+ * Click listener that dispatches on kind. Kinds 1 and 2 only dismiss their tracking dialog.
  */
 public final class ClickHandler implements View.OnClickListener {
    public final int kind;

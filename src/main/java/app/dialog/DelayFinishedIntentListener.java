@@ -1,8 +1,9 @@
 package app.dialog;
 
 /**
- * Takes the intent of a finished delay from DelayedFinisher's intent form. MapsActivity is the one
- * implementation: DelayedFinisher hands the intent to its moveCameraDelayed.
+ * Listener of DelayedFinisher for both of its forms: the request code form reports through
+ * onDelayFinished, and the intent form hands the intent to MapsActivity, which the listener must
+ * be.
  */
-public interface DelayFinishedIntentListener {
+public interface DelayFinishedIntentListener extends DelayFinishedListener {
 }

@@ -89,7 +89,7 @@ public final class DelayedFinisher {
     /**
      * Each call posts the same task again; calls that are already pending are not cancelled.
      */
-    public void postDelayed() {
+    public void start() {
 
         /*
          * Post the delayed task to the handler.

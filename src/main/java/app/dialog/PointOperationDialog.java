@@ -247,7 +247,7 @@ public final class PointOperationDialog extends BaseDialog {
             case 100:
                 // Variants 100 and 101 report result 107 before running the action; variant 109
                 // reports nothing.
-                pPointOperationDialog.reportResult(107);
+                pPointOperationDialog.push(107);
                 switch ((int) pListOperation.get(pItemIndexPane)) {
                     case 2:
                         LocationPoint clone = pCoordinates.clone();
@@ -302,14 +302,14 @@ public final class PointOperationDialog extends BaseDialog {
                 }
                 break;
             case 101:
-                pPointOperationDialog.reportResult(107);
+                pPointOperationDialog.push(107);
                 switch ((int) pListOperation.get(pItemIndexPane)) {
                     case 1:
-                        ArrayList selectedItems7 = pPointOperationDialog.getSelectedItems();
+                        ArrayList selectedItems7 = pPointOperationDialog.getHistory();
                         ((MainActivity) pPointOperationDialog.editData).onSelectEditData(pItemIndex, selectedItems7);
                         break;
                     case 2:
-                        ArrayList selectedItems8 = pPointOperationDialog.getSelectedItems();
+                        ArrayList selectedItems8 = pPointOperationDialog.getHistory();
                         LocationPoint clone6 = pCoordinates.clone();
                         MainActivity activity4 = (MainActivity) deleteCallback;
                         activity4.getClass();
@@ -318,7 +318,7 @@ public final class PointOperationDialog extends BaseDialog {
                     case 3:
                     case 4:
                         if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), 2131821244, pCoordinates.getCountry())) {
-                            ArrayList selectedItems9 = pPointOperationDialog.getSelectedItems();
+                            ArrayList selectedItems9 = pPointOperationDialog.getHistory();
                             LocationPoint clone7 = pCoordinates.clone();
                             Integer num2 = (Integer) pListOperation.get(pItemIndexPane);
                             boolean z2 = num2 == null || num2 != 3;
@@ -331,16 +331,16 @@ public final class PointOperationDialog extends BaseDialog {
                             break;
                         }
                     case 10:
-                        ArrayList selectedItems11 = pPointOperationDialog.getSelectedItems();
+                        ArrayList selectedItems11 = pPointOperationDialog.getHistory();
                         LocationPoint clone8 = pCoordinates.clone();
                         ((MainActivity) syncMarker).onSelectTextCopyData(selectedItems11, clone8, pItemIndex);
                         break;
                     case 11:
-                        ArrayList selectedItems13 = pPointOperationDialog.getSelectedItems();
+                        ArrayList selectedItems13 = pPointOperationDialog.getHistory();
                         ((MainActivity) pPointOperationDialog.upOrderData).onSelectUpOrderData(pItemIndex, selectedItems13);
                         break;
                     case 12:
-                        ArrayList selectedItems14 = pPointOperationDialog.getSelectedItems();
+                        ArrayList selectedItems14 = pPointOperationDialog.getHistory();
                         ((MainActivity) pPointOperationDialog.downOrderData).onSelectDownOrderData(pItemIndex, selectedItems14);
                         break;
                 }
@@ -348,7 +348,7 @@ public final class PointOperationDialog extends BaseDialog {
             case 109:
                 switch ((int) pListOperation.get(pItemIndexPane)) {
                     case 2:
-                        ArrayList selectedItems16 = pPointOperationDialog.getSelectedItems();
+                        ArrayList selectedItems16 = pPointOperationDialog.getHistory();
                         LocationPoint clone9 = pCoordinates.clone();
                         MainActivity activity6 = (MainActivity) deleteCallback;
                         activity6.getClass();
@@ -359,7 +359,7 @@ public final class PointOperationDialog extends BaseDialog {
                         activity7.getClass();
                         // Passes null for the coordinates, unlike the other dialogs, which receive
                         // a clone.
-                        new RegionSelectDialog(activity7, pSelectData, pItemIndex, pAssembledIndex, null, pAutoWrite, activity7, activity7);
+                        new CoordinateDialogBuilder(activity7, pSelectData, pItemIndex, pAssembledIndex, null, pAutoWrite, activity7, activity7);
                         break;
                     case 9:
                         ((MainActivity) pPointOperationDialog.trackingData).onSelectTrackingData(pItemIndex, pSelectData);

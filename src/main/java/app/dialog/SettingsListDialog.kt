@@ -17,7 +17,7 @@ class SettingsListDialog(
     // コンテキスト
     pContext: Context,
     // 実行時パラメータ
-    pParameters: ArrayList<String?>?,
+    pParameters: ArrayList<Int>?,
     // 地図方向選択オプション
     private val rotationSelect: RotationSelectOption,
     // 開始時座標選択オプション
@@ -53,7 +53,7 @@ class SettingsListDialog(
         var lCount = 0
 
         // コンテキスト
-        val lContext = getDialogContext()
+        val lContext = mContext
 
         // 言語数設定
         val lLength = lContext.resources.getStringArray(R.array.arrayLanguage).size
@@ -71,10 +71,10 @@ class SettingsListDialog(
 
         // 設定項目リスト
         val lParameters = arrayListOf(
-            getDialogContext().resources.getString(R.string.textDisplayOnMap),
-            getDialogContext().resources.getString(R.string.textStartupLocation),
-            getDialogContext().resources.getString(R.string.textAutoUpdate),
-            getDialogContext().resources.getString(R.string.textDistanceUnit)
+            mContext.resources.getString(R.string.textDisplayOnMap),
+            mContext.resources.getString(R.string.textStartupLocation),
+            mContext.resources.getString(R.string.textAutoUpdate),
+            mContext.resources.getString(R.string.textDistanceUnit)
         )
 
         // 言語数調整
@@ -85,16 +85,29 @@ class SettingsListDialog(
             lParameters.add(getDialogContext().resources.getString(R.string.textDisplayLanguage))
         }
 
+        // The rows after the conditional one, in the order onItemSelected reads positions 4 (or 5)
+        // to 11 (or 12)
+        lParameters.addAll(arrayListOf(
+            mContext.resources.getString(R.string.key_track_alter_title),
+            mContext.resources.getString(R.string.prompt_option_language),
+            mContext.resources.getString(R.string.direction_dialog_title),
+            mContext.resources.getString(R.string.textRouteDataConversion),
+            mContext.resources.getString(R.string.prompt_option_data_file_type),
+            mContext.resources.getString(R.string.dialog_reset),
+            mContext.resources.getString(R.string.textConsentReset),
+            mContext.resources.getString(R.string.textConsentMode)
+        ))
+
         // 項目選択時処理
         val lOnClickListener = ItemClickListener(this, lCount)
 
         // タイトル設定
-        setTitle(getDialogContext().resources.getString(R.string.textOtherSetting))
+        setTitle(mContext.resources.getString(R.string.textOtherSetting))
 
         // ボタン設定
         setButton(
             DialogInterface.BUTTON_POSITIVE,
-            getDialogContext().resources.getString(android.R.string.cancel),
+            mContext.resources.getString(android.R.string.cancel),
             DialogButtonListener(this, 13)
         )
 
@@ -102,7 +115,7 @@ class SettingsListDialog(
         setOnCancelListener(CancelDispatcher(this, 17))
 
         // ListView作成
-        val lViewContext = getDialogContext()
+        val lViewContext = mContext
         // The list is built here and attached with setView even when no adapter is set. With an
         // empty item list the dialog shows only its title and cancel button.
         val lListView: ListView = DialogUtils.createListView(lViewContext, "pContext", lViewContext)
@@ -151,14 +164,14 @@ class SettingsListDialog(
     // 項目選択時処理
     fun onItemSelected(pCount: Int, pPosition: Int) {
         // 処理更新
-        updateProcess(109)
+        push(109)
 
         // 設定項目判定
         when (pPosition) {
             // 地図方向設定
             0 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // 地図表示方向設定
                 (rotationSelect as MainActivity).selectRotationObject(lParameters)
@@ -167,7 +180,7 @@ class SettingsListDialog(
             // 開始時座標設定
             1 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // ダイアログ表示
                 DataSelectDialog(
@@ -179,7 +192,7 @@ class SettingsListDialog(
             // 自動更新設定
             2 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // ダイアログ表示
                 AutoUpdateDialog(
@@ -191,7 +204,7 @@ class SettingsListDialog(
             // 距離単位設定
             3 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // ダイアログ表示
                 DistanceUnitDialog(
@@ -205,7 +218,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     NotationPositionDialog(
@@ -216,7 +229,7 @@ class SettingsListDialog(
                 // 管理者設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     PrimaryDialogAction(
@@ -231,7 +244,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     PrimaryDialogAction(
@@ -242,7 +255,7 @@ class SettingsListDialog(
                 // 言語設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     LanguageDialog(
@@ -257,7 +270,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     LanguageDialog(
@@ -268,7 +281,7 @@ class SettingsListDialog(
                 // スマートフォン方向調整設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // スマートフォン方向調整
                     (testDirectionEdit as MainActivity).editTestDirection(lParameters)
@@ -280,7 +293,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // スマートフォン方向調整設定
                     (testDirectionEdit as MainActivity).editTestDirection(lParameters)
@@ -288,7 +301,7 @@ class SettingsListDialog(
                 // 経路データ変換設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     RouteEditDialog(
@@ -303,7 +316,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     RouteEditDialog(
@@ -314,7 +327,7 @@ class SettingsListDialog(
                 // 出力データ種別設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     DataFileTypeDialog(
@@ -329,7 +342,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     DataFileTypeDialog(
@@ -340,7 +353,7 @@ class SettingsListDialog(
                 // リセット設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     PreferenceResetDialog(
@@ -355,7 +368,7 @@ class SettingsListDialog(
                 //  設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     //  ダイアログ表示
                     PreferenceResetDialog(
@@ -366,7 +379,7 @@ class SettingsListDialog(
                 // 同意状態リセット設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     RouteSaveDialog(
@@ -381,7 +394,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     RouteSaveDialog(
@@ -392,7 +405,7 @@ class SettingsListDialog(
                 // 同意モード設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     ConsentModeDialog(
@@ -405,7 +418,7 @@ class SettingsListDialog(
             // 同意モード設定
             12 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // ダイアログ表示
                 ConsentModeDialog(

@@ -18,13 +18,13 @@ public final class StartTrackingDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(pContext, "pContext");
         setTitle(getDialogContext().getResources().getString(R.string.dialogAppStartTrackTitle));
         setMessage(getDialogContext().getResources().getString(R.string.dialogAppStartTrackyMessage));
-        PositiveClickListener lPositiveClickListener = new PositiveClickListener(1);
+        ActionClickListener lPositiveClickListener = new ActionClickListener(1);
         setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
         setCancelable(true);
-        setOnCancelListener(new CancelListener(this, 5));
+        setOnCancelListener(new CancelDispatcher(this, 5));
         show();
         // The button exists only after show(), and this listener takes the place of the one given
         // to setButton.
-        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickListener(this, 1));
+        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickHandler(this, 1));
     }
 }

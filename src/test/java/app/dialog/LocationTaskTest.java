@@ -27,7 +27,7 @@ public class LocationTaskTest {
     public void loadingDialogShowsTheProgressPanelWithTheLoadingTextUntilDismissed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LocationTask task = new LocationTask(activity, false);
-        task.showLoadingState();
+        task.prepare();
         task.show();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
