@@ -172,7 +172,7 @@ class CoordinateSelectDialog(
 
 
     private fun openCoordinateDialog(callingIndex: Int, callingDialog: Int, cAddCoordinate: LocationPoint?, mInsertCType: Boolean) {
-        // Selection is saved first so RegionSelectDialog starts from the current selection.
+        // The history is popped first so RegionSelectDialog starts from the previous state.
         pop()
 
         val returnData = this.getHistory()

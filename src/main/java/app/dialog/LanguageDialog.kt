@@ -102,7 +102,7 @@ class LanguageDialog(context: Context,
         /* Reset the item selected state */
         pop()
 
-        // Read after clearSelection so the settings list receives the reset selection.
+        // Read after pop() so the settings list receives the popped history.
         val itemList = getHistory()
         /* Store the selected language index */
         (selectLanguage as MainActivity).saveLanguage(position.toString())
