@@ -20,7 +20,7 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        // Any kind outside 0 to 19 falls to the default branch and is treated as a CautionDialog.
+        // A kind without a case falls to the default branch and is treated as a CautionDialog.
         switch (this.kind) {
             case 0: {
                 PrimaryDialogAction primaryDialogAction = (PrimaryDialogAction) (Object) this.target;
