@@ -1084,7 +1084,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             recognizeTask = null
             recognizeTask = LocationTask(this, adConfig.isAdEnabled())
-            recognizeTask!!.showLoadingState()
+            recognizeTask!!.prepare()
             recognizeTask!!.show()
             // Wait until the address of the point has been resolved
             while (!(recognizeCoordinate!!.isReady))
@@ -1307,7 +1307,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 lIntent.putExtra(resources.getString(2131820986), pSource)
                 val lCallback = DelayedCallback(lIntent, Handler(Looper.getMainLooper()), this)
                 lCallback.setDelay(500)
-                lCallback.postDelayed()
+                lCallback.start()
             }
         }
     }
@@ -1714,7 +1714,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             {
                 val lCallback = DelayedCallback(pCode, Handler(Looper.getMainLooper()), this)
                 lCallback.setDelay(100)
-                lCallback.postDelayed()
+                lCallback.start()
             }
         }
         else
@@ -1943,11 +1943,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         {
                             recognizeReady = false
                             recognizeTask = LocationTask(this, adConfig.isAdEnabled())
-                            recognizeTask!!.showLoadingState()
+                            recognizeTask!!.prepare()
                             recognizeTask!!.show()
                             val lCallback = DelayedCallback(10, Handler(Looper.getMainLooper()), this)
                             lCallback.setDelay(1000)
-                            lCallback.postDelayed()
+                            lCallback.start()
                             lGeocoder.getFromLocationName(mName.text.toString(), 1, GeocodeCallback(this))
                             return
                         }
