@@ -96,14 +96,14 @@ class AutoUpdateDialog(context: MainActivity,
      */
     fun onItemSelected(index: Int) {
         /* Reset the item mSelected state */
-        pop()
+        clearSelection()
 
         when (index) {
             // True and false match the On and Off rows; any other index only clears the selection
             // and dismisses.
-            0 -> activity.onAutoUpdateSelected(getHistory(), true)
+            0 -> activity.onAutoUpdateSelected(selectedItems, true)
 
-            1 -> activity.onAutoUpdateSelected(getHistory(), false)
+            1 -> activity.onAutoUpdateSelected(selectedItems, false)
 
         }
 
@@ -116,10 +116,10 @@ class AutoUpdateDialog(context: MainActivity,
     fun notifySelectionAsCurrent() {
         // The selection is cleared first so the settings list opens with the selection state
         // reset.
-        pop()
+        clearSelection()
 
         /* Pass the previous selected items */
-        SettingsListDialog(cancelHandler, getHistory(), cancelHandler, cancelHandler,
+        SettingsListDialog(cancelHandler, selectedItems, cancelHandler, cancelHandler,
                 cancelHandler, cancelHandler,
                 cancelHandler, cancelHandler,
                 cancelHandler, cancelHandler,

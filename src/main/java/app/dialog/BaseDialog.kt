@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
  * Keeps a stack of Int markers. Subclasses push one when an item is chosen, pop one on cancel, and
  * pass the resulting list to their callbacks.
  */
-abstract class BaseDialog(context: Context, list: ArrayList<Int>?) : AlertDialog(context) {
+abstract class BaseDialog(context: Context, list: ArrayList<Int>?) : HistoryDialog(context) {
     companion object {
         const val DEFAULT_VALUE = 0
     }
@@ -29,7 +29,7 @@ abstract class BaseDialog(context: Context, list: ArrayList<Int>?) : AlertDialog
     /**
      * Creates the list on first use, so history is non-null after any push.
      */
-    fun push(value: Int) {
+    override fun push(value: Int) {
         if (this.history == null) {
             this.history = ArrayList<Int>()
         }
@@ -37,7 +37,7 @@ abstract class BaseDialog(context: Context, list: ArrayList<Int>?) : AlertDialog
     }
 
     // Removes the most recent entry; an empty history is reset to null
-    fun pop() {
+    override fun pop() {
         val localHistory = history
         if (localHistory != null) {
             if (localHistory.size > 0) {
@@ -51,7 +51,7 @@ abstract class BaseDialog(context: Context, list: ArrayList<Int>?) : AlertDialog
     }
 
     // Drops entries from the end until the given value is the last one
-    fun removeValue(value: Int) {
+    override fun removeValue(value: Int) {
         val localHistory = history
         if (localHistory != null) {
             if (localHistory.size > 0) {
@@ -72,7 +72,7 @@ abstract class BaseDialog(context: Context, list: ArrayList<Int>?) : AlertDialog
         }
     }
 
-    protected fun getHistory(): ArrayList<Int> ? {
+    override fun getHistory(): ArrayList<Int> ? {
         return history
     }
 }

@@ -20,4 +20,6 @@ public abstract class BaseDialog2 extends BaseDialog {
     }
 
     protected final DialogCallback getCallback() { return callback; }
+
+    protected final DialogCallback getSelectReturn() { return callback; }
 }

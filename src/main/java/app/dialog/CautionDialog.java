@@ -21,15 +21,15 @@ public final class CautionDialog extends BaseDialog2 {
     public CautionDialog(Context pContext, boolean autoClose, LoggingMapCallback pSelectCancelCautionLoggingMap) {
         super(pContext, null);
         loggingMap = pSelectCancelCautionLoggingMap;
-        setTitle(getMContext().getResources().getString(2131820684));
-        String string = getMContext().getResources().getString(2131820683);
+        setTitle(getDialogContext().getResources().getString(2131820684));
+        String string = getDialogContext().getResources().getString(2131820683);
         // The "3" put into the close text must match the 3000 ms delay below.
         if (autoClose) {
             String separator = DialogUtils.getLineSeparator();
             String closeText = getDialogContext().getResources().getString(2131820682);
             string = string + separator + closeText.replace("%1", "3");
         }
-        setMessage(string);
+        setDialogMessage(string);
         setOnCancelListener(new CancelDispatcher(this, 20));
         // Without auto close an OK button is given, so the dialog does not depend on the timer.
         if (!autoClose) {
@@ -52,60 +52,60 @@ public final class CautionDialog extends BaseDialog2 {
     public CautionDialog(Context pContext, boolean extendedText, boolean firstCondition, boolean secondCondition, boolean autoClose, DisclaimerCallback pSelectCancelDisclaimer, boolean flag) {
         super(pContext, null);
         loggingMap = pSelectCancelDisclaimer;
-        setTitle(getMContext().getResources().getStringArray(2130903056)[0]);
+        setTitle(getDialogContext().getResources().getStringArray(2130903056)[0]);
         String message;
         if (!extendedText) {
             // Unless both conditions hold, entry 3 (or entry 2 in the extended text) is used; when
             // both hold, entry 4 (or entries 6 and 7).
             if (!firstCondition || !secondCondition) {
-                message = getMContext().getResources().getStringArray(2130903056)[1]
+                message = getDialogContext().getResources().getStringArray(2130903056)[1]
                         + DialogUtils.getLineSeparator()
                         + DialogUtils.getLineSeparator()
-                        + getMContext().getResources().getStringArray(2130903056)[3]
+                        + getDialogContext().getResources().getStringArray(2130903056)[3]
                         + DialogUtils.getLineSeparator()
-                        + getMContext().getResources().getStringArray(2130903056)[5]
+                        + getDialogContext().getResources().getStringArray(2130903056)[5]
                         + DialogUtils.getLineSeparator()
-                        + getMContext().getResources().getStringArray(2130903056)[9]
+                        + getDialogContext().getResources().getStringArray(2130903056)[9]
                         + DialogUtils.getLineSeparator()
-                        + getMContext().getResources().getStringArray(2130903056)[10];
+                        + getDialogContext().getResources().getStringArray(2130903056)[10];
             } else {
-                message = getMContext().getResources().getStringArray(2130903056)[1]
+                message = getDialogContext().getResources().getStringArray(2130903056)[1]
                         + DialogUtils.getLineSeparator()
                         + DialogUtils.getLineSeparator()
-                        + getMContext().getResources().getStringArray(2130903056)[4]
+                        + getDialogContext().getResources().getStringArray(2130903056)[4]
                         + DialogUtils.getLineSeparator()
-                        + getMContext().getResources().getStringArray(2130903056)[5]
+                        + getDialogContext().getResources().getStringArray(2130903056)[5]
                         + DialogUtils.getLineSeparator()
-                        + getMContext().getResources().getStringArray(2130903056)[9]
+                        + getDialogContext().getResources().getStringArray(2130903056)[9]
                         + DialogUtils.getLineSeparator()
-                        + getMContext().getResources().getStringArray(2130903056)[10];
+                        + getDialogContext().getResources().getStringArray(2130903056)[10];
             }
         } else if (!firstCondition || !secondCondition) {
-            message = getMContext().getResources().getStringArray(2130903056)[1]
+            message = getDialogContext().getResources().getStringArray(2130903056)[1]
                     + DialogUtils.getLineSeparator()
                     + DialogUtils.getLineSeparator()
-                    + getMContext().getResources().getStringArray(2130903056)[2]
+                    + getDialogContext().getResources().getStringArray(2130903056)[2]
                     + DialogUtils.getLineSeparator()
-                    + getMContext().getResources().getStringArray(2130903056)[5]
+                    + getDialogContext().getResources().getStringArray(2130903056)[5]
                     + DialogUtils.getLineSeparator()
-                    + getMContext().getResources().getStringArray(2130903056)[8]
+                    + getDialogContext().getResources().getStringArray(2130903056)[8]
                     + DialogUtils.getLineSeparator()
-                    + getMContext().getResources().getStringArray(2130903056)[9]
+                    + getDialogContext().getResources().getStringArray(2130903056)[9]
                     + DialogUtils.getLineSeparator()
-                    + getMContext().getResources().getStringArray(2130903056)[10];
+                    + getDialogContext().getResources().getStringArray(2130903056)[10];
         } else {
-            message = getMContext().getResources().getStringArray(2130903056)[1]
+            message = getDialogContext().getResources().getStringArray(2130903056)[1]
                     + DialogUtils.getLineSeparator()
                     + DialogUtils.getLineSeparator()
-                    + getMContext().getResources().getStringArray(2130903056)[6]
+                    + getDialogContext().getResources().getStringArray(2130903056)[6]
                     + DialogUtils.getLineSeparator()
-                    + getMContext().getResources().getStringArray(2130903056)[7]
+                    + getDialogContext().getResources().getStringArray(2130903056)[7]
                     + DialogUtils.getLineSeparator()
-                    + getMContext().getResources().getStringArray(2130903056)[8]
+                    + getDialogContext().getResources().getStringArray(2130903056)[8]
                     + DialogUtils.getLineSeparator()
-                    + getMContext().getResources().getStringArray(2130903056)[9]
+                    + getDialogContext().getResources().getStringArray(2130903056)[9]
                     + DialogUtils.getLineSeparator()
-                    + getMContext().getResources().getStringArray(2130903056)[10];
+                    + getDialogContext().getResources().getStringArray(2130903056)[10];
         }
         // Auto close adds a blank line and the close notice, with the same 3 seconds as the delay.
         if (autoClose) {
@@ -114,10 +114,10 @@ public final class CautionDialog extends BaseDialog2 {
             String closeText = getDialogContext().getResources().getStringArray(2130903056)[11];
             message = message + separator + separator2 + closeText.replace("%1", "3");
         }
-        setMessage(message);
+        setDialogMessage(message);
         setOnCancelListener(new DisclaimerCancelListener(this, autoClose, flag));
         if (!autoClose) {
-            setButton(-1, getMContext().getResources().getString(android.R.string.ok), new DisclaimerClickListener(this, autoClose, flag));
+            setDialogButton(-1, getDialogContext().getResources().getString(android.R.string.ok), new DisclaimerClickListener(this, autoClose, flag));
         }
         Handler handler = new Handler(Looper.getMainLooper());
         // Closes the dialog once the delay has passed.

@@ -28,11 +28,11 @@ public final class ClickActionA0 extends BaseDialog {
 
         this.exporter = pIndicatedExportKML;
 
-        setTitle(getMContext().getResources().getString(2131820837));
+        setTitle(getDialogContext().getResources().getString(2131820837));
 
         // The message is two strings with a blank line between them. The second string is given
         // the OK label with the "%1" token.
-        String lMessage = getMContext().getResources().getString(2131820835) +
+        String lMessage = getDialogContext().getResources().getString(2131820835) +
                 DialogUtils.getLineSeparator() +
                 DialogUtils.getLineSeparator() +
                 StringsKt.replace(DialogUtils.getString(getDialogContext(), 2131820836, "mContext.resources.getSt\u2026_export_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok), false);
@@ -42,8 +42,8 @@ public final class ClickActionA0 extends BaseDialog {
         // This listener only makes the buttons exist. The real handlers replace it after show().
         ActionClickListener lListener = new ActionClickListener(5);
 
-        setButton(BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.ok), lListener);
-        setButton(BUTTON_NEGATIVE, getMContext().getResources().getString(android.R.string.cancel), lListener);
+        setButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lListener);
+        setButton(BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), lListener);
 
         setCancelable(true);
         // Cancelling with the back key gives the same result as the Cancel button, through

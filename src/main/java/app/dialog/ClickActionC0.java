@@ -26,25 +26,25 @@ public final class ClickActionC0 extends BaseDialog {
 
         this.importer = pIndicatedImportBackupData;
 
-        setTitle(getMContext().getResources().getString(2131820828));
+        setTitle(getDialogContext().getResources().getString(2131820828));
 
         // Four strings, each on its own line, with a blank line before the last one.
-        String lMessage = getMContext().getResources().getString(2131820832) +
+        String lMessage = getDialogContext().getResources().getString(2131820832) +
                 DialogUtils.getLineSeparator() +
-                getMContext().getResources().getString(2131820833) +
+                getDialogContext().getResources().getString(2131820833) +
                 DialogUtils.getLineSeparator() +
-                getMContext().getResources().getString(2131820834) +
+                getDialogContext().getResources().getString(2131820834) +
                 DialogUtils.getLineSeparator() +
                 DialogUtils.getLineSeparator() +
-                getMContext().getResources().getString(2131820829);
+                getDialogContext().getResources().getString(2131820829);
 
         setMessage(lMessage);
 
         // This listener only makes the buttons exist. The real handlers replace it after show().
         ActionClickListener lListener = new ActionClickListener(6);
 
-        setButton(BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.ok), lListener);
-        setButton(BUTTON_NEGATIVE, getMContext().getResources().getString(android.R.string.cancel), lListener);
+        setButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lListener);
+        setButton(BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), lListener);
 
         setCancelable(true);
         // Cancelling with the back key is routed through DialogCancelListener2, not the button

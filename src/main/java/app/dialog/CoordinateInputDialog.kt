@@ -241,11 +241,11 @@ class CoordinateInputDialog : BaseDialog
                 // Only 101 is passed on as a result; 100 and 109 both finish without a result.
                 if (dialog.resultCode == 101)
                 {
-                    dialog.removeValue(101)
+                    dialog.finishWithResult(101)
                 }
                 else
                 {
-                    dialog.pop()
+                    dialog.finishWithoutResult()
                 }
 
                 val imm1 = dialog.mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -280,7 +280,7 @@ class CoordinateInputDialog : BaseDialog
         this.pointType = pointType
         this.useFlag = useFlag
 
-        val selectedList1 = this.getHistory()
+        val selectedList1 = this.selectedList()
         // A list containing 109 gives 109, even if it also contains 101. Otherwise 101 gives 101,
         // and everything else gives 100, including a null list. For example, [101, 109] gives 109
         // and [5] gives 100.
@@ -571,11 +571,11 @@ class CoordinateInputDialog : BaseDialog
     {
         if (resultCode == 101)
         {
-            removeValue(101)
+            finishWithResult(101)
         }
         else
         {
-            pop()
+            finishWithoutResult()
         }
 
         val imm1 = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -587,7 +587,7 @@ class CoordinateInputDialog : BaseDialog
         val imm3 = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm3.hideSoftInputFromWindow(longitudeInput.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-        cancelListener.onResult(index, getHistory(), keepPrevious)
+        cancelListener.onResult(index, selectedList(), keepPrevious)
         dismiss()
     }
 }

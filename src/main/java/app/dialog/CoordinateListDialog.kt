@@ -92,18 +92,18 @@ class CoordinateListDialog(
      * The history is popped before getHistory() so the activity receives the current state.
      */
     fun onItemSelected(position: Int) {
-        pop()
+        saveSelection()
 
         // Position maps straight to the index constants; a position other than 0 or 1 sends
         // nothing but still dismisses.
         when (position) {
             INDEX_ELEVATION -> {
-                val returnData = this.getHistory()
+                val returnData = this.getSelectedItems()
                 (needleRotation as MainActivity).onSelectNeedleRotation(returnData)
             }
 
             INDEX_DISTANCE -> {
-                val returnData = this.getHistory()
+                val returnData = this.getSelectedItems()
                 (ringRotation as MainActivity).onSelectRingRotation(returnData)
             }
         }
@@ -112,9 +112,9 @@ class CoordinateListDialog(
     }
 
     private fun openSelectedList() {
-        pop()
+        saveSelection()
 
-        val returnData = this.getHistory()
+        val returnData = this.getSelectedItems()
         // The cancel callback is cast to MainActivity and passed as every listener of
         // MainListDialog; any other implementation throws here.
         val activity = cancelRotation as MainActivity

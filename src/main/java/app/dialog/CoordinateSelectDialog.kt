@@ -142,11 +142,11 @@ class CoordinateSelectDialog(
         } else {
             // Location selected:
             if (iMode == 109) {
-                this.removeValue(109)
+                this.removeSelectedItem(109)
             } else {
-                this.push(104)
+                this.addSelectedItem(104)
             }
-            val returnData = this.getHistory()
+            val returnData = this.getSelectedItems()
             val returnCoordinate: LocationPoint = lDComp2[position]
 
             (selectCoordinates as MainActivity).onSelectCoordinates(
@@ -173,9 +173,9 @@ class CoordinateSelectDialog(
 
     private fun openCoordinateDialog(callingIndex: Int, callingDialog: Int, cAddCoordinate: LocationPoint?, mInsertCType: Boolean) {
         // The history is popped first so RegionSelectDialog starts from the previous state.
-        pop()
+        saveSelection()
 
-        val returnData = this.getHistory()
+        val returnData = this.getSelectedItems()
         val activity = selectCancelCoordinates as MainActivity
 
         RegionSelectDialog(

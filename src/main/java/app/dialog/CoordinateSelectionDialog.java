@@ -60,8 +60,8 @@ public final class CoordinateSelectionDialog extends BaseDialog {
       }
 
       ItemClickDispatcher2 itemListener = new ItemClickDispatcher2(this, coordinates, 0);
-      this.setTitle(this.getMContext().getResources().getString(2131820790));
-      this.setButton(-1, this.getMContext().getResources().getString(17039360), new DialogDismissHandler(this, code));
+      this.setTitle(this.getDialogContext().getResources().getString(2131820790));
+      this.setDialogButton(-1, this.getDialogContext().getResources().getString(17039360), new DialogDismissHandler(this, code));
       this.setOnCancelListener(new DialogCancelHandler(this, code));
       this.setDialogView(DistanceUtils.createListView(this.getDialogContext(), options, itemListener));
       this.show();
@@ -79,38 +79,38 @@ public final class CoordinateSelectionDialog extends BaseDialog {
       if (position != 0 && position != 5) {
          if (coordinates != null && coordinates.size() >= 6) {
             // Too many coordinates already: warn and keep the dialog open
-            Toast toast = Toast.makeText(this$0.getMContext(), this$0.getMContext().getResources().getString(2131820544), 1);
+            Toast toast = Toast.makeText(this$0.getDialogContext(), this$0.getDialogContext().getResources().getString(2131820544), 1);
             toast.setGravity(17, 0, 0);
             toast.show();
             return;
          } else {
             // State 102 is recorded before a callback runs, so each handler sees it in the state
             // list.
-            this$0.push(102);
+            this$0.addState(102);
             ArrayList states;
             if (position != 1) {
                if (position != 2) {
                   if (position != 3) {
                      if (position == 4) {
-                        states = this$0.getHistory();
+                        states = this$0.getStateList();
                         ((MainActivity)this$0.recentCallback).selectRecentlyUsedCoordinates(states);
                      }
                   } else {
-                     states = this$0.getHistory();
+                     states = this$0.getStateList();
                      ((MainActivity)this$0.inputCallback).selectCoordinatesInput(states);
                   }
                } else {
                   ((MainActivity)this$0.mapCallback).selectCoordinatesOnMap();
                }
             } else {
-               states = this$0.getHistory();
+               states = this$0.getStateList();
                MainActivity activity = (MainActivity)this$0.storedCallback;
                activity.getClass();
                new CoordinateDialogBuilder(activity, states, -1, -1, null, false, activity, activity);
             }
          }
       } else {
-         this$0.push(102);
+         this$0.addState(102);
          if (position == 0) {
             ((MainActivity)this$0.currentCallback).selectCurrentCoordinates();
          } else {
@@ -133,8 +133,8 @@ public final class CoordinateSelectionDialog extends BaseDialog {
     * null state list. For example, [101, 109] gives 109 and [101] gives 101.
     */
    private final void applySelection() {
-      this.pop();
-      ArrayList states = this.getHistory();
+      this.resetState();
+      ArrayList states = this.getStateList();
       MainActivity activity = (MainActivity)this.cancelCallback;
       activity.getClass();
       int state;

@@ -91,9 +91,9 @@ class DataFileTypeDialog(context: Context,
      */
     fun notifySelectionAsCurrent() {
         /* Reset the item selected state */
-        pop()
+        clearSelection()
         /* Pass the current selections */
-        (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), false)
+        (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, false)
         // Dismissed only after the callback, so the activity gets the result while this dialog is
         // still open.
         dismiss()
@@ -105,23 +105,23 @@ class DataFileTypeDialog(context: Context,
      */
     fun onOptionSelected(lDataFileType: String, index: Int) {
         /* Reset the item selected state */
-        pop()
+        clearSelection()
 
         // Tapping a row reports true only when the other format was the stored one, meaning the
         // type actually changes; tapping the current type reports false.
         when (index) {
             0 -> if (!DialogUtils.isOptionSet(mContext, R.string
                             .setting_data_file_type_option_gpx, lDataFileType)) {
-                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), false)
+                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, false)
             } else {
-                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), true)
+                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, true)
             }
 
             1 -> if (!DialogUtils.isOptionSet(mContext, R.string
                             .setting_data_file_type_option_kml, lDataFileType)) {
-                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), false)
+                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, false)
             } else {
-                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), true)
+                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, true)
             }
 
         }

@@ -13,7 +13,7 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
 
         @JvmStatic
         fun onDataSelected(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, flag: Int, type2: Int) {
-            pDialog.pop()
+            pDialog.clearMode()
             pDialog.pSelectCancelData.onSelectCancelData(pDialog.getHistory(), pMode, point, flag, type2)
             pDialog.dismiss()
         }
@@ -34,7 +34,7 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
                         return
                     }
 
-                    pDialog.push(106)
+                    pDialog.recordAction(106)
                     // All five lists are filled in the same loop, so one position indexes the same
                     // row in each of them.
                     pDialog.pSelectData.onSelectData(pDialog.getHistory(), lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
@@ -42,7 +42,7 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
                 }
 
                 109 -> {
-                    pDialog.push(106)
+                    pDialog.recordAction(106)
                     pDialog.pSelectData.onSelectData(pDialog.getHistory(), lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
                     pDialog.dismiss()
                 }
@@ -51,7 +51,7 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
 
         @JvmStatic
         fun onDataCancelled(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, flag: Int, type2: Int) {
-            pDialog.pop()
+            pDialog.clearMode()
             pDialog.pSelectCancelData.onSelectCancelData(pDialog.getHistory(), pMode, point, flag, type2)
             pDialog.dismiss()
         }

@@ -21,11 +21,11 @@ public final class DialogActionX extends BaseDialog {
 
         this.activity = pHook;
 
-        setTitle(getMContext().getResources().getString(2131820764));
+        setTitle(getDialogContext().getResources().getString(2131820764));
 
         // The message is two strings with a blank line between them. The second string is given
         // the OK label with the "%1" token.
-        String lMessage = getMContext().getResources().getString(2131820762) +
+        String lMessage = getDialogContext().getResources().getString(2131820762) +
                 DialogUtils.getLineSeparator() +
                 DialogUtils.getLineSeparator() +
                 StringsKt.replace(DialogUtils.getString(getDialogContext(), 2131820763, "mContext.resources.getSt\u2026_backup_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok), false);
@@ -35,8 +35,8 @@ public final class DialogActionX extends BaseDialog {
         // This listener only makes the buttons exist. The real handlers are set after show().
         ActionClickListener lListener = new ActionClickListener(4);
 
-        setButton(BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.ok), lListener);
-        setButton(BUTTON_NEGATIVE, getMContext().getResources().getString(android.R.string.cancel), lListener);
+        setButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lListener);
+        setButton(BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), lListener);
 
         setCancelable(true);
         // A back-key cancel goes to CancelDispatcher, not to the button handlers below.

@@ -29,10 +29,10 @@ public final class GuidanceDialog extends BaseDialog2 {
         String str = "";
         // Full form: list text, a check box, and a rate and length image in a scroll view.
         if (layoutKind != 1) {
-            setTitle(DistanceUtils.getDirectionName(getMContext(), guidance));
+            setTitle(DistanceUtils.getDirectionName(getDialogContext(), guidance));
             // The last array entry is kept for the check box label, so only entries up to length
             // minus 2 are joined. With 4 entries, entries 0 to 2 are joined by line separators.
-            int lastIndex = getMContext().getResources().getStringArray(R.array.guidance_list).length - 2;
+            int lastIndex = getDialogContext().getResources().getStringArray(R.array.guidance_list).length - 2;
             // An array of one entry leaves the text empty; an empty array would fail at the check
             // box label.
             if (lastIndex >= 0) {
@@ -41,7 +41,7 @@ public final class GuidanceDialog extends BaseDialog2 {
                     if (index > 0) {
                         str = str + DialogUtils.getLineSeparator();
                     }
-                    str = str + getMContext().getResources().getStringArray(R.array.guidance_list)[index];
+                    str = str + getDialogContext().getResources().getStringArray(R.array.guidance_list)[index];
                     if (index != lastIndex) {
                         index++;
                     } else {
@@ -49,7 +49,7 @@ public final class GuidanceDialog extends BaseDialog2 {
                     }
                 }
             }
-            TextView textView = new TextView(getMContext());
+            TextView textView = new TextView(getDialogContext());
             textView.setText(str);
             // setTextAppearance(int) needs API 23.
             if (Build.VERSION.SDK_INT <= 22) {
@@ -61,9 +61,9 @@ public final class GuidanceDialog extends BaseDialog2 {
             textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             textView.setPadding(20, 5, 5, 5);
             textView.setTextColor(DialogUtils.getCompatColor(R.color.dialog_message_text_color));
-            CheckBox checkBox = new CheckBox(getMContext());
-            checkBox.setText(getMContext().getResources().getStringArray(R.array.guidance_list)[getMContext().getResources().getStringArray(R.array.guidance_list).length - 1]);
-            String key = getMContext().getResources().getString(2131821264);
+            CheckBox checkBox = new CheckBox(getDialogContext());
+            checkBox.setText(getDialogContext().getResources().getStringArray(R.array.guidance_list)[getDialogContext().getResources().getStringArray(R.array.guidance_list).length - 1]);
+            String key = getDialogContext().getResources().getString(2131821264);
             // Checked only when the stored value equals the true setting.
             checkBox.setChecked(SettingsHelper.getIntSetting(key) == getDialogContext().getResources().getInteger(R.integer.true_or_false_true));
             FontFitOuterAttributes settings = new FontFitOuterAttributes();
@@ -72,37 +72,37 @@ public final class GuidanceDialog extends BaseDialog2 {
             RateLengthView.RateLengthImageView rateLengthView = new RateLengthView.RateLengthImageView(getDialogContext(), settings);
             rateLengthView.setImageDrawable(ContextCompat.getDrawable(getDialogContext(), R.drawable.rate_angle_line));
             rateLengthView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            LinearLayout linearLayout = new LinearLayout(getMContext());
+            LinearLayout linearLayout = new LinearLayout(getDialogContext());
             linearLayout.setOrientation(1);
             linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             linearLayout.setGravity(17);
             linearLayout.addView(textView);
             linearLayout.addView(checkBox);
             linearLayout.addView(rateLengthView);
-            ScrollView scrollView = new ScrollView(getMContext());
+            ScrollView scrollView = new ScrollView(getDialogContext());
             scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             scrollView.addView(linearLayout);
-            setView(scrollView);
+            setDialogView(scrollView);
             // The cancel button appears only when withCancel is set, but the cancel listener is
             // always set.
-            setButton(-1, getMContext().getResources().getString(android.R.string.ok), new CheckBoxClickListener(this, guidance, withCancel, checkBox, flag, 0));
+            setDialogButton(-1, getDialogContext().getResources().getString(android.R.string.ok), new CheckBoxClickListener(this, guidance, withCancel, checkBox, flag, 0));
             if (withCancel) {
-                setButton(-2, getMContext().getResources().getString(android.R.string.cancel), new CheckBoxClickListener(this, guidance, withCancel, checkBox, flag, 1));
+                setDialogButton(-2, getDialogContext().getResources().getString(android.R.string.cancel), new CheckBoxClickListener(this, guidance, withCancel, checkBox, flag, 1));
             }
             setOnCancelListener(new CheckBoxCancelListener(this, guidance, withCancel, checkBox, flag, 0));
             show();
             return;
         }
-        setTitle(DistanceUtils.getDirectionName(getMContext(), guidance));
+        setTitle(DistanceUtils.getDirectionName(getDialogContext(), guidance));
         // Same joining rule as above, using the short list.
-        int lastIndex = getMContext().getResources().getStringArray(R.array.selectguidance_list).length - 2;
+        int lastIndex = getDialogContext().getResources().getStringArray(R.array.selectguidance_list).length - 2;
         if (lastIndex >= 0) {
             int index = 0;
             while (true) {
                 if (index > 0) {
                     str = str + DialogUtils.getLineSeparator();
                 }
-                str = str + getMContext().getResources().getStringArray(R.array.selectguidance_list)[index];
+                str = str + getDialogContext().getResources().getStringArray(R.array.selectguidance_list)[index];
                 if (index != lastIndex) {
                     index++;
                 } else {
@@ -118,7 +118,7 @@ public final class GuidanceDialog extends BaseDialog2 {
         setDialogView(checkBox);
         setDialogButton(-1, getDialogContext().getResources().getString(android.R.string.ok), new CheckBoxClickListener2(this, guidance, withCancel, checkBox, flag, 0));
         if (withCancel) {
-            setButton(-2, getMContext().getResources().getString(android.R.string.cancel), new CheckBoxClickListener2(this, guidance, withCancel, checkBox, flag, 1));
+            setDialogButton(-2, getDialogContext().getResources().getString(android.R.string.cancel), new CheckBoxClickListener2(this, guidance, withCancel, checkBox, flag, 1));
         }
         setOnCancelListener(new CheckBoxCancelListener(this, guidance, withCancel, checkBox, flag, 1));
         show();

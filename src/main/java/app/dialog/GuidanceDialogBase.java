@@ -28,7 +28,7 @@ public abstract class GuidanceDialogBase extends BaseDialog2 {
         // The listeners expect the concrete list dialog subclass.
         GuidanceListDialog lDialog = (GuidanceListDialog) this;
 
-        setButton(BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.ok), new GuidanceConfirmListener(lDialog, pPos, pNavigationFlag));
+        setButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new GuidanceConfirmListener(lDialog, pPos, pNavigationFlag));
 
         // A cancel reports the same position and navigation flag as the OK path.
         setOnCancelListener(new GuidanceCancelListener(lDialog, pPos, pNavigationFlag));

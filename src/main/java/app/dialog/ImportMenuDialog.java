@@ -20,22 +20,22 @@ public final class ImportMenuDialog extends BaseDialog {
 
         super(pContext, null);
         host = pIndicatedImportData;
-        setTitle(getMContext().getResources().getString(R.string.import_data_from_menu));
+        setTitle(getOwnerContext().getResources().getString(R.string.import_data_from_menu));
         final StringBuilder message = new StringBuilder();
-        message.append(getMContext().getResources().getString(R.string.import_data_from_menu_message));
+        message.append(getOwnerContext().getResources().getString(R.string.import_data_from_menu_message));
         message.append(DialogUtils.getLineSeparator());
         message.append(DialogUtils.getLineSeparator());
         // The last argument is a fixed label passed to the checked lookup.
         final String lMessage2 = DialogUtils.getString(getOwnerContext(), R.string.import_from_menu_message2,
             "mContext.resources.getSt\u2026mport_from_menu_message2)");
-        String lOkLabel = getMContext().getResources().getString(android.R.string.ok);
+        String lOkLabel = getOwnerContext().getResources().getString(android.R.string.ok);
         // The second message holds a "%1" placeholder for the OK button label.
         message.append(lMessage2.replace("%1", lOkLabel));
         setMessage(message.toString());
         final ActionClickListener actionListener = new ActionClickListener(9);
-        setButton(DialogInterface.BUTTON_POSITIVE, getMContext().getResources().getString(
+        setButton(DialogInterface.BUTTON_POSITIVE, getOwnerContext().getResources().getString(
             android.R.string.ok), actionListener);
-        setButton(DialogInterface.BUTTON_NEGATIVE, getMContext().getResources().getString(
+        setButton(DialogInterface.BUTTON_NEGATIVE, getOwnerContext().getResources().getString(
             android.R.string.cancel), actionListener);
         setCancelable(true);
         // Cancelling goes to CancelDispatcher with code 10.

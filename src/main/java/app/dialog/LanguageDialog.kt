@@ -99,10 +99,10 @@ class LanguageDialog(context: Context,
      */
     fun onLanguageSelected(position: Int) {
         /* Reset the item selected state */
-        pop()
+        clearSelection()
 
         // Read after pop() so the settings list receives the popped history.
-        val itemList = getHistory()
+        val itemList = selectedItems
         /* Store the selected language index */
         (selectLanguage as MainActivity).saveLanguage(position.toString())
         /* Pass the current selections */
@@ -116,11 +116,11 @@ class LanguageDialog(context: Context,
      * Notify the dialog selection as current
      */
     fun notifySelectionAsCurrent() {
-        pop()
+        clearSelection()
         /* Pass the previous selected items */
         val activity = selectCancelLanguage as MainActivity
         // Every callback slot of the settings list is filled with the same activity.
-        SettingsListDialog(activity, getHistory(),
+        SettingsListDialog(activity, selectedItems,
                 activity, activity, activity, activity,
                 activity, activity, activity,
                 activity, activity, activity,

@@ -123,7 +123,7 @@ class MainMenuDialog(pContext: Context,
      */
     fun onMenuItemSelected(index: Int) {
         // 101 is the value recorded when a main menu entry is chosen.
-        push(101)
+        trackAction(101)
 
         when (index) {
             // Each operation is cast to MainActivity, so any other implementation passed in throws
@@ -131,14 +131,14 @@ class MainMenuDialog(pContext: Context,
             0 -> (coordinatesOperation as MainActivity).onCoordinatesOperationSelected(getHistory())
 
             1 -> {
-                val list = getHistory()
+                val list = selectedItems
                 val activity = storedDataOperation as MainActivity
                 // No extra data and -1 are passed, and the list starts at DEFAULT_INDEX.
                 DataSelectDialog(activity, list, null, -1, DEFAULT_INDEX, activity, activity)
             }
 
             2 -> {
-                val list = getHistory()
+                val list = selectedItems
                 val activity = settingOperation as MainActivity
                 SettingsListDialog(activity, list, activity, activity, activity, activity,
                         activity, activity, activity, activity, activity,
@@ -150,7 +150,7 @@ class MainMenuDialog(pContext: Context,
             4 -> (trackingOperation as MainActivity).onTrackingSelected(getHistory())
 
             5 -> {
-                val list = getHistory()
+                val list = selectedItems
                 val activity = routeGuidanceOperation as MainActivity
                 RouteGuidanceDialog2(activity, list, false, false, false, activity)
             }

@@ -247,7 +247,7 @@ public final class PointOperationDialog extends BaseDialog {
             case 100:
                 // Variants 100 and 101 report result 107 before running the action; variant 109
                 // reports nothing.
-                pPointOperationDialog.push(107);
+                pPointOperationDialog.reportResult(107);
                 switch ((int) pListOperation.get(pItemIndexPane)) {
                     case 2:
                         LocationPoint clone = pCoordinates.clone();
@@ -302,14 +302,14 @@ public final class PointOperationDialog extends BaseDialog {
                 }
                 break;
             case 101:
-                pPointOperationDialog.push(107);
+                pPointOperationDialog.reportResult(107);
                 switch ((int) pListOperation.get(pItemIndexPane)) {
                     case 1:
-                        ArrayList selectedItems7 = pPointOperationDialog.getHistory();
+                        ArrayList selectedItems7 = pPointOperationDialog.getSelectedItems();
                         ((MainActivity) pPointOperationDialog.editData).onSelectEditData(pItemIndex, selectedItems7);
                         break;
                     case 2:
-                        ArrayList selectedItems8 = pPointOperationDialog.getHistory();
+                        ArrayList selectedItems8 = pPointOperationDialog.getSelectedItems();
                         LocationPoint clone6 = pCoordinates.clone();
                         MainActivity activity4 = (MainActivity) deleteCallback;
                         activity4.getClass();
@@ -318,7 +318,7 @@ public final class PointOperationDialog extends BaseDialog {
                     case 3:
                     case 4:
                         if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), 2131821244, pCoordinates.getCountry())) {
-                            ArrayList selectedItems9 = pPointOperationDialog.getHistory();
+                            ArrayList selectedItems9 = pPointOperationDialog.getSelectedItems();
                             LocationPoint clone7 = pCoordinates.clone();
                             Integer num2 = (Integer) pListOperation.get(pItemIndexPane);
                             boolean z2 = num2 == null || num2 != 3;
@@ -331,16 +331,16 @@ public final class PointOperationDialog extends BaseDialog {
                             break;
                         }
                     case 10:
-                        ArrayList selectedItems11 = pPointOperationDialog.getHistory();
+                        ArrayList selectedItems11 = pPointOperationDialog.getSelectedItems();
                         LocationPoint clone8 = pCoordinates.clone();
                         ((MainActivity) syncMarker).onSelectTextCopyData(selectedItems11, clone8, pItemIndex);
                         break;
                     case 11:
-                        ArrayList selectedItems13 = pPointOperationDialog.getHistory();
+                        ArrayList selectedItems13 = pPointOperationDialog.getSelectedItems();
                         ((MainActivity) pPointOperationDialog.upOrderData).onSelectUpOrderData(pItemIndex, selectedItems13);
                         break;
                     case 12:
-                        ArrayList selectedItems14 = pPointOperationDialog.getHistory();
+                        ArrayList selectedItems14 = pPointOperationDialog.getSelectedItems();
                         ((MainActivity) pPointOperationDialog.downOrderData).onSelectDownOrderData(pItemIndex, selectedItems14);
                         break;
                 }
@@ -348,7 +348,7 @@ public final class PointOperationDialog extends BaseDialog {
             case 109:
                 switch ((int) pListOperation.get(pItemIndexPane)) {
                     case 2:
-                        ArrayList selectedItems16 = pPointOperationDialog.getHistory();
+                        ArrayList selectedItems16 = pPointOperationDialog.getSelectedItems();
                         LocationPoint clone9 = pCoordinates.clone();
                         MainActivity activity6 = (MainActivity) deleteCallback;
                         activity6.getClass();
@@ -378,8 +378,7 @@ public final class PointOperationDialog extends BaseDialog {
 
     public static void finishSelection(PointOperationDialog pPointOperationDialog) {
         Intrinsics.checkNotNullParameter(pPointOperationDialog, "this$0");
-        // The result of getItems is discarded.
-        pPointOperationDialog.getItems();
+        pPointOperationDialog.pop();
         ArrayList selectedItems = pPointOperationDialog.getSelectedItems();
         ((MainActivity) pPointOperationDialog.cancelOperation).onSelectCancelDataOperation(selectedItems);
         pPointOperationDialog.dismiss();
@@ -390,7 +389,7 @@ public final class PointOperationDialog extends BaseDialog {
      */
     public static void finishSelectionAlt(PointOperationDialog pPointOperationDialog) {
         Intrinsics.checkNotNullParameter(pPointOperationDialog, "this$0");
-        pPointOperationDialog.getItems();
+        pPointOperationDialog.pop();
         ArrayList selectedItems = pPointOperationDialog.getSelectedItems();
         ((MainActivity) pPointOperationDialog.cancelOperation).onSelectCancelDataOperation(selectedItems);
         pPointOperationDialog.dismiss();

@@ -23,12 +23,12 @@ public final class PreferenceResetDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(pFinishedPreferenceReset, "pFinishedPreferenceReset");
         this.resetCallback = pFinishedPreferenceReset;
 
-        this.setTitle(this.getMContext().getResources().getString(R.string.dialog_reset));
-         String localAltKind = this.getMContext().getResources().getString(R.string.reset_description_choices);
+        this.setTitle(this.getDialogContext().getResources().getString(R.string.dialog_reset));
+         String localAltKind = this.getDialogContext().getResources().getString(R.string.reset_description_choices);
 
-        this.setMessage(localAltKind);
-        this.setButton(DialogInterface.BUTTON_POSITIVE, this.getMContext().getResources().getString(R.string.dialog_txt_yes), new ResetClickListener(this, 0));
-        this.setButton(DialogInterface.BUTTON_NEGATIVE, this.getMContext().getResources().getString(R.string.dialog_txt_no), new ResetClickListener(this, 1));
+        this.setMessageText(localAltKind);
+        this.addButton(DialogInterface.BUTTON_POSITIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_yes), new ResetClickListener(this, 0));
+        this.addButton(DialogInterface.BUTTON_NEGATIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_no), new ResetClickListener(this, 1));
         // Cancel goes through CancelDispatcher kind 13, which calls onConfirmResetDefault.
         this.setOnCancelListener(new CancelDispatcher(this, 13));
 
@@ -41,8 +41,8 @@ public final class PreferenceResetDialog extends BaseDialog {
     public static void onConfirmResetAll(PreferenceResetDialog pReset) {
         Intrinsics.checkNotNullParameter(pReset, "this$0");
 
-        pReset.pop();
-        ArrayList position = pReset.getHistory();
+        pReset.commitEdits();
+        ArrayList position = pReset.getListItems();
         ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(position, true);
         pReset.dismiss();
     }
@@ -50,8 +50,8 @@ public final class PreferenceResetDialog extends BaseDialog {
     public static void onConfirmResetDefault(PreferenceResetDialog pReset) {
         Intrinsics.checkNotNullParameter(pReset, "this$0");
 
-        pReset.pop();
-        ArrayList position = pReset.getHistory();
+        pReset.commitEdits();
+        ArrayList position = pReset.getListItems();
         ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(position, false);
         pReset.dismiss();
 

@@ -86,12 +86,12 @@ class PrimaryDialogAction(
             // dismisses.
             when (index) {
                 0 -> {
-                    list = safeDialog.getHistory()
+                    list = safeDialog.history
                     (callback as MainActivity).onAdministratorAuthoritySelected(list, true)
                 }
 
                 1 -> {
-                    list = safeDialog.getHistory()
+                    list = safeDialog.history
                     (callback as MainActivity).onAdministratorAuthoritySelected(list, false)
                 }
 

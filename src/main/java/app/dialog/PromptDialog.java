@@ -38,13 +38,13 @@ public final class PromptDialog extends BaseDialog2 {
 
         // Copies every entry of the string array in order. A row's position is therefore its array
         // index, and that index reaches dispatchMenuAction.
-        for (int lI = 0; lI < getMContext().getResources().getStringArray(2130903065).length; ++lI) {
-            lItems.add(getMContext().getResources().getStringArray(2130903065)[lI]);
+        for (int lI = 0; lI < getDialogContext().getResources().getStringArray(2130903065).length; ++lI) {
+            lItems.add(getDialogContext().getResources().getStringArray(2130903065)[lI]);
         }
 
         GuidanceItemListener lGuidanceListener = new GuidanceItemListener(this, pNavigationFlag);
 
-        setTitle(getMContext().getResources().getString(2131820977));
+        setTitle(getDialogContext().getResources().getString(2131820977));
 
         ListView lListView = DistanceUtils.createListView(getMContext(), lItems, lGuidanceListener);
 
@@ -59,7 +59,7 @@ public final class PromptDialog extends BaseDialog2 {
         );
 
         // The cancel action sits in the positive button slot.
-        setButton(BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.cancel), lCancelListener);
+        setButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.cancel), lCancelListener);
 
         ButtonCancelDispatcher lListenerForCancel = new ButtonCancelDispatcher(
                 this,

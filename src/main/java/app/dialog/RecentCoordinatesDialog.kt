@@ -43,8 +43,8 @@ class RecentCoordinatesDialog(
         }
         selectRecentlyCoordinates = selectRecentlyCoordinatesListener
         selectCancelRecently = cancelRecentlyListener
-        setTitle(mContext.resources.getString(2131820856))
-        setButton(-1, mContext.resources.getString(android.R.string.cancel)) { dialogInterface, i ->
+        setTitle(dialogContext().resources.getString(2131820856))
+        setDialogButton(-1, dialogContext().resources.getString(android.R.string.cancel)) { dialogInterface, i ->
             onOkClick(this@RecentCoordinatesDialog)
         }
         setOnCancelListener { dialog -> onCancelClick(this@RecentCoordinatesDialog) }
@@ -57,7 +57,7 @@ class RecentCoordinatesDialog(
             listView.isScrollingCacheEnabled = false
             listView.onItemClickListener = onItemClickListener
         }
-        setView(listView)
+        setListView(listView)
         show()
     }
 
@@ -68,19 +68,19 @@ class RecentCoordinatesDialog(
                 // A point already present in the caller's list is rejected with a message and the
                 // dialog stays open.
                 if (coordinatesList != null && coordinatesList.contains(lRecentlyCoordinates.getCoordinates()!![position])) {
-                    val makeText = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(2131820545), Toast.LENGTH_LONG)
+                    val makeText = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(2131820545), Toast.LENGTH_LONG)
                     makeText.setGravity(17, 0, 0)
                     makeText.show()
                     return
                 }
                 // The selection is passed on before dismiss; the listener must be a MainActivity
                 // or the cast throws.
-                dialog.push(105)
+                dialog.reportAction(105)
                 (dialog.selectRecentlyCoordinates as MainActivity).onRecentlyCoordinatesSelected(lRecentlyCoordinates.getCoordinates()!![position])
                 dialog.dismiss()
                 return
             }
-            val makeText2 = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(2131820546), Toast.LENGTH_LONG)
+            val makeText2 = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(2131820546), Toast.LENGTH_LONG)
             makeText2.setGravity(17, 0, 0)
             makeText2.show()
         }
@@ -91,14 +91,14 @@ class RecentCoordinatesDialog(
          */
         @JvmStatic
         fun onOkClick(dialog: RecentCoordinatesDialog) {
-            dialog.pop()
+            dialog.commitSelection()
             (dialog.selectCancelRecently as MainActivity).onRecentlyCancelled(dialog.getHistory())
             dialog.dismiss()
         }
 
         @JvmStatic
         fun onCancelClick(dialog: RecentCoordinatesDialog) {
-            dialog.pop()
+            dialog.commitSelection()
             (dialog.selectCancelRecently as MainActivity).onRecentlyCancelled(dialog.getHistory())
             dialog.dismiss()
         }

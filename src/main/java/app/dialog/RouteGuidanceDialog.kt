@@ -113,7 +113,7 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<Int
 
         @JvmStatic
         fun onAdditionItemClick(pDialog: RouteGuidanceDialog, pLatLng: LatLng, pPointName: String, flag: Boolean, lAdditionIndexList: ArrayList<Any>, position: Int) {
-            pDialog.push(131)
+            pDialog.recordAction(131)
             pDialog.dismiss()
             // The insertion index comes from the clicked row; the start-point row passes -1.
             pDialog.pSetRouteGuidanceAdditionalPosition.insertRoutePoint(pDialog.getHistory(), false, pLatLng, pPointName, flag, lAdditionIndexList[position] as Int)
@@ -122,10 +122,10 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<Int
 
     private fun routeToPoint(pMode: Int, pLatLng: LatLng, pPointName: String) {
         if (pMode == 101) {
-            removeValue(101)
+            setMode(101)
         }
         else {
-            pop()
+            clearMode()
         }
 
         // A plain route request always passes -1 and false, unlike the addition path, which passes

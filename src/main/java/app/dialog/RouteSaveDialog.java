@@ -20,8 +20,8 @@ public final class RouteSaveDialog extends BaseDialog {
     public RouteSaveDialog(Context pContext, ArrayList list, RouteSaveCallback pFinishedUMPConsentStatusReset) {
         super(pContext, list);
         mainActivity = pFinishedUMPConsentStatusReset;
-        setTitle(getMContext().getResources().getString(2131820943));
-        setMessage(getMContext().getResources().getString(2131820945));
+        setTitle(getDialogContext().getResources().getString(2131820943));
+        setDialogMessage(getDialogContext().getResources().getString(2131820945));
         setButton(-1, getMContext().getResources().getString(2131820773), new DialogClickListener2(this, 0));
         setButton(-2, getMContext().getResources().getString(2131820771), new DialogClickListener2(this, 1));
         setOnCancelListener(new CancelDispatcher(this, 19));
@@ -33,8 +33,8 @@ public final class RouteSaveDialog extends BaseDialog {
      * dismisses in that order.
      */
     public static final void finishWithoutReset(RouteSaveDialog routeSaveDialog) {
-        routeSaveDialog.pop();
-        ArrayList list = routeSaveDialog.getHistory();
+        routeSaveDialog.cancelSaveRoute();
+        ArrayList list = routeSaveDialog.getPointList();
         ((MainActivity) routeSaveDialog.mainActivity).onUmpConsentStatusResetFinished(list, false);
         routeSaveDialog.dismiss();
     }
@@ -43,8 +43,8 @@ public final class RouteSaveDialog extends BaseDialog {
      * Only this path reports true for the reset.
      */
     public static final void finishWithReset(RouteSaveDialog routeSaveDialog) {
-        routeSaveDialog.pop();
-        ArrayList list = routeSaveDialog.getHistory();
+        routeSaveDialog.cancelSaveRoute();
+        ArrayList list = routeSaveDialog.getPointList();
         ((MainActivity) routeSaveDialog.mainActivity).onUmpConsentStatusResetFinished(list, true);
         routeSaveDialog.dismiss();
     }
@@ -53,8 +53,8 @@ public final class RouteSaveDialog extends BaseDialog {
      * Back press or outside touch ends the same way as finishWithoutReset.
      */
     public static final void finishOnCancel(RouteSaveDialog routeSaveDialog) {
-        routeSaveDialog.pop();
-        ArrayList list = routeSaveDialog.getHistory();
+        routeSaveDialog.cancelSaveRoute();
+        ArrayList list = routeSaveDialog.getPointList();
         ((MainActivity) routeSaveDialog.mainActivity).onUmpConsentStatusResetFinished(list, false);
         routeSaveDialog.dismiss();
     }

@@ -53,7 +53,7 @@ class SettingsListDialog(
         var lCount = 0
 
         // コンテキスト
-        val lContext = mContext
+        val lContext = getDialogContext()
 
         // 言語数設定
         val lLength = lContext.resources.getStringArray(R.array.arrayLanguage).size
@@ -71,10 +71,10 @@ class SettingsListDialog(
 
         // 設定項目リスト
         val lParameters = arrayListOf(
-            mContext.resources.getString(R.string.textDisplayOnMap),
-            mContext.resources.getString(R.string.textStartupLocation),
-            mContext.resources.getString(R.string.textAutoUpdate),
-            mContext.resources.getString(R.string.textDistanceUnit)
+            getDialogContext().resources.getString(R.string.textDisplayOnMap),
+            getDialogContext().resources.getString(R.string.textStartupLocation),
+            getDialogContext().resources.getString(R.string.textAutoUpdate),
+            getDialogContext().resources.getString(R.string.textDistanceUnit)
         )
 
         // 言語数調整
@@ -102,12 +102,12 @@ class SettingsListDialog(
         val lOnClickListener = ItemClickListener(this, lCount)
 
         // タイトル設定
-        setTitle(mContext.resources.getString(R.string.textOtherSetting))
+        setTitle(getDialogContext().resources.getString(R.string.textOtherSetting))
 
         // ボタン設定
         setButton(
             DialogInterface.BUTTON_POSITIVE,
-            mContext.resources.getString(android.R.string.cancel),
+            getDialogContext().resources.getString(android.R.string.cancel),
             DialogButtonListener(this, 13)
         )
 
@@ -115,7 +115,7 @@ class SettingsListDialog(
         setOnCancelListener(CancelDispatcher(this, 17))
 
         // ListView作成
-        val lViewContext = mContext
+        val lViewContext = getDialogContext()
         // The list is built here and attached with setView even when no adapter is set. With an
         // empty item list the dialog shows only its title and cancel button.
         val lListView: ListView = DialogUtils.createListView(lViewContext, "pContext", lViewContext)
@@ -164,14 +164,14 @@ class SettingsListDialog(
     // 項目選択時処理
     fun onItemSelected(pCount: Int, pPosition: Int) {
         // 処理更新
-        push(109)
+        updateProcess(109)
 
         // 設定項目判定
         when (pPosition) {
             // 地図方向設定
             0 -> {
                 // 実行時パラメータ複製
-                val lParameters = getHistory()
+                val lParameters = copyParameters()
 
                 // 地図表示方向設定
                 (rotationSelect as MainActivity).selectRotationObject(lParameters)
@@ -180,7 +180,7 @@ class SettingsListDialog(
             // 開始時座標設定
             1 -> {
                 // 実行時パラメータ複製
-                val lParameters = getHistory()
+                val lParameters = copyParameters()
 
                 // ダイアログ表示
                 DataSelectDialog(
@@ -192,7 +192,7 @@ class SettingsListDialog(
             // 自動更新設定
             2 -> {
                 // 実行時パラメータ複製
-                val lParameters = getHistory()
+                val lParameters = copyParameters()
 
                 // ダイアログ表示
                 AutoUpdateDialog(
@@ -204,7 +204,7 @@ class SettingsListDialog(
             // 距離単位設定
             3 -> {
                 // 実行時パラメータ複製
-                val lParameters = getHistory()
+                val lParameters = copyParameters()
 
                 // ダイアログ表示
                 DistanceUnitDialog(
@@ -218,7 +218,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     NotationPositionDialog(
@@ -229,7 +229,7 @@ class SettingsListDialog(
                 // 管理者設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     PrimaryDialogAction(
@@ -244,7 +244,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     PrimaryDialogAction(
@@ -255,7 +255,7 @@ class SettingsListDialog(
                 // 言語設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     LanguageDialog(
@@ -270,7 +270,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     LanguageDialog(
@@ -281,7 +281,7 @@ class SettingsListDialog(
                 // スマートフォン方向調整設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // スマートフォン方向調整
                     (testDirectionEdit as MainActivity).editTestDirection(lParameters)
@@ -293,7 +293,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // スマートフォン方向調整設定
                     (testDirectionEdit as MainActivity).editTestDirection(lParameters)
@@ -301,7 +301,7 @@ class SettingsListDialog(
                 // 経路データ変換設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     RouteEditDialog(
@@ -316,7 +316,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     RouteEditDialog(
@@ -327,7 +327,7 @@ class SettingsListDialog(
                 // 出力データ種別設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     DataFileTypeDialog(
@@ -342,7 +342,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     DataFileTypeDialog(
@@ -353,7 +353,7 @@ class SettingsListDialog(
                 // リセット設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     PreferenceResetDialog(
@@ -368,7 +368,7 @@ class SettingsListDialog(
                 //  設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     //  ダイアログ表示
                     PreferenceResetDialog(
@@ -379,7 +379,7 @@ class SettingsListDialog(
                 // 同意状態リセット設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     RouteSaveDialog(
@@ -394,7 +394,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     RouteSaveDialog(
@@ -405,7 +405,7 @@ class SettingsListDialog(
                 // 同意モード設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = getHistory()
+                    val lParameters = copyParameters()
 
                     // ダイアログ表示
                     ConsentModeDialog(
@@ -418,7 +418,7 @@ class SettingsListDialog(
             // 同意モード設定
             12 -> {
                 // 実行時パラメータ複製
-                val lParameters = getHistory()
+                val lParameters = copyParameters()
 
                 // ダイアログ表示
                 ConsentModeDialog(

@@ -86,8 +86,8 @@ class TrackingDataDialog(context: Context,
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, whichButton: Int) {
                         /* Reset the item selected state */
-                        pop()
-                        val selection = getHistory()
+                        clearSelection()
+                        val selection = selectedItems
                         operation.onTrackingItemSelected(selection, true, 0, trackingPath)
                         dismiss()
                     }
@@ -95,8 +95,8 @@ class TrackingDataDialog(context: Context,
         /* Report the cancellation to the operation */
         setOnCancelListener(object : DialogInterface.OnCancelListener {
             override fun onCancel(dialog: DialogInterface) {
-                pop()
-                val selection = getHistory()
+                clearSelection()
+                val selection = selectedItems
                 operation.onTrackingItemSelected(selection, true, 0, trackingPath)
                 dismiss()
             }
@@ -122,7 +122,7 @@ class TrackingDataDialog(context: Context,
     fun onOperationSelected(trackingPath: String, position: Int) {
         // 125 is the value recorded for this menu; keep it in step with whatever reads
         // trackAction.
-        push(125)
+        trackAction(125)
 
         // Codes are the list position plus one, so 0 stays free for cancellation; an unknown
         // position sends nothing.

@@ -89,12 +89,12 @@ class TrackingOptionsDialog(
         )
 
         // タイトル設定
-        setTitle(mContext.resources.getString(R.string.textTracking))
+        setTitle(getDialogContext().resources.getString(R.string.textTracking))
 
         // ボタン設定
         setButton(
             DialogInterface.BUTTON_POSITIVE,
-            mContext.resources.getString(android.R.string.cancel),
+            getDialogContext().resources.getString(android.R.string.cancel),
             ButtonClickDispatcher(this, pTrackingPoint, 3)
         )
 
@@ -104,7 +104,7 @@ class TrackingOptionsDialog(
         )
 
         // ListView作成
-        val lViewContext = mContext
+        val lViewContext = getDialogContext()
         val lListView: ListView = DialogUtils.createListView(lViewContext, "pContext", lViewContext)
 
         // リスト設定判定
@@ -135,10 +135,10 @@ class TrackingOptionsDialog(
     // ボタンタップ時処理
     fun onNeutralPressed(pTrackingPoint: Boolean) {
         // 処理リセット
-        pop()
+        resetProcess()
 
         // 実行時パラメータ複製
-        val lParameters = getHistory()
+        val lParameters = copyParameters()
 
         // 追従操作設定
         trackingOperation.onTrackingMenuSelected(0, lParameters)
@@ -150,10 +150,10 @@ class TrackingOptionsDialog(
     // キャンセル時処理
     fun onCancelPressed(pTrackingPoint: Boolean) {
         // 処理リセット
-        pop()
+        resetProcess()
 
         // 実行時パラメータ複製
-        val lParameters = getHistory()
+        val lParameters = copyParameters()
 
         // 追従操作設定
         trackingOperation.onTrackingMenuSelected(0, lParameters)
@@ -169,7 +169,7 @@ class TrackingOptionsDialog(
         pPosition: Int
     ) {
         // 処理更新
-        push(121)
+        updateProcess(121)
 
         // 追従操作
         val lTrackingOperation = if (pCount < 100) {
@@ -238,7 +238,7 @@ class TrackingOptionsDialog(
         // 追従指示
         if (lTrackingOperation != null) {
             // 実行時パラメータ複製
-            val lParameters = getHistory()
+            val lParameters = copyParameters()
 
             // 追従操作設定
             trackingOperation.onTrackingMenuSelected(lTrackingOperation, lParameters)

@@ -75,7 +75,7 @@ public final class TrackingResultDialog extends BaseDialog {
             speedValue = getDialogContext().getResources().getString(R.string.trackAverageSpeedText) + " ";
             pathValue = getDialogContext().getResources().getString(R.string.trackPath) + " ";
         }
-        Context lContext = getMContext();
+        Context lContext = getDialogContext();
         LinearLayout lDateLayout = new LinearLayout(lContext);
         lDateLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The date row is an empty spacer ten dp high placed above the text rows.
@@ -85,7 +85,7 @@ public final class TrackingResultDialog extends BaseDialog {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
         // The first text row has a top margin of 10; the rows after it use 5.
         layoutParams.setMargins(20, 10, 10, 0);
-        Context lStartTextContext = getMContext();
+        Context lStartTextContext = getDialogContext();
         TextView trackStartTextView = new TextView(lStartTextContext);
         trackStartTextView.setText(startValue);
         trackStartTextView.setLayoutParams(layoutParams);
@@ -94,7 +94,7 @@ public final class TrackingResultDialog extends BaseDialog {
         trackStartTextView.setGravity(Gravity.START);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams2.setMargins(20, 5, 10, 0);
-        Context lEndTextContext = getMContext();
+        Context lEndTextContext = getDialogContext();
         TextView trackEndTextView = new TextView(lEndTextContext);
         trackEndTextView.setText(endValue);
         trackEndTextView.setLayoutParams(layoutParams2);
@@ -103,7 +103,7 @@ public final class TrackingResultDialog extends BaseDialog {
         trackEndTextView.setGravity(Gravity.START);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams3.setMargins(20, 5, 10, 0);
-        Context lDurationTextContext = getMContext();
+        Context lDurationTextContext = getDialogContext();
         TextView trackDurationTextView = new TextView(lDurationTextContext);
         trackDurationTextView.setText(durationValue);
         trackDurationTextView.setLayoutParams(layoutParams3);
@@ -112,7 +112,7 @@ public final class TrackingResultDialog extends BaseDialog {
         trackDurationTextView.setGravity(Gravity.START);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams4.setMargins(20, 5, 10, 0);
-        Context lLengthTextContext = getMContext();
+        Context lLengthTextContext = getDialogContext();
         TextView trackLengthTextView = new TextView(lLengthTextContext);
         trackLengthTextView.setText(lengthValue);
         trackLengthTextView.setLayoutParams(layoutParams4);
@@ -121,7 +121,7 @@ public final class TrackingResultDialog extends BaseDialog {
         trackLengthTextView.setGravity(Gravity.START);
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams5.setMargins(20, 5, 10, 0);
-        Context lSpeedTextContext = getMContext();
+        Context lSpeedTextContext = getDialogContext();
         TextView trackAverageSpeedTextView = new TextView(lSpeedTextContext);
         trackAverageSpeedTextView.setText(speedValue);
         // The speed row reuses the duration row's layout params, so layoutParams5 is never
@@ -132,14 +132,14 @@ public final class TrackingResultDialog extends BaseDialog {
         trackAverageSpeedTextView.setGravity(Gravity.START);
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams6.setMargins(20, 5, 10, 0);
-        Context lPathTextContext = getMContext();
+        Context lPathTextContext = getDialogContext();
         TextView trackPathTextView = new TextView(lPathTextContext);
         trackPathTextView.setText(pathValue);
         trackPathTextView.setLayoutParams(layoutParams6);
         ViewUtils.setTextAppearance(trackPathTextView, android.R.style.TextAppearance_Medium);
         trackPathTextView.setTextColor(DialogUtils.getCompatColor(R.color.dialogText));
         trackPathTextView.setGravity(Gravity.START);
-        Context lContext2 = getMContext();
+        Context lContext2 = getDialogContext();
         LinearLayout lLayout = new LinearLayout(lContext2);
         lLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -1);
@@ -157,7 +157,7 @@ public final class TrackingResultDialog extends BaseDialog {
         // The listener passed to setButton is replaced after show(), so the click handling that
         // runs is the TextClickHandler.
         ActionClickListener lPositiveClickListener = new ActionClickListener(13);
-        setButton(DialogInterface.BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
+        setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
         setCancelable(true);
         setOnCancelListener(new TextCancelHandler(dialogCode, this, pTrackingPath));
         setView(lLayout);
@@ -175,9 +175,9 @@ public final class TrackingResultDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
         if (dialogCode == 101) {
-            dialog.removeValue(101);
+            dialog.selectItem(101);
         } else {
-            dialog.pop();
+            dialog.clearSelection();
         }
         ArrayList<Integer> lSelectedItems = dialog.getHistory();
         dialog.resultTrackingView.onTrackingPathSelected(pTrackingPath, lSelectedItems);
@@ -192,9 +192,9 @@ public final class TrackingResultDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
         if (dialogCode == 101) {
-            dialog.removeValue(101);
+            dialog.selectItem(101);
         } else {
-            dialog.pop();
+            dialog.clearSelection();
         }
         ArrayList<Integer> lSelectedItems = dialog.getHistory();
         dialog.resultTrackingView.onTrackingPathSelected(pTrackingPath, lSelectedItems);

@@ -83,10 +83,10 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Int>?, p
             if (bPass) {
                 // Mode 101 is kept as the active mode; every other mode clears it.
                 if (pMode == 101) {
-                    pDialog.removeValue(101)
+                    pDialog.setMode(101)
                 }
                 else {
-                    pDialog.pop()
+                    pDialog.clearMode()
                 }
 
                 // The keyboard is hidden before dismissing, while the edit field still has a
@@ -119,10 +119,10 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Int>?, p
 
     private fun saveTrackingTitle(pMode: Int, pBottomOnly: Boolean, pFilePath: String?, dialog: AlertDialog) {
         if (pMode == 101) {
-            removeValue(101)
+            setMode(101)
         }
         else {
-            pop()
+            clearMode()
         }
 
         // Both confirm-dialog outcomes save the default tracking_data title rather than anything
@@ -133,10 +133,10 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Int>?, p
 
     private fun saveEditedTitle(pMode: Int, pBottomOnly: Boolean, pFilePath: String?, pEditText: EditText) {
         if (pMode == 101) {
-            removeValue(101)
+            setMode(101)
         }
         else {
-            pop()
+            clearMode()
         }
 
         val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
