@@ -132,12 +132,12 @@ public final class CautionDialog extends BaseDialog2 {
      * The two caution close methods behave alike: report, then dismiss.
      */
     public static final void closeCautionLoggingMap(CautionDialog cautionDialog) {
-        ((LoggingMapCallback) cautionDialog.loggingMap).onTrackingResumeClosed();
+        ((LoggingMapCallback) cautionDialog.loggingMap).onCancelCautionLoggingMap();
         cautionDialog.dismiss();
     }
 
     public static final void confirmCautionLoggingMap(CautionDialog cautionDialog) {
-        ((LoggingMapCallback) cautionDialog.loggingMap).onTrackingResumeClosed();
+        ((LoggingMapCallback) cautionDialog.loggingMap).onCancelCautionLoggingMap();
         cautionDialog.dismiss();
     }
 

@@ -88,7 +88,7 @@ public final class ClickActionA0 extends BaseDialog {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(path, "$pPath");
 
-        dialog.exporter.onExportRequested(path, trackingData, isKMLExported, false);
+        dialog.exporter.onTracking(path, trackingData, isKMLExported, false);
 
         dialog.dismiss();
     }
@@ -100,7 +100,7 @@ public final class ClickActionA0 extends BaseDialog {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(path, "$pPath");
 
-        dialog.exporter.onExportRequested(path, trackingData, isKMLExported, true);
+        dialog.exporter.onTracking(path, trackingData, isKMLExported, true);
 
         dialog.dismiss();
     }
@@ -113,7 +113,7 @@ public final class ClickActionA0 extends BaseDialog {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(path, "$pPath");
 
-        dialog.exporter.onExportRequested(path, trackingData, isKMLExported, true);
+        dialog.exporter.onTracking(path, trackingData, isKMLExported, true);
 
         dialog.dismiss();
     }

@@ -186,7 +186,7 @@ class ClickActionP0(pContext: Context, list: ArrayList<Int>?, filePath: String?,
 
     private fun name(useDefault: Boolean, name: String, routeValue: String?) {
         val origins = this.getHistory()
-        this.titleCallback.onRouteTitleResult(origins, useDefault, name, routeValue)
+        this.titleCallback.onItemsResolved(origins, useDefault, name, routeValue)
         dismiss()
     }
 }

@@ -103,7 +103,7 @@ class ConfirmDialog(pContext: Context, list: ArrayList<Int>?, dialogMode: Boolea
         if (type != null) {
             if (type == 1) {
                 // A chosen template reports its path with the cancel flag false.
-                this.dataListener.onRouteListResult(contentFiles.get(position)!!.path, getHistory(), dialogMode, false)
+                this.dataListener.onLocationPicked(contentFiles.get(position)!!.path, getHistory(), dialogMode, false)
                 dismiss()
             }
         }
@@ -112,13 +112,13 @@ class ConfirmDialog(pContext: Context, list: ArrayList<Int>?, dialogMode: Boolea
     fun onNegativeClicked(dialogMode: Boolean) {
         pop()
         // Cancel reports a null path with the cancel flag true, after popping one entry.
-        this.dataListener.onRouteListResult(null, getHistory(), dialogMode, true)
+        this.dataListener.onLocationPicked(null, getHistory(), dialogMode, true)
         dismiss()
     }
 
     fun onCancelDismissed(dialogMode: Boolean) {
         pop()
-        this.dataListener.onRouteListResult(null, getHistory(), dialogMode, true)
+        this.dataListener.onLocationPicked(null, getHistory(), dialogMode, true)
         dismiss()
     }
 }

@@ -49,15 +49,15 @@ class DialogActionV(context: Context, list: ArrayList<Int>?, pSelectHandlingTrac
         val listener = this.selectionListener
         // A position outside 0..4 reports nothing, yet the dialog still dismisses with 123 pushed.
         if (index == 0) {
-            listener.onStopTrackingResult(1, this.getHistory(), false)
+            listener.onIndexSelected(1, this.getHistory(), false)
         } else if (index == 1) {
-            listener.onStopTrackingResult(2, this.getHistory(), false)
+            listener.onIndexSelected(2, this.getHistory(), false)
         } else if (index == 2) {
-            listener.onStopTrackingResult(3, this.getHistory(), false)
+            listener.onIndexSelected(3, this.getHistory(), false)
         } else if (index == 3) {
-            listener.onStopTrackingResult(4, this.getHistory(), false)
+            listener.onIndexSelected(4, this.getHistory(), false)
         } else if (index == 4) {
-            listener.onStopTrackingResult(5, this.getHistory(), false)
+            listener.onIndexSelected(5, this.getHistory(), false)
         }
         this.dismiss()
     }
@@ -66,14 +66,14 @@ class DialogActionV(context: Context, list: ArrayList<Int>?, pSelectHandlingTrac
         // pop runs before getHistory(), so the callback gets the stack without its top entry.
         pop()
         val origins = this.getHistory()
-        this.selectionListener.onStopTrackingResult(0, origins, true)
+        this.selectionListener.onIndexSelected(0, origins, true)
         this.dismiss()
     }
 
     private fun onCancelDismissed() {
         pop()
         val origins = this.getHistory()
-        this.selectionListener.onStopTrackingResult(0, origins, true)
+        this.selectionListener.onIndexSelected(0, origins, true)
         this.dismiss()
     }
 }

@@ -7,6 +7,6 @@ public interface IndexedItemsCallback {
     /**
      * Reports the chosen position within itemList and whether it is now selected.
      */
-    void onStopTrackingResult(int position, ArrayList itemList, boolean isSelected);
+    void onIndexSelected(int position, ArrayList itemList, boolean isSelected);
 
 }

@@ -9,5 +9,5 @@ import java.util.ArrayList;
 public interface ListResultCallback {
     void onRouteMenuSelected(int index, ArrayList items);
 
-    void onRouteItemSelected(ArrayList list, boolean flag, int value, String text);
+    void onResultsReady(ArrayList list, boolean flag, int value, String text);
 }

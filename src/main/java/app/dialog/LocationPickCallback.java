@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Callback for a picked location. It gives the label, the chosen indices and two flags.
  */
 public interface LocationPickCallback {
-    void onRouteListResult(String pLabel, ArrayList pIndices, boolean pAllFlag, boolean pRangeFlag);
+    void onLocationPicked(String pLabel, ArrayList pIndices, boolean pAllFlag, boolean pRangeFlag);
 }

@@ -4,5 +4,5 @@ package app.dialog;
  * Callback of CautionDialog's tracking caution: told when the caution closes.
  */
 public interface LoggingMapCallback {
-    void onTrackingResumeClosed();
+    void onCancelCautionLoggingMap();
 }

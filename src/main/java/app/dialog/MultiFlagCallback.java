@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Receives a list, three independent flags and a text.
  */
 public interface MultiFlagCallback {
-   void onTrackingListResult(ArrayList list, boolean first, boolean second, boolean third, String text);
+   void onFlagsResult(ArrayList list, boolean first, boolean second, boolean third, String text);
 }

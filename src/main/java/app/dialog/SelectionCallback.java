@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Receives a selected list with a flag, a number and a text.
  */
 public interface SelectionCallback {
-   void onTrackingItemSelected(ArrayList list, boolean flag, int value, String text);
+   void onSelection(ArrayList list, boolean flag, int value, String text);
 }

@@ -7,6 +7,6 @@ public interface TitleCallback {
     /**
      * Reports the saved items together with the multi-select flag, a title and a label.
      */
-    void onTrackingTitleResult(ArrayList itemList, boolean multiSelect, String pageTitle, String pageLabel);
+    void onItemsSaved(ArrayList itemList, boolean multiSelect, String pageTitle, String pageLabel);
 
 }

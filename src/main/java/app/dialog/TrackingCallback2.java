@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public interface TrackingCallback2 {
 
-    void onExportRequested(
+    void onTracking(
         String pAltitudeText,
         ArrayList pPathPoints,
         boolean pTrackingActive,

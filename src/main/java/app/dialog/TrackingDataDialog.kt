@@ -88,7 +88,7 @@ class TrackingDataDialog(context: Context,
                         /* Reset the item selected state */
                         clearSelection()
                         val selection = selectedItems
-                        operation.onTrackingItemSelected(selection, true, 0, trackingPath)
+                        operation.onSelection(selection, true, 0, trackingPath)
                         dismiss()
                     }
                 })
@@ -97,7 +97,7 @@ class TrackingDataDialog(context: Context,
             override fun onCancel(dialog: DialogInterface) {
                 clearSelection()
                 val selection = selectedItems
-                operation.onTrackingItemSelected(selection, true, 0, trackingPath)
+                operation.onSelection(selection, true, 0, trackingPath)
                 dismiss()
             }
         })
@@ -127,13 +127,13 @@ class TrackingDataDialog(context: Context,
         // Codes are the list position plus one, so 0 stays free for cancellation; an unknown
         // position sends nothing.
         when (position) {
-            0 -> operation.onTrackingItemSelected(getHistory(), false, 1, trackingPath)
-            1 -> operation.onTrackingItemSelected(getHistory(), false, 2, trackingPath)
-            2 -> operation.onTrackingItemSelected(getHistory(), false, 3, trackingPath)
-            3 -> operation.onTrackingItemSelected(getHistory(), false, 4, trackingPath)
-            4 -> operation.onTrackingItemSelected(getHistory(), false, 5, trackingPath)
-            5 -> operation.onTrackingItemSelected(getHistory(), false, 6, trackingPath)
-            6 -> operation.onTrackingItemSelected(getHistory(), false, 7, trackingPath)
+            0 -> operation.onSelection(getHistory(), false, 1, trackingPath)
+            1 -> operation.onSelection(getHistory(), false, 2, trackingPath)
+            2 -> operation.onSelection(getHistory(), false, 3, trackingPath)
+            3 -> operation.onSelection(getHistory(), false, 4, trackingPath)
+            4 -> operation.onSelection(getHistory(), false, 5, trackingPath)
+            5 -> operation.onSelection(getHistory(), false, 6, trackingPath)
+            6 -> operation.onSelection(getHistory(), false, 7, trackingPath)
         }
 
         // The dialog is dismissed after any tap, including a position that matched no operation.

@@ -180,7 +180,7 @@ public final class TrackingResultDialog extends BaseDialog {
             dialog.clearSelection();
         }
         ArrayList<Integer> lSelectedItems = dialog.getHistory();
-        dialog.resultTrackingView.onTrackingPathSelected(pTrackingPath, lSelectedItems);
+        dialog.resultTrackingView.onItemsUpdated(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }
 
@@ -197,7 +197,7 @@ public final class TrackingResultDialog extends BaseDialog {
             dialog.clearSelection();
         }
         ArrayList<Integer> lSelectedItems = dialog.getHistory();
-        dialog.resultTrackingView.onTrackingPathSelected(pTrackingPath, lSelectedItems);
+        dialog.resultTrackingView.onItemsUpdated(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }
 }

@@ -7,6 +7,6 @@ public interface TrackingResultSink {
     /**
      * Receives the state string together with the updated item list.
      */
-    void onTrackingPathSelected(String connectivityState, ArrayList xMlItems);
+    void onItemsUpdated(String connectivityState, ArrayList xMlItems);
 
 }

@@ -95,7 +95,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Int>?, p
                 imm.hideSoftInputFromWindow(lTitleArea.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
                 // false here marks a user-entered title. The default-title paths pass true.
-                pDialog.pSetTrackingTitle.onTrackingTitleResult(pDialog.getHistory(), false, lTitleArea.text.toString(), pFilePath)
+                pDialog.pSetTrackingTitle.onItemsSaved(pDialog.getHistory(), false, lTitleArea.text.toString(), pFilePath)
                 pDialog.dismiss()
             }
         }
@@ -127,7 +127,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Int>?, p
 
         // Both confirm-dialog outcomes save the default tracking_data title rather than anything
         // typed by the user.
-        pSetTrackingTitle.onTrackingTitleResult(getHistory(), true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
+        pSetTrackingTitle.onItemsSaved(getHistory(), true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
         dialog.dismiss()
     }
 
@@ -143,7 +143,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Int>?, p
         imm.hideSoftInputFromWindow(pEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         // Cancelling the editor still saves the default title, with true marking it as not
         // user-entered.
-        pSetTrackingTitle.onTrackingTitleResult(getHistory(), true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
+        pSetTrackingTitle.onItemsSaved(getHistory(), true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
         dismiss()
     }
 

@@ -1547,7 +1547,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     // Dispatches route-list outcomes: redraw returns to the route menu, saving opens export or the
     // save list, and a path loads and shows that route.
-    override fun onRouteListResult(pPath: String?, pTappedPoints: ArrayList<*>?, pForSaving: Boolean, pRouteDrawn: Boolean)
+    override fun onLocationPicked(pPath: String?, pTappedPoints: ArrayList<*>?, pForSaving: Boolean, pRouteDrawn: Boolean)
     {
         if (pRouteDrawn)
         {
@@ -1577,12 +1577,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onTrackingPathSelected(pTrackingPath: String, pTrackingPoints: ArrayList<*>?)
+    override fun onItemsUpdated(pTrackingPath: String, pTrackingPoints: ArrayList<*>?)
     {
         TrackingExportDialog(this, pTrackingPoints, pTrackingPath, this)
     }
 
-    override fun onRouteTitleResult(pTrackingPoints: ArrayList<*>?, pForSaving: Boolean, pTitle: String, pPath: String?)
+    override fun onItemsResolved(pTrackingPoints: ArrayList<*>?, pForSaving: Boolean, pTitle: String, pPath: String?)
     {
         if (pForSaving)
         {
@@ -1622,7 +1622,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
     }
 
-    override fun onStopTrackingResult(pNameIndex: Int, pTrackingPoints: ArrayList<*>?, pProcess: Boolean)
+    override fun onIndexSelected(pNameIndex: Int, pTrackingPoints: ArrayList<*>?, pProcess: Boolean)
     {
         if (pProcess)
         {
@@ -1724,7 +1724,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onTrackingListResult(pPoints: ArrayList<*>?, pSave: Boolean, pRecord: Boolean, pFlag: Boolean, pRoute: String?)
+    override fun onFlagsResult(pPoints: ArrayList<*>?, pSave: Boolean, pRecord: Boolean, pFlag: Boolean, pRoute: String?)
     {
         if (pRecord)
         {
@@ -1744,7 +1744,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     }
 
     @Throws(InterruptedException::class)
-    override fun onCoordinatesResult(pTrackingPoints: ArrayList<*>?, pArchive: Boolean, pSelectedWaypoint: LocationPoint?, pRotationSetting: Int, pSelectedLocationIndex: Int, pIsChecked: Boolean)
+    override fun runRoute(pTrackingPoints: ArrayList<*>?, pArchive: Boolean, pSelectedWaypoint: LocationPoint?, pRotationSetting: Int, pSelectedLocationIndex: Int, pIsChecked: Boolean)
     {
         var lSelected: LocationPoint? = pSelectedWaypoint
 
@@ -1815,7 +1815,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onTrackingItemSelected(pPoints: ArrayList<*>?, pDone: Boolean, pMenuId: Int, pTrackingPath: String)
+    override fun onSelection(pPoints: ArrayList<*>?, pDone: Boolean, pMenuId: Int, pTrackingPath: String)
     {
         if (pDone)
         {
@@ -2517,7 +2517,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onTrackingResumeClosed()
+    override fun onCancelCautionLoggingMap()
     {
         hasSavedRecord = false
     }
@@ -2584,7 +2584,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onExportRequested(pPath: String, pPoints: ArrayList<*>?, pIsTracking: Boolean, pIsUpdate: Boolean)
+    override fun onTracking(pPath: String, pPoints: ArrayList<*>?, pIsTracking: Boolean, pIsUpdate: Boolean)
     {
         if (pIsUpdate)
         {
@@ -2648,7 +2648,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onTrackingTitleResult(pPoints: ArrayList<*>?, pRedraw: Boolean, pTitle: String, pPath: String?)
+    override fun onItemsSaved(pPoints: ArrayList<*>?, pRedraw: Boolean, pTitle: String, pPath: String?)
     {
         if (pPath == null)
         {
@@ -2686,7 +2686,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onRouteItemSelected(pPoints: ArrayList<*>?, pDone: Boolean, pMenuId: Int, pRouteGuidancePath: String)
+    override fun onResultsReady(pPoints: ArrayList<*>?, pDone: Boolean, pMenuId: Int, pRouteGuidancePath: String)
     {
         if (pDone)
         {
