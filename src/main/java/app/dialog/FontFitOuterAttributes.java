@@ -94,6 +94,48 @@ public final class FontFitOuterAttributes {
         return primarySecond;
     }
 
+    // The names FontFitView reads the same attributes by.
+    public final boolean isEnabled() { return hasParsedAttributes; }
+
+    public final int getWidthDp() { return primaryMode; }
+
+    public final int getWidthPercent() { return primaryFirst; }
+
+    public final int getWidthPerMille() { return primarySecond; }
+
+    public final int getWidthRatioNumerator() { return primaryThird; }
+
+    public final int getWidthRatioDenominator() { return primaryFourth; }
+
+    public final int getHeightDp() { return secondaryMode; }
+
+    public final int getHeightPercent() { return secondaryFirst; }
+
+    public final int getHeightPerMille() { return secondarySecond; }
+
+    public final int getHeightRatioNumerator() { return secondaryThird; }
+
+    public final int getHeightRatioDenominator() { return secondaryFourth; }
+
+    public final int getFitMode() { return tertiaryMode; }
+
+    // The names SurfaceCompassView reads them by (percent and per mille as FontFitView's).
+    public final boolean isSizeEnabled() { return hasParsedAttributes; }
+
+    public final int getWidthSize() { return primaryMode; }
+
+    public final int getWidthNumerator() { return primaryThird; }
+
+    public final int getWidthDenominator() { return primaryFourth; }
+
+    public final int getHeightSize() { return secondaryMode; }
+
+    public final int getHeightNumerator() { return secondaryThird; }
+
+    public final int getHeightDenominator() { return secondaryFourth; }
+
+    public final int getSquareMode() { return tertiaryMode; }
+
     /**
      * Marks the object parsed and sets only mode 2 and first value 59; the other secondary fields
      * keep their values.

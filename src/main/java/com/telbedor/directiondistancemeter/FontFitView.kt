@@ -168,7 +168,7 @@ class FontFitView {
             // Without set attributes, style, flag and right padding are reset so layout falls back
             // to default fitting.
             if (attributes.isInitialized()) {
-                val scale = ViewUtils.toPixels(context, 3)
+                val scale = ViewUtils.getScreenSize(context, 3)
                 if (attributes.getMinWidth() > 0) {
                     // Width derives from the screen size: for example 40 with a screen value of
                     // 1080 gives 432.
@@ -202,19 +202,19 @@ class FontFitView {
         public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             // Without enabled outer attributes the size from the normal measure stands unchanged.
-            if (attributes != null && attributes!!.isParsedAttributes()) {
+            if (attributes != null && attributes!!.isEnabled()) {
                 var forceWidth: Int
-                if (attributes!!.getPrimaryMode() != 0) {
+                if (attributes!!.getWidthDp() != 0) {
                     forceWidth =
-                        ViewUtils.toPixels(context, attributes!!.getPrimaryMode())
-                    if (attributes!!.getPrimaryFirst() > 0) {
-                        forceWidth = forceWidth * attributes!!.getPrimaryFirst() / 100
-                    } else if (attributes!!.getPrimarySecond() > 0) {
-                        forceWidth = forceWidth * attributes!!.getPrimarySecond() / 1000
-                    } else if (attributes!!.getPrimaryThird() > 0) {
-                        if (attributes!!.getPrimaryFourth() > 0) {
+                        ViewUtils.getScreenSize(context, attributes!!.getWidthDp())
+                    if (attributes!!.getWidthPercent() > 0) {
+                        forceWidth = forceWidth * attributes!!.getWidthPercent() / 100
+                    } else if (attributes!!.getWidthPerMille() > 0) {
+                        forceWidth = forceWidth * attributes!!.getWidthPerMille() / 1000
+                    } else if (attributes!!.getWidthRatioNumerator() > 0) {
+                        if (attributes!!.getWidthRatioDenominator() > 0) {
                             forceWidth =
-                                (forceWidth * attributes!!.getPrimaryThird()) / attributes!!.getPrimaryFourth()
+                                (forceWidth * attributes!!.getWidthRatioNumerator()) / attributes!!.getWidthRatioDenominator()
                         }
                     }
                 } else if (cachedWidth < measuredWidth || getMaxTextWidth() > 0 && cachedWidth > measuredWidth) {
@@ -222,17 +222,17 @@ class FontFitView {
                     cachedWidth = forceWidth
                 } else forceWidth = cachedWidth
                 var forceHeight: Int
-                if (attributes!!.getSecondaryMode() != 0) {
+                if (attributes!!.getHeightDp() != 0) {
                     forceHeight =
-                        ViewUtils.toPixels(context, attributes!!.getSecondaryMode())
-                    if (attributes!!.getSecondaryFirst() > 0) {
-                        forceHeight = forceHeight * attributes!!.getSecondaryFirst() / 100
-                    } else if (attributes!!.getSecondarySecond() > 0) {
-                        forceHeight = forceHeight * attributes!!.getSecondarySecond() / 1000
-                    } else if (attributes!!.getSecondaryThird() > 0) {
-                        if (attributes!!.getSecondaryFourth() > 0) {
+                        ViewUtils.getScreenSize(context, attributes!!.getHeightDp())
+                    if (attributes!!.getHeightPercent() > 0) {
+                        forceHeight = forceHeight * attributes!!.getHeightPercent() / 100
+                    } else if (attributes!!.getHeightPerMille() > 0) {
+                        forceHeight = forceHeight * attributes!!.getHeightPerMille() / 1000
+                    } else if (attributes!!.getHeightRatioNumerator() > 0) {
+                        if (attributes!!.getHeightRatioDenominator() > 0) {
                             forceHeight =
-                                (forceHeight * attributes!!.getSecondaryThird()) / attributes!!.getSecondaryFourth()
+                                (forceHeight * attributes!!.getHeightRatioNumerator()) / attributes!!.getHeightRatioDenominator()
                         }
                     }
                 } else if (cachedHeight < measuredHeight) {
@@ -241,14 +241,14 @@ class FontFitView {
                 } else forceHeight = cachedHeight
                 // Fit mode 1 squares the view to the smaller side, mode 2 to the larger; other
                 // values keep both sides.
-                if (attributes!!.getTertiaryMode() != 0) {
-                    if (attributes!!.getTertiaryMode() == 1) {
+                if (attributes!!.getFitMode() != 0) {
+                    if (attributes!!.getFitMode() == 1) {
                         if (forceWidth > forceHeight) {
                             forceWidth = forceHeight
                         } else {
                             forceHeight = forceWidth
                         }
-                    } else if (attributes!!.getTertiaryMode() == 2) {
+                    } else if (attributes!!.getFitMode() == 2) {
                         if (forceWidth < forceHeight) {
                             forceWidth = forceHeight
                         } else {

@@ -61,40 +61,40 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
         int width = widthMeasureSpec;
         int height = heightMeasureSpec;
         int viewWidth;
-        if (config != null && config.isParsedAttributes()) {
-            if (config.getPrimaryMode() != defaultValue) {
+        if (config != null && config.isSizeEnabled()) {
+            if (config.getWidthSize() != defaultValue) {
                 // A configured size is converted to pixels and then scaled by the first ratio set:
                 // percent, then per mille, then numerator/denominator. For example 200 px at 75
                 // percent gives 150 px.
-                viewWidth = ViewUtils.toPixels(context, config.getPrimaryMode());
-                if (config.getPrimaryFirst() > 0) {
-                    viewWidth = viewWidth * config.getPrimaryFirst() / 100;
-                } else if (config.getPrimarySecond() > 0) {
-                    viewWidth = viewWidth * config.getPrimarySecond() / 1000;
-                } else if (config.getPrimaryThird() > 0 && config.getPrimaryFourth() > 0) {
-                    viewWidth = viewWidth * config.getPrimaryThird() / config.getPrimaryFourth();
+                viewWidth = ViewUtils.toPixels(context, config.getWidthSize());
+                if (config.getWidthPercent() > 0) {
+                    viewWidth = viewWidth * config.getWidthPercent() / 100;
+                } else if (config.getWidthPerMille() > 0) {
+                    viewWidth = viewWidth * config.getWidthPerMille() / 1000;
+                } else if (config.getWidthNumerator() > 0 && config.getWidthDenominator() > 0) {
+                    viewWidth = viewWidth * config.getWidthNumerator() / config.getWidthDenominator();
                 }
                 width = viewWidth;
             }
-            if (config.getSecondaryMode() != defaultValue) {
+            if (config.getHeightSize() != defaultValue) {
                 // viewWidth is reused here as the height value.
-                viewWidth = ViewUtils.toPixels(context, config.getSecondaryMode());
-                if (config.getSecondaryFirst() > 0) {
-                    viewWidth = viewWidth * config.getSecondaryFirst() / 100;
-                } else if (config.getSecondarySecond() > 0) {
-                    viewWidth = viewWidth * config.getSecondarySecond() / 1000;
-                } else if (config.getSecondaryThird() > 0 && config.getSecondaryFourth() > 0) {
-                    viewWidth = viewWidth * config.getSecondaryThird() / config.getSecondaryFourth();
+                viewWidth = ViewUtils.toPixels(context, config.getHeightSize());
+                if (config.getHeightPercent() > 0) {
+                    viewWidth = viewWidth * config.getHeightPercent() / 100;
+                } else if (config.getHeightPerMille() > 0) {
+                    viewWidth = viewWidth * config.getHeightPerMille() / 1000;
+                } else if (config.getHeightNumerator() > 0 && config.getHeightDenominator() > 0) {
+                    viewWidth = viewWidth * config.getHeightNumerator() / config.getHeightDenominator();
                 }
                 height = viewWidth;
             }
-            if (config.getTertiaryMode() != defaultValue) {
+            if (config.getSquareMode() != defaultValue) {
                 // 1: square using the smaller side, 2: square using the larger side
-                if (config.getTertiaryMode() == 1) {
+                if (config.getSquareMode() == 1) {
                     viewWidth = Math.min(width, height);
                     height = viewWidth;
                     width = viewWidth;
-                } else if (config.getTertiaryMode() == 2) {
+                } else if (config.getSquareMode() == 2) {
                     viewWidth = Math.max(width, height);
                     height = viewWidth;
                     width = viewWidth;
