@@ -34,7 +34,7 @@ class ClickActionP0(pContext: Context, list: ArrayList<Int>?, filePath: String?,
             if (filePath.length > 0) {
                 val routeInfo = RecordStore.u(File(filePath), true)
                 if (routeInfo != null) {
-                    title = routeInfo.title
+                    title = routeInfo.getTitle()
                 } else {
                     title = mContext.getResources().getString(R.string.new_from_title_value)
                 }

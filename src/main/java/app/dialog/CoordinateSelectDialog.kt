@@ -46,29 +46,29 @@ class CoordinateSelectDialog(
 
         // Points from both loaders are filtered by country code; tList1 holds names and tList2 the
         // points at the same indices, so a clicked position picks the matching point.
-        if (tFile1.getCoordinates() != null && tFile1.size() > 0) {
+        if (tFile1.coordinates != null && tFile1.size() > 0) {
             var iCountry: LocationPoint
 
-            for (i in tFile1.getCoordinates()!!.indices) {
-                iCountry = tFile1.getCoordinates()!![i]
+            for (i in tFile1.coordinates!!.indices) {
+                iCountry = tFile1.coordinates!![i]
 
                 // A null cCode matches only points whose countryCode is also null.
                 if (iCountry.countryCode == cCode) {
-                    tList1.add(tFile1.getCoordinates()!![i].pointName)
-                    tList2.add(tFile1.getCoordinates()!![i])
+                    tList1.add(tFile1.coordinates!![i].pointName)
+                    tList2.add(tFile1.coordinates!![i])
                 }
             }
         }
 
-        if (tFile2.getCoordinates() != null && tFile2.size() > 0) {
+        if (tFile2.coordinates != null && tFile2.size() > 0) {
             var iCountry: LocationPoint
 
-            for (i in tFile2.getCoordinates()!!.indices) {
-                iCountry = tFile2.getCoordinates()!![i]
+            for (i in tFile2.coordinates!!.indices) {
+                iCountry = tFile2.coordinates!![i]
 
                 if (iCountry.countryCode == cCode) {
-                    tList1.add(tFile2.getCoordinates()!![i].pointName)
-                    tList2.add(tFile2.getCoordinates()!![i])
+                    tList1.add(tFile2.coordinates!![i].pointName)
+                    tList2.add(tFile2.coordinates!![i])
                 }
             }
         }

@@ -182,6 +182,9 @@ object DialogUtils {
 
     fun isNetworkAvailable(): Boolean = isNetworkConnected()
 
+    // The name LocationPoint calls it by (it imports DialogUtils as TextFormat).
+    fun lineBreak(): String = getLineSeparator()
+
     fun getColor(pColorCode: Int): Int = getCompatColor(pColorCode)
 
     @JvmStatic

@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.widget.Toast
 import app.ui.DistanceUtils
 import util.ViewUtils
+import app.dialog.DialogUtils as TextFormat
 import com.telbedor.directiondistancemeter.Globals
 import com.telbedor.directiondistancemeter.R
 import com.google.android.gms.maps.model.LatLng
@@ -577,37 +578,37 @@ class LocationPoint : Serializable, Cloneable {
         lTexts.add(lContext.resources.getString(2131820948) + " " + lContext.resources.getString(2131820698) +
                 pointName + lContext.resources.getString(2131820669))
         var lText = lContext.resources.getString(2131820777) + " " + pointName +
-                DialogUtils.getLineSeparator() + lContext.resources.getString(2131820775) + " " +
+                TextFormat.lineBreak() + lContext.resources.getString(2131820775) + " " +
                 DistanceUtils.formatCoordinate(true, latitude, false) + lContext.resources.getString(2131820668) + latitude +
-                lContext.resources.getString(2131820669) + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820778) +
+                lContext.resources.getString(2131820669) + TextFormat.lineBreak() + lContext.resources.getString(2131820778) +
                 " " + DistanceUtils.formatCoordinate(false, longitude, true) + lContext.resources.getString(2131820668) + longitude +
                 lContext.resources.getString(2131820669)
         if (country.isNotEmpty() && lContext.resources.getString(2131821285) != country) {
-            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820699) + " " + country
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820699) + " " + country
         }
         if (region.isNotEmpty() && lContext.resources.getString(2131821285) != region
             && lContext.resources.getString(R.string.search_failed) != region) {
-            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820696) + " " + region
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820696) + " " + region
         }
         if (subRegion.isNotEmpty() && lContext.resources.getString(2131821285) != subRegion
             && lContext.resources.getString(R.string.search_failed) != subRegion) {
-            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820709) + " " + subRegion
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820709) + " " + subRegion
         }
         if (locality.isNotEmpty() && lContext.resources.getString(2131821285) != locality
             && lContext.resources.getString(R.string.search_failed) != locality) {
-            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820703) + " " + locality
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820703) + " " + locality
         }
         if (subLocality.isNotEmpty() && lContext.resources.getString(2131821285) != subLocality
             && lContext.resources.getString(R.string.search_failed) != subLocality) {
-            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820710) + " " + subLocality
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820710) + " " + subLocality
         }
         if (street.isNotEmpty() && lContext.resources.getString(2131821285) != street
             && lContext.resources.getString(R.string.search_failed) != street) {
-            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820712) + " " + street
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820712) + " " + street
         }
         if (streetNumber.isNotEmpty() && lContext.resources.getString(2131821285) != streetNumber
             && lContext.resources.getString(R.string.search_failed) != streetNumber) {
-            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820711) + " " + streetNumber
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820711) + " " + streetNumber
         }
         if (region.isEmpty() && subRegion.isEmpty() && locality.isEmpty()
             && subLocality.isEmpty() && street.isEmpty() && streetNumber.isEmpty()) {
@@ -644,10 +645,10 @@ class LocationPoint : Serializable, Cloneable {
                     }
                 }
             }
-            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(2131820774) + " " + lAddress
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820774) + " " + lAddress
         }
         lTexts.add(lText)
-        lTexts.add(lContext.resources.getString(2131821026) + DialogUtils.getLineSeparator() +
+        lTexts.add(lContext.resources.getString(2131821026) + TextFormat.lineBreak() +
                 lContext.resources.getString(2131820948) + " " + lContext.resources.getString(2131821025) + " " +
                 lContext.resources.getString(2131820652))
         return lTexts

@@ -156,7 +156,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Int>?, p
             val meta = RecordStore.w(File(pFilePath), true)
 
             sTitle = if (meta != null) {
-                meta.title
+                meta.getTitle()
             }
             else {
                 mContext.resources.getString(R.string.tracking_data)

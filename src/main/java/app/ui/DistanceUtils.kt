@@ -4,6 +4,10 @@ import app.dialog.DialogUtils
 import app.dialog.AppContext
 import app.dialog.BaseDialog2
 import app.dialog.LocationPoint
+import app.dialog.isCurrent
+import app.dialog.getLatitude
+import app.dialog.getLongitude
+import app.dialog.getPointName
 import app.dialog.RecordStore
 import com.telbedor.directiondistancemeter.Globals
 import com.telbedor.directiondistancemeter.Point
@@ -148,8 +152,8 @@ public class DistanceUtils() {
             val fields = ArrayList<String>();
             fields.add(if (q.isCurrent) "1" else "0");
             fields.add(q.quality.toString());
-            fields.add(q.longitude.toString());
-            fields.add(q.latitude.toString());
+            fields.add(q.getLongitude().toString());
+            fields.add(q.getLatitude().toString());
             fields.add(q.country);
             fields.add(q.countryCode);
             fields.add(q.postalCode);
@@ -159,7 +163,7 @@ public class DistanceUtils() {
             fields.add(q.subLocality);
             fields.add(q.street);
             fields.add(q.streetNumber);
-            fields.add(q.pointName);
+            fields.add(q.getPointName());
             fields.add(q.phone);
             fields.add(q.addressText);
             fields.add(q.addressLineCount.toString());

@@ -72,6 +72,18 @@ import app.dialog.TrackingCallback2 as ExportChoiceListener
 import app.dialog.ExportDoneDialog
 import app.dialog.LocationChangeHandler
 import app.dialog.LocationPoint
+import app.dialog.getTitle
+import app.dialog.getTotalDistance
+import app.dialog.getPointCount
+import app.dialog.getLatitudes
+import app.dialog.getLongitudes
+import app.dialog.isReady
+import app.dialog.isCurrent
+import app.dialog.getLatitude
+import app.dialog.getLongitude
+import app.dialog.getPointName
+import app.dialog.getCount
+import app.dialog.mCoordinates
 import app.dialog.LocationTask
 import app.dialog.CoordinateTimerTask as LocationTimerTask
 import app.dialog.MapReceiver
@@ -518,7 +530,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 lLatLngPoints.add(LatLng(currentWaypoint!!.latitude, currentWaypoint!!.longitude))
                 val lPolyOptions = PolylineOptions()
                 val lResults = FloatArray(3)
-                Location.distanceBetween(currentLatLng!!.latitude, currentLatLng!!.longitude, currentWaypoint!!.latitude, currentWaypoint!!.longitude, lResults)
+                Location.distanceBetween(currentLatLng!!.latitude, currentLatLng!!.longitude, currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude(), lResults)
                 val lDistance: Double = lResults[0].toDouble()
                 mDirectDistance.text = resources.getString(2131820700) + " " + Point.formatDistance(this, lDistance, true)
                 mDirectDistance.visibility = View.VISIBLE
@@ -592,7 +604,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun drawSavedTrackingRoute()
     {
-        if ((savedTrackingRecord != null) && (savedTrackingRecord!!.pointCount > 1))
+        if ((savedTrackingRecord != null) && (savedTrackingRecord!!.getPointCount() > 1))
         {
             val lLatLngPoints = ArrayList<LatLng>()
             var lCounter = 0
@@ -600,7 +612,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             {
                 // Stored coordinates are integers in 1e-7 degree units, so dividing by 10000000.0
                 // gives degrees.
-                lLatLngPoints.add(LatLng((savedTrackingRecord!!.latitudes[lCounter] as Number).toDouble() / 10000000.0, (savedTrackingRecord!!.longitudes[lCounter] as Number).toDouble() / 10000000.0))
+                lLatLngPoints.add(LatLng(savedTrackingRecord!!.getLatitudes()[lCounter].toDouble() / 10000000.0, savedTrackingRecord!!.getLongitudes()[lCounter].toDouble() / 10000000.0))
                 lCounter++
             }
             val lPolyOptions = PolylineOptions()
@@ -620,7 +632,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         if (savedTrackingRecord != null)
         {
-            mSavedTrackingColumn.text = resources.getString(2131820666) + savedTrackingRecord!!.title + resources.getString(2131820667)
+            mSavedTrackingColumn.text = resources.getString(2131820666) + savedTrackingRecord!!.getTitle() + resources.getString(2131820667)
             mSavedTrackingColumn.visibility = View.VISIBLE
             mSavedMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, savedTrackingRecord!!.getTotalDistance(), true)
             mSavedMovingDistance.visibility = View.VISIBLE
@@ -638,12 +650,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             mSavedRequiredTime.invalidate()
 
             var lAverage = 0.0
-            if (!(savedTrackingRecord!!.totalDistance <= 0.0))
+            if (!(savedTrackingRecord!!.getTotalDistance() <= 0.0))
             {
                 // Average speed is distance per millisecond times 3600000, so distance per hour. A
                 // zero distance skips the division, which also avoids dividing by a zero duration
                 // in that case.
-                lAverage = savedTrackingRecord!!.totalDistance / lDuration.toDouble() * 3600000.0
+                lAverage = savedTrackingRecord!!.getTotalDistance() / lDuration.toDouble() * 3600000.0
             }
             mSavedAverageSpeed.text = resources.getString(2131820697) + " " + Point.formatDistance(this, lAverage, true) + resources.getString(2131821191)
             mSavedAverageSpeed.visibility = View.VISIBLE
@@ -885,8 +897,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     private fun showRouteGuidance(pPath: String, pTitle: String, pRecord: RouteGuidanceData)
     {
         routeGuidanceRunning = true
-        guidanceIndex = pRecord.pointCount - 1
-        guidanceLastIndex = pRecord.pointCount - 1
+        guidanceIndex = pRecord.getPointCount() - 1
+        guidanceLastIndex = pRecord.getPointCount() - 1
         mRouteGuidanceIndication.visibility = View.VISIBLE
         mRouteGuidanceIndication.text = resources.getString(2131821208)
         routeTitle = pTitle
@@ -906,10 +918,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         mRouteGuidanceLatLngs = ArrayList()
         routeNames = ArrayList()
         mRouteGuidancePointNumbers = ArrayList()
-        val lCount = pRecord.pointCount
+        val lCount = pRecord.getPointCount()
         for (lIndex in 0 until lCount)
         {
-            val lLatLng = LatLng((pRecord.latitudes[lIndex] as Number).toDouble() / 10000000.0, (pRecord.longitudes[lIndex] as Number).toDouble() / 10000000.0)
+            val lLatLng = LatLng(pRecord.getLatitudes()[lIndex].toDouble() / 10000000.0, pRecord.getLongitudes()[lIndex].toDouble() / 10000000.0)
             val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(pRecord.getPointNames()[lIndex] as String).icon(BitmapDescriptorFactory.defaultMarker(300f)))!!
             lMarker.tag = lIndex.toString()
             lMarker.showInfoWindow()
@@ -1005,7 +1017,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
                 // Below 1 metre of distance the speed shows zero, which also avoids dividing by a
                 // near-zero duration at the start.
-                val lSpeedText: String = if (nowTrackingRecord!!.totalDistance > 1.0)
+                val lSpeedText: String = if (nowTrackingRecord!!.getTotalDistance() > 1.0)
                 {
                     Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance() / lDuration.toDouble() * 3600000.0, true)
                 }
@@ -1019,7 +1031,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
                 // Only points added since the last pass are drawn, as a new green segment.
                 var lPreviousCount = lastNowPointCount
-                if ((nowTrackingRecord!!.pointCount > 1) && (nowTrackingRecord!!.pointCount > lPreviousCount))
+                if ((nowTrackingRecord!!.getPointCount() > 1) && (nowTrackingRecord!!.getPointCount() > lPreviousCount))
                 {
                     lastNowPointCount = nowTrackingRecord!!.getPointCount()
                     mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance(), true)
@@ -1031,14 +1043,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     while (lPreviousCount < lastNowPointCount)
                     {
-                        lLatLngs.add(LatLng((nowTrackingRecord!!.latitudes[lPreviousCount] as Number).toDouble() / 10000000.0, (nowTrackingRecord!!.longitudes[lPreviousCount] as Number).toDouble() / 10000000.0))
+                        lLatLngs.add(LatLng(nowTrackingRecord!!.getLatitudes()[lPreviousCount].toDouble() / 10000000.0, nowTrackingRecord!!.getLongitudes()[lPreviousCount].toDouble() / 10000000.0))
                         lPreviousCount++
                     }
                     val lLine = PolylineOptions()
                     lLine.addAll(lLatLngs).width(10f).color(Color.GREEN).geodesic(true)
                     animatedPolylines.add(mMap.addPolyline(lLine))
                 }
-                else if (nowTrackingRecord!!.pointCount <= 1)
+                else if (nowTrackingRecord!!.getPointCount() <= 1)
                 {
                     mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, 0.0, true)
                 }
@@ -1236,7 +1248,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         if (routeGuidanceRecord != null)
         {
-            mRouteGuidanceColumn.text = resources.getString(2131820666) + routeGuidanceRecord!!.title + resources.getString(2131820667)
+            mRouteGuidanceColumn.text = resources.getString(2131820666) + routeGuidanceRecord!!.getTitle() + resources.getString(2131820667)
             mRouteGuidanceColumn.visibility = View.VISIBLE
             mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, routeGuidanceRecord!!.getTotalDistance(), true)
             mRouteGuidanceDistance.visibility = View.VISIBLE
@@ -1249,10 +1261,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lLatLngs = ArrayList<LatLng>()
             val lEntireLine = PolylineOptions()
             routeMarkers = null
-            val lCount = routeGuidanceRecord!!.pointCount
+            val lCount = routeGuidanceRecord!!.getPointCount()
             for (lIndex in 0 until lCount)
             {
-                val lLatLng = LatLng((routeGuidanceRecord!!.latitudes[lIndex] as Number).toDouble() / 10000000.0, (routeGuidanceRecord!!.longitudes[lIndex] as Number).toDouble() / 10000000.0)
+                val lLatLng = LatLng(routeGuidanceRecord!!.getLatitudes()[lIndex].toDouble() / 10000000.0, routeGuidanceRecord!!.getLongitudes()[lIndex].toDouble() / 10000000.0)
                 val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(routeGuidanceRecord!!.getPointNames()[lIndex] as String).icon(BitmapDescriptorFactory.defaultMarker(60f)))!!
                 lMarker.tag = lIndex.toString()
                 lMarker.showInfoWindow()
@@ -1319,7 +1331,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lParent = mParentCoordinatesList
             // At most six coordinates can be registered; tapping further shows an error instead of
             // creating a point.
-            if ((lParent != null) && (lParent.size() >= 6))
+            if ((lParent != null) && (lParent.getCount() >= 6))
             {
                 val lToast = Toast.makeText(this, resources.getString(2131820544), Toast.LENGTH_LONG)
                 lToast.setGravity(Gravity.CENTER, 0, 0)
@@ -1798,7 +1810,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lWaypoint = currentWaypoint
             if (lWaypoint != null)
             {
-                lWaypoint.updateQuality(mParentCoordinatesList)
+                lWaypoint.setCoordinatesList(mParentCoordinatesList)
                 val lIntent = Intent(this, MainActivity::class.java)
                 if (mParentCoordinatesList != null)
                 {
@@ -2190,9 +2202,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
 
         val lParent = mParentCoordinatesList
-        if ((lParent != null) && (lParent.getCoordinates() != null) && (mParentCoordinatesList!!.size() > 1))
+        if ((lParent != null) && (lParent.mCoordinates != null) && (mParentCoordinatesList!!.getCount() > 1))
         {
-            val lSize = mParentCoordinatesList!!.getCoordinates()!!.size
+            val lSize = mParentCoordinatesList!!.mCoordinates!!.size
             for (lIndex in 0 until lSize)
             {
                 if (lIndex > 0)
@@ -2201,7 +2213,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     // Index 0 is the start point and is skipped; coordinates at the same place as
                     // the current waypoint are also skipped, because that one gets its own red
                     // marker below.
-                    if ((lWaypoint != null) && lWaypoint.isSamePlace(mParentCoordinatesList!!.getCoordinates()!![lIndex] as LocationPoint))
+                    if ((lWaypoint != null) && lWaypoint.isSamePlace(mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint))
                     {
                         continue
                     }
