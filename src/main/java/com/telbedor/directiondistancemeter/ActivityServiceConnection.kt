@@ -52,17 +52,17 @@ class ActivityServiceConnection : ServiceConnection {
                         .endsWith("TrackingService")
                 ) {
                     val thisActivity1: MapsActivity = activity as MapsActivity
-                    thisActivity1.trackingService = (service as TrackingBinder).getService()
-                    if (thisActivity1.trackingRecord != null && thisActivity1.trackingRecord!!
+                    thisActivity1.setTrackingService((service as TrackingBinder).getService())
+                    if (thisActivity1.getTrackingRecord() != null && thisActivity1.getTrackingRecord()!!
                             .isPaused()
                     ) {
-                        thisActivity1.trackingService!!.setSession(thisActivity1.trackingRecord!!)
-                        thisActivity1.startNowTracking()
-                        thisActivity1.trackingRecord = null
+                        thisActivity1.getTrackingService()!!.setSession(thisActivity1.getTrackingRecord()!!)
+                        thisActivity1.refreshTracking()
+                        thisActivity1.clearTrackingRecord()
                         // The maps activity also takes the session back from the service to show
                         // the tracking now in progress.
-                        thisActivity1.nowTrackingRecord = thisActivity1.trackingService!!.getSession()
-                        thisActivity1.updateNowTrackingViews()
+                        thisActivity1.setNowTrackingRecord(thisActivity1.getTrackingService()!!.getSession())
+                        thisActivity1.updateNowTracking()
                     }
                 }
             }
@@ -111,10 +111,10 @@ class ActivityServiceConnection : ServiceConnection {
                         .getClassName().endsWith("TrackingService")
                 ) {
                     val thisActivity1: MapsActivity = activity as MapsActivity
-                    if (thisActivity1.trackingService != null) {
-                        if (thisActivity1.trackingService!!.isStarted()) {
-                            if (thisActivity1.trackingService!!.isStarted()) {
-                                thisActivity1.trackingService!!.finishSession()
+                    if (thisActivity1.getTrackingService() != null) {
+                        if (thisActivity1.getTrackingService()!!.isStarted()) {
+                            if (thisActivity1.getTrackingService()!!.isStarted()) {
+                                thisActivity1.getTrackingService()!!.finishSession()
                                 val toast =
                                     Toast
                                         .makeText(
@@ -131,7 +131,7 @@ class ActivityServiceConnection : ServiceConnection {
                                 toast.setGravity(Gravity.CENTER, 0, 0)
                                 toast.show()
                             }
-                            thisActivity1.trackingService = null
+                            thisActivity1.setTrackingService(null)
                         }
                     }
                 }

@@ -2876,3 +2876,18 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 }
+
+// The forms ActivityServiceConnection uses on the map screen's tracking members.
+internal fun MapsActivity.setTrackingService(pService: TrackingService?) { trackingService = pService }
+
+internal fun MapsActivity.getTrackingService(): TrackingService? = trackingService
+
+internal fun MapsActivity.getTrackingRecord(): Track? = trackingRecord
+
+internal fun MapsActivity.refreshTracking() = startNowTracking()
+
+internal fun MapsActivity.clearTrackingRecord() { trackingRecord = null }
+
+internal fun MapsActivity.setNowTrackingRecord(pRecord: Track?) { nowTrackingRecord = pRecord }
+
+internal fun MapsActivity.updateNowTracking() = updateNowTrackingViews()
