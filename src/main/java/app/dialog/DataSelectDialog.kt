@@ -14,7 +14,7 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
         @JvmStatic
         fun onDataSelected(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, flag: Int, type2: Int) {
             pDialog.clearMode()
-            pDialog.pSelectCancelData.onSelectCancelData(pDialog.getHistory(), pMode, point, flag, type2)
+            pDialog.pSelectCancelData.onSelectCancelData(pDialog.items, pMode, point, flag, type2)
             pDialog.dismiss()
         }
 
@@ -37,13 +37,13 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
                     pDialog.recordAction(106)
                     // All five lists are filled in the same loop, so one position indexes the same
                     // row in each of them.
-                    pDialog.pSelectData.onSelectData(pDialog.getHistory(), lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
+                    pDialog.pSelectData.onSelectData(pDialog.items, lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
                     pDialog.dismiss()
                 }
 
                 109 -> {
                     pDialog.recordAction(106)
-                    pDialog.pSelectData.onSelectData(pDialog.getHistory(), lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
+                    pDialog.pSelectData.onSelectData(pDialog.items, lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
                     pDialog.dismiss()
                 }
             }
@@ -52,7 +52,7 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
         @JvmStatic
         fun onDataCancelled(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, flag: Int, type2: Int) {
             pDialog.clearMode()
-            pDialog.pSelectCancelData.onSelectCancelData(pDialog.getHistory(), pMode, point, flag, type2)
+            pDialog.pSelectCancelData.onSelectCancelData(pDialog.items, pMode, point, flag, type2)
             pDialog.dismiss()
         }
     }

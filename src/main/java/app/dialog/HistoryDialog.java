@@ -42,6 +42,8 @@ public abstract class HistoryDialog extends AlertDialog {
 
     protected final ArrayList<Integer> getListItems() { return getHistory(); }
 
+    protected final ArrayList<Integer> getItems() { return getHistory(); }
+
     protected final ArrayList<Integer> getStateList() { return getHistory(); }
 
     protected final ArrayList<Integer> getPointList() { return getHistory(); }

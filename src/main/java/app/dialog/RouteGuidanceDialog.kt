@@ -11,7 +11,7 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<Int
 
     init {
         // The dialog mode is taken from the mode flags stored in the item list
-        val itemList = this.getHistory()
+        val itemList = this.items
         // Mode 109 wins over 101 when both are in the list; a null list or neither flag gives 100.
         val mode = if (itemList == null) 100 else if (itemList.indexOf(109) >= 0) 109 else if (itemList.indexOf(101) >= 0) 101 else 100
 
@@ -116,7 +116,7 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<Int
             pDialog.recordAction(131)
             pDialog.dismiss()
             // The insertion index comes from the clicked row; the start-point row passes -1.
-            pDialog.pSetRouteGuidanceAdditionalPosition.insertRoutePoint(pDialog.getHistory(), false, pLatLng, pPointName, flag, lAdditionIndexList[position] as Int)
+            pDialog.pSetRouteGuidanceAdditionalPosition.insertRoutePoint(pDialog.items, false, pLatLng, pPointName, flag, lAdditionIndexList[position] as Int)
         }
     }
 
@@ -130,7 +130,7 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<Int
 
         // A plain route request always passes -1 and false, unlike the addition path, which passes
         // the caller's flag and index.
-        pSetRouteGuidanceAdditionalPosition.insertRoutePoint(getHistory(), true, pLatLng, pPointName, false, -1)
+        pSetRouteGuidanceAdditionalPosition.insertRoutePoint(items, true, pLatLng, pPointName, false, -1)
         dismiss()
     }
 }

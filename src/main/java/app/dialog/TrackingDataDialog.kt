@@ -127,13 +127,13 @@ class TrackingDataDialog(context: Context,
         // Codes are the list position plus one, so 0 stays free for cancellation; an unknown
         // position sends nothing.
         when (position) {
-            0 -> operation.onSelection(getHistory(), false, 1, trackingPath)
-            1 -> operation.onSelection(getHistory(), false, 2, trackingPath)
-            2 -> operation.onSelection(getHistory(), false, 3, trackingPath)
-            3 -> operation.onSelection(getHistory(), false, 4, trackingPath)
-            4 -> operation.onSelection(getHistory(), false, 5, trackingPath)
-            5 -> operation.onSelection(getHistory(), false, 6, trackingPath)
-            6 -> operation.onSelection(getHistory(), false, 7, trackingPath)
+            0 -> operation.onSelection(selectedItems, false, 1, trackingPath)
+            1 -> operation.onSelection(selectedItems, false, 2, trackingPath)
+            2 -> operation.onSelection(selectedItems, false, 3, trackingPath)
+            3 -> operation.onSelection(selectedItems, false, 4, trackingPath)
+            4 -> operation.onSelection(selectedItems, false, 5, trackingPath)
+            5 -> operation.onSelection(selectedItems, false, 6, trackingPath)
+            6 -> operation.onSelection(selectedItems, false, 7, trackingPath)
         }
 
         // The dialog is dismissed after any tap, including a position that matched no operation.

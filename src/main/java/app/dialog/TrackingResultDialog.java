@@ -40,7 +40,7 @@ public final class TrackingResultDialog extends BaseDialog {
         String speedValue = "";
         String pathValue = "";
         int dialogCode = 100;
-        ArrayList<Integer> dialogItems = getHistory();
+        ArrayList<Integer> dialogItems = getItems();
         // 109 is checked before 101, so a list holding both yields 109.
         if (dialogItems != null && dialogItems.indexOf(Integer.valueOf(109)) >= 0) {
             dialogCode = 109;
@@ -179,7 +179,7 @@ public final class TrackingResultDialog extends BaseDialog {
         } else {
             dialog.clearSelection();
         }
-        ArrayList<Integer> lSelectedItems = dialog.getHistory();
+        ArrayList<Integer> lSelectedItems = dialog.getItems();
         dialog.resultTrackingView.onItemsUpdated(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }
@@ -196,7 +196,7 @@ public final class TrackingResultDialog extends BaseDialog {
         } else {
             dialog.clearSelection();
         }
-        ArrayList<Integer> lSelectedItems = dialog.getHistory();
+        ArrayList<Integer> lSelectedItems = dialog.getItems();
         dialog.resultTrackingView.onItemsUpdated(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }

@@ -17,7 +17,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Int>?, p
 
     init {
         // The dialog mode is taken from the mode flags stored in the item list
-        val itemList = this.getHistory()
+        val itemList = this.items
         // Mode 109 wins over 101 when both are in the list; a null list or neither flag gives 100.
         val mode = if (itemList == null) 100 else if (itemList.indexOf(109) >= 0) 109 else if (itemList.indexOf(101) >= 0) 101 else 100
 
