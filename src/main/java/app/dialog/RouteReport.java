@@ -157,6 +157,15 @@ public final class RouteReport extends PointStructure {
         return this.pointNames;
     }
 
+    /** The names MapsActivity shares and exports a route by. */
+    public final ArrayList<String> getShareInfo() {
+        return buildSummary();
+    }
+
+    public final void exportTo(OutputStream outputStream) {
+        writeTo(outputStream);
+    }
+
     /**
      * Returns display lines in a fixed order: title, total, preview, distance, date and time, then
      * the report path.

@@ -61,6 +61,15 @@ public final class Track extends PointStructure {
         }
     }
 
+    /** The names MapsActivity shares and exports a track by. */
+    public ArrayList<String> getShareInfo() {
+        return buildSummary();
+    }
+
+    public void exportTo(OutputStream pOutputStream) {
+        writeTrackingScript(pOutputStream);
+    }
+
     /**
      * Returns summary lines in a fixed order: 0 title, 1 title label, 2 info, 3 start, 4 end, 5
      * length, 6 duration, 7 average speed, 8 timestamp, 9 signature. TrackingResultDialog reads

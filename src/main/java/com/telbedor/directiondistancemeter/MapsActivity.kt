@@ -239,7 +239,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 if (lStream != null)
                 {
                     val lTrack: Track = b_2.w(File(pendingPath), false)!!
-                    lTrack.writeTrackingScript(lStream)
+                    lTrack.exportTo(lStream)
                     ExportDoneDialog(this)
                 }
             }
@@ -263,7 +263,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 if (lStream != null)
                 {
                     val lRoute: RouteGuidanceData = b_2.u(File(pendingPath), false)!!
-                    lRoute.writeTo(lStream)
+                    lRoute.exportTo(lStream)
                     ExportDoneDialog(this)
                 }
             }
@@ -306,7 +306,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         val lTrack: Track? = b_2.w(lFile, false)
         if (lTrack != null)
         {
-            val lList = lTrack.buildSummary()
+            val lList = lTrack.getShareInfo()
             val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
             val lIntent = Intent()
             lIntent.action = Intent.ACTION_SEND
@@ -330,7 +330,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         Toast.makeText(this, resources.getString(2131820597) + Common.lineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
         val lFile = File(filesDir.toString() + resources.getString(2131821271) + resources.getString(2131821280))
-        val lList = pTrack.buildSummary()
+        val lList = pTrack.getShareInfo()
         val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
         val lIntent = Intent()
         lIntent.action = Intent.ACTION_SEND
@@ -520,14 +520,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lWaypoint = currentWaypoint
             // A waypoint marked as the current position gets no line or distance, because it would
             // coincide with the user's own location.
-            if ((lWaypoint != null) && !(lWaypoint.isCurrent))
+            if ((lWaypoint != null) && !(lWaypoint.isCurrent()))
             {
                 // The previous direct line is removed before a new one is added, so at most one
                 // line to the waypoint exists on the map.
                 directPolyline?.remove()
                 val lLatLngPoints = ArrayList<LatLng>()
                 lLatLngPoints.add(LatLng(currentLatLng!!.latitude, currentLatLng!!.longitude))
-                lLatLngPoints.add(LatLng(currentWaypoint!!.latitude, currentWaypoint!!.longitude))
+                lLatLngPoints.add(LatLng(currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude()))
                 val lPolyOptions = PolylineOptions()
                 val lResults = FloatArray(3)
                 Location.distanceBetween(currentLatLng!!.latitude, currentLatLng!!.longitude, currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude(), lResults)
@@ -608,7 +608,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             val lLatLngPoints = ArrayList<LatLng>()
             var lCounter = 0
-            while (lCounter < savedTrackingRecord!!.pointCount)
+            while (lCounter < savedTrackingRecord!!.getPointCount())
             {
                 // Stored coordinates are integers in 1e-7 degree units, so dividing by 10000000.0
                 // gives degrees.
@@ -1080,7 +1080,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 nowTrackingRefreshPending = true
                 val lCallback = DelayedCallback(999, Handler(Looper.getMainLooper()), this)
                 lCallback.setDelay(1000)
-                lCallback.postDelayed()
+                lCallback.start()
             }
             nowTrackingBusy = false
         }
@@ -1099,7 +1099,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             recognizeTask!!.prepare()
             recognizeTask!!.show()
             // Wait until the address of the point has been resolved
-            while (!(recognizeCoordinate!!.isReady))
+            while (!(recognizeCoordinate!!.isReady()))
             {
                 TimeUnit.MILLISECONDS.sleep(100L)
             }
@@ -1781,7 +1781,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         recognizeCoordinate = LocationPoint(true, lLatLng, null)
                         // Busy-waits with no timeout until the start point's address is resolved,
                         // before it becomes the first entry of the coordinates list.
-                        while (!(recognizeCoordinate!!.isReady))
+                        while (!(recognizeCoordinate!!.isReady()))
                         {
                             TimeUnit.MILLISECONDS.sleep(100L)
                         }
@@ -1796,7 +1796,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 {
                     recognizeCoordinate = null
                     recognizeCoordinate = LocationPoint(true, lLatLng, null)
-                    while (!(recognizeCoordinate!!.isReady))
+                    while (!(recognizeCoordinate!!.isReady()))
                     {
                         TimeUnit.MILLISECONDS.sleep(100L)
                     }
@@ -2229,7 +2229,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             // The waypoint gets no marker when it is the user's current location and the
             // my-location layer already shows it.
-            if (!(mMap.isMyLocationEnabled && currentWaypoint!!.isCurrent))
+            if (!(mMap.isMyLocationEnabled && currentWaypoint!!.isCurrent()))
             {
                 val lLatLng = LatLng(currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude())
                 val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.getPointName()).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
@@ -2736,7 +2736,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         val lTextRoute: RouteGuidanceData? = b_2.u(lFile, false)
                         if (lTextRoute != null)
                         {
-                            val lList = lTextRoute.buildSummary()
+                            val lList = lTextRoute.getShareInfo()
                             val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
                             val lIntent = Intent()
                             lIntent.action = Intent.ACTION_SEND
@@ -2764,7 +2764,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         b_2.m(lRoute)
                         Toast.makeText(this, resources.getString(2131820597) + Common.lineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
                         val lFile = File(filesDir.toString() + resources.getString(2131821271) + resources.getString(2131821213))
-                        val lList = lRoute.buildSummary()
+                        val lList = lRoute.getShareInfo()
                         val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
                         val lIntent = Intent()
                         lIntent.action = Intent.ACTION_SEND
