@@ -223,10 +223,11 @@ public final class RecordStore {
 
     /**
      * The hemisphere suffix of a coordinate (0 north, 1 east, 2 south, 3 west). The text comes
-     * from a table the project does not hold, so there is nothing to return.
+     * from a table the project does not hold and does not rebuild, so the suffix stays empty and
+     * the coordinate is shown without it.
      */
     public static String o(int pHemisphere) {
-        throw new UnsupportedOperationException("hemisphere suffix table " + pHemisphere + " is not in the project");
+        return "";
     }
 
     private static File filesDir() {
