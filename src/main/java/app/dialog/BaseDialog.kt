@@ -75,4 +75,27 @@ abstract class BaseDialog(context: Context, list: ArrayList<Int>?) : AlertDialog
     protected fun getHistory(): ArrayList<Int> ? {
         return history
     }
+
+    // The names the Java dialogs and some Kotlin ones reach these members by.
+    fun getDialogContext(): Context = mContext
+
+    fun dialogContext(): Context = mContext
+
+    fun getOwnerContext(): Context = mContext
+
+    fun getStateList(): ArrayList<Int>? = getHistory()
+
+    fun getItems(): ArrayList<Int>? = getHistory()
+
+    fun getSelectedItems(): ArrayList<Int>? = getHistory()
+
+    fun getListItems(): ArrayList<Int>? = getHistory()
+
+    fun commitEdits() = pop()
+
+    fun setDialogView(view: android.view.View) = setView(view)
+
+    fun setListView(view: android.view.View) = setView(view)
+
+    fun setDialogMessage(message: CharSequence) = setMessage(message)
 }

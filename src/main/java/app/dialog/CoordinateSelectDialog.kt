@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.Toast
 import com.telbedor.directiondistancemeter.MainActivity
+import app.dialog.ResourceRouteLoader as SavedCoordinatesList
 import com.telbedor.directiondistancemeter.R
 
 class CoordinateSelectDialog(
