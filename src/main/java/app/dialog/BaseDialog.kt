@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
  * Keeps a stack of Int markers. Subclasses push one when an item is chosen, pop one on cancel, and
  * pass the resulting list to their callbacks.
  */
-abstract class BaseDialog(context: Context, list: ArrayList<Int>?) : HistoryDialog(context) {
+abstract class BaseDialog(context: Context, list: ArrayList<*>?) : HistoryDialog(context) {
     companion object {
         const val DEFAULT_VALUE = 0
     }
@@ -76,26 +76,4 @@ abstract class BaseDialog(context: Context, list: ArrayList<Int>?) : HistoryDial
         return history
     }
 
-    // The names the Java dialogs and some Kotlin ones reach these members by.
-    fun getDialogContext(): Context = mContext
-
-    fun dialogContext(): Context = mContext
-
-    fun getOwnerContext(): Context = mContext
-
-    fun getStateList(): ArrayList<Int>? = getHistory()
-
-    fun getItems(): ArrayList<Int>? = getHistory()
-
-    fun getSelectedItems(): ArrayList<Int>? = getHistory()
-
-    fun getListItems(): ArrayList<Int>? = getHistory()
-
-    fun commitEdits() = pop()
-
-    fun setDialogView(view: android.view.View) = setView(view)
-
-    fun setListView(view: android.view.View) = setView(view)
-
-    fun setDialogMessage(message: CharSequence) = setMessage(message)
 }

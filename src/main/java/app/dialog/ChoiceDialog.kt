@@ -14,7 +14,7 @@ import java.util.Arrays
  */
 class ChoiceDialog(
     ctx: Context,
-    list: ArrayList<Int>?,
+    list: ArrayList<*>?,
     flagA: Boolean,
     flagB: Boolean,
     flagC: Boolean,

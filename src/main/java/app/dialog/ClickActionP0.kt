@@ -17,7 +17,7 @@ import java.io.File
  * Asks for a route name. It is prefilled from the file at filePath when that yields a result,
  * otherwise with new_from_title_value.
  */
-class ClickActionP0(pContext: Context, list: ArrayList<Int>?, filePath: String?, pSetRouteGuidanceTitle: ItemsWithFlagsCallback) : BaseDialog(pContext, list) {
+class ClickActionP0(pContext: Context, list: ArrayList<*>?, filePath: String?, pSetRouteGuidanceTitle: ItemsWithFlagsCallback) : BaseDialog(pContext, list) {
     companion object {
         const val DEFAULT_VALUE3 = 0
     }

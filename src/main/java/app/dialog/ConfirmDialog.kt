@@ -13,7 +13,7 @@ import java.util.Arrays
 /**
  * Lists template files from the app files directory, newest first, leaving out editingFileName.
  */
-class ConfirmDialog(pContext: Context, list: ArrayList<Int>?, dialogMode: Boolean, editingFileName: String?, pSelectedRouteGuidanceDataList: LocationPickCallback) : BaseDialog(pContext, list) {
+class ConfirmDialog(pContext: Context, list: ArrayList<*>?, dialogMode: Boolean, editingFileName: String?, pSelectedRouteGuidanceDataList: LocationPickCallback) : BaseDialog(pContext, list) {
     companion object {
         const val DEFAULT_VALUE4 = 0
     }

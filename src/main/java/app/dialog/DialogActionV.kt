@@ -10,7 +10,7 @@ import com.telbedor.directiondistancemeter.R
 /**
  * Lists five modes. Position 0..4 reports 1..5 with false; cancel reports 0 with true.
  */
-class DialogActionV(context: Context, list: ArrayList<Int>?, pSelectHandlingTrackingData: IndexedItemsCallback) : BaseDialog(context, list) {
+class DialogActionV(context: Context, list: ArrayList<*>?, pSelectHandlingTrackingData: IndexedItemsCallback) : BaseDialog(context, list) {
     private val selectionListener: IndexedItemsCallback
 
     init {

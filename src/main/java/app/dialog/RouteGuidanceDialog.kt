@@ -7,7 +7,7 @@ import com.telbedor.directiondistancemeter.MapsActivity
 import com.telbedor.directiondistancemeter.R
 import com.google.android.gms.maps.model.LatLng
 
-class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<Int>?, pLatLng: LatLng, pPointName: String, flag: Boolean, coordinates: java.util.ArrayList<String>?, pRouteGuidancePointNumbers: java.util.ArrayList<Int>?, private val pSetRouteGuidanceAdditionalPosition: MapsActivity) : BaseDialog(pContext, items) {
+class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<*>?, pLatLng: LatLng, pPointName: String, flag: Boolean, coordinates: java.util.ArrayList<String>?, pRouteGuidancePointNumbers: java.util.ArrayList<Int>?, private val pSetRouteGuidanceAdditionalPosition: MapsActivity) : BaseDialog(pContext, items) {
 
     init {
         // The dialog mode is taken from the mode flags stored in the item list

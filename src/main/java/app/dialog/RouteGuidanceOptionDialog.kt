@@ -16,7 +16,7 @@ import java.util.Locale
  */
 class RouteGuidanceOptionDialog(
     ctx: Context,
-    list: ArrayList<Int>?,
+    list: ArrayList<*>?,
     routeGuidancePath: String,
     private val operation: ListResultCallback,
 

@@ -21,7 +21,7 @@ import com.telbedor.directiondistancemeter.R
  * MapsActivity.updateRoutePoint; Delete (existing points only) removes the point there; back or
  * an outside touch reports a cancel.
  */
-class RoutePointNameDialog(pContext: Context, items: ArrayList<Int>?, pLatLng: LatLng, pEditing: Boolean, pPointNumber: Int, pPointName: String, pLastIndex: Int, pNames: ArrayList<String>?, pNumbers: ArrayList<Int>?, private val pSetRoutePoint: MapsActivity) : BaseDialog(pContext, items) {
+class RoutePointNameDialog(pContext: Context, items: ArrayList<*>?, pLatLng: LatLng, pEditing: Boolean, pPointNumber: Int, pPointName: String, pLastIndex: Int, pNames: ArrayList<String>?, pNumbers: ArrayList<Int>?, private val pSetRoutePoint: MapsActivity) : BaseDialog(pContext, items) {
 
     private val pointNumber: Int = pPointNumber
 

@@ -23,7 +23,7 @@ import app.dialog.DialogUtils as Separators
  * @param operation the operation to perform on the selected elements
  */
 class TrackingDataDialog(context: Context,
-        itemList: ArrayList<Int>?,
+        itemList: ArrayList<*>?,
         trackingPath: String,
         private val operation: SelectionCallback
 ) : BaseDialog(context, itemList) {

@@ -16,7 +16,7 @@ class TrackingOptionsDialog(
     // コンテキスト
     pContext: Context,
     // 実行時パラメータ
-    pParameters: ArrayList<Int>?,
+    pParameters: ArrayList<*>?,
     // 追従状態フラグ(百の位)
     pTrackingPoint: Boolean,
     // 追従状態フラグ(十の位)

@@ -26,7 +26,7 @@ public final class TrackingResultDialog extends BaseDialog {
      * pItems is handed to the base dialog; its contents decide which code (109, 101 or the default
      * 100) is passed to the confirm handlers.
      */
-    public TrackingResultDialog(Context pContext, ArrayList<Integer> pItems, String pTrackingPath, TrackingResultSink view) {
+    public TrackingResultDialog(Context pContext, ArrayList pItems, String pTrackingPath, TrackingResultSink view) {
         super(pContext, pItems);
         Intrinsics.checkNotNullParameter(pContext, "pContext");
         Intrinsics.checkNotNullParameter(pTrackingPath, "pTrackingPath");

@@ -13,7 +13,7 @@ import androidx.core.widget.TextViewCompat
 import com.telbedor.directiondistancemeter.R
 import java.io.File
 
-class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<Int>?, pBottomOnly: Boolean, pConfirm: Boolean, pFilePath: String?, private val pSetTrackingTitle: TitleCallback) : BaseDialog(pContext, items) {
+class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBottomOnly: Boolean, pConfirm: Boolean, pFilePath: String?, private val pSetTrackingTitle: TitleCallback) : BaseDialog(pContext, items) {
 
     init {
         // The dialog mode is taken from the mode flags stored in the item list

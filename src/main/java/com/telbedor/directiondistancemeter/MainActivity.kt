@@ -667,7 +667,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     }
 
     // CoordinateInputDialog OK: a new point (index -1) joins the list, an edited stored slot is written back.
-    override fun onCoordinatesResult(arrayList: ArrayList<*>?, disuse: Boolean, point: LocationPoint, local: Int, guidance: Int, flag: Boolean)
+    override fun runRoute(arrayList: ArrayList<*>?, disuse: Boolean, point: LocationPoint, local: Int, guidance: Int, flag: Boolean)
     {
         if (local == -1)
         {
@@ -1023,7 +1023,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // MapsActivity with the list, the waypoint and a running recording; extras as the map reads them.
     private fun startMaps(pWaypoint: LocationPoint?, pExtras: ((Intent) -> Unit)?)
     {
-        val lIntent = Intent().setClassName(this, MAPS_ACTIVITY)
+        val lIntent = Intent(this, MapsActivity::class.java)
         if (pointsList.size() > 0)
         {
             lIntent.putExtra(getString(R.string.extra_distances), pointsList.getDistances())
@@ -1095,7 +1095,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    override fun onTrackingTitleResult(itemList: ArrayList<*>?, multiSelect: Boolean, pageTitle: String, pageLabel: String?)
+    override fun onItemsSaved(itemList: ArrayList<*>?, multiSelect: Boolean, pageTitle: String, pageLabel: String?)
     {
         if (pageLabel == null && !multiSelect && mTrackingService != null)
         {
@@ -1117,7 +1117,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     }
 
     // Stop menu (DialogActionV): finish and save the recording.
-    override fun onStopTrackingResult(position: Int, itemList: ArrayList<*>?, isSelected: Boolean)
+    override fun onIndexSelected(position: Int, itemList: ArrayList<*>?, isSelected: Boolean)
     {
         if (isSelected && isRecording())
         {
@@ -1129,7 +1129,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     }
 
     // Saved track chosen from the track list: shown on the map.
-    override fun onTrackingListResult(list: ArrayList<*>?, first: Boolean, second: Boolean, third: Boolean, text: String?)
+    override fun onFlagsResult(list: ArrayList<*>?, first: Boolean, second: Boolean, third: Boolean, text: String?)
     {
         if (!text.isNullOrEmpty())
         {
@@ -1137,7 +1137,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    override fun onTrackingItemSelected(list: ArrayList<*>?, flag: Boolean, value: Int, text: String)
+    override fun onSelection(list: ArrayList<*>?, flag: Boolean, value: Int, text: String)
     {
         if (text.isNotEmpty() && value == 3)
         {
@@ -1149,7 +1149,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    override fun onExportRequested(pAltitudeText: String, pPathPoints: ArrayList<*>?, pTrackingActive: Boolean, pToImportData: Boolean)
+    override fun onTracking(pAltitudeText: String, pPathPoints: ArrayList<*>?, pTrackingActive: Boolean, pToImportData: Boolean)
     {
         pendingPath = pAltitudeText
         pendingList = pPathPoints
@@ -1183,7 +1183,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     }
 
     // New route: the map starts it under the title typed in.
-    override fun onRouteTitleResult(xmlFiles: ArrayList<*>?, ApplicationContext: Boolean, presentableName: String, mimeType: String?)
+    override fun onItemsResolved(xmlFiles: ArrayList<*>?, ApplicationContext: Boolean, presentableName: String, mimeType: String?)
     {
         startMaps(null) {
             it.putExtra(getString(R.string.extra_route_mode), getString(if (mimeType == null) R.string.route_mode_new else R.string.route_mode_edit))
@@ -1193,7 +1193,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     }
 
     // Saved route chosen from the route list: shown on the map.
-    override fun onRouteListResult(pLabel: String?, pIndices: ArrayList<*>?, pAllFlag: Boolean, pRangeFlag: Boolean)
+    override fun onLocationPicked(pLabel: String?, pIndices: ArrayList<*>?, pAllFlag: Boolean, pRangeFlag: Boolean)
     {
         if (!pLabel.isNullOrEmpty())
         {
@@ -1204,13 +1204,13 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    override fun onRouteItemSelected(list: ArrayList<*>?, flag: Boolean, value: Int, text: String)
+    override fun onResultsReady(list: ArrayList<*>?, flag: Boolean, value: Int, text: String)
     {
         if (text.isEmpty()) return
         when (value)
         {
             1 -> RouteTitleDialog(this, history(list), text, this)
-            2 -> onRouteListResult(text, list, false, false)
+            2 -> onLocationPicked(text, list, false, false)
             3 -> { File(text).delete(); RouteListDialog(this, history(list), true, null, this) }
             6 -> ExportChoiceDialog(this, false, list, text, this)
         }
@@ -1339,7 +1339,6 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     companion object
     {
         // MapsActivity, named so this screen does not wait for it to compile.
-        private const val MAPS_ACTIVITY = "com.telbedor.directiondistancemeter.MapsActivity"
         private const val KEY_POINTS = "points"
         private const val KEY_ORDERS = "orders"
         private const val KEY_FIX = "fix"

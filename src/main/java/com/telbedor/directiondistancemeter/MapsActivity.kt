@@ -790,7 +790,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     // main looper). lastLocationTime counts the time waited for a first fix; after 10 s without
     // one from gps or fused, the network provider is asked instead, and handleLocationUpdate
     // returns to the provider selection 10 s after the network fixes begin.
-    fun onLocationTimerTick()
+    fun onLocationWaitTick()
     {
         lastLocationTime += 1000L
         if ((lastLocationTime > 10000L) && ((provider == "gps") || (provider == "fused")))
