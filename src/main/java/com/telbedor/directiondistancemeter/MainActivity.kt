@@ -1338,7 +1338,6 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     companion object
     {
-        // MapsActivity, named so this screen does not wait for it to compile.
         private const val KEY_POINTS = "points"
         private const val KEY_ORDERS = "orders"
         private const val KEY_FIX = "fix"
