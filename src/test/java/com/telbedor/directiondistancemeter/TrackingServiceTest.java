@@ -1,5 +1,3 @@
-// Waits for Track, androidx.activity.b_2 and app.dialog.AppContext (issue 4) and MainActivity, which
-// TrackingService needs to compile; then it moves to src/test/java (ran green against stand-ins of those).
 package com.telbedor.directiondistancemeter;
 
 import static org.junit.Assert.assertEquals;
@@ -14,7 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.activity.b_2;
+import app.dialog.RecordStore;
 
 import java.io.File;
 
@@ -62,6 +60,6 @@ public class TrackingServiceTest {
         assertEquals(2, lTrack.getPointCount());
         File[] lFiles = app.getFilesDir().listFiles();
         assertEquals(1, lFiles.length);
-        assertEquals(2, b_2.w(lFiles[0], false).getPointCount());
+        assertEquals(2, RecordStore.w(lFiles[0], false).getPointCount());
     }
 }
