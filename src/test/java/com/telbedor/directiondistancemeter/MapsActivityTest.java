@@ -1,0 +1,90 @@
+package com.telbedor.directiondistancemeter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.dialog.LocationPoint;
+import settings.SettingsHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapsActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void asMainActivityLeavesIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
+    }
+
+    /** The map screen as MainActivity starts it, with extras put by the caller, resumed and its map ready. */
+    private MapsActivity start(Intent pIntent) {
+        pIntent.setClass(app, MapsActivity.class);
+        ActivityController<MapsActivity> lController = Robolectric.buildActivity(MapsActivity.class, pIntent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return lController.get();
+    }
+
+    private GoogleMap map(MapsActivity pActivity) {
+        GoogleMap[] lMap = new GoogleMap[1];
+        ((SupportMapFragment) pActivity.getSupportFragmentManager().findFragmentById(R.id.MAPS_Container_Map))
+                .getMapAsync(googleMap -> lMap[0] = googleMap);
+        shadowOf(Looper.getMainLooper()).idle();
+        return lMap[0];
+    }
+
+    private void fix(double pLatitude, double pLongitude) {
+        Location lLocation = new Location(LocationManager.GPS_PROVIDER);
+        lLocation.setLatitude(pLatitude);
+        lLocation.setLongitude(pLongitude);
+        lLocation.setAccuracy(5f);
+        lLocation.setTime(System.currentTimeMillis());
+        lLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(lLocation);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aHandedTargetGetsTheLineAndDistanceAfterAFix() {
+        Intent lIntent = new Intent();
+        lIntent.putExtra(app.getString(R.string.extra_waypoint), new LocationPoint(false, new LatLng(35.01, 139.0), "target"));
+        lIntent.putExtra(app.getString(R.string.extra_rotation), 0);
+        MapsActivity lActivity = start(lIntent);
+
+        fix(35.0, 139.0);
+
+        List<Polyline> lLines = map(lActivity).getPolylines();
+        assertEquals(1, lLines.size());
+        assertEquals(35.0, lLines.get(0).getPoints().get(0).latitude, 1e-9);
+        assertEquals(35.01, lLines.get(0).getPoints().get(1).latitude, 1e-9);
+        TextView lDistance = lActivity.findViewById(R.id.MAPS_TextView_Direct_Distance);
+        assertEquals(View.VISIBLE, lDistance.getVisibility());
+        assertTrue(lDistance.getText().toString(), lDistance.getText().toString().contains("1.1"));
+    }
+}
