@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -20,6 +26,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.LocationPoint;
 import settings.SettingsHelper;
@@ -70,6 +78,19 @@ public class MapsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text fields of a dialog built in code, in the order they are laid out (the name first). */
+    private List<EditText> editTexts(View pView) {
+        List<EditText> lFields = new ArrayList<>();
+        if (pView instanceof EditText) {
+            lFields.add((EditText) pView);
+        } else if (pView instanceof ViewGroup) {
+            for (int lIndex = 0; lIndex < ((ViewGroup) pView).getChildCount(); lIndex++) {
+                lFields.addAll(editTexts(((ViewGroup) pView).getChildAt(lIndex)));
+            }
+        }
+        return lFields;
+    }
+
     @Test
     public void aHandedTargetGetsTheLineAndDistanceAfterAFix() {
         Intent lIntent = new Intent();
@@ -86,5 +107,25 @@ public class MapsActivityTest {
         TextView lDistance = lActivity.findViewById(R.id.MAPS_TextView_Direct_Distance);
         assertEquals(View.VISIBLE, lDistance.getVisibility());
         assertTrue(lDistance.getText().toString(), lDistance.getText().toString().contains("1.1"));
+    }
+
+    @Test
+    public void aTappedPointIsRegisteredAndReturnedToTheCaller() {
+        MapsActivity lActivity = start(new Intent());
+        fix(35.0, 139.0);
+
+        map(lActivity).click(new LatLng(35.02, 139.01));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog lDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editTexts(lDialog.getWindow().getDecorView()).get(0).setText("tapped");
+        lDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(lActivity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lActivity).getResultCode());
+        LocationPoint lPoint = (LocationPoint) shadowOf(lActivity).getResultIntent().getSerializableExtra(app.getString(R.string.extra_waypoint));
+        assertEquals("tapped", lPoint.getPointName());
+        assertEquals(35.02, lPoint.getLatitude(), 1e-9);
+        assertEquals(139.01, lPoint.getLongitude(), 1e-9);
     }
 }
