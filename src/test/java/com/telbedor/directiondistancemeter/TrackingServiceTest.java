@@ -2,19 +2,30 @@ package com.telbedor.directiondistancemeter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Polyline;
 
 import app.dialog.RecordStore;
+import settings.SettingsHelper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +54,7 @@ public class TrackingServiceTest {
     }
 
     @Test
-    public void aTrackGoesOnAfterAPauseAndIsSavedWhenFinished() {
+    public void aTrackGoesOnAfterAPauseIsSavedWhenFinishedAndShownAgainFromItsFile() {
         TrackingService lService = Robolectric.setupService(TrackingService.class);
         lService.startTracking("walk");
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,5 +72,21 @@ public class TrackingServiceTest {
         File[] lFiles = app.getFilesDir().listFiles();
         assertEquals(1, lFiles.length);
         assertEquals(2, RecordStore.w(lFiles[0], false).getPointCount());
+
+        // the saved file shown again on the map: its line and its distance row
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
+        Intent lIntent = new Intent(app, MapsActivity.class);
+        lIntent.putExtra(app.getString(R.string.extra_saved_track_path), lFiles[0].getPath());
+        MapsActivity lActivity = Robolectric.buildActivity(MapsActivity.class, lIntent).setup().get();
+        List<Polyline> lLines = new ArrayList<>();
+        ((SupportMapFragment) lActivity.getSupportFragmentManager().findFragmentById(R.id.MAPS_Container_Map))
+                .getMapAsync(googleMap -> lLines.addAll(googleMap.getPolylines()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, lLines.size());
+        assertEquals(35.0002, lLines.get(0).getPoints().get(1).latitude, 1e-6);
+        TextView lDistance = lActivity.findViewById(R.id.MAPS_TextView_Saved_MovingDistance);
+        assertEquals(View.VISIBLE, lDistance.getVisibility());
+        assertTrue(lDistance.getText().toString(), lDistance.getText().toString().contains("22"));
     }
 }
