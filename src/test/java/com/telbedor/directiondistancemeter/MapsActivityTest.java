@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,5 +129,34 @@ public class MapsActivityTest {
         assertEquals("tapped", lPoint.getPointName());
         assertEquals(35.02, lPoint.getLatitude(), 1e-9);
         assertEquals(139.01, lPoint.getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void aRouteOfThreeTappedPointsIsSavedAndShownAgain() {
+        Intent lIntent = new Intent();
+        lIntent.putExtra(app.getString(R.string.extra_route_mode), app.getString(R.string.route_mode_new));
+        lIntent.putExtra(app.getString(R.string.extra_route_title), "walk");
+        MapsActivity lActivity = start(lIntent);
+        GoogleMap lMap = map(lActivity);
+        for (int lIndex = 0; lIndex < 3; lIndex++) {
+            lMap.click(new LatLng(35.0 + lIndex * 0.001, 139.0));
+            AlertDialog lDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (lIndex == 2) {
+                // the last point finishes the route, which saves it
+                ((CheckBox) ((ViewGroup) editTexts(lDialog.getWindow().getDecorView()).get(0).getParent()).getChildAt(1)).setChecked(true);
+            }
+            lDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File[] lFiles = app.getFilesDir().listFiles();
+        assertEquals(1, lFiles.length);
+
+        lIntent = new Intent();
+        lIntent.putExtra(app.getString(R.string.extra_route_mode), app.getString(R.string.route_mode_show));
+        lIntent.putExtra(app.getString(R.string.extra_route_path), lFiles[0].getPath());
+        List<Polyline> lLines = map(start(lIntent)).getPolylines();
+        assertEquals(1, lLines.size());
+        assertEquals(3, lLines.get(0).getPoints().size());
+        assertEquals(35.002, lLines.get(0).getPoints().get(2).latitude, 1e-6);
     }
 }
