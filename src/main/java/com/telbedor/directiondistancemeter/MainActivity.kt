@@ -154,6 +154,11 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         {
             SettingsHelper.setStringSetting(getString(R.string.setting_rotation_key), getString(R.string.rotation_needle))
         }
+        // Distances are reckoned in metres, so the unit their labels name starts metric.
+        if (SettingsHelper.getStringSetting(getString(R.string.setting_distance_unit_key)).isEmpty())
+        {
+            SettingsHelper.setStringSetting(getString(R.string.setting_distance_unit_key), getString(R.string.unit_metric_big))
+        }
         mCompass.setNeedleMode(isNeedleRotation())
 
         // The list: restored across recreation, otherwise the current position and the startup list.
@@ -944,6 +949,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
                 lEditor.remove(getString(lId))
             }
             lEditor.putString(getString(R.string.setting_rotation_key), getString(R.string.rotation_needle))
+            lEditor.putString(getString(R.string.setting_distance_unit_key), getString(R.string.unit_metric_big))
             lEditor.putInt(getString(R.string.setting_direction_key), resources.getInteger(R.integer.direction_use_sensor))
             lEditor.commit()
             mCompass.setNeedleMode(isNeedleRotation())

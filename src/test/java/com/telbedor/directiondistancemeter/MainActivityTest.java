@@ -1,0 +1,127 @@
+package com.telbedor.directiondistancemeter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen as the user meets it: started, fed one fix, points typed in through the menus. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void start() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the system's part of binding: the running TrackingService under its name
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, TrackingService.class),
+                Robolectric.buildService(TrackingService.class).create().get().onBind(new Intent(application, TrackingService.class)));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.0);
+        fix.setLongitude(139.0);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(application.getSystemService(LocationManager.class)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void startsWithCompassAndPoints() {
+        MainActivity activity = controller.get();
+        assertTrue(activity.findViewById(R.id.MAIN_SurfaceCompassView).isShown());
+        assertEquals(6, ((ViewGroup) activity.findViewById(R.id.MAIN_LinearLayout_Points)).getChildCount());
+        assertTrue(activity.findViewById(R.id.MAIN_Point_0).isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_1).getVisibility());
+    }
+
+    @Test
+    public void typedInPointShowsDirectionAndDistanceAndStaysAfterRecreate() {
+        typeInPoint("Tower", "35.1", "139.0");
+        List<String> row = drawnTexts(controller.get().findViewById(R.id.MAIN_Point_1));
+        assertTrue(row.toString(), row.contains("Tower") && row.contains("0°0′0″") && row.contains("11.094km"));
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(drawnTexts(controller.get().findViewById(R.id.MAIN_Point_1)).contains("Tower"));
+    }
+
+    @Test
+    public void pointWithoutNameIsRefused() {
+        typeInPoint("", "35.1", "139.0");
+        assertEquals(controller.get().getString(R.string.CM_ERR_0106), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.MAIN_Point_1).getVisibility());
+    }
+
+    // Main menu row 0 (coordinates) -> row 3 (typed in) -> name, latitude, longitude -> OK.
+    private void typeInPoint(String name, String latitude, String longitude) {
+        controller.get().findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(0);
+        clickRow(3);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = viewsOf(input.getWindow().getDecorView(), EditText.class, new ArrayList<>());
+        fields.get(0).setText(name);
+        fields.get(1).setText(latitude);
+        fields.get(2).setText(longitude);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void clickRow(int position) {
+        ShadowLooper.idleMainLooper();
+        ListView list = viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends View> List<T> viewsOf(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                viewsOf(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    // The texts a point row draws.
+    private static List<String> drawnTexts(View row) {
+        List<String> texts = new ArrayList<>();
+        row.draw(new Canvas(Bitmap.createBitmap(Math.max(row.getWidth(), 1), Math.max(row.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+}
