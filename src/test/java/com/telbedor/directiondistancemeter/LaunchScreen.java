@@ -6,6 +6,9 @@ import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -18,6 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.annotation.ResourcesMode;
 import org.robolectric.annotation.SQLiteMode;
 import org.robolectric.config.ConfigurationRegistry;
@@ -31,8 +39,34 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LaunchScreen.ShadowPostedSurfaceView.class)
 public class LaunchScreen {
+    /** The system's part of a SurfaceView: a surface whose last posted frame the launcher composes. */
+    @Implements(SurfaceView.class)
+    public static class ShadowPostedSurfaceView extends ShadowSurfaceView {
+        @RealObject private SurfaceView view;
+        volatile Bitmap posted;
+        private Bitmap frame;
+        final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                return new Canvas(frame);
+            }
+
+            @Override
+            public void unlockCanvasAndPost(Canvas canvas) {
+                posted = frame;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
     @Test
     public void launch() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
@@ -56,6 +90,18 @@ public class LaunchScreen {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
+        // the compass draws on a surface of its own, which the system composes into the window
+        SurfaceCompassView compass = a.findViewById(R.id.MAIN_SurfaceCompassView);
+        ShadowPostedSurfaceView surface = Shadow.extract(compass);
+        surface.holder.emitSurfaceChanged(PixelFormat.RGBA_8888, compass.getWidth(), compass.getHeight());
+        for (int i = 0; i < 50 && surface.posted == null; i++) {
+            Thread.sleep(100);
+        }
+        if (surface.posted != null) {
+            int[] at = new int[2];
+            compass.getLocationInWindow(at);
+            canvas.drawBitmap(surface.posted, at[0], at[1], null);
+        }
         // a dialog is a window of its own: draw it over the activity, centred, on a dimmed background
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
