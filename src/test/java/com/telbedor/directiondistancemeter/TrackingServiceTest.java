@@ -14,8 +14,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Polyline;
@@ -32,6 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.w3c.dom.Document;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import app.dialog.Track;
 
@@ -88,5 +99,66 @@ public class TrackingServiceTest {
         TextView lDistance = lActivity.findViewById(R.id.MAPS_TextView_Saved_MovingDistance);
         assertEquals(View.VISIBLE, lDistance.getVisibility());
         assertTrue(lDistance.getText().toString(), lDistance.getText().toString().contains("22"));
+    }
+
+    /** The list of the latest dialog, as the dialogs build it in code. */
+    private ListView latestList(View pView) {
+        if (pView instanceof ListView) {
+            return (ListView) pView;
+        }
+        for (int lIndex = 0; (pView instanceof ViewGroup) && lIndex < ((ViewGroup) pView).getChildCount(); lIndex++) {
+            ListView lList = latestList(((ViewGroup) pView).getChildAt(lIndex));
+            if (lList != null) {
+                return lList;
+            }
+        }
+        return null;
+    }
+
+    private void tapRow(int pPosition) {
+        ListView lList = latestList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        lList.performItemClick(lList.getChildAt(pPosition), pPosition, pPosition);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSavedTrackIsExportedThroughTheDialogsAsKml() throws Exception {
+        TrackingService lService = Robolectric.setupService(TrackingService.class);
+        lService.startTracking("walk");
+        fix(35.0, 139.0);
+        fix(35.0002, 139.0001);
+        lService.finishSession();
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
+        MapsActivity lActivity = Robolectric.buildActivity(MapsActivity.class, new Intent(app, MapsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        lActivity.findViewById(R.id.MAPS_ImageView_Tracking).performClick();
+        tapRow(2);  // tracking menu: the saved tracks to manage
+        tapRow(0);  // the saved track
+        tapRow(6);  // its data: export
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent lRequest = shadowOf(lActivity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, lRequest.getAction());
+        File lDocument = File.createTempFile("track", ".kml");
+        shadowOf(lActivity).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lDocument)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Document lKml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lDocument);
+        assertEquals("kml", lKml.getDocumentElement().getTagName());
+        org.w3c.dom.Node lCoordinates = lKml.getElementsByTagName("coordinates").item(0);
+        assertEquals("LineString", lCoordinates.getParentNode().getNodeName());
+        String[] lLines = lCoordinates.getTextContent().trim().split("\\s+");
+        assertEquals(2, lLines.length);
+        double[][] lExpected = {{139.0, 35.0, 0}, {139.0001, 35.0002, 0}};
+        for (int lIndex = 0; lIndex < 2; lIndex++) {
+            String[] lValues = lLines[lIndex].split(",");
+            assertEquals(3, lValues.length);
+            for (int lValue = 0; lValue < 3; lValue++) {
+                assertEquals(lLines[lIndex], lExpected[lIndex][lValue], Double.parseDouble(lValues[lValue]), 1e-5);
+            }
+        }
     }
 }
