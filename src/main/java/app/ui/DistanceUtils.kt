@@ -186,6 +186,20 @@ public class DistanceUtils() {
             return bytes;
         }
 
+        // The string resource of the factor that turns metres into thousandths of the big unit
+        // (pBigUnit) or into the small unit of the distance unit setting, which also picks the
+        // unit label: metric for the metric setting, imperial otherwise.
+        @JvmStatic
+        public fun distanceFactorId(pContext: Context, pBigUnit: Boolean): Int {
+            val lMetric = DialogUtils.isOptionSet(pContext, com.telbedor.directiondistancemeter.R.string.unit_metric_big,
+                DialogUtils.getString(pContext, com.telbedor.directiondistancemeter.R.string.setting_distance_unit_key, "pContext.resources.getString(R.string.setting_distance_unit_key)"))
+            return if (lMetric) {
+                if (pBigUnit) com.telbedor.directiondistancemeter.R.string.distance_factor_big else com.telbedor.directiondistancemeter.R.string.distance_factor_small
+            } else {
+                if (pBigUnit) com.telbedor.directiondistancemeter.R.string.distance_factor_imperial_big else com.telbedor.directiondistancemeter.R.string.distance_factor_imperial_small
+            }
+        }
+
         @JvmStatic
         public fun formatDistance(pContext: Context, dpi: Double, pIsDetailed: Boolean): String {
             val strThreshold: String = pContext.resources.getString(2131821268);
@@ -198,7 +212,7 @@ public class DistanceUtils() {
             // At or above the threshold the larger unit and its format are used; below it, the
             // smaller unit and the shared short format.
             if (dpi >= strThreshold.toDouble()) {
-                val strValue: String = pContext.resources.getString(2131821259);
+                val strValue: String = pContext.resources.getString(distanceFactorId(pContext, true));
                 val conversion = strValue.toDouble();
                 dpiToUse = dpi * conversion;
                 dpiToUse /= pContext.resources.getInteger(2131361800).toDouble();
@@ -229,7 +243,7 @@ public class DistanceUtils() {
                     strBiggerUnitKey;
                 };
             } else {
-                val strSmallerUnitKey: String = pContext.resources.getString(2131821260);
+                val strSmallerUnitKey: String = pContext.resources.getString(distanceFactorId(pContext, false));
                 dpiToUse = strSmallerUnitKey.toDouble();
 
                 dpiToUse = ((dpi * dpiToUse) / pContext.resources.getInteger(2131361800).toDouble()).roundToLong().toDouble();

@@ -446,7 +446,7 @@ public final class Point extends View {
         // below it the smaller unit with no decimals is shown.
         if (lDistance >= lThreshold) {
             // use the bigger unit
-            lMeter = Double.parseDouble(lRes.getString(2131821259));
+            lMeter = Double.parseDouble(lRes.getString(DistanceUtils.distanceFactorId(this.context, true)));
             // Converts metres with a string factor divided by an integer resource, then rounds.
             // The per-unit divisor is applied later when formatting.
             lCurrentDistance = Math.rint(lDistance * lMeter / (double) this.context.getResources().getInteger(2131361800));
@@ -459,7 +459,7 @@ public final class Point extends View {
         }
         else {
             // use the smaller unit
-            lMeter = Double.parseDouble(lRes.getString(2131821260));
+            lMeter = Double.parseDouble(lRes.getString(DistanceUtils.distanceFactorId(this.context, false)));
             lCurrentDistance = Math.rint(lDistance * lMeter / (double) this.context.getResources().getInteger(2131361800));
             lFormat = new DecimalFormat("#,##0");
             lDivisor = this.context.getResources().getInteger(2131361881);

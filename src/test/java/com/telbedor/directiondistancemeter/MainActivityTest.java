@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -80,6 +83,96 @@ public class MainActivityTest {
         assertEquals(View.GONE, controller.get().findViewById(R.id.MAIN_Point_1).getVisibility());
     }
 
+    @Test
+    public void storedPointPickedByRegionJoinsListAndSeventhIsRefused() {
+        pickStoredPoint("Japan", "Tokyo Tower");
+        assertTrue(drawnTexts(controller.get().findViewById(R.id.MAIN_Point_1)).contains("Tokyo Tower"));
+
+        pickStoredPoint("Japan", "Mount Fuji");
+        pickStoredPoint("France", "Eiffel Tower");
+        pickStoredPoint("United Kingdom", "Big Ben");
+        pickStoredPoint("Australia", "Sydney Opera House");
+        controller.get().findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(0);
+        clickRow(1);
+        assertEquals(controller.get().getString(R.string.error_max_six_points), ShadowToast.getTextOfLatestToast());
+        assertTrue(controller.get().findViewById(R.id.MAIN_Point_5).isShown());
+    }
+
+    @Test
+    public void pointOperationsOnRows() {
+        MainActivity activity = controller.get();
+        pickStoredPoint("Japan", "Tokyo Tower");
+        typeInPoint("Tower", "35.1", "139.0");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        ResolveInfo sharer = new ResolveInfo();
+        sharer.activityInfo = new ActivityInfo();
+        sharer.activityInfo.packageName = "org.example.share";
+        sharer.activityInfo.name = "Share";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(share, sharer);
+
+        activity.findViewById(R.id.MAIN_Point_2).performClick();
+        clickRow(5); // copy text
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("Tower") && copied.contains("35.1") && copied.contains("139.0"));
+
+        activity.findViewById(R.id.MAIN_Point_2).performClick();
+        clickRow(4); // share
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        activity.findViewById(R.id.MAIN_Point_2).performClick();
+        assertEquals(7, listOfLatestDialog().getAdapter().getCount());
+        clickRow(6); // make target: the row is no longer offered
+        activity.findViewById(R.id.MAIN_Point_2).performClick();
+        assertEquals(6, listOfLatestDialog().getAdapter().getCount());
+
+        clickRow(1); // delete, then confirm
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_2).getVisibility());
+
+        activity.findViewById(R.id.MAIN_Point_1).performClick();
+        clickRow(1); // hide
+        assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_1).getVisibility());
+    }
+
+    @Test
+    public void imperialUnitShowsMiles() {
+        typeInPoint("Tower", "35.1", "139.0");
+        controller.get().findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(2); // settings
+        clickRow(3); // distance unit
+        clickRow(1); // imperial
+        assertTrue(drawnTexts(controller.get().findViewById(R.id.MAIN_Point_1)).contains("6.894mi"));
+    }
+
+    // Main menu row 0 (coordinates) -> row 1 (stored points) -> region -> point, both rows found by their text.
+    private void pickStoredPoint(String region, String name) {
+        controller.get().findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(0);
+        clickRow(1);
+        clickRow(rowOf(region));
+        clickRow(rowOf(name));
+    }
+
+    private static int rowOf(String text) {
+        ListView list = listOfLatestDialog();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    private static ListView listOfLatestDialog() {
+        ShadowLooper.idleMainLooper();
+        return viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+    }
+
     // Main menu row 0 (coordinates) -> row 3 (typed in) -> name, latitude, longitude -> OK.
     private void typeInPoint(String name, String latitude, String longitude) {
         controller.get().findViewById(R.id.MAIN_Button_Menu).performClick();
@@ -95,8 +188,7 @@ public class MainActivityTest {
     }
 
     private static void clickRow(int position) {
-        ShadowLooper.idleMainLooper();
-        ListView list = viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+        ListView list = listOfLatestDialog();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         ShadowLooper.idleMainLooper();
     }
