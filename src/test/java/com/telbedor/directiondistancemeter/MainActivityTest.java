@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import settings.SettingsHelper;
 
 /** The main screen as the user meets it: started, fed one fix, points typed in through the menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +138,16 @@ public class MainActivityTest {
         activity.findViewById(R.id.MAIN_Point_1).performClick();
         clickRow(1); // hide
         assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_1).getVisibility());
+
+        // two stored points; the first one moved down in the stored list (main menu row 1)
+        SettingsHelper.setStringSetting("stored_point_01", "ZZ\t139.0\t35.2\t\t\t\t\t\t\t\t\tAlpha\t\t\t-1\t\t0");
+        SettingsHelper.setStringSetting("stored_point_02", "ZZ\t139.0\t35.3\t\t\t\t\t\t\t\t\tBeta\t\t\t-1\t\t0");
+        activity.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(1);
+        clickRow(0);
+        clickRow(rowOf(activity.getString(R.string.dialog_data_operation_down)));
+        assertEquals("Beta", listOfLatestDialog().getAdapter().getItem(0));
+        assertEquals("Alpha", listOfLatestDialog().getAdapter().getItem(1));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class MapsActivityTest {
     public void asMainActivityLeavesIt() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_distance_unit_key), app.getString(R.string.unit_metric_big));
     }
 
     /** The map screen as MainActivity starts it, with extras put by the caller, resumed and its map ready. */

@@ -76,6 +76,7 @@ public class TrackingServiceTest {
         // the saved file shown again on the map: its line and its distance row
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_distance_unit_key), app.getString(R.string.unit_metric_big));
         Intent lIntent = new Intent(app, MapsActivity.class);
         lIntent.putExtra(app.getString(R.string.extra_saved_track_path), lFiles[0].getPath());
         MapsActivity lActivity = Robolectric.buildActivity(MapsActivity.class, lIntent).setup().get();
