@@ -1125,7 +1125,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // Stop menu (DialogActionV): finish and save the recording.
     override fun onIndexSelected(position: Int, itemList: ArrayList<*>?, isSelected: Boolean)
     {
-        if (isSelected && isRecording())
+        if (!isSelected && isRecording())
         {
             mTrackingService!!.finishSession()
             unregisterFinishReceiver()

@@ -1,0 +1,156 @@
+package com.telbedor.directiondistancemeter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import app.dialog.RecordStore;
+import app.dialog.Track;
+import java.io.File;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import settings.SettingsHelper;
+
+/** Jobs 7, 13 and 10 from the main screen: GPS tracking, its notification, backup, restore and import. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingAndBackupJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TrackingService service;
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the system's part of binding: the running TrackingService under its name
+        service = Robolectric.buildService(TrackingService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackingService.class),
+                service.onBind(new Intent(app, TrackingService.class)));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A fresh, accurate GPS fix a second after the last one, through the location stand-in. */
+    private void fix(double pLatitude, double pLongitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location lLocation = new Location(LocationManager.GPS_PROVIDER);
+        lLocation.setLatitude(pLatitude);
+        lLocation.setLongitude(pLongitude);
+        lLocation.setAccuracy(5f);
+        lLocation.setTime(System.currentTimeMillis());
+        lLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(lLocation);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Record button, caution's Cancel to the title editor, the title typed in and confirmed. */
+    private void startRecording(String pTitle) {
+        activity.findViewById(R.id.MAIN_ImageView_RecAndStop).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        AlertDialog lEditor = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(lEditor.getWindow().getDecorView(), EditText.class).setText(pTitle);
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void job7TrackRecordedFromTheMainScreenIsSavedOnStop() {
+        startRecording("walk");
+        fix(35.0, 139.0);
+        fix(35.0002, 139.0);
+        activity.findViewById(R.id.MAIN_ImageView_RecAndStop).performClick();
+        tapRow(0); // stop menu: save
+
+        File[] lFiles = app.getFilesDir().listFiles();
+        assertEquals(1, lFiles.length);
+        Track lTrack = RecordStore.w(lFiles[0], false);
+        assertEquals("walk", lTrack.getTitle());
+        assertEquals(2, lTrack.getPointCount());
+        assertTrue(!service.isStarted());
+    }
+
+    @Test
+    public void job13NotificationPostedWhileTrackingOpensTheMainScreen() throws Exception {
+        startRecording("walk");
+        Notification lNotification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
+        lNotification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job10BackupRestoresStoredPointsAndImportTakesATrack() throws Exception {
+        SettingsHelper.setStringSetting("stored_point_01", "ZZ\t139.0\t35.2\t\t\t\t\t\t\t\t\tAlpha\t\t\t-1\t\t0");
+        File lDocument = File.createTempFile("backup", ".bin");
+        menuRow(8); // backup, then OK
+        press(DialogInterface.BUTTON_POSITIVE);
+        answerDocument(Intent.ACTION_CREATE_DOCUMENT, lDocument);
+
+        SettingsHelper.setStringSetting("stored_point_01", "");
+        menuRow(9); // import, then OK
+        press(DialogInterface.BUTTON_POSITIVE);
+        answerDocument(Intent.ACTION_OPEN_DOCUMENT, lDocument);
+        press(DialogInterface.BUTTON_POSITIVE); // restore
+        assertTrue(SettingsHelper.getStringSetting("stored_point_01").contains("Alpha"));
+    }
+
+    private void answerDocument(String pAction, File pDocument) {
+        Intent lRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(pAction, lRequest.getAction());
+        shadowOf(activity).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pDocument)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void menuRow(int pPosition) {
+        activity.findViewById(R.id.MAIN_Button_Menu).performClick();
+        tapRow(pPosition);
+    }
+
+    private static void press(int pButton) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(pButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapRow(int pPosition) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lList = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        lList.performItemClick(lList.getAdapter().getView(pPosition, null, lList), pPosition, pPosition);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View pView, Class<T> pType) {
+        if (pType.isInstance(pView)) {
+            return pType.cast(pView);
+        }
+        for (int lIndex = 0; pView instanceof ViewGroup && lIndex < ((ViewGroup) pView).getChildCount(); lIndex++) {
+            T lFound = find(((ViewGroup) pView).getChildAt(lIndex), pType);
+            if (lFound != null) {
+                return lFound;
+            }
+        }
+        return null;
+    }
+}
