@@ -3,8 +3,8 @@ package app.dialog;
 import android.view.View;
 
 /**
- * Button handler of TrackingDialog: kind 0 accepts the import of the track and any other kind
- * declines it.
+ * Button handler of TrackingDialog: kind 0 (OK) imports the track, answering false for not
+ * cancelled as the first commit's listeners do; any other kind answers true, as a cancel does.
  */
 public final class TrackingDialogClickListener implements View.OnClickListener {
     public final TrackingDialog dialog;
@@ -20,9 +20,9 @@ public final class TrackingDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 0: TrackingDialog.onAcceptClick(dialog, track);
+            case 0: TrackingDialog.onDeclineClick(dialog, track);
                 break;
-            default: TrackingDialog.onDeclineClick(dialog, track);
+            default: TrackingDialog.onAcceptClick(dialog, track);
         }
     }
 }

@@ -102,18 +102,35 @@ public class TrackingAndBackupJobsTest {
 
     @Test
     public void job10BackupRestoresStoredPointsAndImportTakesATrack() throws Exception {
+        service.startTracking("walk");
+        fix(35.0, 139.0);
+        fix(35.0002, 139.0);
+        service.finishSession();
+        File lTrackDocument = File.createTempFile("track", ".dat");
+        File lSaved = app.getFilesDir().listFiles()[0];
+        assertTrue(lSaved.renameTo(lTrackDocument));
         SettingsHelper.setStringSetting("stored_point_01", "ZZ\t139.0\t35.2\t\t\t\t\t\t\t\t\tAlpha\t\t\t-1\t\t0");
-        File lDocument = File.createTempFile("backup", ".bin");
+        File lBackup = File.createTempFile("backup", ".bin");
         menuRow(8); // backup, then OK
         press(DialogInterface.BUTTON_POSITIVE);
-        answerDocument(Intent.ACTION_CREATE_DOCUMENT, lDocument);
+        answerDocument(Intent.ACTION_CREATE_DOCUMENT, lBackup);
 
         SettingsHelper.setStringSetting("stored_point_01", "");
-        menuRow(9); // import, then OK
-        press(DialogInterface.BUTTON_POSITIVE);
-        answerDocument(Intent.ACTION_OPEN_DOCUMENT, lDocument);
+        importDocument(lBackup);
         press(DialogInterface.BUTTON_POSITIVE); // restore
         assertTrue(SettingsHelper.getStringSetting("stored_point_01").contains("Alpha"));
+
+        importDocument(lTrackDocument);
+        press(DialogInterface.BUTTON_POSITIVE); // import the track shown
+        File[] lFiles = app.getFilesDir().listFiles();
+        assertEquals(1, lFiles.length);
+        assertEquals(2, RecordStore.w(lFiles[0], false).getPointCount());
+    }
+
+    private void importDocument(File pDocument) {
+        menuRow(9); // import, then OK
+        press(DialogInterface.BUTTON_POSITIVE);
+        answerDocument(Intent.ACTION_OPEN_DOCUMENT, pDocument);
     }
 
     private void answerDocument(String pAction, File pDocument) {
