@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import settings.SettingsHelper;
 
@@ -40,6 +41,7 @@ import settings.SettingsHelper;
 public class TrackingAndBackupJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private TrackingService service;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -49,7 +51,8 @@ public class TrackingAndBackupJobsTest {
         service = Robolectric.buildService(TrackingService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackingService.class),
                 service.onBind(new Intent(app, TrackingService.class)));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -79,7 +82,19 @@ public class TrackingAndBackupJobsTest {
     public void job7TrackRecordedFromTheMainScreenIsSavedOnStop() {
         startRecording("walk");
         fix(35.0, 139.0);
+        // carried to the map screen (main menu: coordinates, on the map), extended there and brought back
+        menuRow(0);
+        tapRow(2);
+        controller.pause();
+        Intent lRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<MapsActivity> lMaps = Robolectric.buildActivity(MapsActivity.class, lRequest).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         fix(35.0002, 139.0);
+        lMaps.get().onBackPressed();
+        shadowOf(activity).receiveResult(lRequest, shadowOf(lMaps.get()).getResultCode(), shadowOf(lMaps.get()).getResultIntent());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        fix(35.0004, 139.0);
         activity.findViewById(R.id.MAIN_ImageView_RecAndStop).performClick();
         tapRow(0); // stop menu: save
 
@@ -87,7 +102,7 @@ public class TrackingAndBackupJobsTest {
         assertEquals(1, lFiles.length);
         Track lTrack = RecordStore.w(lFiles[0], false);
         assertEquals("walk", lTrack.getTitle());
-        assertEquals(2, lTrack.getPointCount());
+        assertEquals(3, lTrack.getPointCount());
         assertTrue(!service.isStarted());
     }
 
