@@ -159,6 +159,11 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         {
             SettingsHelper.setStringSetting(getString(R.string.setting_distance_unit_key), getString(R.string.unit_metric_big))
         }
+        // The compass follows the sensor until a direction is typed in (settings, direction adjustment).
+        if (!PreferenceManager.getDefaultSharedPreferences(this).contains(getString(R.string.setting_direction_key)))
+        {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(getString(R.string.setting_direction_key), resources.getInteger(R.integer.direction_use_sensor)).apply()
+        }
         mCompass.setNeedleMode(isNeedleRotation())
 
         // The list: restored across recreation, otherwise the current position and the startup list.
