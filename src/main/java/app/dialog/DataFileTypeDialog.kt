@@ -12,6 +12,8 @@ import com.telbedor.directiondistancemeter.R
 
 import java.util.ArrayList
 
+import util.ViewUtils
+
 /**
  * @param context context from which dialog was launched
  * @param itemList The list of elements to add to this dialog
@@ -29,6 +31,8 @@ class DataFileTypeDialog(context: Context,
     init {
         /* Key of the data file type setting */
         val iKey = mContext.resources.getString(R.string.setting_data_file_type)
+        // An unset type (first start, after a reset) reads as KML, so a tap on GPX changes it.
+        ViewUtils.validateFileType(iKey)
 
         /* Generate title and subtitle for each item (no icons) */
         val titleArray = arrayOf<String?>(

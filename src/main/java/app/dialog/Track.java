@@ -162,6 +162,11 @@ public final class Track extends PointStructure {
     public void writeTrackingScript(OutputStream pOutputStream) {
         String lTrackData;
         Context lContext = AppContext.getContext();
+        // The data file type setting chooses GPX; any other value writes KML.
+        if (DialogUtils.isOptionSet(lContext, R.string.setting_data_file_type_option_gpx, lContext.getResources().getString(R.string.setting_data_file_type))) {
+            writeGpxScript(pOutputStream);
+            return;
+        }
         String[] arrLines = lContext.getResources().getStringArray(R.array.tracking_header_scripts);
         Intrinsics.checkNotNullExpressionValue(arrLines, "lContext.resources.getSt\u2026_tracking_header_scripts)");
         String lTrackData2 = "";
@@ -196,6 +201,30 @@ public final class Track extends PointStructure {
             byte[] strByteArrayUtf8 = lTrackData2.getBytes(StandardCharsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(strByteArrayUtf8, "this as java.lang.String).getBytes(charset)");
             pOutputStream.write(strByteArrayUtf8);
+            pOutputStream.close();
+        } catch (IOException e) {
+        }
+    }
+
+    /**
+     * The GPX form of writeTrackingScript: header lines with "%1" replaced by the title, one trkpt
+     * line per point, then the footer, and closes the stream. An IOException is ignored.
+     */
+    private void writeGpxScript(OutputStream pOutputStream) {
+        Context lContext = AppContext.getContext();
+        StringBuilder lTrackData = new StringBuilder();
+        for (String lItem : lContext.getResources().getStringArray(R.array.tracking_header_scripts_gpx)) {
+            lTrackData.append(lItem.replace("%1", getTitle())).append(DialogUtils.getLineSeparator());
+        }
+        for (int i = 0; i < getPointCount(); i++) {
+            lTrackData.append(lContext.getResources().getString(R.string.tracking_point_script_gpx)
+                    .replace("%1", String.valueOf(getLatitudes().get(i).intValue() / 10000000.0f))
+                    .replace("%2", String.valueOf(getLongitudes().get(i).intValue() / 10000000.0f))
+                    .replace("%3", lContext.getResources().getString(R.string.defaultAltitude))).append(DialogUtils.getLineSeparator());
+        }
+        lTrackData.append(TextUtils.join(DialogUtils.getLineSeparator(), lContext.getResources().getStringArray(R.array.tracking_footer_scripts_gpx)));
+        try {
+            pOutputStream.write(lTrackData.toString().getBytes(StandardCharsets.UTF_8));
             pOutputStream.close();
         } catch (IOException e) {
         }

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import app.dialog.CautionDialog;
 import app.dialog.GuidanceDialog;
@@ -103,10 +115,69 @@ public class FirstStartHelpExportJobsTest {
         // the next start: the accepted disclaimer closes by itself and the ticked guidance is not shown
         ShadowDialog.reset();
         start();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         for (Dialog lDialog : ShadowDialog.getShownDialogs()) {
             assertFalse(lDialog instanceof GuidanceDialog);
         }
+    }
+
+    @Test
+    public void gpxPickedInSettingsExportsAGpxTrack() throws Exception {
+        MainActivity lMain = start();
+        lMain.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(2); // settings
+        clickRow(rowOf(app.getString(R.string.prompt_option_data_file_type)));
+        clickRow(1); // GPX
+        assertEquals(app.getString(R.string.setting_data_file_type_option_gpx), SettingsHelper.getStringSetting(app.getString(R.string.setting_data_file_type)));
+
+        TrackingService lService = Robolectric.setupService(TrackingService.class);
+        lService.startTracking("walk");
+        fix(35.0, 139.0);
+        fix(35.0002, 139.0001);
+        lService.finishSession();
+        MapsActivity lMaps = Robolectric.buildActivity(MapsActivity.class, new Intent(app, MapsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        lMaps.findViewById(R.id.MAPS_ImageView_Tracking).performClick();
+        clickRow(2); // tracking menu: the saved tracks
+        clickRow(0); // the saved track
+        clickRow(6); // its data: export
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent lRequest = shadowOf(lMaps).getNextStartedActivityForResult().intent;
+        File lDocument = File.createTempFile("track", ".gpx");
+        shadowOf(lMaps).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lDocument)));
+        ShadowLooper.idleMainLooper();
+
+        Document lGpx = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lDocument);
+        assertEquals("gpx", lGpx.getDocumentElement().getTagName());
+        NodeList lPoints = lGpx.getElementsByTagName("trkpt");
+        assertEquals(2, lPoints.getLength());
+        assertEquals("trkseg", lPoints.item(1).getParentNode().getNodeName());
+        assertEquals(35.0002, Double.parseDouble(((Element) lPoints.item(1)).getAttribute("lat")), 1e-5);
+        assertEquals(139.0001, Double.parseDouble(((Element) lPoints.item(1)).getAttribute("lon")), 1e-5);
+    }
+
+    /** A fresh, accurate GPS fix a second after the last, as the tracking service asks. */
+    private void fix(double pLatitude, double pLongitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location lLocation = new Location(LocationManager.GPS_PROVIDER);
+        lLocation.setLatitude(pLatitude);
+        lLocation.setLongitude(pLongitude);
+        lLocation.setAccuracy(5f);
+        lLocation.setTime(System.currentTimeMillis());
+        lLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(lLocation);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int rowOf(String pText) {
+        ListView lList = listOfLatestDialog();
+        for (int lIndex = 0; lIndex < lList.getAdapter().getCount(); lIndex++) {
+            if (pText.equals(lList.getAdapter().getItem(lIndex))) {
+                return lIndex;
+            }
+        }
+        throw new AssertionError(pText + " not listed");
     }
 
     private static ListView listOfLatestDialog() {
