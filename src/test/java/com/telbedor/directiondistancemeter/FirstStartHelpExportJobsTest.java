@@ -20,11 +20,16 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
 import java.time.Duration;
@@ -52,7 +57,7 @@ import app.dialog.GuidanceListDialog;
 import app.dialog.PromptDialog;
 import settings.SettingsHelper;
 
-/** Jobs 2 (first start), 12 (help) and 9 (export type) of issue 10, as a user meets them on the main screen. */
+/** Jobs 2 (first start), 12 (help), 9 (export type) and 8 (routes) of issue 10, as a user meets them on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartHelpExportJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -155,6 +160,66 @@ public class FirstStartHelpExportJobsTest {
         assertEquals("trkseg", lPoints.item(1).getParentNode().getNodeName());
         assertEquals(35.0002, Double.parseDouble(((Element) lPoints.item(1)).getAttribute("lat")), 1e-5);
         assertEquals(139.0001, Double.parseDouble(((Element) lPoints.item(1)).getAttribute("lon")), 1e-5);
+    }
+
+    @Test
+    public void aRouteOfTappedPointsWithOneRenamedAndOneDeletedIsSavedShownAndHidden() {
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_distance_unit_key), app.getString(R.string.unit_metric_big));
+        Intent lIntent = new Intent(app, MapsActivity.class);
+        lIntent.putExtra(app.getString(R.string.extra_route_mode), app.getString(R.string.route_mode_new));
+        lIntent.putExtra(app.getString(R.string.extra_route_title), "walk");
+        GoogleMap lMap = map(Robolectric.buildActivity(MapsActivity.class, lIntent).setup().get());
+        for (int lIndex = 0; lIndex < 3; lIndex++) {
+            lMap.click(new LatLng(35.0 + lIndex * 0.001, 139.0));
+            answerRoutePoint("P" + lIndex, false, DialogInterface.BUTTON_POSITIVE);
+        }
+        lMap.clickMarker(markerTitled(lMap, "P1"));
+        answerRoutePoint("Bridge", false, DialogInterface.BUTTON_POSITIVE);
+        lMap.clickMarker(markerTitled(lMap, "P0"));
+        answerRoutePoint("P0", false, DialogInterface.BUTTON_NEGATIVE); // delete
+        lMap.click(new LatLng(35.003, 139.0));
+        answerRoutePoint("P3", true, DialogInterface.BUTTON_POSITIVE); // the last point finishes and saves the route
+        File[] lFiles = app.getFilesDir().listFiles();
+        assertEquals(1, lFiles.length);
+
+        lIntent = new Intent(app, MapsActivity.class);
+        lIntent.putExtra(app.getString(R.string.extra_route_mode), app.getString(R.string.route_mode_show));
+        lIntent.putExtra(app.getString(R.string.extra_route_path), lFiles[0].getPath());
+        MapsActivity lShown = Robolectric.buildActivity(MapsActivity.class, lIntent).setup().get();
+        lMap = map(lShown);
+        assertEquals(1, lMap.getPolylines().size());
+        assertEquals(3, lMap.getPolylines().get(0).getPoints().size());
+        assertEquals(35.001, lMap.getPolylines().get(0).getPoints().get(0).latitude, 1e-6);
+        markerTitled(lMap, "Bridge");
+
+        lShown.findViewById(R.id.MAPS_ImageView_Route).performClick();
+        clickRow(rowOf(app.getString(R.string.route_menu_hide)));
+        assertEquals(0, lMap.getPolylines().size());
+        assertEquals(0, lMap.getMarkers().size());
+    }
+
+    private static GoogleMap map(MapsActivity pActivity) {
+        GoogleMap[] lMap = new GoogleMap[1];
+        ((SupportMapFragment) pActivity.getSupportFragmentManager().findFragmentById(R.id.MAPS_Container_Map))
+                .getMapAsync(googleMap -> lMap[0] = googleMap);
+        ShadowLooper.idleMainLooper();
+        return lMap[0];
+    }
+
+    private static Marker markerTitled(GoogleMap pMap, String pTitle) {
+        return pMap.getMarkers().stream().filter(lMarker -> pTitle.equals(lMarker.getTitle())).findFirst()
+                .orElseThrow(() -> new AssertionError(pTitle + " not on the map"));
+    }
+
+    /** The route-point dialog: its name typed in, finish ticked or not, then the button pressed. */
+    private static void answerRoutePoint(String pName, boolean pFinish, int pButton) {
+        ShadowLooper.idleMainLooper();
+        AlertDialog lDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        viewsOf(lDialog.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText(pName);
+        viewsOf(lDialog.getWindow().getDecorView(), CheckBox.class, new ArrayList<>()).get(0).setChecked(pFinish);
+        lDialog.getButton(pButton).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** A fresh, accurate GPS fix a second after the last, as the tracking service asks. */
