@@ -1,0 +1,270 @@
+package com.telbedor.directiondistancemeter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import app.dialog.CautionDialog;
+import app.dialog.GuidanceDialog;
+import app.dialog.GuidanceListDialog;
+import app.dialog.PromptDialog;
+import settings.SettingsHelper;
+
+/** Jobs 2 (first start), 12 (help), 9 (export type) and 8 (routes) of issue 10, as a user meets them on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstStartHelpExportJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void grantLocationAndBindTracking() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackingService.class),
+                Robolectric.buildService(TrackingService.class).create().get().onBind(new Intent(app, TrackingService.class)));
+    }
+
+    private MainActivity start() {
+        ActivityController<MainActivity> lController = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return lController.get();
+    }
+
+    @Test
+    public void firstStartShowsDisclaimerThenConsentThenBanner() {
+        MainActivity lActivity = start();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CautionDialog);
+        ViewGroup lBanner = lActivity.findViewById(R.id.MAIN_LinearLayout_AdPhone);
+        assertEquals(0, lBanner.getChildCount());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getResources().getInteger(R.integer.true_or_false_true), SettingsHelper.getIntSetting(app.getString(R.string.setting_disclaimer_key)));
+        // consent not required: the banner goes into the phone container
+        assertEquals(View.VISIBLE, lBanner.getVisibility());
+        assertTrue(lBanner.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void helpTopicsOpenAndTickedGuidanceStaysHidden() {
+        MainActivity lActivity = start();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // disclaimer
+        ShadowLooper.idleMainLooper();
+        AlertDialog lGuidance = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(lGuidance instanceof GuidanceDialog);
+        viewsOf(lGuidance.getWindow().getDecorView(), CheckBox.class, new ArrayList<>()).get(0).setChecked(true);
+        lGuidance.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getResources().getInteger(R.integer.true_or_false_true), SettingsHelper.getIntSetting(app.getString(R.string.setting_guidance_short_key)));
+
+        // every topic of the help row opens its page; OK leads back to the topics
+        lActivity.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(6);
+        int lTopics = listOfLatestDialog().getAdapter().getCount();
+        assertTrue(lTopics > 1);
+        for (int lTopic = 0; lTopic < lTopics; lTopic++) {
+            clickRow(lTopic);
+            AlertDialog lPage = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(lTopic + ": " + lPage, lPage instanceof GuidanceListDialog && lPage.isShowing());
+            assertTrue(listOfLatestDialog().getAdapter().getCount() > 0);
+            lPage.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof PromptDialog);
+        }
+
+        // the next start: the accepted disclaimer closes by itself and the ticked guidance is not shown
+        ShadowDialog.reset();
+        start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        for (Dialog lDialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(lDialog instanceof GuidanceDialog);
+        }
+    }
+
+    @Test
+    public void gpxPickedInSettingsExportsAGpxTrack() throws Exception {
+        MainActivity lMain = start();
+        lMain.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(2); // settings
+        clickRow(rowOf(app.getString(R.string.prompt_option_data_file_type)));
+        clickRow(1); // GPX
+        assertEquals(app.getString(R.string.setting_data_file_type_option_gpx), SettingsHelper.getStringSetting(app.getString(R.string.setting_data_file_type)));
+
+        TrackingService lService = Robolectric.setupService(TrackingService.class);
+        lService.startTracking("walk");
+        fix(35.0, 139.0);
+        fix(35.0002, 139.0001);
+        lService.finishSession();
+        MapsActivity lMaps = Robolectric.buildActivity(MapsActivity.class, new Intent(app, MapsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        lMaps.findViewById(R.id.MAPS_ImageView_Tracking).performClick();
+        clickRow(2); // tracking menu: the saved tracks
+        clickRow(0); // the saved track
+        clickRow(6); // its data: export
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent lRequest = shadowOf(lMaps).getNextStartedActivityForResult().intent;
+        File lDocument = File.createTempFile("track", ".gpx");
+        shadowOf(lMaps).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lDocument)));
+        ShadowLooper.idleMainLooper();
+
+        Document lGpx = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lDocument);
+        assertEquals("gpx", lGpx.getDocumentElement().getTagName());
+        NodeList lPoints = lGpx.getElementsByTagName("trkpt");
+        assertEquals(2, lPoints.getLength());
+        assertEquals("trkseg", lPoints.item(1).getParentNode().getNodeName());
+        assertEquals(35.0002, Double.parseDouble(((Element) lPoints.item(1)).getAttribute("lat")), 1e-5);
+        assertEquals(139.0001, Double.parseDouble(((Element) lPoints.item(1)).getAttribute("lon")), 1e-5);
+    }
+
+    @Test
+    public void aRouteOfTappedPointsWithOneRenamedAndOneDeletedIsSavedShownAndHidden() {
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_distance_unit_key), app.getString(R.string.unit_metric_big));
+        Intent lIntent = new Intent(app, MapsActivity.class);
+        lIntent.putExtra(app.getString(R.string.extra_route_mode), app.getString(R.string.route_mode_new));
+        lIntent.putExtra(app.getString(R.string.extra_route_title), "walk");
+        GoogleMap lMap = map(Robolectric.buildActivity(MapsActivity.class, lIntent).setup().get());
+        for (int lIndex = 0; lIndex < 3; lIndex++) {
+            lMap.click(new LatLng(35.0 + lIndex * 0.001, 139.0));
+            answerRoutePoint("P" + lIndex, false, DialogInterface.BUTTON_POSITIVE);
+        }
+        lMap.clickMarker(markerTitled(lMap, "P1"));
+        answerRoutePoint("Bridge", false, DialogInterface.BUTTON_POSITIVE);
+        lMap.clickMarker(markerTitled(lMap, "P0"));
+        answerRoutePoint("P0", false, DialogInterface.BUTTON_NEGATIVE); // delete
+        lMap.click(new LatLng(35.003, 139.0));
+        answerRoutePoint("P3", true, DialogInterface.BUTTON_POSITIVE); // the last point finishes and saves the route
+        File[] lFiles = app.getFilesDir().listFiles();
+        assertEquals(1, lFiles.length);
+
+        lIntent = new Intent(app, MapsActivity.class);
+        lIntent.putExtra(app.getString(R.string.extra_route_mode), app.getString(R.string.route_mode_show));
+        lIntent.putExtra(app.getString(R.string.extra_route_path), lFiles[0].getPath());
+        MapsActivity lShown = Robolectric.buildActivity(MapsActivity.class, lIntent).setup().get();
+        lMap = map(lShown);
+        assertEquals(1, lMap.getPolylines().size());
+        assertEquals(3, lMap.getPolylines().get(0).getPoints().size());
+        assertEquals(35.001, lMap.getPolylines().get(0).getPoints().get(0).latitude, 1e-6);
+        markerTitled(lMap, "Bridge");
+
+        lShown.findViewById(R.id.MAPS_ImageView_Route).performClick();
+        clickRow(rowOf(app.getString(R.string.route_menu_hide)));
+        assertEquals(0, lMap.getPolylines().size());
+        assertEquals(0, lMap.getMarkers().size());
+    }
+
+    private static GoogleMap map(MapsActivity pActivity) {
+        GoogleMap[] lMap = new GoogleMap[1];
+        ((SupportMapFragment) pActivity.getSupportFragmentManager().findFragmentById(R.id.MAPS_Container_Map))
+                .getMapAsync(googleMap -> lMap[0] = googleMap);
+        ShadowLooper.idleMainLooper();
+        return lMap[0];
+    }
+
+    private static Marker markerTitled(GoogleMap pMap, String pTitle) {
+        return pMap.getMarkers().stream().filter(lMarker -> pTitle.equals(lMarker.getTitle())).findFirst()
+                .orElseThrow(() -> new AssertionError(pTitle + " not on the map"));
+    }
+
+    /** The route-point dialog: its name typed in, finish ticked or not, then the button pressed. */
+    private static void answerRoutePoint(String pName, boolean pFinish, int pButton) {
+        ShadowLooper.idleMainLooper();
+        AlertDialog lDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        viewsOf(lDialog.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText(pName);
+        viewsOf(lDialog.getWindow().getDecorView(), CheckBox.class, new ArrayList<>()).get(0).setChecked(pFinish);
+        lDialog.getButton(pButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A fresh, accurate GPS fix a second after the last, as the tracking service asks. */
+    private void fix(double pLatitude, double pLongitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location lLocation = new Location(LocationManager.GPS_PROVIDER);
+        lLocation.setLatitude(pLatitude);
+        lLocation.setLongitude(pLongitude);
+        lLocation.setAccuracy(5f);
+        lLocation.setTime(System.currentTimeMillis());
+        lLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(lLocation);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int rowOf(String pText) {
+        ListView lList = listOfLatestDialog();
+        for (int lIndex = 0; lIndex < lList.getAdapter().getCount(); lIndex++) {
+            if (pText.equals(lList.getAdapter().getItem(lIndex))) {
+                return lIndex;
+            }
+        }
+        throw new AssertionError(pText + " not listed");
+    }
+
+    private static ListView listOfLatestDialog() {
+        ShadowLooper.idleMainLooper();
+        return viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+    }
+
+    private static void clickRow(int pPosition) {
+        ListView lList = listOfLatestDialog();
+        lList.performItemClick(lList.getAdapter().getView(pPosition, null, lList), pPosition, pPosition);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends View> List<T> viewsOf(View pView, Class<T> pType, List<T> pFound) {
+        if (pType.isInstance(pView)) {
+            pFound.add(pType.cast(pView));
+        }
+        if (pView instanceof ViewGroup) {
+            for (int lIndex = 0; lIndex < ((ViewGroup) pView).getChildCount(); lIndex++) {
+                viewsOf(((ViewGroup) pView).getChildAt(lIndex), pType, pFound);
+            }
+        }
+        return pFound;
+    }
+}
