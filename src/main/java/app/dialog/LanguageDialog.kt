@@ -11,6 +11,8 @@ import com.telbedor.directiondistancemeter.R
 
 import java.util.ArrayList
 
+import settings.SettingsHelper
+
 /**
  * @param context context from which dialog was launched
  * @param itemList The list of elements to add to this dialog
@@ -50,9 +52,8 @@ class LanguageDialog(context: Context,
         val items = arrayListOf(*titleArray)
         val iTitle: MutableList<String?> = ArrayList()
         for (i in 0..<mContext.resources.getStringArray(R.array.language_labels).size) {
-            // A row shows as on only when its title text equals the setting key string itself, not
-            // a stored value.
-            val isEnabled = (settingsKey == items[i])
+            // The row of the stored language (its position, as saved) shows as on.
+            val isEnabled = (SettingsHelper.getStringSetting(settingsKey) == i.toString())
             iTitle += DialogUtils.withSubtitle(if (isEnabled) mContext.resources.getString(R.string
                             .prompt_option_on)
                     else mContext.resources.getString(R.string.prompt_option_off),

@@ -3,6 +3,7 @@ package com.telbedor.directiondistancemeter
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.res.Resources
 import android.content.Intent
 import android.content.IntentFilter
 import android.hardware.Sensor
@@ -38,6 +39,7 @@ import java.io.File
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.util.Calendar
+import java.util.Locale
 import java.util.Timer
 
 import app.dialog.*
@@ -958,6 +960,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
             lEditor.putInt(getString(R.string.setting_direction_key), resources.getInteger(R.integer.direction_use_sensor))
             lEditor.commit()
             mCompass.setNeedleMode(isNeedleRotation())
+            // With no language stored LocaleHelper keeps the default locale, which the chosen language replaced: the system's again
+            Locale.setDefault(Resources.getSystem().configuration.locales[0])
             LocaleHelper.applyLocale(this)
             redraw()
         }
