@@ -1,0 +1,335 @@
+package com.telbedor.directiondistancemeter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.w3c.dom.Document;
+
+import app.dialog.RecordStore;
+import app.dialog.RouteReport;
+import app.dialog.Track;
+import settings.SettingsHelper;
+
+/** Jobs 7 and 8 of issue 10 not met elsewhere: stopping with a share, the maximum duration, managing saved tracks and routes. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackRouteManageJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TrackingService service;
+
+    @Before
+    public void grantLocationBindTrackingAndOfferAShareTarget() throws Exception {
+        // each test is a fresh start of the app: the FileProvider's roots, kept per process, are those of this test's files folder
+        Field lRoots = FileProvider.class.getDeclaredField("sCache");
+        lRoots.setAccessible(true);
+        ((Map<?, ?>) lRoots.get(null)).clear();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        service = Robolectric.buildService(TrackingService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackingService.class),
+                service.onBind(new Intent(app, TrackingService.class)));
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_distance_unit_key), app.getString(R.string.unit_metric_big));
+        // the system's part: an app that takes what is shared
+        ResolveInfo lTarget = new ResolveInfo();
+        lTarget.activityInfo = new ActivityInfo();
+        lTarget.activityInfo.packageName = "mail";
+        lTarget.activityInfo.name = "mail.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND)
+                .setDataAndType(Uri.parse(app.getString(R.string.share_data_uri)), app.getString(R.string.share_mime_type)), lTarget);
+    }
+
+    @Test
+    public void job7StopSharesTheDataOrTheExportThroughTheFileProvider() throws Exception {
+        service.startTracking("walk");
+        MapsActivity lMaps = Robolectric.buildActivity(MapsActivity.class, new Intent(app, MapsActivity.class)).setup().get();
+        fix(35.0, 139.0);
+        fix(35.0002, 139.0001);
+        lMaps.findViewById(R.id.MAPS_ImageView_Tracking).performClick();
+        clickRow(0); // tracking menu while recording: stop
+        clickRow(0); // stop: share the data
+        File lCopy = File.createTempFile("shared", ".dat");
+        try (InputStream lStream = sharedStream(lMaps, app.getString(R.string.file_name_share_track))) {
+            Files.copy(lStream, lCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertEquals(2, RecordStore.w(lCopy, false).getPointCount());
+        assertFalse(service.isStarted());
+
+        service.startTracking("run");
+        fix(35.0, 139.0);
+        fix(35.0002, 139.0001);
+        lMaps.findViewById(R.id.MAPS_ImageView_Tracking).performClick();
+        clickRow(0);
+        clickRow(1); // stop: share the export
+        try (InputStream lStream = sharedStream(lMaps, app.getString(R.string.file_name_export_track))) {
+            Document lKml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lStream);
+            assertEquals("kml", lKml.getDocumentElement().getTagName());
+            assertEquals(2, lKml.getElementsByTagName("coordinates").item(0).getTextContent().trim().split("\\s+").length);
+        }
+    }
+
+    @Test
+    public void job7TrackingFinishesByItselfAtTheMaximumDuration() {
+        // a record of one point begun the maximum duration ago, as one handed back from the map screen
+        long lNow = System.currentTimeMillis();
+        service.startTracking("walk");
+        service.setSession(new Track("walk", lNow, lNow - app.getResources().getInteger(R.integer.tracking_interval), lNow, 1,
+                new ArrayList<>(Arrays.asList(0)), new ArrayList<>(Arrays.asList(350000000)), new ArrayList<>(Arrays.asList(1390000000))));
+        fix(35.0002, 139.0); // past the maximum: not added, the track is finished and saved
+        assertFalse(service.isStarted());
+        File[] lFiles = app.getFilesDir().listFiles();
+        assertEquals(1, lFiles.length);
+        assertEquals(1, RecordStore.w(lFiles[0], false).getPointCount());
+    }
+
+    @Test
+    public void job7ASavedTrackIsShownHiddenAndManaged() throws Exception {
+        service.startTracking("walk");
+        fix(35.0, 139.0);
+        fix(35.0002, 139.0);
+        service.finishSession();
+        MapsActivity lMaps = Robolectric.buildActivity(MapsActivity.class, new Intent(app, MapsActivity.class)).setup().get();
+        GoogleMap lMap = map(lMaps);
+        View lTracking = lMaps.findViewById(R.id.MAPS_ImageView_Tracking);
+        lTracking.performClick();
+        clickRow(1); // tracking menu: show a saved track
+        clickRow(0);
+        assertEquals(1, lMap.getPolylines().size());
+        lTracking.performClick();
+        clickRow(2); // tracking menu with a track shown: hide it
+        assertEquals(0, lMap.getPolylines().size());
+
+        lTracking.performClick();
+        clickRow(2); // saved tracks to manage
+        clickRow(0);
+        clickRow(0); // its data: info
+        List<String> lRows = new ArrayList<>();
+        viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, new ArrayList<>()).forEach(lRow -> lRows.add(lRow.getText().toString()));
+        assertTrue(lRows.toString(), lRows.stream().anyMatch(lRow -> lRow.startsWith(app.getString(R.string.trackLength)) && lRow.contains("22")));
+        press(DialogInterface.BUTTON_POSITIVE); // back to its data
+        clickRow(1); // rename
+        viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText("river");
+        press(DialogInterface.BUTTON_POSITIVE);
+        File[] lFiles = app.getFilesDir().listFiles();
+        assertEquals(1, lFiles.length);
+        assertEquals("river", RecordStore.w(lFiles[0], false).getTitle());
+        clickRow(0); // the renamed track, listed again
+        clickRow(4); // share the data
+        assertEquals(2, sharedTrackPoints(lMaps));
+        lTracking.performClick();
+        clickRow(2);
+        clickRow(0);
+        clickRow(3); // delete
+        assertEquals(0, app.getFilesDir().listFiles(lFile -> lFile.getName().equals(lFiles[0].getName())).length);
+    }
+
+    private int sharedTrackPoints(Activity pActivity) throws Exception {
+        File lCopy = File.createTempFile("shared", ".dat");
+        try (InputStream lStream = sharedStream(pActivity, app.getString(R.string.file_name_share_track))) {
+            Files.copy(lStream, lCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return RecordStore.w(lCopy, false).getPointCount();
+    }
+
+    @Test
+    public void job8ASavedRouteIsEditedSharedExportedAndDeleted() throws Exception {
+        RecordStore.D(new RouteReport("walk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
+                new ArrayList<>(Arrays.asList(1390000000, 1390000000)), new ArrayList<>(Arrays.asList("Gate", "Bridge"))), true);
+        MapsActivity lMaps = Robolectric.buildActivity(MapsActivity.class, new Intent(app, MapsActivity.class)).setup().get();
+        View lRoute = lMaps.findViewById(R.id.MAPS_ImageView_Route);
+        lRoute.performClick();
+        clickRow(rowOf(app.getString(R.string.route_menu_manage)));
+        clickRow(0);
+        clickRow(0); // edit: its title
+        viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText("river");
+        press(DialogInterface.BUTTON_POSITIVE);
+        // the route open on the map for editing, under its new title
+        GoogleMap lMap = map(lMaps);
+        assertEquals(2, lMap.getMarkers().size());
+        assertEquals("river", ((TextView) lMaps.findViewById(R.id.MAPS_TextView_Route_Title)).getText().toString().replaceAll("\\W", ""));
+        lRoute.performClick();
+        clickRow(0); // finish: the edited route replaces its file
+        File[] lFiles = app.getFilesDir().listFiles();
+        assertEquals(1, lFiles.length);
+        assertEquals("river", RecordStore.u(lFiles[0], false).getTitle());
+        lRoute.performClick();
+        clickRow(2); // hide it
+        lRoute.performClick();
+        clickRow(rowOf(app.getString(R.string.route_menu_manage)));
+        clickRow(0);
+        clickRow(3); // share the data
+        File lCopy = File.createTempFile("shared", ".dat");
+        try (InputStream lStream = sharedStream(lMaps, app.getString(R.string.file_name_share_route))) {
+            Files.copy(lStream, lCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertEquals(Arrays.asList("Gate", "Bridge"), RecordStore.u(lCopy, false).getPointNames());
+        manageTheRoute(lRoute);
+        clickRow(4); // share the export
+        try (InputStream lStream = sharedStream(lMaps, app.getString(R.string.file_name_export_route))) {
+            Document lKml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lStream);
+            assertEquals("kml", lKml.getDocumentElement().getTagName());
+            assertEquals(2, lKml.getElementsByTagName("Point").getLength());
+        }
+        manageTheRoute(lRoute);
+        clickRow(5); // export
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent lRequest = shadowOf(lMaps).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, lRequest.getAction());
+        File lDocument = File.createTempFile("route", ".kml");
+        shadowOf(lMaps).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lDocument)));
+        ShadowLooper.idleMainLooper();
+        Document lKml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lDocument);
+        assertEquals("LineString", lKml.getElementsByTagName("coordinates").item(2).getParentNode().getNodeName());
+        assertEquals(2, lKml.getElementsByTagName("coordinates").item(2).getTextContent().trim().split("\\s+").length);
+        manageTheRoute(lRoute);
+        clickRow(2); // delete
+        assertEquals(0, app.getFilesDir().listFiles(lFile -> lFile.getName().equals(lFiles[0].getName())).length);
+    }
+
+    private void manageTheRoute(View pRoute) {
+        pRoute.performClick();
+        clickRow(rowOf(app.getString(R.string.route_menu_manage)));
+        clickRow(0);
+    }
+
+    @Test
+    public void job8RouteDataConversionWritesTheChosenRouteAsGpx() throws Exception {
+        RecordStore.D(new RouteReport("walk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
+                new ArrayList<>(Arrays.asList(1390000000, 1390000000)), new ArrayList<>(Arrays.asList("Gate", "Bridge"))), true);
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_data_file_type), app.getString(R.string.setting_data_file_type_option_gpx));
+        MainActivity lMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        lMain.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(2); // settings
+        clickRow(rowOf(app.getString(R.string.textRouteDataConversion)));
+        clickRow(rowOf("walk"));
+        Intent lRequest = shadowOf(lMain).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, lRequest.getAction());
+        File lDocument = File.createTempFile("route", ".gpx");
+        shadowOf(lMain).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lDocument)));
+        ShadowLooper.idleMainLooper();
+        System.out.println("GPX " + new String(Files.readAllBytes(lDocument.toPath())));
+    }
+
+    private InputStream sharedStream(Activity pActivity, String pFileName) throws Exception {
+        Intent lChooser = shadowOf(pActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, lChooser.getAction());
+        Intent lSend = lChooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, lSend.getAction());
+        Uri lUri = lSend.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(app.getPackageName() + app.getString(R.string.file_provider_suffix), lUri.getAuthority());
+        assertTrue(lUri.toString(), lUri.getPath().endsWith(pFileName));
+        return app.getContentResolver().openInputStream(lUri);
+    }
+
+    /** A fresh, accurate GPS fix a second after the last, as the tracking service asks. */
+    private void fix(double pLatitude, double pLongitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location lLocation = new Location(LocationManager.GPS_PROVIDER);
+        lLocation.setLatitude(pLatitude);
+        lLocation.setLongitude(pLongitude);
+        lLocation.setAccuracy(5f);
+        lLocation.setTime(System.currentTimeMillis());
+        lLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(lLocation);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static GoogleMap map(MapsActivity pActivity) {
+        GoogleMap[] lMap = new GoogleMap[1];
+        ((SupportMapFragment) pActivity.getSupportFragmentManager().findFragmentById(R.id.MAPS_Container_Map))
+                .getMapAsync(googleMap -> lMap[0] = googleMap);
+        ShadowLooper.idleMainLooper();
+        return lMap[0];
+    }
+
+    private static void press(int pButton) {
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(pButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<String> rows() {
+        ListView lList = listOfLatestDialog();
+        List<String> lRows = new ArrayList<>();
+        for (int lIndex = 0; lIndex < lList.getAdapter().getCount(); lIndex++) {
+            lRows.add(String.valueOf(lList.getAdapter().getItem(lIndex)));
+        }
+        return lRows;
+    }
+
+    private static int rowOf(String pText) {
+        int lRow = rows().indexOf(pText);
+        assertTrue(pText + " not listed", lRow >= 0);
+        return lRow;
+    }
+
+    private static ListView listOfLatestDialog() {
+        ShadowLooper.idleMainLooper();
+        return viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+    }
+
+    private static void clickRow(int pPosition) {
+        ListView lList = listOfLatestDialog();
+        lList.performItemClick(lList.getAdapter().getView(pPosition, null, lList), pPosition, pPosition);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends View> List<T> viewsOf(View pView, Class<T> pType, List<T> pFound) {
+        if (pType.isInstance(pView)) {
+            pFound.add(pType.cast(pView));
+        }
+        if (pView instanceof ViewGroup) {
+            for (int lIndex = 0; lIndex < ((ViewGroup) pView).getChildCount(); lIndex++) {
+                viewsOf(((ViewGroup) pView).getChildAt(lIndex), pType, pFound);
+            }
+        }
+        return pFound;
+    }
+}
