@@ -7,6 +7,7 @@ import com.telbedor.directiondistancemeter.R;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,6 +52,11 @@ public final class RouteReport extends PointStructure {
         // The page is assembled in order: header scripts, one name script per point, middle
         // scripts, one coordinate script per point, then base scripts.
         Context lContext = AppContext.getContext();
+        // The data file type setting chooses GPX; any other value writes KML.
+        if (DialogUtils.isOptionSet(lContext, R.string.setting_data_file_type_option_gpx, lContext.getResources().getString(R.string.setting_data_file_type))) {
+            writeGpx(outputStream);
+            return;
+        }
         String lData = "";
         String[] lScripts =
                 lContext.getResources()
@@ -150,6 +156,30 @@ public final class RouteReport extends PointStructure {
             outputStream.close();
         } catch (IOException exception) {
             // write failures are ignored
+        }
+    }
+
+    /**
+     * The GPX form of writeTo: header lines with "%1" replaced by the title, one rtept line per
+     * point with its name, then the footer, and closes the stream. An IOException is ignored.
+     */
+    private void writeGpx(OutputStream pOutputStream) {
+        Context lContext = AppContext.getContext();
+        StringBuilder lData = new StringBuilder();
+        for (String lItem : lContext.getResources().getStringArray(R.array.route_header_scripts_gpx)) {
+            lData.append(lItem.replace("%1", getTitle())).append(DialogUtils.getLineSeparator());
+        }
+        for (int lIndex = 0; lIndex < getPointCount(); lIndex++) {
+            lData.append(lContext.getResources().getString(R.string.route_point_script_gpx)
+                    .replace("%1", String.valueOf(((Number) getLatitudes().get(lIndex)).intValue() / 10000000.0f))
+                    .replace("%2", String.valueOf(((Number) getLongitudes().get(lIndex)).intValue() / 10000000.0f))
+                    .replace("%3", (String) this.pointNames.get(lIndex))).append(DialogUtils.getLineSeparator());
+        }
+        lData.append(TextUtils.join(DialogUtils.getLineSeparator(), lContext.getResources().getStringArray(R.array.route_footer_scripts_gpx)));
+        try {
+            pOutputStream.write(lData.toString().getBytes(StandardCharsets.UTF_8));
+            pOutputStream.close();
+        } catch (IOException e) {
         }
     }
 

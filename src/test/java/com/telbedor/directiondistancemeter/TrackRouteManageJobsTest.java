@@ -52,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import app.dialog.RecordStore;
 import app.dialog.RouteReport;
@@ -254,7 +256,13 @@ public class TrackRouteManageJobsTest {
         File lDocument = File.createTempFile("route", ".gpx");
         shadowOf(lMain).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lDocument)));
         ShadowLooper.idleMainLooper();
-        System.out.println("GPX " + new String(Files.readAllBytes(lDocument.toPath())));
+        Document lGpx = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lDocument);
+        assertEquals("gpx", lGpx.getDocumentElement().getTagName());
+        NodeList lPoints = lGpx.getElementsByTagName("rtept");
+        assertEquals(2, lPoints.getLength());
+        assertEquals("rte", lPoints.item(1).getParentNode().getNodeName());
+        assertEquals("Bridge", lPoints.item(1).getTextContent());
+        assertEquals(35.001, Double.parseDouble(((Element) lPoints.item(1)).getAttribute("lat")), 1e-5);
     }
 
     private InputStream sharedStream(Activity pActivity, String pFileName) throws Exception {
