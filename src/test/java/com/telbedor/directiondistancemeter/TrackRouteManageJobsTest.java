@@ -96,11 +96,7 @@ public class TrackRouteManageJobsTest {
         lMaps.findViewById(R.id.MAPS_ImageView_Tracking).performClick();
         clickRow(0); // tracking menu while recording: stop
         clickRow(0); // stop: share the data
-        File lCopy = File.createTempFile("shared", ".dat");
-        try (InputStream lStream = sharedStream(lMaps, app.getString(R.string.file_name_share_track))) {
-            Files.copy(lStream, lCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        assertEquals(2, RecordStore.w(lCopy, false).getPointCount());
+        assertEquals(2, sharedTrackPoints(lMaps));
         assertFalse(service.isStarted());
 
         service.startTracking("run");
