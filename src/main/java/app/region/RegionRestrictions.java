@@ -10,9 +10,11 @@ public final class RegionRestrictions {
     }
 
     /**
-     * True when pCountry is the restricted country named by the string resource pCountryId.
+     * True when pCountry is the restricted country named by the string resource pCountryId; an empty
+     * resource names none, so a point without a country is not restricted.
      */
     public static boolean isRestricted(Context pContext, int pCountryId, String pCountry) {
-        return pContext.getResources().getString(pCountryId).equals(pCountry);
+        String lRestricted = pContext.getResources().getString(pCountryId);
+        return !lRestricted.isEmpty() && lRestricted.equals(pCountry);
     }
 }

@@ -1,0 +1,191 @@
+package com.telbedor.directiondistancemeter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import app.dialog.LocationPoint;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import settings.SettingsHelper;
+
+/** Issue 10, jobs 3 and 4: points added through the coordinates menu, and a point's operations. */
+@RunWith(RobolectricTestRunner.class)
+public class PointJobsTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, TrackingService.class),
+                Robolectric.buildService(TrackingService.class).create().get().onBind(new Intent(application, TrackingService.class)));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        fix(35.0);
+    }
+
+    // Job 3: the current position taken on request, a recently used point added again, a latitude of 91 refused.
+    @Test
+    public void coordinatesMenuTakesCurrentPositionRecentPointAndRefusesLatitude91() {
+        SettingsHelper.setStringSetting(activity.getString(R.string.setting_auto_update_key), activity.getString(R.string.auto_update_value_off));
+        coordinatesMenuRow(0); // current position: the next fix is taken although auto update is off
+        fix(35.1);
+        assertTrue(drawnTexts(activity.findViewById(R.id.MAIN_Point_0)).contains("35°6′0″"));
+
+        pickStoredPoint("Japan", "Tokyo Tower");
+        activity.findViewById(R.id.MAIN_Point_1).performClick();
+        clickRow(1); // hide
+        coordinatesMenuRow(4); // recently used
+        clickRow(rowOf("Tokyo Tower"));
+        assertTrue(drawnTexts(activity.findViewById(R.id.MAIN_Point_1)).contains("Tokyo Tower"));
+
+        typeInPoint("North", "91", "139.0");
+        assertEquals(activity.getString(R.string.error_latitude_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_2).getVisibility());
+    }
+
+    // Job 4: show on map, send a stored point without a country, store over it, edit it, hide all.
+    @Test
+    public void pointShownOnMapSentStoredEditedAndAllHidden() {
+        typeInPoint("Tower", "35.1", "139.0");
+        activity.findViewById(R.id.MAIN_Point_1).performClick();
+        clickRow(0); // show on map
+        Intent map = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("Tower", ((LocationPoint) map.getSerializableExtra(activity.getString(R.string.extra_waypoint))).getPointName());
+
+        // restricted_regions names no region: a stored point with an empty country goes on to be mailed
+        SettingsHelper.setStringSetting("stored_point_01", "ZZ\t139.0\t35.2\t\t\t\t\t\t\t\t\tAlpha\t\t\t-1\t\t0");
+        storedPointRow(2); // send by e-mail
+        assertEquals(activity.getString(R.string.info_no_app), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.MAIN_Point_1).performClick();
+        clickRow(2); // add to stored data
+        clickRow(0); // over Alpha
+        assertTrue(SettingsHelper.getStringSetting("stored_point_01").contains("\tTower\t"));
+
+        storedPointRow(0); // edit
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        viewsOf(input.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText("Tower B");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SettingsHelper.getStringSetting("stored_point_01").contains("\tTower B\t"));
+
+        pickStoredPoint("Japan", "Tokyo Tower");
+        coordinatesMenuRow(5); // hide all
+        assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_1).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_2).getVisibility());
+        assertTrue(activity.findViewById(R.id.MAIN_Point_0).isShown());
+    }
+
+    private void fix(double latitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(139.0);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void coordinatesMenuRow(int row) {
+        activity.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(0);
+        clickRow(row);
+    }
+
+    // Main menu row 1 (stored data) -> the first slot -> a row of its operations.
+    private void storedPointRow(int row) {
+        activity.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(1);
+        clickRow(0);
+        clickRow(row);
+    }
+
+    private void pickStoredPoint(String region, String name) {
+        coordinatesMenuRow(1);
+        clickRow(rowOf(region));
+        clickRow(rowOf(name));
+    }
+
+    private void typeInPoint(String name, String latitude, String longitude) {
+        coordinatesMenuRow(3);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = viewsOf(input.getWindow().getDecorView(), EditText.class, new ArrayList<>());
+        fields.get(0).setText(name);
+        fields.get(1).setText(latitude);
+        fields.get(2).setText(longitude);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int rowOf(String text) {
+        ListView list = listOfLatestDialog();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    private static ListView listOfLatestDialog() {
+        ShadowLooper.idleMainLooper();
+        return viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+    }
+
+    private static void clickRow(int position) {
+        ListView list = listOfLatestDialog();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends View> List<T> viewsOf(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                viewsOf(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    private static List<String> drawnTexts(View row) {
+        List<String> texts = new ArrayList<>();
+        row.draw(new Canvas(Bitmap.createBitmap(Math.max(row.getWidth(), 1), Math.max(row.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+}
