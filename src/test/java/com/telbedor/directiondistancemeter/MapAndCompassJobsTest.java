@@ -1,5 +1,7 @@
 package com.telbedor.directiondistancemeter;
 
+import static com.telbedor.directiondistancemeter.JobSteps.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -211,44 +213,12 @@ public class MapAndCompassJobsTest {
         return activity;
     }
 
-    private static GoogleMap map(MapsActivity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.MAPS_Container_Map))
-                .getMapAsync(googleMap -> map[0] = googleMap);
-        idle();
-        return map[0];
-    }
 
     private static ListView listOfLatestDialog() {
         idle();
         return viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
     }
 
-    private static int rowOf(String text) {
-        ListView list = listOfLatestDialog();
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            if (text.equals(list.getAdapter().getItem(row))) {
-                return row;
-            }
-        }
-        throw new AssertionError(text + " not listed");
-    }
 
-    private static void clickRow(int position) {
-        ListView list = listOfLatestDialog();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
 
-    private static <T extends View> List<T> viewsOf(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int child = 0; child < ((ViewGroup) view).getChildCount(); child++) {
-                viewsOf(((ViewGroup) view).getChildAt(child), type, found);
-            }
-        }
-        return found;
-    }
 }

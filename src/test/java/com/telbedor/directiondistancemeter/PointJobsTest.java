@@ -1,5 +1,7 @@
 package com.telbedor.directiondistancemeter;
 
+import static com.telbedor.directiondistancemeter.JobSteps.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,47 +147,8 @@ public class PointJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static int rowOf(String text) {
-        ListView list = listOfLatestDialog();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(list.getAdapter().getItem(i))) {
-                return i;
-            }
-        }
-        throw new AssertionError(text + " not listed");
-    }
 
-    private static ListView listOfLatestDialog() {
-        ShadowLooper.idleMainLooper();
-        return viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
-    }
 
-    private static void clickRow(int position) {
-        ListView list = listOfLatestDialog();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        ShadowLooper.idleMainLooper();
-    }
 
-    private static <T extends View> List<T> viewsOf(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                viewsOf(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
 
-    private static List<String> drawnTexts(View row) {
-        List<String> texts = new ArrayList<>();
-        row.draw(new Canvas(Bitmap.createBitmap(Math.max(row.getWidth(), 1), Math.max(row.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(text);
-            }
-        });
-        return texts;
-    }
 }

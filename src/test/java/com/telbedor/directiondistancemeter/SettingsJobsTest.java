@@ -1,5 +1,7 @@
 package com.telbedor.directiondistancemeter;
 
+import static com.telbedor.directiondistancemeter.JobSteps.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,47 +137,8 @@ public class SettingsJobsTest {
         assertEquals(1, UserMessagingPlatform.getConsentInformation(app).getConsentStatus());
     }
 
-    private static int rowOf(String pText) {
-        ListView lList = listOfLatestDialog();
-        for (int lIndex = 0; lIndex < lList.getAdapter().getCount(); lIndex++) {
-            if (pText.equals(lList.getAdapter().getItem(lIndex))) {
-                return lIndex;
-            }
-        }
-        throw new AssertionError(pText + " not listed");
-    }
 
-    private static ListView listOfLatestDialog() {
-        ShadowLooper.idleMainLooper();
-        return viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
-    }
 
-    private static void clickRow(int pPosition) {
-        ListView lList = listOfLatestDialog();
-        lList.performItemClick(lList.getAdapter().getView(pPosition, null, lList), pPosition, pPosition);
-        ShadowLooper.idleMainLooper();
-    }
 
-    private static List<String> drawnTexts(View pRow) {
-        List<String> lTexts = new ArrayList<>();
-        pRow.draw(new Canvas(Bitmap.createBitmap(Math.max(pRow.getWidth(), 1), Math.max(pRow.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String pText, float pX, float pY, Paint pPaint) {
-                lTexts.add(pText);
-            }
-        });
-        return lTexts;
-    }
 
-    private static <T extends View> List<T> viewsOf(View pView, Class<T> pType, List<T> pFound) {
-        if (pType.isInstance(pView)) {
-            pFound.add(pType.cast(pView));
-        }
-        if (pView instanceof ViewGroup) {
-            for (int lIndex = 0; lIndex < ((ViewGroup) pView).getChildCount(); lIndex++) {
-                viewsOf(((ViewGroup) pView).getChildAt(lIndex), pType, pFound);
-            }
-        }
-        return pFound;
-    }
 }

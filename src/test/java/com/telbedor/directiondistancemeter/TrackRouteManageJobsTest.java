@@ -1,5 +1,7 @@
 package com.telbedor.directiondistancemeter;
 
+import static com.telbedor.directiondistancemeter.JobSteps.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -285,13 +287,6 @@ public class TrackRouteManageJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static GoogleMap map(MapsActivity pActivity) {
-        GoogleMap[] lMap = new GoogleMap[1];
-        ((SupportMapFragment) pActivity.getSupportFragmentManager().findFragmentById(R.id.MAPS_Container_Map))
-                .getMapAsync(googleMap -> lMap[0] = googleMap);
-        ShadowLooper.idleMainLooper();
-        return lMap[0];
-    }
 
     private static void press(int pButton) {
         ShadowLooper.idleMainLooper();
@@ -314,26 +309,6 @@ public class TrackRouteManageJobsTest {
         return lRow;
     }
 
-    private static ListView listOfLatestDialog() {
-        ShadowLooper.idleMainLooper();
-        return viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
-    }
 
-    private static void clickRow(int pPosition) {
-        ListView lList = listOfLatestDialog();
-        lList.performItemClick(lList.getAdapter().getView(pPosition, null, lList), pPosition, pPosition);
-        ShadowLooper.idleMainLooper();
-    }
 
-    private static <T extends View> List<T> viewsOf(View pView, Class<T> pType, List<T> pFound) {
-        if (pType.isInstance(pView)) {
-            pFound.add(pType.cast(pView));
-        }
-        if (pView instanceof ViewGroup) {
-            for (int lIndex = 0; lIndex < ((ViewGroup) pView).getChildCount(); lIndex++) {
-                viewsOf(((ViewGroup) pView).getChildAt(lIndex), pType, pFound);
-            }
-        }
-        return pFound;
-    }
 }
