@@ -335,6 +335,12 @@ object DialogUtils {
         return SettingsHelper.getStringSetting(pKey) == pContext.resources.getString(pValueId)
     }
 
+    /** The same test as [isOptionSet], under the name the locale code calls it by. */
+    @JvmStatic
+    fun matchesSetting(pContext: Context, pValueId: Int, pKey: String): Boolean {
+        return isOptionSet(pContext, pValueId, pKey)
+    }
+
     /** True when the setting whose key is the string resource [pKeyId] holds [pValue]. */
     fun isAuthorityGranted(pContext: Context, pKeyId: Int, pValue: String): Boolean {
         return SettingsHelper.getStringSetting(pContext.resources.getString(pKeyId)) == pValue

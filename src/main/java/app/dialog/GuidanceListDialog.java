@@ -249,7 +249,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                 // Lines 2 to 4 are joined into one entry
-                lGuideContentsStr = TextUtils.concat(lGuideContentsStr,
+                lGuideContentsStr = com.google.android.gms.internal.measurement.d_2.j(lGuideContentsStr,
                         DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(2130903063)[3],
                         DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(2130903063)[4]).toString();
 

@@ -92,11 +92,11 @@ public final class PointOperationDialog extends BaseDialog {
                 // same order, otherwise a tap runs a different action from the label shown.
                 switch (listIndex) {
                     case 1000000:
-                        listItems.add(getMContext().getResources().getString(2131820813));
-                        listItems.add(getMContext().getResources().getString(2131820803));
-                        listItems.add(getMContext().getResources().getString(2131820801));
-                        listItems.add(getMContext().getResources().getString(2131820811));
-                        listItems.add(getMContext().getResources().getString(2131820812));
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820801, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
                         listItems.add(getMContext().getResources().getString(2131820802));
                         listOperations.add(6);
                         listOperations.add(8);
@@ -106,10 +106,10 @@ public final class PointOperationDialog extends BaseDialog {
                         listOperations.add(10);
                         break;
                     case 2000000:
-                        listItems.add(getMContext().getResources().getString(2131820813));
-                        listItems.add(getMContext().getResources().getString(2131820810));
-                        listItems.add(getMContext().getResources().getString(2131820811));
-                        listItems.add(getMContext().getResources().getString(2131820812));
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820810, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
                         listItems.add(getMContext().getResources().getString(2131820802));
                         listOperations.add(6);
                         listOperations.add(8);
@@ -125,7 +125,7 @@ public final class PointOperationDialog extends BaseDialog {
                         }
                         break;
                     case 3000000:
-                        listItems.add(getMContext().getResources().getString(2131820813));
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
                         listItems.add(getMContext().getResources().getString(2131820810));
                         listOperations.add(6);
                         listOperations.add(8);
@@ -136,11 +136,11 @@ public final class PointOperationDialog extends BaseDialog {
                         }
                         break;
                     case 4000000:
-                        listItems.add(getMContext().getResources().getString(2131820813));
-                        listItems.add(getMContext().getResources().getString(2131820803));
-                        listItems.add(getMContext().getResources().getString(2131820801));
-                        listItems.add(getMContext().getResources().getString(2131820811));
-                        listItems.add(getMContext().getResources().getString(2131820812));
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820801, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
                         listItems.add(getMContext().getResources().getString(2131820802));
                         listOperations.add(6);
                         listOperations.add(2);
@@ -159,10 +159,10 @@ public final class PointOperationDialog extends BaseDialog {
                 onCreateDialog = getMContext().getResources().getString(2131820806) + pCoordinates.getPointName() + DialogUtils.getLineSeparator() + getMContext().getResources().getString(2131820809);
                 break;
             case 101:
-                listItems.add(getMContext().getResources().getString(2131820805));
-                listItems.add(getMContext().getResources().getString(2131820803));
-                listItems.add(getMContext().getResources().getString(2131820811));
-                listItems.add(getMContext().getResources().getString(2131820812));
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820805, listItems);
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
                 listItems.add(getMContext().getResources().getString(2131820802));
                 listOperations.add(1);
                 listOperations.add(2);
@@ -191,7 +191,7 @@ public final class PointOperationDialog extends BaseDialog {
                 onCreateDialog = sb.toString();
                 break;
             case 109:
-                listItems.add(getMContext().getResources().getString(2131820803));
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
                 listItems.add(getMContext().getResources().getString(2131820814));
                 listOperations.add(2);
                 listOperations.add(5);

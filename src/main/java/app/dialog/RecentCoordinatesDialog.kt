@@ -34,7 +34,7 @@ class RecentCoordinatesDialog(
         } else {
             // With no recent points the names list is filled by this call, and clicks then show
             // the no-entries message.
-            names.add(dialogContext().resources.getString(2131820857))
+            com.google.android.gms.internal.measurement.d_2.n(dialogContext(), 2131820857, names)
         }
         val onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {

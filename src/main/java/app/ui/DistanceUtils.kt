@@ -12,6 +12,7 @@ import app.dialog.RecordStore
 import com.telbedor.directiondistancemeter.Globals
 import com.telbedor.directiondistancemeter.Point
 import com.telbedor.directiondistancemeter.SurfaceCompassView
+import com.google.android.gms.internal.measurement.d_2
 import android.content.Context
 import android.view.View
 import android.widget.AdapterView
@@ -233,7 +234,7 @@ public class DistanceUtils() {
                 t = if (DialogUtils.isOptionSet(
                         pContext,
                         2131820949,
-                        DialogUtils.getString(pContext, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)")
+                        d_2.g(pContext, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)")
                     )
                 ) {
                     val strBiggerUnitKey = pContext.resources.getString(2131820949);
@@ -257,7 +258,7 @@ public class DistanceUtils() {
                 if (DialogUtils.isOptionSet(
                         pContext,
                         2131820949,
-                        DialogUtils.getString(pContext, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)")
+                        d_2.g(pContext, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)")
                     )
                 ) {
                     b1 = pContext.resources.getString(2131820950);

@@ -3,7 +3,6 @@ package com.telbedor.directiondistancemeter
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import android.text.TextUtils
 import android.view.Gravity
 import android.widget.Toast
 
@@ -87,7 +86,7 @@ class ActivityServiceConnection : ServiceConnection {
                                 Toast
                                     .makeText(
                                         thisActivity,
-                                        TextUtils.concat(
+                                        com.google.android.gms.internal.measurement.d_2.j(
                                             thisActivity.resources.getString(R.string.app_status_error),
                                             DialogUtils.getLineSeparator(),
                                             thisActivity.resources.getString(R.string.app_status_required),
@@ -119,7 +118,7 @@ class ActivityServiceConnection : ServiceConnection {
                                     Toast
                                         .makeText(
                                             thisActivity1,
-                                            TextUtils.concat(
+                                            com.google.android.gms.internal.measurement.d_2.j(
                                                 thisActivity1.resources.getString(R.string.app_status_error),
                                                 DialogUtils.getLineSeparator(),
                                                 thisActivity1.resources.getString(R.string.app_status_required),

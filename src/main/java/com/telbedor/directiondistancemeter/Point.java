@@ -1,5 +1,7 @@
 package com.telbedor.directiondistancemeter;
 
+import com.google.android.gms.internal.measurement.d_2;
+
 import app.ui.DistanceUtils;
 import app.dialog.DialogUtils;
 import app.dialog.LocationPoint;
@@ -453,7 +455,7 @@ public final class Point extends View {
             lDivisor = this.context.getResources().getInteger(2131361880);
             lFormat = new DecimalFormat("#,##0.###");
             lUnit = DialogUtils.isOptionSet(this.context, 2131820949,
-                    DialogUtils.getString(this.context, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
+                    d_2.g(this.context, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
                     ? this.context.getResources().getString(2131820949)
                     : this.context.getResources().getString(2131820951);
         }
@@ -464,7 +466,7 @@ public final class Point extends View {
             lFormat = new DecimalFormat("#,##0");
             lDivisor = this.context.getResources().getInteger(2131361881);
             lUnit = DialogUtils.isOptionSet(this.context, 2131820949,
-                    DialogUtils.getString(this.context, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
+                    d_2.g(this.context, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
                     ? this.context.getResources().getString(2131820950)
                     : this.context.getResources().getString(2131820952);
         }
@@ -517,7 +519,7 @@ public final class Point extends View {
         int barDrawColor = 0;
 
         this.paint = new Paint();
-        String settingsText = DialogUtils.getString(this.context, 2131821261, "mContext.resources.getSt\u2026etting_distance_unit_key)");
+        String settingsText = d_2.g(this.context, 2131821261, "mContext.resources.getSt\u2026etting_distance_unit_key)");
         // The boolean distance-unit setting selects between two sets of bucket limits. Both sets
         // are compared against the same metre value.
         if (DialogUtils.isOptionSet(this.context, 2131820951, settingsText)) {
