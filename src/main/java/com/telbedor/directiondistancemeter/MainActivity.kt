@@ -30,6 +30,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.preference.PreferenceManager
 
@@ -1131,15 +1132,58 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    // Stop menu (DialogActionV): finish and save the recording.
+    // Stop menu (DialogActionV): the recording is finished and saved; as on the map screen, options
+    // 1 and 4 share its data copy, 2 and 5 its export (4 and 5 then delete the saved file), and 3
+    // only tells that it is saved.
     override fun onIndexSelected(position: Int, itemList: ArrayList<*>?, isSelected: Boolean)
     {
         if (!isSelected && isRecording())
         {
-            mTrackingService!!.finishSession()
+            val lTrack: Track? = mTrackingService!!.finishSession()
             unregisterFinishReceiver()
             updateRecordButton()
-            showText(getString(R.string.info_track_saved))
+            if (lTrack == null || lTrack.getTimeOffsets().isEmpty())
+            {
+                showText(getString(R.string.error_nothing_recorded) + DialogUtils.getLineSeparator() + getString(R.string.error_nothing_recorded_hint))
+                return
+            }
+            when (position)
+            {
+                1 -> b_2.g(lTrack)
+                2, 5 -> b_2.n(lTrack)
+                4 -> b_2.y(lTrack)
+                else -> showText(getString(R.string.info_track_saved))
+            }
+            when (position)
+            {
+                1, 4 -> shareTrack(lTrack, R.string.file_name_share_track)
+                2, 5 -> shareTrack(lTrack, R.string.file_name_export_track)
+            }
+            if (position == 5)
+            {
+                b_2.k(lTrack)
+            }
+        }
+    }
+
+    // The file written for the share goes to the chooser with the track's information, as the map screen sends it.
+    private fun shareTrack(pTrack: Track, pFileNameId: Int)
+    {
+        val lList = pTrack.getShareInfo()
+        val lSeparator = DialogUtils.getLineSeparator()
+        val lIntent = Intent(Intent.ACTION_SEND)
+        lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        lIntent.setDataAndType(Uri.parse(getString(R.string.share_data_uri)), getString(R.string.share_mime_type))
+        lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
+        lIntent.putExtra(Intent.EXTRA_TEXT, (3..8).joinToString(lSeparator) { lList[it].toString() } + lSeparator + lSeparator + lList[9])
+        lIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, packageName + getString(R.string.file_provider_suffix), File(filesDir, getString(pFileNameId))))
+        if (lIntent.resolveActivity(packageManager) != null)
+        {
+            startActivity(Intent.createChooser(lIntent, getString(R.string.share_chooser_title)))
+        }
+        else
+        {
+            showText(getString(R.string.share_no_app))
         }
     }
 

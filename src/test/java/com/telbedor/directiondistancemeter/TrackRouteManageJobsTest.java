@@ -115,6 +115,20 @@ public class TrackRouteManageJobsTest {
     }
 
     @Test
+    public void job7StopOnTheMainScreenSharesTheExportAndDeletesTheSavedTrack() throws Exception {
+        service.startTracking("walk");
+        MainActivity lMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fix(35.0, 139.0);
+        fix(35.0002, 139.0001);
+        lMain.findViewById(R.id.MAIN_ImageView_RecAndStop).performClick();
+        clickRow(4); // stop: share the export, then delete the saved track
+        try (InputStream lStream = sharedStream(lMain, app.getString(R.string.file_name_export_track))) {
+            assertEquals("kml", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lStream).getDocumentElement().getTagName());
+        }
+        assertEquals(Arrays.asList(app.getString(R.string.file_name_export_track)), Arrays.asList(app.getFilesDir().list()));
+    }
+
+    @Test
     public void job7TrackingFinishesByItselfAtTheMaximumDuration() {
         // a record of one point begun the maximum duration ago, as one handed back from the map screen
         long lNow = System.currentTimeMillis();

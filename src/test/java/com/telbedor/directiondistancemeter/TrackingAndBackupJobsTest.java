@@ -96,7 +96,7 @@ public class TrackingAndBackupJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         fix(35.0004, 139.0);
         activity.findViewById(R.id.MAIN_ImageView_RecAndStop).performClick();
-        tapRow(0); // stop menu: save
+        tapRow(2); // stop menu: only save
 
         File[] lFiles = app.getFilesDir().listFiles();
         assertEquals(1, lFiles.length);

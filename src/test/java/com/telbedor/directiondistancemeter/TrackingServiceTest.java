@@ -102,6 +102,20 @@ public class TrackingServiceTest {
         assertTrue(lDistance.getText().toString(), lDistance.getText().toString().contains("22"));
     }
 
+    @Test
+    public void theNotificationOfTrackingFromTheMapScreenOpensTheMapScreen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_distance_unit_key), app.getString(R.string.unit_metric_big));
+        Robolectric.buildActivity(MapsActivity.class, new Intent(app, MapsActivity.class)).setup();
+        // the system's part: the service started with the intent the map screen sends
+        TrackingService lService = Robolectric.buildService(TrackingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        lService.startTracking("walk");
+        shadowOf(lService).getLastForegroundNotification().contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MapsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The list of the latest dialog, as the dialogs build it in code. */
     private ListView latestList(View pView) {
         if (pView instanceof ListView) {
