@@ -1,6 +1,7 @@
 package com.telbedor.directiondistancemeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import app.dialog.RecordStore;
 import app.dialog.Track;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import settings.SettingsHelper;
 
 /** Jobs 7, 13 and 10 from the main screen: GPS tracking, its notification, backup, restore and import. */
@@ -104,6 +108,19 @@ public class TrackingAndBackupJobsTest {
         assertEquals("walk", lTrack.getTitle());
         assertEquals(3, lTrack.getPointCount());
         assertTrue(!service.isStarted());
+    }
+
+    @Test
+    public void job7TheMainScreenIsToldWhenTrackingEndsAtTheMaximumDuration() {
+        startRecording("walk");
+        long lNow = System.currentTimeMillis();
+        service.setSession(new Track("walk", lNow, lNow - app.getResources().getInteger(R.integer.tracking_interval), lNow, 1,
+                new ArrayList<>(Arrays.asList(0)), new ArrayList<>(Arrays.asList(350000000)), new ArrayList<>(Arrays.asList(1390000000))));
+        fix(35.0002, 139.0);
+        assertFalse(service.isStarted());
+        // the finish broadcast reaches the main screen's receiver: its notice names the limit
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.info_title)));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(app.getString(R.string.info_track_saved)));
     }
 
     @Test
