@@ -31,6 +31,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
 import java.io.InputStream;
@@ -57,6 +58,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import app.dialog.DialogUtils;
 import app.dialog.RecordStore;
 import app.dialog.RouteReport;
 import app.dialog.Track;
@@ -207,11 +209,17 @@ public class TrackRouteManageJobsTest {
         GoogleMap lMap = map(lMaps);
         assertEquals(2, lMap.getMarkers().size());
         assertEquals("river", ((TextView) lMaps.findViewById(R.id.MAPS_TextView_Route_Title)).getText().toString().replaceAll("\\W", ""));
+        // a tapped point, named, goes in after the point picked from the list
+        lMap.click(new LatLng(35.0005, 139.0));
+        viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText("Mill");
+        press(DialogInterface.BUTTON_POSITIVE);
+        clickRow(rowOf(app.getString(R.string.start_point_number_1) + DialogUtils.getLineSeparator() + "Gate"));
         lRoute.performClick();
         clickRow(0); // finish: the edited route replaces its file
         File[] lFiles = app.getFilesDir().listFiles();
         assertEquals(1, lFiles.length);
         assertEquals("river", RecordStore.u(lFiles[0], false).getTitle());
+        assertEquals(Arrays.asList("Gate", "Mill", "Bridge"), RecordStore.u(lFiles[0], false).getPointNames());
         lRoute.performClick();
         clickRow(2); // hide it
         lRoute.performClick();
@@ -222,13 +230,13 @@ public class TrackRouteManageJobsTest {
         try (InputStream lStream = sharedStream(lMaps, app.getString(R.string.file_name_share_route))) {
             Files.copy(lStream, lCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        assertEquals(Arrays.asList("Gate", "Bridge"), RecordStore.u(lCopy, false).getPointNames());
+        assertEquals(Arrays.asList("Gate", "Mill", "Bridge"), RecordStore.u(lCopy, false).getPointNames());
         manageTheRoute(lRoute);
         clickRow(4); // share the export
         try (InputStream lStream = sharedStream(lMaps, app.getString(R.string.file_name_export_route))) {
             Document lKml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lStream);
             assertEquals("kml", lKml.getDocumentElement().getTagName());
-            assertEquals(2, lKml.getElementsByTagName("Point").getLength());
+            assertEquals(3, lKml.getElementsByTagName("Point").getLength());
         }
         manageTheRoute(lRoute);
         clickRow(5); // export
@@ -239,8 +247,8 @@ public class TrackRouteManageJobsTest {
         shadowOf(lMaps).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lDocument)));
         ShadowLooper.idleMainLooper();
         Document lKml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lDocument);
-        assertEquals("LineString", lKml.getElementsByTagName("coordinates").item(2).getParentNode().getNodeName());
-        assertEquals(2, lKml.getElementsByTagName("coordinates").item(2).getTextContent().trim().split("\\s+").length);
+        assertEquals("LineString", lKml.getElementsByTagName("coordinates").item(3).getParentNode().getNodeName());
+        assertEquals(3, lKml.getElementsByTagName("coordinates").item(3).getTextContent().trim().split("\\s+").length);
         manageTheRoute(lRoute);
         clickRow(2); // delete
         assertEquals(0, app.getFilesDir().listFiles(lFile -> lFile.getName().equals(lFiles[0].getName())).length);
