@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -110,6 +111,15 @@ public class MapsActivityTest {
         TextView lDistance = lActivity.findViewById(R.id.MAPS_TextView_Direct_Distance);
         assertEquals(View.VISIBLE, lDistance.getVisibility());
         assertTrue(lDistance.getText().toString(), lDistance.getText().toString().contains("1.1"));
+        assertEquals(Color.BLUE, lLines.get(0).getColor());
+
+        // at the target (two fixes a while apart, as the position is smoothed) the line turns red
+        fix(35.01, 139.0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        fix(35.0101, 139.0);
+        lLines = map(lActivity).getPolylines();
+        assertEquals(1, lLines.size());
+        assertEquals(Color.RED, lLines.get(0).getColor());
     }
 
     @Test
