@@ -52,6 +52,7 @@ import app.dialog.DialogActionV as TrackingSubMenuDialog
 import app.dialog.TrackingDataDialog as TrackingExportDialog
 import app.dialog.ClickActionA0 as ExportChoiceDialog
 import app.dialog.RouteGuidanceOptionDialog as RouteExportDialog
+import app.dialog.TrackingResultDialog as TrackingInfoDialog
 import app.ui.DistanceUtils
 import settings.SettingsHelper
 import util.ViewUtils
@@ -78,7 +79,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     SelectPositionListener, SelectCancelListener, DialogCallback, DisclaimerCallback, ConsentDialogCallback,
     ImportHost, ActivityHost, ImportHandler, TrackingImportHost,
     RouteWorker, ResultListener, TrackingOperationOption, TitleCallback, IndexedItemsCallback, ListResultCallback,
-    ItemsWithFlagsCallback, LocationPickCallback, MultiFlagCallback, SelectionCallback, TrackingCallback2
+    ItemsWithFlagsCallback, LocationPickCallback, MultiFlagCallback, SelectionCallback, TrackingCallback2, TrackingResultSink
 {
     private lateinit var mCompass: SurfaceCompassView
     private lateinit var mRecAndStop: ImageView
@@ -1156,8 +1157,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
             }
             when (position)
             {
-                1, 4 -> shareTrack(lTrack, R.string.file_name_share_track)
-                2, 5 -> shareTrack(lTrack, R.string.file_name_export_track)
+                1, 4 -> share(lTrack.getShareInfo(), R.string.file_name_share_track, 9)
+                2, 5 -> share(lTrack.getShareInfo(), R.string.file_name_export_track, 9)
             }
             if (position == 5)
             {
@@ -1166,16 +1167,16 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    // The file written for the share goes to the chooser with the track's information, as the map screen sends it.
-    private fun shareTrack(pTrack: Track, pFileNameId: Int)
+    // The file written for the share goes to the chooser with the track's or route's information,
+    // as the map screen sends it: rows 3 up to pLastRow, a blank line before pLastRow.
+    private fun share(pInfo: ArrayList<String>, pFileNameId: Int, pLastRow: Int)
     {
-        val lList = pTrack.getShareInfo()
         val lSeparator = DialogUtils.getLineSeparator()
         val lIntent = Intent(Intent.ACTION_SEND)
         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         lIntent.setDataAndType(Uri.parse(getString(R.string.share_data_uri)), getString(R.string.share_mime_type))
-        lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
-        lIntent.putExtra(Intent.EXTRA_TEXT, (3..8).joinToString(lSeparator) { lList[it].toString() } + lSeparator + lSeparator + lList[9])
+        lIntent.putExtra(Intent.EXTRA_SUBJECT, pInfo[2])
+        lIntent.putExtra(Intent.EXTRA_TEXT, pInfo.subList(3, pLastRow).joinToString(lSeparator) + lSeparator + lSeparator + pInfo[pLastRow])
         lIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, packageName + getString(R.string.file_provider_suffix), File(filesDir, getString(pFileNameId))))
         if (lIntent.resolveActivity(packageManager) != null)
         {
@@ -1187,32 +1188,65 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    // Saved track chosen from the track list: shown on the map.
-    override fun onFlagsResult(list: ArrayList<*>?, first: Boolean, second: Boolean, third: Boolean, text: String?)
+    // Track list (ChoiceDialog): cancel goes back to the tracking menu, a track to manage opens its
+    // menu, and a track to show goes to the map, as on the map screen.
+    override fun onFlagsResult(pPoints: ArrayList<*>?, pSave: Boolean, pRecord: Boolean, pFlag: Boolean, pPath: String?)
     {
-        if (!text.isNullOrEmpty())
+        if (pRecord)
         {
-            startMaps(null) { it.putExtra(getString(R.string.extra_saved_track_path), text) }
+            TrackingOptionsDialog(this, history(pPoints), true, isRecording(), false, this)
+        }
+        else if (pSave)
+        {
+            TrackingExportDialog(this, pPoints, pPath!!, this)
+        }
+        else if (!pPath.isNullOrEmpty())
+        {
+            startMaps(null) { it.putExtra(getString(R.string.extra_saved_track_path), pPath) }
         }
     }
 
-    override fun onSelection(list: ArrayList<*>?, flag: Boolean, value: Int, text: String)
+    // Track info (TrackingResultDialog) closed: back to the track's menu.
+    override fun onItemsUpdated(pTrackingPath: String, pTrackingPoints: ArrayList<*>?)
     {
-        if (text.isNotEmpty() && value == 3)
+        TrackingExportDialog(this, pTrackingPoints, pTrackingPath, this)
+    }
+
+    // A saved track's menu (TrackingDataDialog), with the map screen's codes.
+    override fun onSelection(pPoints: ArrayList<*>?, pDone: Boolean, pMenuId: Int, pTrackingPath: String)
+    {
+        val lTrack: Track? = if (pMenuId == 5 || pMenuId == 6) b_2.w(File(pTrackingPath), false) else null
+        when
         {
-            File(text).delete()
-        }
-        else if (text.isNotEmpty())
-        {
-            ExportChoiceDialog(this, true, list, text, this)
+            pDone -> TrackingListDialog(this, history(pPoints), true, true, false, null, this)
+            pTrackingPath.isEmpty() -> return
+            pMenuId == 1 -> TrackingInfoDialog(this, pPoints, pTrackingPath, this)
+            pMenuId == 2 -> TrackingTitleDialog(this, history(pPoints), true, false, pTrackingPath, this)
+            pMenuId == 3 -> startMaps(null) { it.putExtra(getString(R.string.extra_saved_track_path), pTrackingPath) }
+            pMenuId == 4 ->
+            {
+                File(pTrackingPath).delete()
+                showText(getString(R.string.info_track_deleted))
+                TrackingListDialog(this, history(pPoints), true, true, false, null, this)
+            }
+            pMenuId == 5 && lTrack != null -> { b_2.g(lTrack); share(lTrack.getShareInfo(), R.string.file_name_share_track, 9) }
+            pMenuId == 6 && lTrack != null -> { b_2.n(lTrack); share(lTrack.getShareInfo(), R.string.file_name_export_track, 9) }
+            pMenuId == 7 -> ExportChoiceDialog(this, true, pPoints, pTrackingPath, this)
         }
     }
 
-    override fun onTracking(pAltitudeText: String, pPathPoints: ArrayList<*>?, pTrackingActive: Boolean, pToImportData: Boolean)
+    // Export choice (ClickActionA0): cancel goes back to the track's or route's menu; otherwise the
+    // document to write is asked for.
+    override fun onTracking(pPath: String, pPoints: ArrayList<*>?, pIsTracking: Boolean, pIsUpdate: Boolean)
     {
-        pendingPath = pAltitudeText
-        pendingList = pPathPoints
-        if (pTrackingActive)
+        if (pIsUpdate)
+        {
+            if (pIsTracking) TrackingExportDialog(this, pPoints, pPath, this) else RouteExportDialog(this, pPoints, pPath, this)
+            return
+        }
+        pendingPath = pPath
+        pendingList = pPoints
+        if (pIsTracking)
         {
             createLauncher.launch(createDocumentIntent(getString(R.string.file_name_export_track)))
         }
@@ -1241,37 +1275,57 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    // New route: the map starts it under the title typed in.
-    override fun onItemsResolved(xmlFiles: ArrayList<*>?, ApplicationContext: Boolean, presentableName: String, mimeType: String?)
+    // Route title (ClickActionP0): the map starts a new route, or edits the saved one, under the
+    // title typed in; cancel goes back to the route menu or the route's menu.
+    override fun onItemsResolved(pPoints: ArrayList<*>?, pCancelled: Boolean, pTitle: String, pPath: String?)
     {
+        if (pCancelled)
+        {
+            if (pPath == null) RouteGuidanceMenuDialog(this, history(pPoints), false, false, false, this) else RouteExportDialog(this, pPoints, pPath, this)
+            return
+        }
         startMaps(null) {
-            it.putExtra(getString(R.string.extra_route_mode), getString(if (mimeType == null) R.string.route_mode_new else R.string.route_mode_edit))
-            it.putExtra(getString(R.string.extra_route_title), presentableName)
-            if (mimeType != null) it.putExtra(getString(R.string.extra_route_path), mimeType)
+            it.putExtra(getString(R.string.extra_route_mode), getString(if (pPath == null) R.string.route_mode_new else R.string.route_mode_edit))
+            it.putExtra(getString(R.string.extra_route_title), pTitle)
+            if (pPath != null) it.putExtra(getString(R.string.extra_route_path), pPath)
         }
     }
 
-    // Saved route chosen from the route list: shown on the map.
-    override fun onLocationPicked(pLabel: String?, pIndices: ArrayList<*>?, pAllFlag: Boolean, pRangeFlag: Boolean)
+    // Route list (ConfirmDialog): cancel goes back to the route menu, a route to manage opens its
+    // menu, and a route to show goes to the map, as on the map screen.
+    override fun onLocationPicked(pPath: String?, pPoints: ArrayList<*>?, pForSaving: Boolean, pRouteDrawn: Boolean)
     {
-        if (!pLabel.isNullOrEmpty())
+        when
         {
-            startMaps(null) {
+            pRouteDrawn -> RouteGuidanceMenuDialog(this, history(pPoints), false, false, false, this)
+            pForSaving && pPath != null -> RouteExportDialog(this, pPoints, pPath, this)
+            pPath != null -> startMaps(null) {
                 it.putExtra(getString(R.string.extra_route_mode), getString(R.string.route_mode_show))
-                it.putExtra(getString(R.string.extra_route_path), pLabel)
+                it.putExtra(getString(R.string.extra_route_path), pPath)
             }
+            else -> RouteListDialog(this, history(pPoints), pForSaving, null, this)
         }
     }
 
-    override fun onResultsReady(list: ArrayList<*>?, flag: Boolean, value: Int, text: String)
+    // A saved route's menu (RouteGuidanceOptionDialog), with the map screen's codes.
+    override fun onResultsReady(pPoints: ArrayList<*>?, pDone: Boolean, pMenuId: Int, pRouteGuidancePath: String)
     {
-        if (text.isEmpty()) return
-        when (value)
+        val lRoute: RouteReport? = if (pMenuId == 4 || pMenuId == 5) b_2.u(File(pRouteGuidancePath), false) else null
+        when
         {
-            1 -> RouteTitleDialog(this, history(list), text, this)
-            2 -> onLocationPicked(text, list, false, false)
-            3 -> { File(text).delete(); RouteListDialog(this, history(list), true, null, this) }
-            6 -> ExportChoiceDialog(this, false, list, text, this)
+            pDone -> RouteListDialog(this, history(pPoints), true, null, this)
+            pRouteGuidancePath.isEmpty() -> return
+            pMenuId == 1 -> RouteTitleDialog(this, history(pPoints), pRouteGuidancePath, this)
+            pMenuId == 2 -> onLocationPicked(pRouteGuidancePath, pPoints, false, false)
+            pMenuId == 3 ->
+            {
+                File(pRouteGuidancePath).delete()
+                showText(getString(R.string.info_route_deleted))
+                RouteListDialog(this, history(pPoints), true, null, this)
+            }
+            pMenuId == 4 && lRoute != null -> { b_2.g(lRoute); share(lRoute.getShareInfo(), R.string.file_name_share_route, 5) }
+            pMenuId == 5 && lRoute != null -> { b_2.m(lRoute); share(lRoute.getShareInfo(), R.string.file_name_export_route, 5) }
+            pMenuId == 6 -> ExportChoiceDialog(this, false, pPoints, pRouteGuidancePath, this)
         }
     }
 

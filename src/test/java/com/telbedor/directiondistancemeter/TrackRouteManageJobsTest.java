@@ -185,6 +185,44 @@ public class TrackRouteManageJobsTest {
         assertEquals(0, app.getFilesDir().listFiles(lFile -> lFile.getName().equals(lFiles[0].getName())).length);
     }
 
+    @Test
+    public void job7And8SavedTracksAndRoutesAreManagedFromTheMainScreen() throws Exception {
+        service.startTracking("walk");
+        fix(35.0, 139.0);
+        fix(35.0002, 139.0);
+        String lTrackPath = service.finishSession() == null ? null : app.getFilesDir().listFiles()[0].getPath();
+        RecordStore.D(new RouteReport("walk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
+                new ArrayList<>(Arrays.asList(1390000000, 1390000000)), new ArrayList<>(Arrays.asList("Gate", "Bridge"))), true);
+        MainActivity lMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        manageFromTheMainMenu(lMain, R.string.menu_text_data_tracking);
+        clickRow(2); // the track's menu: show it on the map
+        Intent lShow = shadowOf(lMain).getNextStartedActivityForResult().intent;
+        assertEquals(lTrackPath, lShow.getStringExtra(app.getString(R.string.extra_saved_track_path)));
+        assertTrue(new File(lTrackPath).exists());
+        manageFromTheMainMenu(lMain, R.string.menu_text_data_tracking);
+        clickRow(5); // share the export
+        try (InputStream lStream = sharedStream(lMain, app.getString(R.string.file_name_export_track))) {
+            assertEquals("kml", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lStream).getDocumentElement().getTagName());
+        }
+
+        manageFromTheMainMenu(lMain, R.string.menu_text_route_guidance);
+        clickRow(3); // the route's menu: share the data
+        File lCopy = File.createTempFile("shared", ".dat");
+        try (InputStream lStream = sharedStream(lMain, app.getString(R.string.file_name_share_route))) {
+            Files.copy(lStream, lCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertEquals(Arrays.asList("Gate", "Bridge"), RecordStore.u(lCopy, false).getPointNames());
+    }
+
+    /** Main menu, the tracking or route menu, its "manage" row, then the first saved file. */
+    private static void manageFromTheMainMenu(MainActivity pMain, int pMenuRowId) {
+        pMain.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(rowOf(pMain.getString(pMenuRowId)));
+        clickRow(2);
+        clickRow(0);
+    }
+
     private int sharedTrackPoints(Activity pActivity) throws Exception {
         File lCopy = File.createTempFile("shared", ".dat");
         try (InputStream lStream = sharedStream(pActivity, app.getString(R.string.file_name_share_track))) {
