@@ -86,7 +86,7 @@ class AutoUpdateDialog(context: MainActivity,
 
         // The list is set as the dialog content before show(), so it is present when the dialog
         // first appears.
-        setView(listView)
+        contentList = listView
 
         show()
     }

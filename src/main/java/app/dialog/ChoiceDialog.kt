@@ -49,9 +49,9 @@ class ChoiceDialog(
                 if (itemType == null || itemType.toInt() != 2) {
                     return
                 }
-                safeDialog.callback.onFlagsResult(safeDialog.getHistory(), flagA, false, true, null)
+                safeDialog.callback.onFlagsResult(safeDialog.history, flagA, false, true, null)
             } else {
-                safeDialog.callback.onFlagsResult(safeDialog.getHistory(), flagA, false,  flagB, listContentFiles[which]!!.path)
+                safeDialog.callback.onFlagsResult(safeDialog.history, flagA, false,  flagB, listContentFiles[which]!!.path)
             }
             safeDialog.dismiss()
         }
@@ -60,7 +60,7 @@ class ChoiceDialog(
         fun onCancelClicked(dialog: ChoiceDialog, flagA: Boolean) {
             val safeDialog = dialog
             safeDialog.pop()
-            safeDialog.callback.onFlagsResult(safeDialog.getHistory(), flagA, true, false, null)
+            safeDialog.callback.onFlagsResult(safeDialog.history, flagA, true, false, null)
             safeDialog.dismiss()
         }
 
@@ -68,7 +68,7 @@ class ChoiceDialog(
         fun onCancelChosen(dialog: ChoiceDialog, flagA: Boolean) {
             val safeDialog = dialog
             safeDialog.pop()
-            safeDialog.callback.onFlagsResult(safeDialog.getHistory(), flagA, true, false, null)
+            safeDialog.callback.onFlagsResult(safeDialog.history, flagA, true, false, null)
             safeDialog.dismiss()
         }
     }
@@ -152,7 +152,7 @@ class ChoiceDialog(
                 i = ++i
             }
         } else if (flagC && !flagB){
-            this.callback.onFlagsResult(this.getHistory(), flagB, false, true, null)
+            this.callback.onFlagsResult(this.history, flagB, false, true, null)
 
             return
         } else {

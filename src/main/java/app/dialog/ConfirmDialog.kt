@@ -63,7 +63,7 @@ class ConfirmDialog(pContext: Context, list: ArrayList<*>?, dialogMode: Boolean,
         if (templateFiles.size > 0) {
             for (idx in templateFiles.indices) {
                 val routeInfo = RecordStore.u(templateFiles.get(idx), true)
-                listContent.add(routeInfo!!.title)
+                listContent.add(routeInfo!!.getTitle())
                 listContentTypes.add(1)
                 listContentFiles.add(templateFiles.get(idx))
             }

@@ -89,7 +89,7 @@ class CoordinateListDialog(
     }
 
     /**
-     * The history is popped before getHistory() so the activity receives the current state.
+     * Selection is saved before getSelectedItems() so the activity receives the current state.
      */
     fun onItemSelected(position: Int) {
         saveSelection()

@@ -173,7 +173,7 @@ class CoordinateSelectDialog(
 
 
     private fun openCoordinateDialog(callingIndex: Int, callingDialog: Int, cAddCoordinate: LocationPoint?, mInsertCType: Boolean) {
-        // The history is popped first so RegionSelectDialog starts from the previous state.
+        // Selection is saved first so RegionSelectDialog starts from the current selection.
         saveSelection()
 
         val returnData = this.getSelectedItems()

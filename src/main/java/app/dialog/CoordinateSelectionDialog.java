@@ -56,7 +56,7 @@ public final class CoordinateSelectionDialog extends BaseDialog {
       // An extra option is added only when coordinates already exist; a null or empty list leaves
       // five rows.
       if (coordinates != null && coordinates.size() > 0) {
-         options.add(pContext.getResources().getString(2131820791));
+         com.google.android.gms.internal.measurement.d_2.n(pContext, 2131820791, options);
       }
 
       ItemClickDispatcher2 itemListener = new ItemClickDispatcher2(this, coordinates, 0);

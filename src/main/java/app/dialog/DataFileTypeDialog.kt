@@ -86,7 +86,7 @@ class DataFileTypeDialog(context: Context,
             listView.onItemClickListener = itemClick
         }
 
-        setView(listView)
+        contentList = listView
         show()
     }
 

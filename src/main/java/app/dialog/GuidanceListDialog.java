@@ -251,7 +251,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 // Lines 2 to 4 are joined into one entry
                 lGuideContentsStr = com.google.android.gms.internal.measurement.d_2.j(lGuideContentsStr,
                         DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(2130903063)[3],
-                        DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(2130903063)[4]).toString();
+                        DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(2130903063)[4]);
 
                 // Add to a list
                 lGuideContentsList.add(lGuideContentsStr);

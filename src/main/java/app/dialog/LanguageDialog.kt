@@ -90,7 +90,7 @@ class LanguageDialog(context: Context,
             listView.setScrollingCacheEnabled(false)
             listView.onItemClickListener = itemClick
         }
-        setView(listView)
+        contentList = listView
 
         show()
     }
@@ -102,7 +102,7 @@ class LanguageDialog(context: Context,
         /* Reset the item selected state */
         clearSelection()
 
-        // Read after pop() so the settings list receives the popped history.
+        // Read after clearSelection so the settings list receives the reset selection.
         val itemList = selectedItems
         /* Store the selected language index */
         (selectLanguage as MainActivity).saveLanguage(position.toString())

@@ -114,7 +114,7 @@ class MainMenuDialog(pContext: Context,
             listView.setOnItemClickListener(itemClick)
         }
 
-        setView(listView)
+        contentList = listView
         show()
     }
 
@@ -128,7 +128,7 @@ class MainMenuDialog(pContext: Context,
         when (index) {
             // Each operation is cast to MainActivity, so any other implementation passed in throws
             // ClassCastException when its entry is tapped.
-            0 -> (coordinatesOperation as MainActivity).onCoordinatesOperationSelected(getHistory())
+            0 -> (coordinatesOperation as MainActivity).onCoordinatesOperationSelected(selectedItems)
 
             1 -> {
                 val list = selectedItems
@@ -147,7 +147,7 @@ class MainMenuDialog(pContext: Context,
 
             3 -> (manualUpdateOperation as MainActivity).onManualUpdateSelected()
 
-            4 -> (trackingOperation as MainActivity).onTrackingSelected(getHistory())
+            4 -> (trackingOperation as MainActivity).onTrackingSelected(selectedItems)
 
             5 -> {
                 val list = selectedItems

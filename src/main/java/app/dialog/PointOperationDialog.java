@@ -378,7 +378,8 @@ public final class PointOperationDialog extends BaseDialog {
 
     public static void finishSelection(PointOperationDialog pPointOperationDialog) {
         Intrinsics.checkNotNullParameter(pPointOperationDialog, "this$0");
-        pPointOperationDialog.pop();
+        // The result of getItems is discarded.
+        pPointOperationDialog.getItems();
         ArrayList selectedItems = pPointOperationDialog.getSelectedItems();
         ((MainActivity) pPointOperationDialog.cancelOperation).onSelectCancelDataOperation(selectedItems);
         pPointOperationDialog.dismiss();
@@ -389,7 +390,7 @@ public final class PointOperationDialog extends BaseDialog {
      */
     public static void finishSelectionAlt(PointOperationDialog pPointOperationDialog) {
         Intrinsics.checkNotNullParameter(pPointOperationDialog, "this$0");
-        pPointOperationDialog.pop();
+        pPointOperationDialog.getItems();
         ArrayList selectedItems = pPointOperationDialog.getSelectedItems();
         ((MainActivity) pPointOperationDialog.cancelOperation).onSelectCancelDataOperation(selectedItems);
         pPointOperationDialog.dismiss();

@@ -58,7 +58,7 @@ public final class PreferenceResetDialog extends BaseDialog {
     }
 
     /**
-     * No gives the same result as cancel: flag false after a pop.
+     * No gives the same result as cancel: flag false after a commit.
      */
     public static void onCancelReset(PreferenceResetDialog pReset) {
         Intrinsics.checkNotNullParameter(pReset, "this$0");

@@ -89,14 +89,14 @@ public final class RemoveConfirmDialog extends BaseDialog {
                 break;
             }
         }
-        // The list is read after removeValue, so the callback sees the updated list.
+        // The list is read after setKind, so the callback sees the updated kind.
         ArrayList localFlagState = pRemove.getListItems();
         ((MainActivity) pRemove.selectConfirm).onSelectConfirm(localFlagState, pPositon, pKey);
         pRemove.dismiss();
     }
 
     /**
-     * The No button. The history is popped before it is read, so the callback gets current
+     * The No button. Edits are committed before the list is read, so the callback gets current
      * values.
      */
     public static void onConfirmRemove(RemoveConfirmDialog pRemove, int pType, int pEnd, LocationPoint pOriginalCoordinates, boolean pCheckboxFlag) {

@@ -87,32 +87,32 @@ class RouteGuidanceOptionDialog(
             when (index) {
                 0 -> {
                     operationCode = 1
-                    callback.onResultsReady(safeDialog.getHistory(), false, operationCode, routeGuidancePath)
+                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
                 }
 
                 1 -> {
                     operationCode = 2
-                    callback.onResultsReady(safeDialog.getHistory(), false, operationCode, routeGuidancePath)
+                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
                 }
 
                 2 -> {
                     operationCode = 3
-                    callback.onResultsReady(safeDialog.getHistory(), false, operationCode, routeGuidancePath)
+                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
                 }
 
                 3 -> {
                     operationCode = 4
-                    callback.onResultsReady(safeDialog.getHistory(), false, operationCode, routeGuidancePath)
+                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
                 }
 
                 4 -> {
                     operationCode = 5
-                    callback.onResultsReady(safeDialog.getHistory(), false, operationCode, routeGuidancePath)
+                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
                 }
 
                 5 -> {
                     operationCode = 6
-                    callback.onResultsReady(safeDialog.getHistory(), false, operationCode, routeGuidancePath)
+                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
                 }
             }
             safeDialog.dismiss()
@@ -126,7 +126,7 @@ class RouteGuidanceOptionDialog(
             safeDialog.pop()
 
             operationCode = 0
-            safeDialog.operation.onResultsReady(safeDialog.getHistory(), true, operationCode, routeGuidancePath)
+            safeDialog.operation.onResultsReady(safeDialog.history, true, operationCode, routeGuidancePath)
 
             safeDialog.dismiss()
         }
@@ -138,7 +138,7 @@ class RouteGuidanceOptionDialog(
             safeDialog.pop()
 
             operationCode = 0
-            safeDialog.operation.onResultsReady(safeDialog.getHistory(), true, operationCode, routeGuidancePath)
+            safeDialog.operation.onResultsReady(safeDialog.history, true, operationCode, routeGuidancePath)
 
             safeDialog.dismiss()
         }

@@ -29,7 +29,7 @@ public final class RouteSaveDialog extends BaseDialog {
     }
 
     /**
-     * Each finish method pops the history before reading it, then reports and
+     * Each finish method cancels the save before reading the point list, then reports and
      * dismisses in that order.
      */
     public static final void finishWithoutReset(RouteSaveDialog routeSaveDialog) {

@@ -82,7 +82,11 @@ class SettingsListDialog(
             // Runs only when more than one non-default language exists. The position mapping in
             // onItemSelected assumes that this call changes the list when lCount is above 1,
             // shifting later items by one.
-            lParameters.add(getDialogContext().resources.getString(R.string.textDisplayLanguage))
+            com.google.android.gms.internal.measurement.d_2.n(
+                getDialogContext(),
+                R.string.textDisplayLanguage,
+                lParameters
+            )
         }
 
         // The rows after the conditional one, in the order onItemSelected reads positions 4 (or 5)

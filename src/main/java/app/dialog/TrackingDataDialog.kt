@@ -111,7 +111,7 @@ class TrackingDataDialog(context: Context,
             listView.onItemClickListener = listener
         }
 
-        setView(listView)
+        contentList = listView
         show()
     }
 

@@ -84,6 +84,8 @@ import app.dialog.getLongitude
 import app.dialog.getPointName
 import app.dialog.getCount
 import app.dialog.mCoordinates
+import app.dialog.mDistances
+import app.dialog.mDirections
 import app.dialog.LocationTask
 import app.dialog.CoordinateTimerTask as LocationTimerTask
 import app.dialog.MapReceiver
@@ -1814,9 +1816,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lIntent = Intent(this, MainActivity::class.java)
                 if (mParentCoordinatesList != null)
                 {
-                    lIntent.putExtra(resources.getString(2131820991), mParentCoordinatesList!!.getDistances())
-                    lIntent.putExtra(resources.getString(2131820990), mParentCoordinatesList!!.getOrders())
-                    lIntent.putExtra(resources.getString(2131820989), mParentCoordinatesList!!.getCoordinates())
+                    lIntent.putExtra(resources.getString(2131820991), mParentCoordinatesList!!.mDistances)
+                    lIntent.putExtra(resources.getString(2131820990), mParentCoordinatesList!!.mDirections)
+                    lIntent.putExtra(resources.getString(2131820989), mParentCoordinatesList!!.mCoordinates)
                 }
                 lIntent.putExtra(resources.getString(2131820988), currentWaypoint)
                 lIntent.putExtra(resources.getString(2131820993), rotationSetting)
@@ -2804,9 +2806,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         val lIntent = Intent(this, MainActivity::class.java)
         if (mParentCoordinatesList != null)
         {
-            lIntent.putExtra(resources.getString(2131820991), mParentCoordinatesList!!.getDistances())
-            lIntent.putExtra(resources.getString(2131820990), mParentCoordinatesList!!.getOrders())
-            lIntent.putExtra(resources.getString(2131820989), mParentCoordinatesList!!.getCoordinates())
+            lIntent.putExtra(resources.getString(2131820991), mParentCoordinatesList!!.mDistances)
+            lIntent.putExtra(resources.getString(2131820990), mParentCoordinatesList!!.mDirections)
+            lIntent.putExtra(resources.getString(2131820989), mParentCoordinatesList!!.mCoordinates)
         }
         lIntent.putExtra(resources.getString(2131820993), rotationSetting)
         attachTrackingRecord(lIntent)
