@@ -31,6 +31,11 @@ object SettingsHelper {
         preferences().edit().putString(pKey, pValue).apply()
     }
 
+    @JvmStatic
+    fun setIntSetting(pKey: String, pValue: Int) {
+        preferences().edit().putInt(pKey, pValue).apply()
+    }
+
     /** True when fine or coarse location access is granted. */
     @JvmStatic
     fun hasLocationPermission(): Boolean {

@@ -26,8 +26,7 @@ class RoutePointNameDialog(pContext: Context, items: ArrayList<*>?, pLatLng: Lat
     private val pointNumber: Int = pPointNumber
 
     init {
-        val itemList = getHistory()
-        val mode = if (itemList == null) 100 else if (itemList.indexOf(109) >= 0) 109 else if (itemList.indexOf(101) >= 0) 101 else 100
+        val mode = RecordStore.r(getHistory())
 
         var lName = pPointName
         if (pPointNumber >= 0 && pNames != null && pNumbers != null && pNames.size == pNumbers.size && pNumbers.indexOf(pPointNumber) >= 0) {

@@ -2,7 +2,6 @@ package com.telbedor.directiondistancemeter
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.Context
 import android.content.res.Resources
 import android.content.Intent
 import android.content.IntentFilter
@@ -14,7 +13,6 @@ import android.location.Criteria
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -55,7 +53,6 @@ import app.dialog.RouteGuidanceOptionDialog as RouteExportDialog
 import app.dialog.TrackingResultDialog as TrackingInfoDialog
 import app.ui.DistanceUtils
 import settings.SettingsHelper
-import util.ViewUtils
 
 /**
  * The main screen: a compass pointing at the points of the list, the list itself with each point's
@@ -153,21 +150,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         findViewById<View>(R.id.MAIN_Button_Menu).setOnClickListener { openMainMenu() }
         mRecAndStop.setOnClickListener { onTrackingMenuSelected(if (isRecording()) 2 else 1, null) }
 
-        // Maps reads the rotation setting as a number, so it always holds one of the two values.
-        if (SettingsHelper.getStringSetting(getString(R.string.setting_rotation_key)).isEmpty())
-        {
-            SettingsHelper.setStringSetting(getString(R.string.setting_rotation_key), getString(R.string.rotation_needle))
-        }
-        // Distances are reckoned in metres, so the unit their labels name starts metric.
-        if (SettingsHelper.getStringSetting(getString(R.string.setting_distance_unit_key)).isEmpty())
-        {
-            SettingsHelper.setStringSetting(getString(R.string.setting_distance_unit_key), getString(R.string.unit_metric_big))
-        }
-        // The compass follows the sensor until a direction is typed in (settings, direction adjustment).
-        if (!PreferenceManager.getDefaultSharedPreferences(this).contains(getString(R.string.setting_direction_key)))
-        {
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(getString(R.string.setting_direction_key), resources.getInteger(R.integer.direction_use_sensor)).apply()
-        }
+        storeDefaults()
         mCompass.setNeedleMode(isNeedleRotation())
 
         // The list: restored across recreation, otherwise the current position and the startup list.
@@ -592,6 +575,26 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         SettingsHelper.setStringSetting(pSecond, lValue)
     }
 
+    // The settings that must hold a value from the first start, and again after a reset.
+    private fun storeDefaults()
+    {
+        // Maps reads the rotation setting as a number, so it always holds one of the two values.
+        if (SettingsHelper.getStringSetting(getString(R.string.setting_rotation_key)).isEmpty())
+        {
+            SettingsHelper.setStringSetting(getString(R.string.setting_rotation_key), getString(R.string.rotation_needle))
+        }
+        // Distances are reckoned in metres, so the unit their labels name starts metric.
+        if (SettingsHelper.getStringSetting(getString(R.string.setting_distance_unit_key)).isEmpty())
+        {
+            SettingsHelper.setStringSetting(getString(R.string.setting_distance_unit_key), getString(R.string.unit_metric_big))
+        }
+        // The compass follows the sensor until a direction is typed in (settings, direction adjustment).
+        if (!PreferenceManager.getDefaultSharedPreferences(this).contains(getString(R.string.setting_direction_key)))
+        {
+            SettingsHelper.setIntSetting(getString(R.string.setting_direction_key), resources.getInteger(R.integer.direction_use_sensor))
+        }
+    }
+
     private fun history(pHistory: ArrayList<*>?): ArrayList<Int>? = pHistory?.let { ArrayList(it.map { e -> e as Int }) }
 
     private fun showText(pText: String)
@@ -632,7 +635,6 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         {
             pointsList.removeAt(pointsList.size() - 1)
         }
-        mCompass.clearPointItems()
         redraw()
     }
 
@@ -681,16 +683,16 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     }
 
     // CoordinateInputDialog OK: a new point (index -1) joins the list, an edited stored slot is written back.
-    override fun runRoute(arrayList: ArrayList<*>?, disuse: Boolean, point: LocationPoint, local: Int, guidance: Int, flag: Boolean)
+    override fun runRoute(pHistory: ArrayList<*>?, pKeepPrevious: Boolean, pPoint: LocationPoint, pStoredIndex: Int, pPointType: Int, pUseFlag: Boolean)
     {
-        if (local == -1)
+        if (pStoredIndex == -1)
         {
-            addPoint(point)
+            addPoint(pPoint)
         }
         else
         {
-            SettingsHelper.setStringSetting(storedKey(local), toRecord(point))
-            openDataSelect(arrayList)
+            SettingsHelper.setStringSetting(storedKey(pStoredIndex), toRecord(pPoint))
+            openDataSelect(pHistory)
         }
     }
 
@@ -909,7 +911,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     {
         if (pCode != 0)
         {
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(getString(R.string.setting_direction_key), pAngle).apply()
+            SettingsHelper.setIntSetting(getString(R.string.setting_direction_key), pAngle)
         }
         openSettings(pHistory)
     }
@@ -957,10 +959,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
             {
                 lEditor.remove(getString(lId))
             }
-            lEditor.putString(getString(R.string.setting_rotation_key), getString(R.string.rotation_needle))
-            lEditor.putString(getString(R.string.setting_distance_unit_key), getString(R.string.unit_metric_big))
-            lEditor.putInt(getString(R.string.setting_direction_key), resources.getInteger(R.integer.direction_use_sensor))
             lEditor.commit()
+            storeDefaults()
             mCompass.setNeedleMode(isNeedleRotation())
             // With no language stored LocaleHelper keeps the default locale, which the chosen language replaced: the system's again
             Locale.setDefault(Resources.getSystem().configuration.locales[0])
@@ -1002,8 +1002,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     {
         if (pGuidance == openGuidance && (pWithCancel || pChecked))
         {
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(getString(pKeyId),
-                if (pChecked) resources.getInteger(R.integer.true_or_false_true) else 0).apply()
+            SettingsHelper.setIntSetting(getString(pKeyId), if (pChecked) resources.getInteger(R.integer.true_or_false_true) else 0)
             openGuidance = -1
         }
         else if (pFlag)
@@ -1014,7 +1013,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     fun onDisclaimerClosed(pAutoClose: Boolean, pFlag: Boolean)
     {
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(getString(R.string.setting_disclaimer_key), resources.getInteger(R.integer.true_or_false_true)).apply()
+        SettingsHelper.setIntSetting(getString(R.string.setting_disclaimer_key), resources.getInteger(R.integer.true_or_false_true))
         consentManager = ConsentManager()
         consentManager!!.requestConsentInfo(this, this)
         // The short hint on the main screen, until the user ticks it off.
@@ -1112,23 +1111,34 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    override fun onItemsSaved(itemList: ArrayList<*>?, multiSelect: Boolean, pageTitle: String, pageLabel: String?)
+    // Track title (TrackingTitleDialog): a new recording starts under it, or a saved track is
+    // renamed and the list shown again; cancel goes back a step, as on the map screen.
+    override fun onItemsSaved(pPoints: ArrayList<*>?, pCancelled: Boolean, pTitle: String, pPath: String?)
     {
-        if (pageLabel == null && !multiSelect && mTrackingService != null)
+        if (pPath == null && pCancelled)
+        {
+            if (b_2.r(pPoints) != 100) TrackingOptionsDialog(this, history(pPoints), true, isRecording(), false, this)
+        }
+        else if (pPath == null && mTrackingService != null)
         {
             registerFinishReceiver()
-            mTrackingService!!.startTracking(pageTitle)
+            mTrackingService!!.startTracking(pTitle)
             updateRecordButton()
         }
-        else if (pageLabel != null && !multiSelect)
+        else if (pPath != null && pCancelled)
         {
-            val lTrack: Track? = b_2.w(File(pageLabel), false)
+            TrackingExportDialog(this, pPoints, pPath, this)
+        }
+        else if (pPath != null)
+        {
+            val lTrack: Track? = b_2.w(File(pPath), false)
             if (lTrack != null)
             {
-                lTrack.title = pageTitle
+                lTrack.title = pTitle
                 lTrack.timestamp = Calendar.getInstance().timeInMillis
                 b_2.E(lTrack, true)
-                File(pageLabel).delete()
+                File(pPath).delete()
+                TrackingListDialog(this, history(pPoints), true, true, false, null, this)
             }
         }
     }
@@ -1136,9 +1146,9 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // Stop menu (DialogActionV): the recording is finished and saved; as on the map screen, options
     // 1 and 4 share its data copy, 2 and 5 its export (4 and 5 then delete the saved file), and 3
     // only tells that it is saved.
-    override fun onIndexSelected(position: Int, itemList: ArrayList<*>?, isSelected: Boolean)
+    override fun onIndexSelected(pOption: Int, pHistory: ArrayList<*>?, pCancelled: Boolean)
     {
-        if (!isSelected && isRecording())
+        if (!pCancelled && isRecording())
         {
             val lTrack: Track? = mTrackingService!!.finishSession()
             unregisterFinishReceiver()
@@ -1148,19 +1158,19 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
                 showText(getString(R.string.error_nothing_recorded) + DialogUtils.getLineSeparator() + getString(R.string.error_nothing_recorded_hint))
                 return
             }
-            when (position)
+            when (pOption)
             {
                 1 -> b_2.g(lTrack)
                 2, 5 -> b_2.n(lTrack)
                 4 -> b_2.y(lTrack)
                 else -> showText(getString(R.string.info_track_saved))
             }
-            when (position)
+            when (pOption)
             {
                 1, 4 -> share(lTrack.getShareInfo(), R.string.file_name_share_track, 9)
                 2, 5 -> share(lTrack.getShareInfo(), R.string.file_name_export_track, 9)
             }
-            if (position == 5)
+            if (pOption == 5)
             {
                 b_2.k(lTrack)
             }

@@ -30,7 +30,6 @@ public final class GoogleMap {
     private boolean buildingsEnabled = true;
     private boolean myLocationEnabled;
     private OnMapClickListener mapClickListener;
-    private OnMapLongClickListener mapLongClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnCameraMoveStartedListener cameraMoveStartedListener;
     private OnCameraIdleListener cameraIdleListener;
@@ -147,8 +146,8 @@ public final class GoogleMap {
         mapClickListener = listener;
     }
 
+    /** No long press comes from this stand-in. */
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-        mapLongClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -167,13 +166,6 @@ public final class GoogleMap {
     public void click(LatLng point) {
         if (mapClickListener != null) {
             mapClickListener.onMapClick(point);
-        }
-    }
-
-    /** A long press on the map at point. */
-    public void longClick(LatLng point) {
-        if (mapLongClickListener != null) {
-            mapLongClickListener.onMapLongClick(point);
         }
     }
 

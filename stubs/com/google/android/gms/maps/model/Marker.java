@@ -8,16 +8,13 @@ public final class Marker {
     private final List<Marker> markersOnMap;
     private final LatLng position;
     private final String title;
-    private final String snippet;
     private Object tag;
-    private boolean infoWindowShown;
 
     /** Made by GoogleMap.addMarker, which passes its own list of markers. */
     public Marker(MarkerOptions options, List<Marker> markersOnMap) {
         this.markersOnMap = markersOnMap;
         this.position = options.position;
         this.title = options.title;
-        this.snippet = options.snippet;
     }
 
     public LatLng getPosition() {
@@ -28,10 +25,6 @@ public final class Marker {
         return title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     public Object getTag() {
         return tag;
     }
@@ -40,19 +33,11 @@ public final class Marker {
         this.tag = tag;
     }
 
-    /** The map shows one info window at a time: showing this one hides the others. */
+    /** Nothing is drawn, so there is no info window to show. */
     public void showInfoWindow() {
-        for (Marker marker : markersOnMap) {
-            marker.infoWindowShown = (marker == this);
-        }
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public void remove() {
         markersOnMap.remove(this);
-        infoWindowShown = false;
     }
 }
