@@ -7,36 +7,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,9 +58,7 @@ public class FirstStartHelpExportJobsTest {
 
     @Before
     public void grantLocationAndBindTracking() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackingService.class),
-                Robolectric.buildService(TrackingService.class).create().get().onBind(new Intent(app, TrackingService.class)));
+        grantLocationAndBindTrackingService();
     }
 
     private MainActivity start() {
@@ -84,8 +74,7 @@ public class FirstStartHelpExportJobsTest {
         ViewGroup lBanner = lActivity.findViewById(R.id.MAIN_LinearLayout_AdPhone);
         assertEquals(0, lBanner.getChildCount());
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(app.getResources().getInteger(R.integer.true_or_false_true), SettingsHelper.getIntSetting(app.getString(R.string.setting_disclaimer_key)));
         // consent not required: the banner goes into the phone container
         assertEquals(View.VISIBLE, lBanner.getVisibility());
@@ -95,8 +84,7 @@ public class FirstStartHelpExportJobsTest {
     @Test
     public void helpTopicsOpenAndTickedGuidanceStaysHidden() {
         MainActivity lActivity = start();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // disclaimer
-        ShadowLooper.idleMainLooper();
+        press(DialogInterface.BUTTON_POSITIVE); // disclaimer
         AlertDialog lGuidance = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(lGuidance instanceof GuidanceDialog);
         viewsOf(lGuidance.getWindow().getDecorView(), CheckBox.class, new ArrayList<>()).get(0).setChecked(true);
@@ -148,8 +136,7 @@ public class FirstStartHelpExportJobsTest {
         clickRow(2); // tracking menu: the saved tracks
         clickRow(0); // the saved track
         clickRow(6); // its data: export
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        press(DialogInterface.BUTTON_POSITIVE);
         Intent lRequest = shadowOf(lMaps).getNextStartedActivityForResult().intent;
         File lDocument = File.createTempFile("track", ".gpx");
         shadowOf(lMaps).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lDocument)));
@@ -166,8 +153,7 @@ public class FirstStartHelpExportJobsTest {
 
     @Test
     public void aRouteOfTappedPointsWithOneRenamedAndOneDeletedIsSavedShownAndHidden() {
-        SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
-        SettingsHelper.setStringSetting(app.getString(R.string.setting_distance_unit_key), app.getString(R.string.unit_metric_big));
+        grantLocationAndSetNeedleAndMetric();
         Intent lIntent = new Intent(app, MapsActivity.class);
         lIntent.putExtra(app.getString(R.string.extra_route_mode), app.getString(R.string.route_mode_new));
         lIntent.putExtra(app.getString(R.string.extra_route_title), "walk");
@@ -216,21 +202,4 @@ public class FirstStartHelpExportJobsTest {
         lDialog.getButton(pButton).performClick();
         ShadowLooper.idleMainLooper();
     }
-
-    /** A fresh, accurate GPS fix a second after the last, as the tracking service asks. */
-    private void fix(double pLatitude, double pLongitude) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Location lLocation = new Location(LocationManager.GPS_PROVIDER);
-        lLocation.setLatitude(pLatitude);
-        lLocation.setLongitude(pLongitude);
-        lLocation.setAccuracy(5f);
-        lLocation.setTime(System.currentTimeMillis());
-        lLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(lLocation);
-        ShadowLooper.idleMainLooper();
-    }
-
-
-
-
 }

@@ -1,61 +1,76 @@
 package com.telbedor.directiondistancemeter;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
-import app.dialog.CautionDialog;
-import app.dialog.GuidanceDialog;
-import app.dialog.GuidanceListDialog;
-import app.dialog.PromptDialog;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import javax.xml.parsers.DocumentBuilderFactory;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 import settings.SettingsHelper;
 
-/** Steps the job tests share: finding views, picking rows of the latest dialog's list, the stub map. */
+/** Steps the job tests share: the host's part of a start, GPS fixes, finding views, the latest dialog's buttons and list rows, the stub map. */
 final class JobSteps {
     private JobSteps() {
+    }
+
+    /** Location permission granted and, the system's part of binding, the running TrackingService under its name. */
+    static TrackingService grantLocationAndBindTrackingService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TrackingService service = Robolectric.buildService(TrackingService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackingService.class),
+                service.onBind(new Intent(app, TrackingService.class)));
+        return service;
+    }
+
+    /** As MainActivity leaves it for the map screen: location permission granted, the needle rotation and metric units set. */
+    static void grantLocationAndSetNeedleAndMetric() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
+        SettingsHelper.setStringSetting(app.getString(R.string.setting_distance_unit_key), app.getString(R.string.unit_metric_big));
+    }
+
+    /** A fresh, accurate GPS fix a second after the last, as the tracking service asks (one fix a second). */
+    static void fix(double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The latest dialog's button pressed. */
+    static void press(int button) {
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static <T extends View> List<T> viewsOf(View view, Class<T> type, List<T> found) {
@@ -101,6 +116,29 @@ final class JobSteps {
             }
         });
         return texts;
+    }
+
+    // Main menu row 0 (coordinates) -> row 1 (stored points) -> region -> point, both rows found by their text.
+    static void pickStoredPoint(MainActivity activity, String region, String name) {
+        activity.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(0);
+        clickRow(1);
+        clickRow(rowOf(region));
+        clickRow(rowOf(name));
+    }
+
+    // Main menu row 0 (coordinates) -> row 3 (typed in) -> name, latitude, longitude -> OK.
+    static void typeInPoint(MainActivity activity, String name, String latitude, String longitude) {
+        activity.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(0);
+        clickRow(3);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = viewsOf(input.getWindow().getDecorView(), EditText.class, new ArrayList<>());
+        fields.get(0).setText(name);
+        fields.get(1).setText(latitude);
+        fields.get(2).setText(longitude);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static GoogleMap map(MapsActivity pActivity) {

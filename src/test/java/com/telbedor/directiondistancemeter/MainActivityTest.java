@@ -6,34 +6,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import androidx.appcompat.app.AlertDialog;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import settings.SettingsHelper;
@@ -45,18 +31,10 @@ public class MainActivityTest {
 
     @Before
     public void start() {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // the system's part of binding: the running TrackingService under its name
-        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, TrackingService.class),
-                Robolectric.buildService(TrackingService.class).create().get().onBind(new Intent(application, TrackingService.class)));
+        grantLocationAndBindTrackingService();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.0);
-        fix.setLongitude(139.0);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(application.getSystemService(LocationManager.class)).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
+        fix(35.0, 139.0);
     }
 
     @Test
@@ -70,7 +48,7 @@ public class MainActivityTest {
 
     @Test
     public void typedInPointShowsDirectionAndDistanceAndStaysAfterRecreate() {
-        typeInPoint("Tower", "35.1", "139.0");
+        typeInPoint(controller.get(), "Tower", "35.1", "139.0");
         List<String> row = drawnTexts(controller.get().findViewById(R.id.MAIN_Point_1));
         assertTrue(row.toString(), row.contains("Tower") && row.contains("0°0′0″") && row.contains("11.094km"));
 
@@ -81,20 +59,20 @@ public class MainActivityTest {
 
     @Test
     public void pointWithoutNameIsRefused() {
-        typeInPoint("", "35.1", "139.0");
+        typeInPoint(controller.get(), "", "35.1", "139.0");
         assertEquals(controller.get().getString(R.string.CM_ERR_0106), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, controller.get().findViewById(R.id.MAIN_Point_1).getVisibility());
     }
 
     @Test
     public void storedPointPickedByRegionJoinsListAndSeventhIsRefused() {
-        pickStoredPoint("Japan", "Tokyo Tower");
+        pickStoredPoint(controller.get(), "Japan", "Tokyo Tower");
         assertTrue(drawnTexts(controller.get().findViewById(R.id.MAIN_Point_1)).contains("Tokyo Tower"));
 
-        pickStoredPoint("Japan", "Mount Fuji");
-        pickStoredPoint("France", "Eiffel Tower");
-        pickStoredPoint("United Kingdom", "Big Ben");
-        pickStoredPoint("Australia", "Sydney Opera House");
+        pickStoredPoint(controller.get(), "Japan", "Mount Fuji");
+        pickStoredPoint(controller.get(), "France", "Eiffel Tower");
+        pickStoredPoint(controller.get(), "United Kingdom", "Big Ben");
+        pickStoredPoint(controller.get(), "Australia", "Sydney Opera House");
         controller.get().findViewById(R.id.MAIN_Button_Menu).performClick();
         clickRow(0);
         clickRow(1);
@@ -105,8 +83,8 @@ public class MainActivityTest {
     @Test
     public void pointOperationsOnRows() {
         MainActivity activity = controller.get();
-        pickStoredPoint("Japan", "Tokyo Tower");
-        typeInPoint("Tower", "35.1", "139.0");
+        pickStoredPoint(activity, "Japan", "Tokyo Tower");
+        typeInPoint(activity, "Tower", "35.1", "139.0");
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
         ResolveInfo sharer = new ResolveInfo();
         sharer.activityInfo = new ActivityInfo();
@@ -133,8 +111,7 @@ public class MainActivityTest {
         assertEquals(6, listOfLatestDialog().getAdapter().getCount());
 
         clickRow(1); // delete, then confirm
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_2).getVisibility());
 
         activity.findViewById(R.id.MAIN_Point_1).performClick();
@@ -154,39 +131,12 @@ public class MainActivityTest {
 
     @Test
     public void imperialUnitShowsMiles() {
-        typeInPoint("Tower", "35.1", "139.0");
+        typeInPoint(controller.get(), "Tower", "35.1", "139.0");
         controller.get().findViewById(R.id.MAIN_Button_Menu).performClick();
         clickRow(2); // settings
         clickRow(3); // distance unit
         clickRow(1); // imperial
         assertTrue(drawnTexts(controller.get().findViewById(R.id.MAIN_Point_1)).contains("6.894mi"));
     }
-
-    // Main menu row 0 (coordinates) -> row 1 (stored points) -> region -> point, both rows found by their text.
-    private void pickStoredPoint(String region, String name) {
-        controller.get().findViewById(R.id.MAIN_Button_Menu).performClick();
-        clickRow(0);
-        clickRow(1);
-        clickRow(rowOf(region));
-        clickRow(rowOf(name));
-    }
-
-
-
-    // Main menu row 0 (coordinates) -> row 3 (typed in) -> name, latitude, longitude -> OK.
-    private void typeInPoint(String name, String latitude, String longitude) {
-        controller.get().findViewById(R.id.MAIN_Button_Menu).performClick();
-        clickRow(0);
-        clickRow(3);
-        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<EditText> fields = viewsOf(input.getWindow().getDecorView(), EditText.class, new ArrayList<>());
-        fields.get(0).setText(name);
-        fields.get(1).setText(latitude);
-        fields.get(2).setText(longitude);
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-
 
 }

@@ -1,19 +1,17 @@
 package com.telbedor.directiondistancemeter;
 
+import static com.telbedor.directiondistancemeter.JobSteps.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,8 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 
@@ -42,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.LocationPoint;
-import settings.SettingsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
@@ -50,9 +45,7 @@ public class MapsActivityTest {
 
     @Before
     public void asMainActivityLeavesIt() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
-        SettingsHelper.setStringSetting(app.getString(R.string.setting_distance_unit_key), app.getString(R.string.unit_metric_big));
+        grantLocationAndSetNeedleAndMetric();
     }
 
     /** The map screen as MainActivity starts it, with extras put by the caller, resumed and its map ready. */
@@ -61,38 +54,6 @@ public class MapsActivityTest {
         ActivityController<MapsActivity> lController = Robolectric.buildActivity(MapsActivity.class, pIntent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return lController.get();
-    }
-
-    private GoogleMap map(MapsActivity pActivity) {
-        GoogleMap[] lMap = new GoogleMap[1];
-        ((SupportMapFragment) pActivity.getSupportFragmentManager().findFragmentById(R.id.MAPS_Container_Map))
-                .getMapAsync(googleMap -> lMap[0] = googleMap);
-        shadowOf(Looper.getMainLooper()).idle();
-        return lMap[0];
-    }
-
-    private void fix(double pLatitude, double pLongitude) {
-        Location lLocation = new Location(LocationManager.GPS_PROVIDER);
-        lLocation.setLatitude(pLatitude);
-        lLocation.setLongitude(pLongitude);
-        lLocation.setAccuracy(5f);
-        lLocation.setTime(System.currentTimeMillis());
-        lLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(lLocation);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text fields of a dialog built in code, in the order they are laid out (the name first). */
-    private List<EditText> editTexts(View pView) {
-        List<EditText> lFields = new ArrayList<>();
-        if (pView instanceof EditText) {
-            lFields.add((EditText) pView);
-        } else if (pView instanceof ViewGroup) {
-            for (int lIndex = 0; lIndex < ((ViewGroup) pView).getChildCount(); lIndex++) {
-                lFields.addAll(editTexts(((ViewGroup) pView).getChildAt(lIndex)));
-            }
-        }
-        return lFields;
     }
 
     @Test
@@ -115,7 +76,6 @@ public class MapsActivityTest {
 
         // at the target (two fixes a while apart, as the position is smoothed) the line turns red
         fix(35.01, 139.0);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         fix(35.0101, 139.0);
         lLines = map(lActivity).getPolylines();
         assertEquals(1, lLines.size());
@@ -130,7 +90,7 @@ public class MapsActivityTest {
         map(lActivity).click(new LatLng(35.02, 139.01));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog lDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        editTexts(lDialog.getWindow().getDecorView()).get(0).setText("tapped");
+        viewsOf(lDialog.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText("tapped");
         lDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -154,7 +114,7 @@ public class MapsActivityTest {
             AlertDialog lDialog = (AlertDialog) ShadowDialog.getLatestDialog();
             if (lIndex == 2) {
                 // the last point finishes the route, which saves it
-                ((CheckBox) ((ViewGroup) editTexts(lDialog.getWindow().getDecorView()).get(0).getParent()).getChildAt(1)).setChecked(true);
+                ((CheckBox) ((ViewGroup) viewsOf(lDialog.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).getParent()).getChildAt(1)).setChecked(true);
             }
             lDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();

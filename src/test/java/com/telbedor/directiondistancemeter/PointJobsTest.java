@@ -6,30 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import app.dialog.LocationPoint;
 import java.util.ArrayList;
-import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,13 +32,10 @@ public class PointJobsTest {
 
     @Before
     public void start() {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, TrackingService.class),
-                Robolectric.buildService(TrackingService.class).create().get().onBind(new Intent(application, TrackingService.class)));
+        grantLocationAndBindTrackingService();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        fix(35.0);
+        fix(35.0, 139.0);
     }
 
     // Job 3: the current position taken on request, a recently used point added again, a latitude of 91 refused.
@@ -58,17 +43,17 @@ public class PointJobsTest {
     public void coordinatesMenuTakesCurrentPositionRecentPointAndRefusesLatitude91() {
         SettingsHelper.setStringSetting(activity.getString(R.string.setting_auto_update_key), activity.getString(R.string.auto_update_value_off));
         coordinatesMenuRow(0); // current position: the next fix is taken although auto update is off
-        fix(35.1);
+        fix(35.1, 139.0);
         assertTrue(drawnTexts(activity.findViewById(R.id.MAIN_Point_0)).contains("35°6′0″"));
 
-        pickStoredPoint("Japan", "Tokyo Tower");
+        pickStoredPoint(activity, "Japan", "Tokyo Tower");
         activity.findViewById(R.id.MAIN_Point_1).performClick();
         clickRow(1); // hide
         coordinatesMenuRow(4); // recently used
         clickRow(rowOf("Tokyo Tower"));
         assertTrue(drawnTexts(activity.findViewById(R.id.MAIN_Point_1)).contains("Tokyo Tower"));
 
-        typeInPoint("North", "91", "139.0");
+        typeInPoint(activity, "North", "91", "139.0");
         assertEquals(activity.getString(R.string.error_latitude_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_2).getVisibility());
     }
@@ -76,7 +61,7 @@ public class PointJobsTest {
     // Job 4: show on map, send a stored point without a country, store over it, edit it, hide all.
     @Test
     public void pointShownOnMapSentStoredEditedAndAllHidden() {
-        typeInPoint("Tower", "35.1", "139.0");
+        typeInPoint(activity, "Tower", "35.1", "139.0");
         activity.findViewById(R.id.MAIN_Point_1).performClick();
         clickRow(0); // show on map
         Intent map = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -100,20 +85,11 @@ public class PointJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(SettingsHelper.getStringSetting("stored_point_01").contains("\tTower B\t"));
 
-        pickStoredPoint("Japan", "Tokyo Tower");
+        pickStoredPoint(activity, "Japan", "Tokyo Tower");
         coordinatesMenuRow(5); // hide all
         assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_2).getVisibility());
         assertTrue(activity.findViewById(R.id.MAIN_Point_0).isShown());
-    }
-
-    private void fix(double latitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(139.0);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
     }
 
     private void coordinatesMenuRow(int row) {
@@ -129,26 +105,4 @@ public class PointJobsTest {
         clickRow(0);
         clickRow(row);
     }
-
-    private void pickStoredPoint(String region, String name) {
-        coordinatesMenuRow(1);
-        clickRow(rowOf(region));
-        clickRow(rowOf(name));
-    }
-
-    private void typeInPoint(String name, String latitude, String longitude) {
-        coordinatesMenuRow(3);
-        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<EditText> fields = viewsOf(input.getWindow().getDecorView(), EditText.class, new ArrayList<>());
-        fields.get(0).setText(name);
-        fields.get(1).setText(latitude);
-        fields.get(2).setText(longitude);
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-
-
-
-
 }

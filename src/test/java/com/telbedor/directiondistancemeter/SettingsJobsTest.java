@@ -4,26 +4,11 @@ import static com.telbedor.directiondistancemeter.JobSteps.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.ump.UserMessagingPlatform;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import settings.SettingsHelper;
@@ -43,9 +27,7 @@ public class SettingsJobsTest {
 
     @Before
     public void grantLocationAndBindTracking() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackingService.class),
-                Robolectric.buildService(TrackingService.class).create().get().onBind(new Intent(app, TrackingService.class)));
+        grantLocationAndBindTrackingService();
     }
 
     private MainActivity start() {
@@ -75,12 +57,11 @@ public class SettingsJobsTest {
         assertEquals("ja", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
         openSetting(lActivity, R.string.prompt_option_language);
         assertTrue(listOfLatestDialog().getAdapter().getItem(1).toString().startsWith(app.getString(R.string.prompt_option_on)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // cancel: back to the settings list
+        press(DialogInterface.BUTTON_POSITIVE); // cancel: back to the settings list
         clickRow(rowOf(app.getString(R.string.textDistanceUnit)));
         clickRow(1); // imperial
         openSetting(lActivity, R.string.dialog_reset);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", setting(R.string.setting_language_key));
         assertEquals(app.getString(R.string.unit_metric_big), setting(R.string.setting_distance_unit_key));
         assertEquals("en", lActivity.getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -132,13 +113,7 @@ public class SettingsJobsTest {
 
         UserMessagingPlatform.getConsentInformation(app).setConsentStatus(3); // obtained
         openSetting(lActivity, R.string.textConsentReset);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, UserMessagingPlatform.getConsentInformation(app).getConsentStatus());
     }
-
-
-
-
-
 }

@@ -7,30 +7,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
@@ -38,7 +28,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,12 +65,8 @@ public class TrackRouteManageJobsTest {
         Field lRoots = FileProvider.class.getDeclaredField("sCache");
         lRoots.setAccessible(true);
         ((Map<?, ?>) lRoots.get(null)).clear();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        service = Robolectric.buildService(TrackingService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackingService.class),
-                service.onBind(new Intent(app, TrackingService.class)));
-        SettingsHelper.setStringSetting(app.getString(R.string.setting_rotation_key), app.getString(R.string.rotation_needle));
-        SettingsHelper.setStringSetting(app.getString(R.string.setting_distance_unit_key), app.getString(R.string.unit_metric_big));
+        service = grantLocationAndBindTrackingService();
+        grantLocationAndSetNeedleAndMetric();
         // the system's part: an app that takes what is shared
         ResolveInfo lTarget = new ResolveInfo();
         lTarget.activityInfo = new ActivityInfo();
@@ -295,42 +280,4 @@ public class TrackRouteManageJobsTest {
         assertTrue(lUri.toString(), lUri.getPath().endsWith(pFileName));
         return app.getContentResolver().openInputStream(lUri);
     }
-
-    /** A fresh, accurate GPS fix a second after the last, as the tracking service asks. */
-    private void fix(double pLatitude, double pLongitude) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Location lLocation = new Location(LocationManager.GPS_PROVIDER);
-        lLocation.setLatitude(pLatitude);
-        lLocation.setLongitude(pLongitude);
-        lLocation.setAccuracy(5f);
-        lLocation.setTime(System.currentTimeMillis());
-        lLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(lLocation);
-        ShadowLooper.idleMainLooper();
-    }
-
-
-    private static void press(int pButton) {
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(pButton).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static List<String> rows() {
-        ListView lList = listOfLatestDialog();
-        List<String> lRows = new ArrayList<>();
-        for (int lIndex = 0; lIndex < lList.getAdapter().getCount(); lIndex++) {
-            lRows.add(String.valueOf(lList.getAdapter().getItem(lIndex)));
-        }
-        return lRows;
-    }
-
-    private static int rowOf(String pText) {
-        int lRow = rows().indexOf(pText);
-        assertTrue(pText + " not listed", lRow >= 0);
-        return lRow;
-    }
-
-
-
 }

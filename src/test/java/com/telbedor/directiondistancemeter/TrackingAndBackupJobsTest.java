@@ -1,32 +1,25 @@
 package com.telbedor.directiondistancemeter;
 
+import static com.telbedor.directiondistancemeter.JobSteps.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import app.dialog.RecordStore;
 import app.dialog.Track;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Before;
@@ -50,26 +43,10 @@ public class TrackingAndBackupJobsTest {
 
     @Before
     public void start() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // the system's part of binding: the running TrackingService under its name
-        service = Robolectric.buildService(TrackingService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackingService.class),
-                service.onBind(new Intent(app, TrackingService.class)));
+        service = grantLocationAndBindTrackingService();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A fresh, accurate GPS fix a second after the last one, through the location stand-in. */
-    private void fix(double pLatitude, double pLongitude) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Location lLocation = new Location(LocationManager.GPS_PROVIDER);
-        lLocation.setLatitude(pLatitude);
-        lLocation.setLongitude(pLongitude);
-        lLocation.setAccuracy(5f);
-        lLocation.setTime(System.currentTimeMillis());
-        lLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(lLocation);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -78,7 +55,7 @@ public class TrackingAndBackupJobsTest {
         activity.findViewById(R.id.MAIN_ImageView_RecAndStop).performClick();
         press(DialogInterface.BUTTON_NEGATIVE);
         AlertDialog lEditor = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(lEditor.getWindow().getDecorView(), EditText.class).setText(pTitle);
+        viewsOf(lEditor.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText(pTitle);
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
@@ -88,7 +65,7 @@ public class TrackingAndBackupJobsTest {
         fix(35.0, 139.0);
         // carried to the map screen (main menu: coordinates, on the map), extended there and brought back
         menuRow(0);
-        tapRow(2);
+        clickRow(2);
         controller.pause();
         Intent lRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
         ActivityController<MapsActivity> lMaps = Robolectric.buildActivity(MapsActivity.class, lRequest).setup();
@@ -100,7 +77,7 @@ public class TrackingAndBackupJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         fix(35.0004, 139.0);
         activity.findViewById(R.id.MAIN_ImageView_RecAndStop).performClick();
-        tapRow(2); // stop menu: only save
+        clickRow(2); // stop menu: only save
 
         File[] lFiles = app.getFilesDir().listFiles();
         assertEquals(1, lFiles.length);
@@ -174,32 +151,6 @@ public class TrackingAndBackupJobsTest {
 
     private void menuRow(int pPosition) {
         activity.findViewById(R.id.MAIN_Button_Menu).performClick();
-        tapRow(pPosition);
-    }
-
-    private static void press(int pButton) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(pButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tapRow(int pPosition) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView lList = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        lList.performItemClick(lList.getAdapter().getView(pPosition, null, lList), pPosition, pPosition);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> T find(View pView, Class<T> pType) {
-        if (pType.isInstance(pView)) {
-            return pType.cast(pView);
-        }
-        for (int lIndex = 0; pView instanceof ViewGroup && lIndex < ((ViewGroup) pView).getChildCount(); lIndex++) {
-            T lFound = find(((ViewGroup) pView).getChildAt(lIndex), pType);
-            if (lFound != null) {
-                return lFound;
-            }
-        }
-        return null;
+        clickRow(pPosition);
     }
 }

@@ -1,5 +1,7 @@
 package com.telbedor.directiondistancemeter;
 
+import static com.telbedor.directiondistancemeter.JobSteps.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,28 +12,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Polyline;
 
 import app.dialog.RecordStore;
 import settings.SettingsHelper;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.w3c.dom.Document;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -49,20 +41,6 @@ import app.dialog.Track;
 @RunWith(RobolectricTestRunner.class)
 public class TrackingServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** A fresh, accurate GPS fix, handed to the fused client through the location stand-in. */
-    private void fix(double pLatitude, double pLongitude) {
-        // one fix a second, as the service asks
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        Location lLocation = new Location(LocationManager.GPS_PROVIDER);
-        lLocation.setLatitude(pLatitude);
-        lLocation.setLongitude(pLongitude);
-        lLocation.setAccuracy(5f);
-        lLocation.setTime(System.currentTimeMillis());
-        lLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(lLocation);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void aTrackGoesOnAfterAPauseIsSavedWhenFinishedAndShownAgainFromItsFile() {
@@ -91,10 +69,7 @@ public class TrackingServiceTest {
         Intent lIntent = new Intent(app, MapsActivity.class);
         lIntent.putExtra(app.getString(R.string.extra_saved_track_path), lFiles[0].getPath());
         MapsActivity lActivity = Robolectric.buildActivity(MapsActivity.class, lIntent).setup().get();
-        List<Polyline> lLines = new ArrayList<>();
-        ((SupportMapFragment) lActivity.getSupportFragmentManager().findFragmentById(R.id.MAPS_Container_Map))
-                .getMapAsync(googleMap -> lLines.addAll(googleMap.getPolylines()));
-        shadowOf(Looper.getMainLooper()).idle();
+        List<Polyline> lLines = map(lActivity).getPolylines();
         assertEquals(1, lLines.size());
         assertEquals(35.0002, lLines.get(0).getPoints().get(1).latitude, 1e-6);
         TextView lDistance = lActivity.findViewById(R.id.MAPS_TextView_Saved_MovingDistance);
@@ -116,26 +91,6 @@ public class TrackingServiceTest {
         assertEquals(MapsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The list of the latest dialog, as the dialogs build it in code. */
-    private ListView latestList(View pView) {
-        if (pView instanceof ListView) {
-            return (ListView) pView;
-        }
-        for (int lIndex = 0; (pView instanceof ViewGroup) && lIndex < ((ViewGroup) pView).getChildCount(); lIndex++) {
-            ListView lList = latestList(((ViewGroup) pView).getChildAt(lIndex));
-            if (lList != null) {
-                return lList;
-            }
-        }
-        return null;
-    }
-
-    private void tapRow(int pPosition) {
-        ListView lList = latestList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        lList.performItemClick(lList.getChildAt(pPosition), pPosition, pPosition);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aSavedTrackIsExportedThroughTheDialogsAsKml() throws Exception {
         TrackingService lService = Robolectric.setupService(TrackingService.class);
@@ -149,11 +104,10 @@ public class TrackingServiceTest {
         MapsActivity lActivity = Robolectric.buildActivity(MapsActivity.class, new Intent(app, MapsActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         lActivity.findViewById(R.id.MAPS_ImageView_Tracking).performClick();
-        tapRow(2);  // tracking menu: the saved tracks to manage
-        tapRow(0);  // the saved track
-        tapRow(6);  // its data: export
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(2);  // tracking menu: the saved tracks to manage
+        clickRow(0);  // the saved track
+        clickRow(6);  // its data: export
+        press(DialogInterface.BUTTON_POSITIVE);
 
         Intent lRequest = shadowOf(lActivity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, lRequest.getAction());
