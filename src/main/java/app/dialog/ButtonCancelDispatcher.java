@@ -23,7 +23,7 @@ public final class ButtonCancelDispatcher implements DialogInterface.OnCancelLis
         androidx.appcompat.app.AlertDialog cur = this.dialog;
         switch (this.mode) {
             case 0:
-                RouteGuidanceMenuDialog.onUseDefaultClicked((RouteGuidanceMenuDialog) cur, lKey);
+                RouteGuidanceDialog2.onUseDefaultClicked((RouteGuidanceDialog2) cur, lKey);
                 return;
             case 1:
                 ((ConfirmDialog) cur).onCancelDismissed(lKey);

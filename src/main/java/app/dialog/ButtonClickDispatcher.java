@@ -23,7 +23,7 @@ public final class ButtonClickDispatcher implements DialogInterface.OnClickListe
         androidx.appcompat.app.AlertDialog cur = this.dialog;
         switch (this.mode) {
             case 0:
-                RouteGuidanceMenuDialog.onDialogCancelled((RouteGuidanceMenuDialog) cur, state);
+                RouteGuidanceDialog2.onDialogCancelled((RouteGuidanceDialog2) cur, state);
                 return;
             case 1:
                 ((ConfirmDialog) cur).onNegativeClicked(state);

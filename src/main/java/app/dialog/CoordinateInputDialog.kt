@@ -216,7 +216,7 @@ class CoordinateInputDialog : BaseDialog
 
                             dialog.locationTask = LocationTask(dialog.mContext, editMode)
                             dialog.locationTask?.prepare()
-                            dialog.locationTask!!.show()
+                            dialog.locationTask!!.start()
 
                             // Wait until the point has been resolved
                             while (true)
@@ -227,7 +227,7 @@ class CoordinateInputDialog : BaseDialog
                                     continue
                                 }
 
-                                dialog.locationTask?.dismiss()
+                                dialog.locationTask?.cancel()
                                 break
                             }
                         }

@@ -25,12 +25,12 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
         boolean flag = this.enabled;
         int i = this.index;
         int selectedItemPosition = position;
-        // Mode 0 goes to RouteGuidanceMenuDialog; any other value goes to TrackingOptionsDialog, so
+        // Mode 0 goes to RouteGuidanceDialog2; any other value goes to TrackingOptionsDialog, so
         // an unknown mode is never rejected.
         switch (this.mode) {
             case 0: {
                 int lSelectedItemPosition = selectedItemPosition;
-                RouteGuidanceMenuDialog.onOptionSelected((RouteGuidanceMenuDialog) this.host, (int) i, (boolean) flag, (int) lSelectedItemPosition);
+                RouteGuidanceDialog2.onOptionSelected((RouteGuidanceDialog2) this.host, (int) i, (boolean) flag, (int) lSelectedItemPosition);
                 return;
             }
             default: {

@@ -2,7 +2,6 @@ package app.dialog
 
 import android.content.Context
 import app.dialog.DialogActionX as BackupDialog
-import app.dialog.RouteGuidanceMenuDialog as RouteGuidanceDialog2
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri

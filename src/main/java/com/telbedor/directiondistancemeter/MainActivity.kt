@@ -1291,7 +1291,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     {
         if (pCancelled)
         {
-            if (pPath == null) RouteGuidanceMenuDialog(this, history(pPoints), false, false, false, this) else RouteExportDialog(this, pPoints, pPath, this)
+            if (pPath == null) RouteGuidanceDialog2(this, history(pPoints), false, false, false, this) else RouteExportDialog(this, pPoints, pPath, this)
             return
         }
         startMaps(null) {
@@ -1307,7 +1307,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     {
         when
         {
-            pRouteDrawn -> RouteGuidanceMenuDialog(this, history(pPoints), false, false, false, this)
+            pRouteDrawn -> RouteGuidanceDialog2(this, history(pPoints), false, false, false, this)
             pForSaving && pPath != null -> RouteExportDialog(this, pPoints, pPath, this)
             pPath != null -> startMaps(null) {
                 it.putExtra(getString(R.string.extra_route_mode), getString(R.string.route_mode_show))

@@ -92,7 +92,7 @@ import app.dialog.MapReceiver
 import app.dialog.RouteGuidanceOptionDialog as RouteExportDialog
 import app.dialog.ListResultCallback as RouteExportListener
 import app.dialog.RouteReport as RouteGuidanceData
-import app.dialog.RouteGuidanceMenuDialog
+import app.dialog.RouteGuidanceDialog2 as RouteGuidanceMenuDialog
 import app.dialog.ConfirmDialog as RouteListDialog
 import app.dialog.LocationPickCallback as RouteListListener
 import app.dialog.RoutePointNameDialog as RoutePointDialog

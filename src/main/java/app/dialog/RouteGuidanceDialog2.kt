@@ -13,7 +13,7 @@ import com.telbedor.directiondistancemeter.R
  * callback with the history: 1 new route, 2 finish the new route, 6 finish the edited route, 3
  * route list, 4 hide the shown route, 5 manage the routes. Cancel passes 0.
  */
-class RouteGuidanceMenuDialog(
+class RouteGuidanceDialog2(
     pContext: Context,
     pParameters: ArrayList<Int>?,
     pFromMap: Boolean,
@@ -36,7 +36,7 @@ class RouteGuidanceMenuDialog(
         }
 
         @JvmStatic
-        fun onOptionSelected(pDialog: RouteGuidanceMenuDialog, pCount: Int, pFromMap: Boolean, pPosition: Int) {
+        fun onOptionSelected(pDialog: RouteGuidanceDialog2, pCount: Int, pFromMap: Boolean, pPosition: Int) {
             pDialog.push(130)
             val lCodes = operationCodes(pCount)
             if (pPosition in lCodes.indices) {
@@ -46,12 +46,12 @@ class RouteGuidanceMenuDialog(
         }
 
         @JvmStatic
-        fun onDialogCancelled(pDialog: RouteGuidanceMenuDialog, pFromMap: Boolean) {
+        fun onDialogCancelled(pDialog: RouteGuidanceDialog2, pFromMap: Boolean) {
             pDialog.cancelMenu()
         }
 
         @JvmStatic
-        fun onUseDefaultClicked(pDialog: RouteGuidanceMenuDialog, pFromMap: Boolean) {
+        fun onUseDefaultClicked(pDialog: RouteGuidanceDialog2, pFromMap: Boolean) {
             pDialog.cancelMenu()
         }
     }
