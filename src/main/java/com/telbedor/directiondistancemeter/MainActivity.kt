@@ -174,7 +174,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
 
         // The disclaimer at every start; it closes by itself once it has been accepted.
-        CautionDialog(this, false, false, false, SettingsHelper.getIntSetting(getString(R.string.setting_disclaimer_key)) == resources.getInteger(R.integer.true_or_false_true), this, false)
+        CautionDialog(this, false, sensorManager!!.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null, sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null, SettingsHelper.getIntSetting(getString(R.string.setting_disclaimer_key)) == resources.getInteger(R.integer.true_or_false_true), this, false)
     }
 
     override fun onSaveInstanceState(outState: Bundle)
@@ -526,9 +526,10 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     private fun addPoint(pPoint: LocationPoint)
     {
         if (pointsList.size() >= 6 || pointsList.contains(pPoint)) return
-        if (pPoint.quality < 0)
+        // A typed-in or map-picked point (4000000) takes the list's next id, as the map gives its waypoint.
+        if (pPoint.quality < 0 || pPoint.quality == 4000000)
         {
-            pPoint.setQuality(pointsList.nextId())
+            pPoint.setCoordinatesList(pointsList)
         }
         pointsList.addCoordinate(pPoint)
         rememberRecent(pPoint.quality)
@@ -567,6 +568,18 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     private fun storedKey(pSlot: Int): String = resources.getStringArray(R.array.startup_coordinates_keys)[pSlot]
 
     private fun startupKey(pSlot: Int): String = resources.getStringArray(R.array.assembled_indexs)[pSlot]
+
+    // The stored and startup lists list their slots without gaps (row N is slot N): the slots after
+    // a removed one move up and the last is emptied.
+    private fun removeSlot(pKeysId: Int, pSlot: Int)
+    {
+        val lKeys = resources.getStringArray(pKeysId)
+        for (i in pSlot until lKeys.size - 1)
+        {
+            SettingsHelper.setStringSetting(lKeys[i], SettingsHelper.getStringSetting(lKeys[i + 1]))
+        }
+        SettingsHelper.setStringSetting(lKeys[lKeys.size - 1], "")
+    }
 
     private fun swapSettings(pFirst: String, pSecond: String)
     {
@@ -714,12 +727,26 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     fun onSelectHideData(pIndex: Int)
     {
         pointsList.removeAt(pIndex)
+        // Hiding the current position (row 0) drops the whole list: it starts again, shown from the next fix.
+        if (pointsList.size() == 0)
+        {
+            pointsList = CoordinatesList(currentPoint(smoothedLatitude, smoothedLongitude))
+            hasFix = false
+        }
         redraw()
     }
 
+    // The point goes into the first free stored slot; the chooser of a slot to overwrite opens only when all are taken.
     fun onSelectAddData(pHistory: ArrayList<*>?, pPoint: LocationPoint, pIndex: Int)
     {
-        DataSelectDialog(this, history(pHistory), pPoint, pIndex, 0, this, this)
+        val lFree = resources.getStringArray(R.array.startup_coordinates_keys).indices.firstOrNull { KeyedRouteLoader.typeMarker.t(it) }
+        if (lFree == null)
+        {
+            DataSelectDialog(this, history(pHistory), pPoint, pIndex, 0, this, this)
+            return
+        }
+        SettingsHelper.setStringSetting(storedKey(lFree), toRecord(pPoint))
+        DialogUtils.showMessage(this, getString(R.string.info_saved))
     }
 
     fun onSelectSendData(pHistory: ArrayList<*>?, pPoint: LocationPoint, pIndex: Int, pVariantB: Boolean)
@@ -801,8 +828,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     {
         when (b_2.r(pHistory))
         {
-            101 -> { SettingsHelper.setStringSetting(storedKey(pPosition), ""); openDataSelect(pHistory) }
-            109 -> { SettingsHelper.setStringSetting(startupKey(pPosition), ""); openDataSelect(pHistory) }
+            101 -> { removeSlot(R.array.startup_coordinates_keys, pPosition); openDataSelect(pHistory) }
+            109 -> { removeSlot(R.array.assembled_indexs, pPosition); openDataSelect(pHistory) }
             else ->
             {
                 val lIndex = pointsList.indexOfId(pKey)

@@ -70,6 +70,9 @@ public class PointJobsTest {
 
         // restricted_regions names no region: a stored point with an empty country goes on to be mailed
         SettingsHelper.setStringSetting("stored_point_01", "ZZ\t139.0\t35.2\t\t\t\t\t\t\t\t\tAlpha\t\t\t-1\t\t0");
+        for (int slot = 2; slot <= 20; slot++) { // every slot taken: adding asks which one to overwrite
+            SettingsHelper.setStringSetting(String.format("stored_point_%02d", slot), "ZZ\t139.0\t35.3\t\t\t\t\t\t\t\t\tOther\t\t\t-1\t\t0");
+        }
         storedPointRow(2); // send by e-mail
         assertEquals(activity.getString(R.string.info_no_app), ShadowToast.getTextOfLatestToast());
 
@@ -90,6 +93,50 @@ public class PointJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_2).getVisibility());
         assertTrue(activity.findViewById(R.id.MAIN_Point_0).isShown());
+    }
+
+    // Issue 14.1: two typed-in points get their own ids, so deleting the second leaves the first.
+    @Test
+    public void typedPointsHaveOwnIdsSoDeleteRemovesTheOneShown() {
+        typeInPoint(activity, "Kew Garden", "51.478", "-0.295");
+        typeInPoint(activity, "Greenwich", "51.4769", "0.0005");
+        activity.findViewById(R.id.MAIN_Point_2).performClick();
+        clickRow(1); // delete
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(drawnTexts(activity.findViewById(R.id.MAIN_Point_1)).contains("Kew Garden"));
+        assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_2).getVisibility());
+    }
+
+    // Issue 14.2 and 14.3: a point goes into the first free slot; a deleted slot's followers move up, so row N edits slot N.
+    @Test
+    public void addedPointFillsFreeSlotAndDeleteKeepsRowsOnTheirSlots() {
+        SettingsHelper.setStringSetting("stored_point_01", "ZZ\t139.0\t35.2\t\t\t\t\t\t\t\t\tAlpha\t\t\t-1\t\t0");
+        SettingsHelper.setStringSetting("stored_point_02", "ZZ\t139.0\t35.3\t\t\t\t\t\t\t\t\tBeta\t\t\t-1\t\t0");
+        typeInPoint(activity, "Tower", "35.1", "139.0");
+        activity.findViewById(R.id.MAIN_Point_1).performClick();
+        clickRow(2); // add to stored data
+        assertTrue(SettingsHelper.getStringSetting("stored_point_03").contains("\tTower\t"));
+
+        activity.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(1);
+        clickRow(1); // Beta
+        clickRow(1); // delete
+        press(DialogInterface.BUTTON_POSITIVE);
+        clickRow(1); // the stored list again: row 1 is now Tower
+        clickRow(0); // edit
+        assertEquals("Tower", viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).getText().toString());
+        assertEquals("", SettingsHelper.getStringSetting("stored_point_03"));
+    }
+
+    // Issue 14.4: hiding the current-position row leaves a list that later fixes and points still show in.
+    @Test
+    public void hiddenCurrentPositionComesBackWithTheNextFix() {
+        activity.findViewById(R.id.MAIN_Point_0).performClick();
+        clickRow(1); // hide
+        fix(35.1, 139.0);
+        assertTrue(activity.findViewById(R.id.MAIN_Point_0).isShown());
+        typeInPoint(activity, "Tower", "35.2", "139.0");
+        assertTrue(drawnTexts(activity.findViewById(R.id.MAIN_Point_1)).contains("Tower"));
     }
 
     private void coordinatesMenuRow(int row) {
