@@ -24,7 +24,7 @@ import settings.SettingsHelper;
 /**
  * The app's track and route files in filesDir, plus a few helpers the dialogs share.
  *
- * A track file holds one value per line: title, timestamp, start time, end time, point count, then
+ * A track file holds one value per line: title (its line breaks and backslashes escaped), timestamp, start time, end time, point count, then
  * one line "seconds offset,latitude,longitude" per point (the offset left empty when the track has none) (coordinates as degrees times 1e7). A
  * route file holds title, timestamp, point count, then one line "latitude,longitude,name" per
  * point. Saved files are named prefix + timestamp + data suffix (tracks: string 2131821281, routes:
@@ -57,7 +57,7 @@ public final class RecordStore {
      */
     public static Track w(File pFile, boolean pHeaderOnly) {
         try (BufferedReader reader = open(pFile)) {
-            String title = reader.readLine();
+            String title = unescapeLine(reader.readLine());
             long timestamp = Long.parseLong(reader.readLine());
             long startTime = Long.parseLong(reader.readLine());
             long endTime = Long.parseLong(reader.readLine());
@@ -240,7 +240,7 @@ public final class RecordStore {
 
     private static void writeTrack(Track pTrack, File pFile) {
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(pFile), StandardCharsets.UTF_8)) {
-            writer.write(pTrack.getTitle() + "\n" + pTrack.getTimestamp() + "\n" + pTrack.getStartTime() + "\n"
+            writer.write(escapeLine(pTrack.getTitle()) + "\n" + pTrack.getTimestamp() + "\n" + pTrack.getStartTime() + "\n"
                     + pTrack.getEndTime() + "\n" + pTrack.getPointCount() + "\n");
             boolean hasOffsets = pTrack.getTimeOffsets().size() == pTrack.getPointCount();
             for (int i = 0; i < pTrack.getPointCount(); i++) {
@@ -250,6 +250,24 @@ public final class RecordStore {
         } catch (IOException e) {
             // the track is not saved
         }
+    }
+
+    // The title field takes line breaks; escaped as \n and \r (a backslash as \\), a title stays one line of the file.
+    private static String escapeLine(String pText) {
+        return pText.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    private static String unescapeLine(String pLine) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < pLine.length(); i++) {
+            char c = pLine.charAt(i);
+            if (c == '\\' && i + 1 < pLine.length()) {
+                c = pLine.charAt(++i);
+                c = c == 'n' ? '\n' : c == 'r' ? '\r' : c;
+            }
+            text.append(c);
+        }
+        return text.toString();
     }
 
     private static void writeRoute(RouteReport pRoute, File pFile) {

@@ -120,6 +120,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // Track or route file waiting for the document picker of the create and export launchers.
     private var pendingPath: String = ""
     private var pendingList: ArrayList<*>? = null
+    // The export launcher serves a route's export and the route data conversion: a cancel goes back where each came from.
+    private var pendingConversion: Boolean = false
 
     private val openLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0) as ActivityResultCallback<ActivityResult>)
     private val importLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1) as ActivityResultCallback<ActivityResult>)
@@ -960,6 +962,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
         pendingPath = pPath
         pendingList = pHistory
+        pendingConversion = true
         exportLauncher.launch(createDocumentIntent(getString(R.string.file_name_export_route)))
     }
 
@@ -1283,6 +1286,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
         pendingPath = pPath
         pendingList = pPoints
+        pendingConversion = false
         if (pIsTracking)
         {
             createLauncher.launch(createDocumentIntent(getString(R.string.file_name_export_track)))
@@ -1555,7 +1559,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         fun onExportResult(pActivity: MainActivity, pResult: ActivityResult)
         {
             if (pResult.resultCode == RESULT_OK && pResult.data != null) pActivity.writeExport(pResult, false)
-            else pActivity.openSettings(null)
+            else if (pActivity.pendingConversion) pActivity.openSettings(null)
+            else RouteExportDialog(pActivity, pActivity.pendingList, pActivity.pendingPath, pActivity)
         }
     }
 }

@@ -206,6 +206,8 @@ public final class TrackingService extends Service {
             noAccuracyLocationList.clear();
             inaccurateLocationList.clear();
             trackingFilterNgLocationList.clear();
+            // A new recording starts with a new filter, which holds no position of the last one.
+            trackingFilter = new LocationFilter();
 
             // On API 26 and later the service must go foreground with a notification. Tapping it
             // reopens MapsActivity only when the last start intent named it; otherwise it opens

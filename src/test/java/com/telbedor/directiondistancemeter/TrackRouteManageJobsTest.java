@@ -198,6 +198,27 @@ public class TrackRouteManageJobsTest {
             Files.copy(lStream, lCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         assertEquals(Arrays.asList("Gate", "Bridge"), RecordStore.u(lCopy, false).getPointNames());
+
+        // issue 15.4: a cancelled route export goes back to the route's menu
+        manageFromTheMainMenu(lMain, R.string.menu_text_route_guidance);
+        clickRow(5); // the route's menu: save as a file
+        press(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(lMain).receiveResult(shadowOf(lMain).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(3, rowOf(app.getString(R.string.key_route_guidance_schedule_view)));
+    }
+
+    // Issue 15.3: a title typed over two lines is kept in the track's file, so the saved tracks list opens and shows it.
+    @Test
+    public void job7ATitleOverTwoLinesIsListedWithTheSavedTracks() {
+        service.startTracking("Morning\nwalk");
+        fix(35.0, 139.0);
+        fix(35.0002, 139.0);
+        service.finishSession();
+        MainActivity lMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        lMain.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(rowOf(lMain.getString(R.string.menu_text_data_tracking)));
+        clickRow(2); // manage: the saved tracks
+        assertTrue(String.valueOf(listOfLatestDialog().getAdapter().getItem(0)).contains("Morning\nwalk"));
     }
 
     /** Main menu, the tracking or route menu, its "manage" row, then the first saved file. */

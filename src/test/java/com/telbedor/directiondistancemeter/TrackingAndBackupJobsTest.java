@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -85,6 +86,17 @@ public class TrackingAndBackupJobsTest {
         assertEquals("walk", lTrack.getTitle());
         assertEquals(3, lTrack.getPointCount());
         assertTrue(!service.isStarted());
+    }
+
+    // Issue 15.2: the main screen handles a rotation itself, so its onDestroy does not end the recording.
+    @Test
+    public void job7ARecordingGoesOnThroughARotation() {
+        startRecording("walk");
+        Configuration lTurned = new Configuration(activity.getResources().getConfiguration());
+        lTurned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(lTurned);
+        assertTrue(service.isStarted());
+        assertTrue(activity == controller.get());
     }
 
     @Test

@@ -77,6 +77,21 @@ public class TrackingServiceTest {
         assertTrue(lDistance.getText().toString(), lDistance.getText().toString().contains("22"));
     }
 
+    // Issue 15.1: a second recording, far from the first, keeps its first fixes.
+    @Test
+    public void aSecondRecordingStartsWithANewFilterAndKeepsItsFirstFixes() {
+        TrackingService lService = Robolectric.setupService(TrackingService.class);
+        lService.startTracking("first");
+        fix(35.0, 139.0);
+        fix(35.0002, 139.0);
+        lService.finishSession();
+        lService.startTracking("second");
+        for (int lFix = 0; lFix < 6; lFix++) {
+            fix(35.02 + lFix * 0.0003, 139.0);
+        }
+        assertEquals(6, lService.finishSession().getPointCount());
+    }
+
     @Test
     public void theNotificationOfTrackingFromTheMapScreenOpensTheMapScreen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
