@@ -7,12 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,10 +135,8 @@ public class FirstStartHelpExportJobsTest {
         clickRow(0); // the saved track
         clickRow(6); // its data: export
         press(DialogInterface.BUTTON_POSITIVE);
-        Intent lRequest = shadowOf(lMaps).getNextStartedActivityForResult().intent;
         File lDocument = File.createTempFile("track", ".gpx");
-        shadowOf(lMaps).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lDocument)));
-        ShadowLooper.idleMainLooper();
+        answerDocument(lMaps, Intent.ACTION_CREATE_DOCUMENT, lDocument);
 
         Document lGpx = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lDocument);
         assertEquals("gpx", lGpx.getDocumentElement().getTagName());

@@ -2,7 +2,10 @@ package com.telbedor.directiondistancemeter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -12,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -21,6 +25,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +143,14 @@ final class JobSteps {
         fields.get(1).setText(latitude);
         fields.get(2).setText(longitude);
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The system's part of a document request: the activity's next request is of pAction and is answered with pDocument. */
+    static void answerDocument(Activity pActivity, String pAction, File pDocument) {
+        Intent lRequest = shadowOf(pActivity).getNextStartedActivityForResult().intent;
+        assertEquals(pAction, lRequest.getAction());
+        shadowOf(pActivity).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pDocument)));
         ShadowLooper.idleMainLooper();
     }
 

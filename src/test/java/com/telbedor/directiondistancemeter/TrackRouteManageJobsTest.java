@@ -285,11 +285,8 @@ public class TrackRouteManageJobsTest {
         manageTheRoute(lRoute);
         clickRow(5); // export
         press(DialogInterface.BUTTON_POSITIVE);
-        Intent lRequest = shadowOf(lMaps).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, lRequest.getAction());
         File lDocument = File.createTempFile("route", ".kml");
-        shadowOf(lMaps).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lDocument)));
-        ShadowLooper.idleMainLooper();
+        answerDocument(lMaps, Intent.ACTION_CREATE_DOCUMENT, lDocument);
         Document lKml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lDocument);
         assertEquals("LineString", lKml.getElementsByTagName("coordinates").item(3).getParentNode().getNodeName());
         assertEquals(3, lKml.getElementsByTagName("coordinates").item(3).getTextContent().trim().split("\\s+").length);
@@ -315,11 +312,8 @@ public class TrackRouteManageJobsTest {
         clickRow(2); // settings
         clickRow(rowOf(app.getString(R.string.textRouteDataConversion)));
         clickRow(rowOf("walk"));
-        Intent lRequest = shadowOf(lMain).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, lRequest.getAction());
         File lDocument = File.createTempFile("route", ".gpx");
-        shadowOf(lMain).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lDocument)));
-        ShadowLooper.idleMainLooper();
+        answerDocument(lMain, Intent.ACTION_CREATE_DOCUMENT, lDocument);
         Document lGpx = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lDocument);
         assertEquals("gpx", lGpx.getDocumentElement().getTagName());
         NodeList lPoints = lGpx.getElementsByTagName("rtept");

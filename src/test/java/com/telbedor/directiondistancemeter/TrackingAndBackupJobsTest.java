@@ -7,14 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
@@ -134,7 +132,7 @@ public class TrackingAndBackupJobsTest {
         File lBackup = File.createTempFile("backup", ".bin");
         menuRow(8); // backup, then OK
         press(DialogInterface.BUTTON_POSITIVE);
-        answerDocument(Intent.ACTION_CREATE_DOCUMENT, lBackup);
+        answerDocument(activity, Intent.ACTION_CREATE_DOCUMENT, lBackup);
 
         SettingsHelper.setStringSetting("stored_point_01", "");
         importDocument(lBackup);
@@ -151,14 +149,7 @@ public class TrackingAndBackupJobsTest {
     private void importDocument(File pDocument) {
         menuRow(9); // import, then OK
         press(DialogInterface.BUTTON_POSITIVE);
-        answerDocument(Intent.ACTION_OPEN_DOCUMENT, pDocument);
-    }
-
-    private void answerDocument(String pAction, File pDocument) {
-        Intent lRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(pAction, lRequest.getAction());
-        shadowOf(activity).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pDocument)));
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDocument(activity, Intent.ACTION_OPEN_DOCUMENT, pDocument);
     }
 
     private void menuRow(int pPosition) {

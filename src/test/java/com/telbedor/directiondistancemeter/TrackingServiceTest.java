@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -124,11 +122,8 @@ public class TrackingServiceTest {
         clickRow(6);  // its data: export
         press(DialogInterface.BUTTON_POSITIVE);
 
-        Intent lRequest = shadowOf(lActivity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, lRequest.getAction());
         File lDocument = File.createTempFile("track", ".kml");
-        shadowOf(lActivity).receiveResult(lRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lDocument)));
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDocument(lActivity, Intent.ACTION_CREATE_DOCUMENT, lDocument);
 
         Document lKml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lDocument);
         assertEquals("kml", lKml.getDocumentElement().getTagName());
