@@ -89,7 +89,7 @@ public final class RecordStore {
      */
     public static RouteReport u(File pFile, boolean pHeaderOnly) {
         try (BufferedReader reader = open(pFile)) {
-            String title = reader.readLine();
+            String title = unescapeLine(reader.readLine());
             long timestamp = Long.parseLong(reader.readLine());
             if (pHeaderOnly) {
                 return new RouteReport(title, timestamp);
@@ -103,7 +103,7 @@ public final class RecordStore {
                 String[] fields = reader.readLine().split(FIELD_SEPARATOR, 3);
                 latitudes.add(Integer.parseInt(fields[0]));
                 longitudes.add(Integer.parseInt(fields[1]));
-                names.add(fields[2]);
+                names.add(unescapeLine(fields[2]));
             }
             return new RouteReport(title, timestamp, count, latitudes, longitudes, names);
         } catch (IOException | RuntimeException e) {
@@ -252,7 +252,7 @@ public final class RecordStore {
         }
     }
 
-    // The title field takes line breaks; escaped as \n and \r (a backslash as \\), a title stays one line of the file.
+    // Title and point name fields take line breaks; escaped as \n and \r (a backslash as \\), each stays one line of the file.
     private static String escapeLine(String pText) {
         return pText.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r");
     }
@@ -272,10 +272,10 @@ public final class RecordStore {
 
     private static void writeRoute(RouteReport pRoute, File pFile) {
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(pFile), StandardCharsets.UTF_8)) {
-            writer.write(pRoute.getTitle() + "\n" + pRoute.getTimestamp() + "\n" + pRoute.getPointCount() + "\n");
+            writer.write(escapeLine(pRoute.getTitle()) + "\n" + pRoute.getTimestamp() + "\n" + pRoute.getPointCount() + "\n");
             for (int i = 0; i < pRoute.getPointCount(); i++) {
                 writer.write(pRoute.getLatitudes().get(i) + FIELD_SEPARATOR + pRoute.getLongitudes().get(i)
-                        + FIELD_SEPARATOR + pRoute.getPointNames().get(i) + "\n");
+                        + FIELD_SEPARATOR + escapeLine((String) pRoute.getPointNames().get(i)) + "\n");
             }
         } catch (IOException e) {
             // the route is not saved

@@ -221,6 +221,22 @@ public class TrackRouteManageJobsTest {
         assertTrue(String.valueOf(listOfLatestDialog().getAdapter().getItem(0)).contains("Morning\nwalk"));
     }
 
+    // Issue 19.1: a route title and a point name typed over two lines are kept in the route's file, so the saved routes list opens.
+    @Test
+    public void job8ATitleAndPointNameOverTwoLinesAreKeptInTheSavedRoute() {
+        RecordStore.D(new RouteReport("Canal\nWalk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
+                new ArrayList<>(Arrays.asList(1390000000, 1390000000)), new ArrayList<>(Arrays.asList("Lock\ngate", "Bridge"))), true);
+        MainActivity lMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        lMain.findViewById(R.id.MAIN_Button_Menu).performClick();
+        clickRow(rowOf(lMain.getString(R.string.menu_text_route_guidance)));
+        clickRow(2); // manage: the saved routes
+        assertTrue(String.valueOf(listOfLatestDialog().getAdapter().getItem(0)).contains("Canal\nWalk"));
+        clickRow(0); // the route's menu
+        RouteReport lRoute = RecordStore.u(app.getFilesDir().listFiles()[0], false);
+        assertEquals("Canal\nWalk", lRoute.getTitle());
+        assertEquals(Arrays.asList("Lock\ngate", "Bridge"), lRoute.getPointNames());
+    }
+
     /** Main menu, the tracking or route menu, its "manage" row, then the first saved file. */
     private static void manageFromTheMainMenu(MainActivity pMain, int pMenuRowId) {
         pMain.findViewById(R.id.MAIN_Button_Menu).performClick();
