@@ -57,7 +57,7 @@ public final class ConsentManager {
         Intrinsics.checkNotNullExpressionValue(consentForm, "it");
         consentManager.consentForm = consentForm;
         // Status 2 (UMP REQUIRED) is the only status that shows the form. Any other status stores
-        // the form but does not show it and does not notify the callback.
+        // the form without showing it and notifies the callback as after a dismissal.
         if (consentManager.consentInfo.getConsentStatus() == 2) {
             ConsentForm mForm = consentManager.consentForm;
             if (mForm != null) {
@@ -66,6 +66,8 @@ public final class ConsentManager {
                 Intrinsics.throwUninitializedPropertyAccessException("mConsentForm");
                 throw null;
             }
+        } else {
+            onConsentFormDismissed(consentManager);
         }
     }
 

@@ -159,14 +159,14 @@ public abstract class LocaleHelper {
                  // against available_language_codes, which must be sorted for binarySearch.
                  if (Arrays.binarySearch(_context.getResources().getStringArray(R.array.available_language_codes), Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage()) < 0) {
                   // When the bare language is missing, a language_country form such as "pt_BR" is
-                  // tried; a match still yields a Locale of the language only.
+                  // tried; a match yields a Locale of that language and country.
                   if (Arrays.binarySearch(_context.getResources().getStringArray(R.array.available_language_codes),
                       Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage() + "_" + Resources.getSystem().getConfiguration().getLocales().get(0).getCountry()) < 0) {
                            // Neither form is available, so the first available language code
                            // becomes the Locale.
                            locale = new Locale(_context.getResources().getStringArray(R.array.available_language_codes)[0]);
                  } else {
-                     locale = new Locale(Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage());
+                     locale = new Locale(Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage(), Resources.getSystem().getConfiguration().getLocales().get(0).getCountry());
                  }
              } else {
                  locale = new Locale(Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage());
@@ -178,7 +178,7 @@ public abstract class LocaleHelper {
                   if (Arrays.binarySearch(_context.getResources().getStringArray(R.array.available_language_codes), Resources.getSystem().getConfiguration().locale.toString()) < 0) {
                        locale = new Locale(_context.getResources().getStringArray(R.array.available_language_codes)[0]);
              } else {
-                 locale = new Locale(Resources.getSystem().getConfiguration().locale.getLanguage());
+                 locale = new Locale(Resources.getSystem().getConfiguration().locale.getLanguage(), Resources.getSystem().getConfiguration().locale.getCountry());
              }
          } else {
              locale = new Locale(Resources.getSystem().getConfiguration().locale.getLanguage());

@@ -93,7 +93,7 @@ public final class PointOperationDialog extends BaseDialog {
                 switch (listIndex) {
                     case 1000000:
                         com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820810, listItems);
                         com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820801, listItems);
                         com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
                         com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);

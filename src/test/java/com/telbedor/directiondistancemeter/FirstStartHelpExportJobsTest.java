@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.io.File;
 import java.time.Duration;
@@ -77,6 +78,15 @@ public class FirstStartHelpExportJobsTest {
         // consent not required: the banner goes into the phone container
         assertEquals(View.VISIBLE, lBanner.getVisibility());
         assertTrue(lBanner.getChildAt(0) instanceof AdView);
+    }
+
+    // Consent answered on an earlier start: the form is loaded but not shown, and the banner still comes.
+    @Test
+    public void consentObtainedEarlierStillShowsBanner() {
+        MainActivity lActivity = start();
+        UserMessagingPlatform.getConsentInformation(app).setConsentStatus(3); // obtained
+        press(DialogInterface.BUTTON_POSITIVE); // disclaimer
+        assertTrue(((ViewGroup) lActivity.findViewById(R.id.MAIN_LinearLayout_AdPhone)).getChildAt(0) instanceof AdView);
     }
 
     @Test

@@ -129,6 +129,15 @@ public class MainActivityTest {
         assertEquals("Alpha", listOfLatestDialog().getAdapter().getItem(1));
     }
 
+    // The current position's menu names the row that hides it as "Hide", not "Delete".
+    @Test
+    public void currentPositionRowHidesByItsHideRow() {
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.MAIN_Point_0).performClick();
+        clickRow(rowOf(activity.getString(R.string.dialog_data_operation_hide)));
+        assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_0).getVisibility());
+    }
+
     @Test
     public void imperialUnitShowsMiles() {
         typeInPoint(controller.get(), "Tower", "35.1", "139.0");
