@@ -31,8 +31,9 @@ public final class CompassRingRenderer {
         int iMaxWidth = iRingWidth;
         int iMaxHeight = iRingHeight;
         ArrayList<Bitmap> lRearBitmaps = new ArrayList<>();
-        // Without point items the result stays an empty bitmap the size of the ring.
+        // Without point items the result is the ring alone.
         this.bitmap = Bitmap.createBitmap(iRingWidth, iRingHeight, Bitmap.Config.ARGB_8888);
+        new Canvas(this.bitmap).drawBitmap(lRingBitmap, 0, 0, null);
         if (SurfaceCompassView.getPointItems(view) != null) {
             ArrayList<Float> lRearItems = SurfaceCompassView.getPointItems(view);
             Intrinsics.checkNotNull(lRearItems);

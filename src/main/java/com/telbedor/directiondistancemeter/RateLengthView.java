@@ -41,8 +41,8 @@ public static final class RateLengthImageView extends AppCompatImageView {
 
 		FontFitOuterAttributes settings = this.settings;
 		if ((settings != null) && (settings.isParsedAttributes())) {
-			int width = widthMeasureSpec;
-			int height = heightMeasureSpec;
+			int width = MeasureSpec.getSize(widthMeasureSpec);
+			int height = MeasureSpec.getSize(heightMeasureSpec);
 			int modifiedSize;
 
 			// A non-zero primary mode sets the width from ViewUtils.toPixels. It is then scaled by

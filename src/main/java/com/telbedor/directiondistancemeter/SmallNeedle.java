@@ -90,8 +90,8 @@ public final class SmallNeedle extends AppCompatImageView {
 
 		FontFitOuterAttributes settings = this.settings;
 		if ((settings != null) && (settings.isParsedAttributes())) {
-			int width = widthMeasureSpec;
-			int height = heightMeasureSpec;
+			int width = MeasureSpec.getSize(widthMeasureSpec);
+			int height = MeasureSpec.getSize(heightMeasureSpec);
 			int modifiedSize;
 
 			if (this.settings.getPrimaryMode() != 0) {

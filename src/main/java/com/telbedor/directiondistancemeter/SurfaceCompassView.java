@@ -29,7 +29,7 @@ import app.dialog.RecordStore;
  * A SurfaceView that redraws a compass on its own thread: a ring layer and a needle or direction
  * layer are composed into one square image and drawn clipped to a circle. Fields shared with the
  * render thread (drawEnabled, drawing, pointItems, angles) are plain fields; the synchronized
- * setters serialize callers with each other, not with the render thread.
+ * setters serialize callers with each other and with the start of each frame (startFrame).
  */
 public final class SurfaceCompassView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private boolean drawEnabled;
@@ -62,6 +62,9 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
         int height = heightMeasureSpec;
         int viewWidth;
         if (config != null && config.isSizeEnabled()) {
+            // A side without a configured size takes the size its measure spec gives.
+            width = View.MeasureSpec.getSize(widthMeasureSpec);
+            height = View.MeasureSpec.getSize(heightMeasureSpec);
             if (config.getWidthSize() != defaultValue) {
                 // A configured size is converted to pixels and then scaled by the first ratio set:
                 // percent, then per mille, then numerator/denominator. For example 200 px at 75
@@ -131,7 +134,7 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
         while (running) {
             long frameStartTime = System.currentTimeMillis();
 
-            if (drawEnabled && !drawing) {
+            if (startFrame()) {
                 SurfaceHolder holder = getHolder();
                 drawing = true;
                 canvas = holder.lockCanvas();
@@ -377,6 +380,11 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
                 } else {
                     // With no canvas or a zero-sized view the frame is skipped, but drawing must
                     // still be cleared or the waiting setters would loop forever.
+                    if (canvas != null) {
+                        // A canvas locked while the view has no size yet is posted back, or the
+                        // surface stays locked and no later frame can be drawn.
+                        holder.unlockCanvasAndPost(canvas);
+                    }
                     drawing = false;
                 }
             }
@@ -581,6 +589,16 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
             directionAngle = (pAngle + 0) % 360;
             needleAngle = 0 % 360;
         }
+    }
+
+    // The render thread checks and claims a frame under the setters' lock, so a setter that has
+    // turned drawing off and sees no frame drawing never has one start behind its back.
+    private synchronized boolean startFrame() {
+        if (drawEnabled && !drawing) {
+            drawing = true;
+            return true;
+        }
+        return false;
     }
 
     public final synchronized void resetFrameRate() {

@@ -11,12 +11,17 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,13 +42,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import settings.SettingsHelper;
 
@@ -141,6 +149,53 @@ public class MapAndCompassJobsTest {
         tap(activity, R.id.MAPS_ImageView_Bearing);
         faceEast();
         assertEquals(45f, needle.getAngle(), 0f);
+    }
+
+    /** The system's surface under the compass: one canvas at a time, free again once it is posted. */
+    @Implements(SurfaceView.class)
+    public static class ShadowOneCanvasSurfaceView extends ShadowSurfaceView {
+        volatile boolean locked;
+        volatile int posted;
+        final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                if (locked) {
+                    return null;
+                }
+                locked = true;
+                return new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+            }
+
+            @Override
+            public void unlockCanvasAndPost(Canvas canvas) {
+                locked = false;
+                posted++;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowOneCanvasSurfaceView.class)
+    public void theCompassIsDrawnWhenItsSurfaceCameBeforeItsLayout() throws Exception {
+        grantLocationAndBindTrackingService();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        SurfaceCompassView compass = controller.get().findViewById(R.id.MAIN_SurfaceCompassView);
+        ShadowOneCanvasSurfaceView surface = Shadow.extract(compass);
+        surface.holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 0, 0); // the view has no size yet
+        Thread.sleep(300);
+        controller.start().resume().visible();
+        idle();
+        for (int i = 0; i < 50 && surface.posted == 0; i++) {
+            Thread.sleep(100);
+        }
+        compass.surfaceDestroyed(surface.holder);
+        assertTrue(surface.posted > 0);
     }
 
     private static ShadowSensorManager sensors() {
