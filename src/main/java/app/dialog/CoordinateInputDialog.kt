@@ -202,7 +202,7 @@ class CoordinateInputDialog : BaseDialog
                 else
                 {
                     // A new point is created only with a network connection. Without one a message
-                    // is shown, but the code still goes on to report the result and run the route.
+                    // is shown and the dialog stays open, with nothing reported.
                     if (DialogUtils.isNetworkConnected())
                     {
                         dialog.mCoordinates = LocationPoint(false, LatLng(latView.text.toString().toDouble(), lonView.text.toString().toDouble()), nameView.text.toString())
@@ -235,6 +235,7 @@ class CoordinateInputDialog : BaseDialog
                     else
                     {
                         DialogUtils.showMessage(dialog.activity, dialog.mContext.resources.getString(R.string.CM_ERR_0300))
+                        return
                     }
                 }
 
@@ -333,7 +334,7 @@ class CoordinateInputDialog : BaseDialog
         }
         else
         {
-            mContext.resources.getString(R.string.reference_regardless_orts)
+            mContext.resources.getString(R.string.reference_regardless_orts) + DialogUtils.lineSeparator +
             mContext.resources.getString(R.string.coordinates_change_input)
         }
 

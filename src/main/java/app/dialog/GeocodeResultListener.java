@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.content.Context;
 import android.location.Geocoder;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.telbedor.directiondistancemeter.Globals;
@@ -30,11 +32,16 @@ public final class GeocodeResultListener implements Geocoder.GeocodeListener {
         Context mContext = Globals.sContext;
         // A null or empty error message falls back to the localized text. The toast uses long
         // duration (1) and is centered (gravity 17).
-        Toast toast = Toast.makeText(AppContext.getContext(), (errorMessage == null || errorMessage.length() == 0) ? this.context.getResources().getString(R.string.TXT_UNABLE_TO_READ_ADDRESS) : errorMessage, 1);
-        toast.setGravity(17, 0, 0);
-        toast.show();
+        // The geocoder may call back on a binder thread, which has no looper for a toast, so the
+        // toast is shown on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Toast toast = Toast.makeText(AppContext.getContext(), (errorMessage == null || errorMessage.length() == 0) ? this.context.getResources().getString(R.string.TXT_UNABLE_TO_READ_ADDRESS) : errorMessage, 1);
+            toast.setGravity(17, 0, 0);
+            toast.show();
+        });
+        // applyAddresses(null) gives the failed state, which keeps the point's coordinates.
         // Marks the point ready even on failure, so the flow can go on without an address.
-        this.locationPoint.markReady();
+        this.locationPoint.applyAddresses(null);
     }
 
     @Override // android.location.Geocoder.GeocodeListener

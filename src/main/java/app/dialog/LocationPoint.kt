@@ -78,6 +78,8 @@ class LocationPoint : Serializable, Cloneable {
 
     private var point: SavedLocation
 
+    // On API 33+ the geocoder's thread sets it while the UI thread waits for it.
+    @Volatile
     var isReady: Boolean = false
         private set
 
@@ -111,6 +113,7 @@ class LocationPoint : Serializable, Cloneable {
         }
         else {
             var lstAddress: MutableList<Address>? = null
+            var lErrorShown = false
             try {
                 lstAddress = lGeocoder.getFromLocation(pLatLng.latitude, pLatLng.longitude, 1)
             }
@@ -118,11 +121,13 @@ class LocationPoint : Serializable, Cloneable {
                 val lToast = Toast.makeText(lContext, lContext.resources.getString(R.string.geocoder_error), Toast.LENGTH_LONG)
                 lToast.setGravity(Gravity.CENTER, 0, 0)
                 lToast.show()
+                lErrorShown = true
             }
             catch (e: IllegalAccessError) {
                 val lToast = Toast.makeText(lContext, lContext.resources.getString(R.string.geocoder_error), Toast.LENGTH_LONG)
                 lToast.setGravity(Gravity.CENTER, 0, 0)
                 lToast.show()
+                lErrorShown = true
             }
 
             // The toast is shown for both a thrown error and an empty result; either way the
@@ -131,7 +136,7 @@ class LocationPoint : Serializable, Cloneable {
                 applyAddresses(null)
                 val lToast = Toast.makeText(lContext, lContext.resources.getString(R.string.geocoder_error), Toast.LENGTH_LONG)
                 lToast.setGravity(Gravity.CENTER, 0, 0)
-                lToast.show()
+                if (!lErrorShown) lToast.show()
             }
             else {
                 applyAddresses(lstAddress)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
@@ -56,6 +57,15 @@ public class PointJobsTest {
         typeInPoint(activity, "North", "91", "139.0");
         assertEquals(activity.getString(R.string.error_latitude_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_2).getVisibility());
+    }
+
+    // Issue 23.2: a point typed in without a network is refused with the message; the input stays open and no point is added.
+    @Test
+    public void pointTypedInWithoutNetworkIsRefused() {
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        typeInPoint(activity, "Tower", "35.1", "139.0");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.MAIN_Point_1).getVisibility());
     }
 
     // Job 4: show on map, send a stored point without a country, store over it, edit it, hide all.
