@@ -53,12 +53,12 @@ open class CoordinatesList() : Cloneable {
 
     /**
      * Current points are ignored here, and nothing is added until the list has its index 0 entry.
-     * The new order equals the size before adding, so orders run 0, 1, 2, ... in insertion order.
+     * The new order is one above the highest, so orders stay unique and rise in insertion order.
      */
     fun addCoordinate(point: LocationPoint) {
         if (!point.isCurrent) {
             if (mOrders != null && mOrders!!.size > 0) {
-                this.mOrders!!.add(mOrders!!.size)
+                this.mOrders!!.add(mOrders!!.max() + 1)
                 this.mDistances!!.add(point.distanceMeters)
                 this.mCoordinates!!.add(point.clone())
             }

@@ -85,7 +85,7 @@ object DialogUtils {
 
 
                 // Minutes
-                if (dur_m > 0 || dur_s > 1) {
+                if (dur_m > 0 || dur_s > 0) {
                     sDuration.append(" ")
                     sDuration.append(dur_m)
                     sDuration.append(

@@ -150,12 +150,13 @@ public final class RouteReport extends PointStructure {
             String str = lData;
             byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-            // The stream is closed here only on success; if write throws, close is skipped and the
+            // The stream is closed here on success, and in the catch if write throws; the
             // exception is swallowed.
             outputStream.write(bytes);
             outputStream.close();
         } catch (IOException exception) {
             // write failures are ignored
+            try { outputStream.close(); } catch (IOException ignored) { }
         }
     }
 
@@ -180,6 +181,7 @@ public final class RouteReport extends PointStructure {
             pOutputStream.write(lData.toString().getBytes(StandardCharsets.UTF_8));
             pOutputStream.close();
         } catch (IOException e) {
+            try { pOutputStream.close(); } catch (IOException ignored) { }
         }
     }
 
@@ -231,9 +233,12 @@ public final class RouteReport extends PointStructure {
         super(false, pTitle, pTimestamp, pPoints, pLatitudes, pLongitudes);
         Intrinsics.checkNotNullParameter(pTitle, "pTitle");
         // Names are copied only when their count equals the point count; otherwise the route keeps
-        // an empty name list.
+        // an empty name for each point.
         if (pPoints <= 0 || pNames.size() != pPoints) {
             this.pointNames = new ArrayList();
+            for (int index01 = 0; index01 < getPointCount(); index01++) {
+                this.pointNames.add("");
+            }
             return;
         }
         this.pointNames = new ArrayList();

@@ -203,6 +203,7 @@ public final class Track extends PointStructure {
             pOutputStream.write(strByteArrayUtf8);
             pOutputStream.close();
         } catch (IOException e) {
+            try { pOutputStream.close(); } catch (IOException ignored) { }
         }
     }
 
@@ -227,6 +228,7 @@ public final class Track extends PointStructure {
             pOutputStream.write(lTrackData.toString().getBytes(StandardCharsets.UTF_8));
             pOutputStream.close();
         } catch (IOException e) {
+            try { pOutputStream.close(); } catch (IOException ignored) { }
         }
     }
 
