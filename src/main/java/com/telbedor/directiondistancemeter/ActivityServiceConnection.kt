@@ -130,8 +130,9 @@ class ActivityServiceConnection : ServiceConnection {
                                 toast.setGravity(Gravity.CENTER, 0, 0)
                                 toast.show()
                             }
-                            thisActivity1.setTrackingService(null)
                         }
+                        // Cleared as on the main screen, also when no session was running.
+                        thisActivity1.setTrackingService(null)
                     }
                 }
             }

@@ -406,6 +406,21 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         mNowAverageSpeed.visibility = View.GONE
         mDirectDistance.text = " "
         mDirectDistance.visibility = View.GONE
+        // A resume or a finished export binds again: the rows of a shown track or route and the
+        // recording's distance are filled again from the data still held.
+        updateSavedTrackingViews()
+        if (routeSaved && (routeGuidanceRecord != null))
+        {
+            mRouteGuidanceColumn.text = resources.getString(2131820666) + routeGuidanceRecord!!.getTitle() + resources.getString(2131820667)
+            mRouteGuidanceColumn.visibility = View.VISIBLE
+            mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, routeGuidanceRecord!!.getTotalDistance(), true)
+            mRouteGuidanceDistance.visibility = View.VISIBLE
+        }
+        updateRouteGuidanceDistance()
+        if (nowTrackingRecord != null)
+        {
+            mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance(), true)
+        }
 
         if (!(routeGuidanceActive) && !(routeGuidanceRunning))
         {
@@ -750,6 +765,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     internal fun startNowTracking(pTitle: String? = null)
     {
+        // The receivers of an earlier recording are dropped before new ones take their place, so
+        // none is left registered and each broadcast is taken once.
+        trackingReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        locationReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         trackingReceiver = MapReceiver(this, 0)
         locationReceiver = MapReceiver(this, 1)
         LocalBroadcastManager.getInstance(this).registerReceiver(trackingReceiver!!, IntentFilter(resources.getString(2131820985)))
@@ -1074,6 +1093,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     lPolyline.remove()
                 }
                 animatedPolylines.clear()
+                lastNowPointCount = 0
             }
             // A pass driven by a tracking broadcast starts no second chain, and the chain ends
             // when the tracking stops or the activity is gone.
@@ -1163,6 +1183,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             else
             {
+                // The unsaved route's markers and line are taken off the map before they are let go.
+                clearRouteGuidance(false)
                 routeMarkers = null
                 lToast = Toast.makeText(this, resources.getString(2131820602), Toast.LENGTH_LONG)
             }
@@ -1662,6 +1684,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 lPolyline.remove()
             }
             animatedPolylines.clear()
+            // The next recording's line is drawn from its first point.
+            lastNowPointCount = 0
             val lMessage: String
             if ((lTrack != null) && !(lTrack.getTimeOffsets().isEmpty()))
             {
@@ -2494,9 +2518,28 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             SensorManager.remapCoordinateSystem(rotationMatrix, 1, 3, remappedMatrix)
             SensorManager.getOrientation(remappedMatrix, orientationAngles)
             val lPrevious = smoothedAzimuth
+            // A reading across the -pi/+pi wrap (a heading near south) is taken on the previous
+            // value's side, so the filter turns the short way past south, not through north.
+            if (orientationAngles[0] - lPrevious > Math.PI)
+            {
+                orientationAngles[0] -= (2.0 * Math.PI).toFloat()
+            }
+            else if (lPrevious - orientationAngles[0] > Math.PI)
+            {
+                orientationAngles[0] += (2.0 * Math.PI).toFloat()
+            }
             // Two-stage low-pass filter: for a previous value p and new reading a, the result is
             // 0.09a + 0.91p. For example p = 0 and a = 1.0 rad gives 0.09 rad.
             azimuth = (orientationAngles[0] * 0.1f + lPrevious * 0.9f) * 0.9f + lPrevious * 0.1f
+            // The result is brought back into -pi..pi, the range of the readings.
+            if (azimuth > Math.PI)
+            {
+                azimuth -= (2.0 * Math.PI).toFloat()
+            }
+            else if (azimuth < -Math.PI)
+            {
+                azimuth += (2.0 * Math.PI).toFloat()
+            }
             smoothedAzimuth = azimuth
             val lDirectionKey = resources.getString(2131821267)
             if (SettingsHelper.getIntSetting(lDirectionKey) == resources.getInteger(2131361874))

@@ -143,6 +143,24 @@ public class MapAndCompassJobsTest {
         assertEquals(45f, needle.getAngle(), 0f);
     }
 
+    // Issue 24.25: the phone turned from just east of south to just west of it: the needle and map turn the short way, past south.
+    @Test
+    public void compassTurnsTheShortWayPastSouth() {
+        startMain();
+        MapsActivity activity = startMap();
+        SmallNeedle needle = activity.findViewById(R.id.MAPS_ImageView_Bearing);
+        tap(activity, R.id.MAPS_ImageView_Bearing); // ring mode
+        for (int reading = 0; reading < 70; reading++) {
+            double heading = Math.toRadians(reading < 60 ? 178 : 182);
+            sense(Sensor.TYPE_ACCELEROMETER, 0f, 9.81f, 0f);
+            sense(Sensor.TYPE_MAGNETIC_FIELD, (float) (-30 * Math.sin(heading)), -40f, (float) (-30 * Math.cos(heading)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (reading >= 60) {
+                assertTrue(String.valueOf(needle.getAngle()), Math.abs(needle.getAngle()) > 175f);
+            }
+        }
+    }
+
     private static ShadowSensorManager sensors() {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class));
     }
