@@ -195,6 +195,7 @@ public class MapAndCompassJobsTest {
             Thread.sleep(100);
         }
         compass.surfaceDestroyed(surface.holder);
+        controller.pause(); // ends the fix-wait timer, whose thread would post into the next test
         assertTrue(surface.posted > 0);
     }
 
