@@ -282,6 +282,16 @@ public class DistanceUtils() {
             }
         }
 
+        // An angle in radians moved by a whole turn to within pi of pReference: a compass reading across
+        // the -pi/+pi wrap (a heading near south) is taken on the reference's side, and a reference of 0
+        // brings a filtered angle back into -pi..pi.
+        @JvmStatic
+        public fun angleNear(pAngle: Float, pReference: Float): Float {
+            if (pAngle - pReference > Math.PI) return pAngle - (2.0 * Math.PI).toFloat()
+            if (pReference - pAngle > Math.PI) return pAngle + (2.0 * Math.PI).toFloat()
+            return pAngle
+        }
+
         @JvmStatic
         public fun bucketDistance(i: Int): Int {
             // Any value below 1,000,000 gives -1; otherwise the value is rounded down to its

@@ -473,11 +473,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
             // As on the map screen: a reading across the -pi/+pi wrap (a heading near south) is taken
             // on the previous value's side and the result brought back into -pi..pi, so the compass
             // turns the short way past south, not through north.
-            if (orientationAngles[0] - smoothedAzimuth > Math.PI) orientationAngles[0] -= (2.0 * Math.PI).toFloat()
-            else if (smoothedAzimuth - orientationAngles[0] > Math.PI) orientationAngles[0] += (2.0 * Math.PI).toFloat()
-            smoothedAzimuth = orientationAngles[0] * 0.09f + smoothedAzimuth * 0.91f
-            if (smoothedAzimuth > Math.PI) smoothedAzimuth -= (2.0 * Math.PI).toFloat()
-            else if (smoothedAzimuth < -Math.PI) smoothedAzimuth += (2.0 * Math.PI).toFloat()
+            orientationAngles[0] = DistanceUtils.angleNear(orientationAngles[0], smoothedAzimuth)
+            smoothedAzimuth = DistanceUtils.angleNear(orientationAngles[0] * 0.09f + smoothedAzimuth * 0.91f, 0f)
             val lFixed = SettingsHelper.getIntSetting(getString(R.string.setting_direction_key))
             mCompass.setAngle(if (lFixed == resources.getInteger(R.integer.direction_use_sensor)) Math.toDegrees(smoothedAzimuth.toDouble()).toFloat() else lFixed.toFloat())
         }

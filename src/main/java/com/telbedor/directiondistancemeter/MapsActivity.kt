@@ -2520,26 +2520,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lPrevious = smoothedAzimuth
             // A reading across the -pi/+pi wrap (a heading near south) is taken on the previous
             // value's side, so the filter turns the short way past south, not through north.
-            if (orientationAngles[0] - lPrevious > Math.PI)
-            {
-                orientationAngles[0] -= (2.0 * Math.PI).toFloat()
-            }
-            else if (lPrevious - orientationAngles[0] > Math.PI)
-            {
-                orientationAngles[0] += (2.0 * Math.PI).toFloat()
-            }
+            orientationAngles[0] = CoordinateFormatter.angleNear(orientationAngles[0], lPrevious)
             // Two-stage low-pass filter: for a previous value p and new reading a, the result is
             // 0.09a + 0.91p. For example p = 0 and a = 1.0 rad gives 0.09 rad.
             azimuth = (orientationAngles[0] * 0.1f + lPrevious * 0.9f) * 0.9f + lPrevious * 0.1f
             // The result is brought back into -pi..pi, the range of the readings.
-            if (azimuth > Math.PI)
-            {
-                azimuth -= (2.0 * Math.PI).toFloat()
-            }
-            else if (azimuth < -Math.PI)
-            {
-                azimuth += (2.0 * Math.PI).toFloat()
-            }
+            azimuth = CoordinateFormatter.angleNear(azimuth, 0f)
             smoothedAzimuth = azimuth
             val lDirectionKey = resources.getString(2131821267)
             if (SettingsHelper.getIntSetting(lDirectionKey) == resources.getInteger(2131361874))
