@@ -39,7 +39,7 @@ public final class ViewUtils {
     private static final int MARGIN_VERTICAL = 26;
 
     // String resource holding the field separator of a point record.
-    private static final int RECORD_SEPARATOR = 2131821251;
+    private static final int RECORD_SEPARATOR = R.string.record_field_separator;
 
     private ViewUtils() {
     }

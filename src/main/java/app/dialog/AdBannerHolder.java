@@ -125,16 +125,16 @@ public final class AdBannerHolder implements DelayFinishedListener {
         final List<String> lTestDevices = new ArrayList<>();
         lTestDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        lTestDevices.add(pContext.getResources().getString(2131820644));
-        lTestDevices.add(pContext.getResources().getString(2131820638));
-        lTestDevices.add(pContext.getResources().getString(2131820648));
-        lTestDevices.add(pContext.getResources().getString(2131820647));
-        lTestDevices.add(pContext.getResources().getString(2131820646));
-        lTestDevices.add(pContext.getResources().getString(2131820639));
-        lTestDevices.add(pContext.getResources().getString(2131820642));
-        lTestDevices.add(pContext.getResources().getString(2131820643));
-        lTestDevices.add(pContext.getResources().getString(2131820640));
-        lTestDevices.add(pContext.getResources().getString(2131820641));
+        lTestDevices.add(pContext.getResources().getString(R.string.TEST_DEVICE_07));
+        lTestDevices.add(pContext.getResources().getString(R.string.TEST_DEVICE_01));
+        lTestDevices.add(pContext.getResources().getString(R.string.TEST_DEVICE_10));
+        lTestDevices.add(pContext.getResources().getString(R.string.TEST_DEVICE_09));
+        lTestDevices.add(pContext.getResources().getString(R.string.TEST_DEVICE_08));
+        lTestDevices.add(pContext.getResources().getString(R.string.TEST_DEVICE_02));
+        lTestDevices.add(pContext.getResources().getString(R.string.TEST_DEVICE_05));
+        lTestDevices.add(pContext.getResources().getString(R.string.TEST_DEVICE_06));
+        lTestDevices.add(pContext.getResources().getString(R.string.TEST_DEVICE_03));
+        lTestDevices.add(pContext.getResources().getString(R.string.TEST_DEVICE_04));
         RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(lTestDevices).build();
         MobileAds.setRequestConfiguration(configuration);
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.telbedor.directiondistancemeter.MainActivity;
+import com.telbedor.directiondistancemeter.R;
 
 
 /**
@@ -21,12 +22,12 @@ public final class CautionDialog extends BaseDialog2 {
     public CautionDialog(Context pContext, boolean autoClose, LoggingMapCallback pSelectCancelCautionLoggingMap) {
         super(pContext, null);
         loggingMap = pSelectCancelCautionLoggingMap;
-        setTitle(getDialogContext().getResources().getString(2131820684));
-        String string = getDialogContext().getResources().getString(2131820683);
+        setTitle(getDialogContext().getResources().getString(R.string.caution_title));
+        String string = getDialogContext().getResources().getString(R.string.caution_message);
         // The "3" put into the close text must match the 3000 ms delay below.
         if (autoClose) {
             String separator = DialogUtils.getLineSeparator();
-            String closeText = getDialogContext().getResources().getString(2131820682);
+            String closeText = getDialogContext().getResources().getString(R.string.caution_close_notice);
             string = string + separator + closeText.replace("%1", "3");
         }
         setDialogMessage(string);
@@ -52,66 +53,66 @@ public final class CautionDialog extends BaseDialog2 {
     public CautionDialog(Context pContext, boolean extendedText, boolean firstCondition, boolean secondCondition, boolean autoClose, DisclaimerCallback pSelectCancelDisclaimer, boolean flag) {
         super(pContext, null);
         loggingMap = pSelectCancelDisclaimer;
-        setTitle(getDialogContext().getResources().getStringArray(2130903056)[0]);
+        setTitle(getDialogContext().getResources().getStringArray(R.array.disclaimer)[0]);
         String message;
         if (!extendedText) {
             // Unless both conditions hold, entry 3 (or entry 2 in the extended text) is used; when
             // both hold, entry 4 (or entries 6 and 7).
             if (!firstCondition || !secondCondition) {
-                message = getDialogContext().getResources().getStringArray(2130903056)[1]
+                message = getDialogContext().getResources().getStringArray(R.array.disclaimer)[1]
                         + DialogUtils.getLineSeparator()
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[3]
+                        + getDialogContext().getResources().getStringArray(R.array.disclaimer)[3]
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[5]
+                        + getDialogContext().getResources().getStringArray(R.array.disclaimer)[5]
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[9]
+                        + getDialogContext().getResources().getStringArray(R.array.disclaimer)[9]
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[10];
+                        + getDialogContext().getResources().getStringArray(R.array.disclaimer)[10];
             } else {
-                message = getDialogContext().getResources().getStringArray(2130903056)[1]
+                message = getDialogContext().getResources().getStringArray(R.array.disclaimer)[1]
                         + DialogUtils.getLineSeparator()
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[4]
+                        + getDialogContext().getResources().getStringArray(R.array.disclaimer)[4]
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[5]
+                        + getDialogContext().getResources().getStringArray(R.array.disclaimer)[5]
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[9]
+                        + getDialogContext().getResources().getStringArray(R.array.disclaimer)[9]
                         + DialogUtils.getLineSeparator()
-                        + getDialogContext().getResources().getStringArray(2130903056)[10];
+                        + getDialogContext().getResources().getStringArray(R.array.disclaimer)[10];
             }
         } else if (!firstCondition || !secondCondition) {
-            message = getDialogContext().getResources().getStringArray(2130903056)[1]
+            message = getDialogContext().getResources().getStringArray(R.array.disclaimer)[1]
                     + DialogUtils.getLineSeparator()
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[2]
+                    + getDialogContext().getResources().getStringArray(R.array.disclaimer)[2]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[5]
+                    + getDialogContext().getResources().getStringArray(R.array.disclaimer)[5]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[8]
+                    + getDialogContext().getResources().getStringArray(R.array.disclaimer)[8]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[9]
+                    + getDialogContext().getResources().getStringArray(R.array.disclaimer)[9]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[10];
+                    + getDialogContext().getResources().getStringArray(R.array.disclaimer)[10];
         } else {
-            message = getDialogContext().getResources().getStringArray(2130903056)[1]
+            message = getDialogContext().getResources().getStringArray(R.array.disclaimer)[1]
                     + DialogUtils.getLineSeparator()
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[6]
+                    + getDialogContext().getResources().getStringArray(R.array.disclaimer)[6]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[7]
+                    + getDialogContext().getResources().getStringArray(R.array.disclaimer)[7]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[8]
+                    + getDialogContext().getResources().getStringArray(R.array.disclaimer)[8]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[9]
+                    + getDialogContext().getResources().getStringArray(R.array.disclaimer)[9]
                     + DialogUtils.getLineSeparator()
-                    + getDialogContext().getResources().getStringArray(2130903056)[10];
+                    + getDialogContext().getResources().getStringArray(R.array.disclaimer)[10];
         }
         // Auto close adds a blank line and the close notice, with the same 3 seconds as the delay.
         if (autoClose) {
             String separator = DialogUtils.getLineSeparator();
             String separator2 = DialogUtils.getLineSeparator();
-            String closeText = getDialogContext().getResources().getStringArray(2130903056)[11];
+            String closeText = getDialogContext().getResources().getStringArray(R.array.disclaimer)[11];
             message = message + separator + separator2 + closeText.replace("%1", "3");
         }
         setDialogMessage(message);

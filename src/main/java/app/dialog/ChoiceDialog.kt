@@ -113,7 +113,7 @@ class ChoiceDialog(
             // Only regular files matching the resource prefix and the data file suffix are
             // considered.
             if(file[i].isFile &&
-                file[i].name.startsWith(this.mContext.resources.getString(2131821281)) &&
+                file[i].name.startsWith(this.mContext.resources.getString(R.string.file_prefix_tracking)) &&
                 file[i].name.endsWith(this.mContext.resources.getString(R.string.setting_data_file_type_dat))){
                 // A null or empty excludedName keeps every file. Otherwise only the file whose
                 // name matches exactly is dropped.
@@ -157,7 +157,7 @@ class ChoiceDialog(
             return
         } else {
             // Otherwise a single type-0 placeholder is shown, so the list is never empty.
-            listContentDisplay.add(mContext.resources.getString(2131820929))
+            listContentDisplay.add(mContext.resources.getString(R.string.tracking_list_no_data))
             listContentTypes.add(0)
             listContentFiles.add(null)
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
+import com.telbedor.directiondistancemeter.R;
+
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -28,14 +30,14 @@ public final class ClickActionA0 extends BaseDialog {
 
         this.exporter = pIndicatedExportKML;
 
-        setTitle(getDialogContext().getResources().getString(2131820837));
+        setTitle(getDialogContext().getResources().getString(R.string.export_execute_title));
 
         // The message is two strings with a blank line between them. The second string is given
         // the OK label with the "%1" token.
-        String lMessage = getDialogContext().getResources().getString(2131820835) +
+        String lMessage = getDialogContext().getResources().getString(R.string.export_execute_message1) +
                 DialogUtils.getLineSeparator() +
                 DialogUtils.getLineSeparator() +
-                StringsKt.replace(DialogUtils.getString(getDialogContext(), 2131820836, "mContext.resources.getSt\u2026_export_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok), false);
+                StringsKt.replace(DialogUtils.getString(getDialogContext(), R.string.export_execute_message2, "mContext.resources.getSt\u2026_export_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok), false);
 
         setMessage(lMessage);
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.telbedor.directiondistancemeter.MainActivity;
+import com.telbedor.directiondistancemeter.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,17 +27,17 @@ public final class ClickActionC0 extends BaseDialog {
 
         this.importer = pIndicatedImportBackupData;
 
-        setTitle(getDialogContext().getResources().getString(2131820828));
+        setTitle(getDialogContext().getResources().getString(R.string.backup_restore_title));
 
         // Four strings, each on its own line, with a blank line before the last one.
-        String lMessage = getDialogContext().getResources().getString(2131820832) +
+        String lMessage = getDialogContext().getResources().getString(R.string.backup_restore_message1) +
                 DialogUtils.getLineSeparator() +
-                getDialogContext().getResources().getString(2131820833) +
+                getDialogContext().getResources().getString(R.string.backup_restore_message2) +
                 DialogUtils.getLineSeparator() +
-                getDialogContext().getResources().getString(2131820834) +
+                getDialogContext().getResources().getString(R.string.backup_restore_message3) +
                 DialogUtils.getLineSeparator() +
                 DialogUtils.getLineSeparator() +
-                getDialogContext().getResources().getString(2131820829);
+                getDialogContext().getResources().getString(R.string.backup_restore_close);
 
         setMessage(lMessage);
 

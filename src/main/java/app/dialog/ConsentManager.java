@@ -29,7 +29,7 @@ public final class ConsentManager {
         Context appContext = AppContext.getContext();
         this.context = appContext;
         // Compares the stored consent type string with the production key. The result is not used.
-        Intrinsics.areEqual(DialogUtils.getString(this.context, 2131821254, "mContext.resources.getSt\u2026ng_data_ump_consent_type)"), this.context.getResources().getString(R.string.setting_key_ump_prod_type));
+        Intrinsics.areEqual(DialogUtils.getString(this.context, R.string.setting_data_ump_consent_type, "mContext.resources.getSt\u2026ng_data_ump_consent_type)"), this.context.getResources().getString(R.string.setting_key_ump_prod_type));
         // Requests are never tagged as under the age of consent.
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
         Intrinsics.checkNotNullExpressionValue(params, "{\n            // Set tag…(false).build()\n        }");

@@ -145,7 +145,7 @@ class CoordinateInputDialog : BaseDialog
                         if (len1 <= 0)
                         {
                             // latitude missing
-                            val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(2131820549), Toast.LENGTH_LONG)
+                            val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(R.string.error_latitude_missing), Toast.LENGTH_LONG)
                             toast.setGravity(Gravity.CENTER, 0, 0)
                             toast.show()
                             i = 0
@@ -153,7 +153,7 @@ class CoordinateInputDialog : BaseDialog
                         else if ((index1 >= 0 && len1 - index1 - 1 > 15) || latValue == null || latValue < -90.0 || latValue > 90.0)
                         {
                             // latitude out of range or too precise
-                            val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(2131820550), Toast.LENGTH_LONG)
+                            val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(R.string.error_latitude_invalid), Toast.LENGTH_LONG)
                             toast.setGravity(Gravity.CENTER, 0, 0)
                             toast.show()
                             i = 0
@@ -169,7 +169,7 @@ class CoordinateInputDialog : BaseDialog
                             if (len2 <= 0)
                             {
                                 // longitude missing
-                                val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(2131820551), Toast.LENGTH_LONG)
+                                val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(R.string.error_longitude_missing), Toast.LENGTH_LONG)
                                 toast.setGravity(Gravity.CENTER, 0, 0)
                                 toast.show()
                                 i = 0
@@ -177,7 +177,7 @@ class CoordinateInputDialog : BaseDialog
                             else if ((index2 >= 0 && len2 - index2 - 1 > 15) || lonValue == null || lonValue < -180.0 || lonValue > 180.0)
                             {
                                 // longitude out of range or too precise
-                                val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(2131820552), Toast.LENGTH_LONG)
+                                val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(R.string.error_longitude_invalid), Toast.LENGTH_LONG)
                                 toast.setGravity(Gravity.CENTER, 0, 0)
                                 toast.show()
                                 i = 0

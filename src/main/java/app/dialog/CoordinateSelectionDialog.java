@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.telbedor.directiondistancemeter.MainActivity;
+import com.telbedor.directiondistancemeter.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,21 +47,21 @@ public final class CoordinateSelectionDialog extends BaseDialog {
       int code = RecordStore.r(this.getStateList());
       ArrayList options = new ArrayList(Arrays.asList(
          new String[]{
-            pContext.getResources().getString(2131820792),
-            pContext.getResources().getString(2131820796),
-            pContext.getResources().getString(2131820794),
-            pContext.getResources().getString(2131820793),
-            pContext.getResources().getString(2131820795)
+            pContext.getResources().getString(R.string.coordinate_selection_current),
+            pContext.getResources().getString(R.string.coordinate_selection_stored),
+            pContext.getResources().getString(R.string.coordinate_selection_map),
+            pContext.getResources().getString(R.string.coordinate_selection_input),
+            pContext.getResources().getString(R.string.coordinate_selection_recent)
          }
       ));
       // An extra option is added only when coordinates already exist; a null or empty list leaves
       // five rows.
       if (coordinates != null && coordinates.size() > 0) {
-         com.google.android.gms.internal.measurement.d_2.n(pContext, 2131820791, options);
+         com.google.android.gms.internal.measurement.d_2.n(pContext, R.string.coordinate_selection_hide_all, options);
       }
 
       ItemClickDispatcher2 itemListener = new ItemClickDispatcher2(this, coordinates, 0);
-      this.setTitle(this.getDialogContext().getResources().getString(2131820790));
+      this.setTitle(this.getDialogContext().getResources().getString(R.string.coordinate_selection_title));
       this.setDialogButton(-1, this.getDialogContext().getResources().getString(17039360), new DialogDismissHandler(this, code));
       this.setOnCancelListener(new DialogCancelHandler(this, code));
       this.setDialogView(DistanceUtils.createListView(this.getDialogContext(), options, itemListener));
@@ -79,7 +80,7 @@ public final class CoordinateSelectionDialog extends BaseDialog {
       if (position != 0 && position != 5) {
          if (coordinates != null && coordinates.size() >= 6) {
             // Too many coordinates already: warn and keep the dialog open
-            Toast toast = Toast.makeText(this$0.getDialogContext(), this$0.getDialogContext().getResources().getString(2131820544), 1);
+            Toast toast = Toast.makeText(this$0.getDialogContext(), this$0.getDialogContext().getResources().getString(R.string.error_max_six_points), 1);
             toast.setGravity(17, 0, 0);
             toast.show();
             return;

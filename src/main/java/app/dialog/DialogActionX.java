@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.telbedor.directiondistancemeter.MainActivity;
+import com.telbedor.directiondistancemeter.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -21,14 +22,14 @@ public final class DialogActionX extends BaseDialog {
 
         this.activity = pHook;
 
-        setTitle(getDialogContext().getResources().getString(2131820764));
+        setTitle(getDialogContext().getResources().getString(R.string.dialog_backup_execute_title));
 
         // The message is two strings with a blank line between them. The second string is given
         // the OK label with the "%1" token.
-        String lMessage = getDialogContext().getResources().getString(2131820762) +
+        String lMessage = getDialogContext().getResources().getString(R.string.dialog_backup_execute_message1) +
                 DialogUtils.getLineSeparator() +
                 DialogUtils.getLineSeparator() +
-                StringsKt.replace(DialogUtils.getString(getDialogContext(), 2131820763, "mContext.resources.getSt\u2026_backup_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok), false);
+                StringsKt.replace(DialogUtils.getString(getDialogContext(), R.string.dialog_backup_execute_message2, "mContext.resources.getSt\u2026_backup_execute_message2)"), "%1", getDialogContext().getResources().getString(android.R.string.ok), false);
 
         setMessage(lMessage);
 

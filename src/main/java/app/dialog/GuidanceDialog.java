@@ -63,7 +63,7 @@ public final class GuidanceDialog extends BaseDialog2 {
             textView.setTextColor(DialogUtils.getCompatColor(R.color.dialog_message_text_color));
             CheckBox checkBox = new CheckBox(getDialogContext());
             checkBox.setText(getDialogContext().getResources().getStringArray(R.array.guidance_list)[getDialogContext().getResources().getStringArray(R.array.guidance_list).length - 1]);
-            String key = getDialogContext().getResources().getString(2131821264);
+            String key = getDialogContext().getResources().getString(R.string.setting_guidance_full_key);
             // Checked only when the stored value equals the true setting.
             checkBox.setChecked(SettingsHelper.getIntSetting(key) == getDialogContext().getResources().getInteger(R.integer.true_or_false_true));
             FontFitOuterAttributes settings = new FontFitOuterAttributes();
@@ -112,7 +112,7 @@ public final class GuidanceDialog extends BaseDialog2 {
         }
         CheckBox checkBox = new CheckBox(getDialogContext());
         checkBox.setText(getDialogContext().getResources().getStringArray(R.array.selectguidance_list)[getDialogContext().getResources().getStringArray(R.array.selectguidance_list).length - 1]);
-        String key = getDialogContext().getResources().getString(2131821265);
+        String key = getDialogContext().getResources().getString(R.string.setting_guidance_short_key);
         checkBox.setChecked(SettingsHelper.getIntSetting(key) == getDialogContext().getResources().getInteger(R.integer.true_or_false_true));
         setDialogMessage(str);
         setDialogView(checkBox);

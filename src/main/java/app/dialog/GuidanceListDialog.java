@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.telbedor.directiondistancemeter.R;
+
 import java.util.ArrayList;
 
 
@@ -45,10 +47,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
 
                 // Copy every line of the array resource
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903058).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_basic).length; lIndex < lIndex2; lIndex++) {
 
                     // Array resource to get sequentially
-                    lGuideContentsList.add(getMContext().getResources().getStringArray(2130903058)[lIndex]);
+                    lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_basic)[lIndex]);
                 }
                 // Display the dialog
                 setGuideContentsList(lGuideContentsList);
@@ -63,14 +65,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 // Only indexes 1, 2 and 3 get a "%1" substitution, and every other line is copied
                 // unchanged. If the array has fewer than four entries, the later cases never run
                 // and nothing fails.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903060).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_current).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903060)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_current)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820841);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_menu);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -80,10 +82,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903060)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_current)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131821184);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_coordinates);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -93,10 +95,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903060)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_current)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820792);
+                            lStr = getMContext().getResources().getString(R.string.coordinate_selection_current);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -105,7 +107,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903060)[lIndex]);
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_current)[lIndex]);
                             break;
                     }
                 }
@@ -122,14 +124,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // This uses the same index layout as kind 2, but index 3 takes a different string
                 // for this kind.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903061).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_direct).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903061)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_direct)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820841);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_menu);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -139,10 +141,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903061)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_direct)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131821184);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_coordinates);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -152,10 +154,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903061)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_direct)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820793);
+                            lStr = getMContext().getResources().getString(R.string.coordinate_selection_input);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -164,7 +166,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903061)[lIndex]);
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_direct)[lIndex]);
                             break;
                     }
                 }
@@ -180,14 +182,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // The cases are written out of order, but the switch still picks by index: index 1
                 // takes one string, index 2 another.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903062).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_distance_unit).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903062)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_distance_unit)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820898);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_distance_unit);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -197,10 +199,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903062)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_distance_unit)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820847);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_setting);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -209,7 +211,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903062)[lIndex]);
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_distance_unit)[lIndex]);
                             break;
                     }
                 }
@@ -226,23 +228,23 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
 
                 // Acquisition Guidance message
-                lGuideContentsStr = getMContext().getResources().getStringArray(2130903063)[0];
+                lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_erase)[0];
 
                 // Add to the array
                 lGuideContentsList.add(lGuideContentsStr);
 
                 // Acquisition Guidance message
-                lGuideContentsStr = String.format(getMContext().getResources().getStringArray(2130903063)[1],
-                                                  getMContext().getResources().getString(2131820803),
-                                                  getMContext().getResources().getString(2131820810));
+                lGuideContentsStr = String.format(getMContext().getResources().getStringArray(R.array.guidance_erase)[1],
+                                                  getMContext().getResources().getString(R.string.dialog_data_operation_delete),
+                                                  getMContext().getResources().getString(R.string.dialog_data_operation_hide));
                 // Add to a list
                 lGuideContentsList.add(lGuideContentsStr);
 
                 // Acquisition Guidance message
-                lGuideContentsStr = getMContext().getResources().getStringArray(2130903063)[2];
+                lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_erase)[2];
 
                 // To replace the characters
-                lStr = getMContext().getResources().getString(2131820803);
+                lStr = getMContext().getResources().getString(R.string.dialog_data_operation_delete);
                 // replace fills the "%1" marker. The line just above uses
                 // String.format instead, so that entry has to use format specifiers such as %s
                 // rather than "%1".
@@ -250,8 +252,8 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // Lines 2 to 4 are joined into one entry
                 lGuideContentsStr = com.google.android.gms.internal.measurement.d_2.j(lGuideContentsStr,
-                        DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(2130903063)[3],
-                        DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(2130903063)[4]);
+                        DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(R.array.guidance_erase)[3],
+                        DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(R.array.guidance_erase)[4]);
 
                 // Add to a list
                 lGuideContentsList.add(lGuideContentsStr);
@@ -268,10 +270,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
 
                 // Copy every line of the array resource
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903064).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_holding).length; lIndex < lIndex2; lIndex++) {
 
                     // Array resource to get sequentially
-                    lGuideContentsList.add(getMContext().getResources().getStringArray(2130903064)[lIndex]);
+                    lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_holding)[lIndex]);
                 }
                 // Display the dialog
                 setGuideContentsList(lGuideContentsList);
@@ -285,16 +287,16 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 // String.format with two arguments. Each entry's placeholder style has to match
                 // the call made for it.
                 lGuideContentsList = new ArrayList<>();
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903066).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_mail).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 4:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903066)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_mail)[lIndex];
                             // Character string resource acquisition
-                            lDeleteStr = getMContext().getResources().getString(2131820848);
+                            lDeleteStr = getMContext().getResources().getString(R.string.guidance_label_stored);
                             // The same string is used here as the second format argument and at
                             // index 3 as its "%1" value.
-                            lNumberRegistered = getMContext().getResources().getString(2131820811);
+                            lNumberRegistered = getMContext().getResources().getString(R.string.dialog_data_operation_mail);
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lDeleteStr, lNumberRegistered);
                             // Add to the array
@@ -302,9 +304,9 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903066)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_mail)[lIndex];
                             // Character string resource acquisition
-                            lDeleteStr = getMContext().getResources().getString(2131820811);
+                            lDeleteStr = getMContext().getResources().getString(R.string.dialog_data_operation_mail);
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lDeleteStr);
                             // Add to the array
@@ -312,16 +314,16 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 10:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903066)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_mail)[lIndex];
                             // Character string resource acquisition
-                            lDeleteStr = getMContext().getResources().getString(2131820843);
+                            lDeleteStr = getMContext().getResources().getString(R.string.guidance_label_share);
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lDeleteStr);
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903066)[lIndex]);
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_mail)[lIndex]);
                             break;
                     }
                 }
@@ -337,14 +339,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // This uses the same index layout as kinds 2 and 3, with its own string at index
                 // 3.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903067).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_map).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903067)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_map)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820841);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_menu);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -354,10 +356,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903067)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_map)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131821184);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_coordinates);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -367,10 +369,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903067)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_map)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820794);
+                            lStr = getMContext().getResources().getString(R.string.coordinate_selection_map);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -379,7 +381,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903067)[lIndex]);
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_map)[lIndex]);
                             break;
                     }
                 }
@@ -394,13 +396,13 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
                 // Index 2 fills "%1" with a checked string lookup. Index 4 fills it with the entry
                 // count of another array, as a number.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903068).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_registration).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903068)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_registration)[lIndex];
                             // Character string resource acquisition
-                            lStr = DialogUtils.getString(getMContext(), 2131820801, "mContext.resources.getSt\u2026ialog_data_operation_add)");
+                            lStr = DialogUtils.getString(getMContext(), R.string.dialog_data_operation_add, "mContext.resources.getSt\u2026ialog_data_operation_add)");
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
                             // Add to the array
@@ -408,9 +410,9 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 4:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903068)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_registration)[lIndex];
                             // Number of entries in the other array resource
-                            lStr = String.valueOf(getMContext().getResources().getStringArray(2130903084).length);
+                            lStr = String.valueOf(getMContext().getResources().getStringArray(R.array.startup_coordinates_keys).length);
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
                             // Add to the array
@@ -418,7 +420,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         default:
                             // Add to the array
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903068)[lIndex]);
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_registration)[lIndex]);
                             break;
                     }
                 }
@@ -433,14 +435,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // Indexes 1 to 4 each fill "%1" with their own string, and all other lines are
                 // copied unchanged.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903070).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_rotation).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903070)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820847);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_setting);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -450,10 +452,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903070)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820902);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_display_on_map);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -463,10 +465,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903070)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820862);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_rotation_needle);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -476,10 +478,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 4:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903070)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820863);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_rotation_ring);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -488,7 +490,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903070)[lIndex]);
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex]);
                             break;
                     }
                 }
@@ -503,18 +505,18 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 // Generate an array of guidance display
                 lGuideContentsList = new ArrayList<>();
 
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903071).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_route_chart).length; lIndex < lIndex2; lIndex++) {
                     // lStartPoint is declared inside the loop because only the String.format cases
                     // (indexes 3, 10 and 14) assign it before use.
                     String lStartPoint;
                     switch (lIndex) {
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820846);
-                            lStartPoint = getMContext().getResources().getString(2131820879);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_route);
+                            lStartPoint = getMContext().getResources().getString(R.string.guidance_label_route_new);
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lStr, lStartPoint);
                             // Add to the array
@@ -522,10 +524,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 4:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820797);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_map);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -535,10 +537,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 6:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820882);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_route_insert);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -548,10 +550,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 7:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820875);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_route_save);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -561,11 +563,11 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 10:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820846);
-                            lStartPoint = getMContext().getResources().getString(2131820877);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_route);
+                            lStartPoint = getMContext().getResources().getString(R.string.guidance_label_saved_data);
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lStr, lStartPoint);
                             // Add to the array
@@ -573,10 +575,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 12:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820881);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_route_edit);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -586,11 +588,11 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 14:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820846);
-                            lStartPoint = getMContext().getResources().getString(2131820878);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_route);
+                            lStartPoint = getMContext().getResources().getString(R.string.guidance_label_route_manage);
 
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lStr, lStartPoint);
@@ -600,10 +602,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 15:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820866);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_route_export);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -617,7 +619,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                         case 9:
                         case 13:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903071)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Separator placed in front of the line
                             lStr = DialogUtils.getLineSeparator();
@@ -630,7 +632,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         default:
                             // Add to the array
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903071)[lIndex]);
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex]);
                             break;
                     }
                 }
@@ -645,14 +647,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
 
                 // This uses the same index layout as kind 2, with its own string at index 3.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903072).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_registered_data).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903072)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_registered_data)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820841);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_menu);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -662,10 +664,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903072)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_registered_data)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131821184);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_coordinates);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -675,10 +677,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903072)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_registered_data)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820796);
+                            lStr = getMContext().getResources().getString(R.string.coordinate_selection_stored);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -687,7 +689,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903072)[lIndex]);
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_registered_data)[lIndex]);
                             break;
                     }
                 }
@@ -701,14 +703,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
                 // Index 1 takes one string and index 2 another, through "%1" replacement. All
                 // other lines are copied unchanged.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903073).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_startup).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903073)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_startup)[lIndex];
 
                             // Character string resource acquisition
-                            lSettingsStr = getMContext().getResources().getString(2131820847);
+                            lSettingsStr = getMContext().getResources().getString(R.string.guidance_label_setting);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lSettingsStr);
@@ -718,10 +720,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903073)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_startup)[lIndex];
 
                             // Character string resource acquisition
-                            lStartupStr = getMContext().getResources().getString(2131820903);
+                            lStartupStr = getMContext().getResources().getString(R.string.guidance_label_startup);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStartupStr);
@@ -730,7 +732,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903073)[lIndex]);
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_startup)[lIndex]);
                             break;
                     }
                 }
@@ -746,13 +748,13 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // This array mixes three line styles by index: lines with a separator in front (1,
                 // 7, 13), "%1" replacement (3, 10, 11, 12, 15), and String.format (6, 8, 14).
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903074).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_tracking).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                         case 7:
                         case 13:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Separator placed in front of the line
                             lStr = DialogUtils.getLineSeparator();
@@ -765,10 +767,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820797);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_map);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -778,12 +780,12 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 6:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820849);
-                            lCreateFinishStr = getMContext().getResources().getString(2131820933);
-                            lOtherTrackingDataStr = getMContext().getResources().getString(2131820934);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_tracking);
+                            lCreateFinishStr = getMContext().getResources().getString(R.string.guidance_label_track_stop);
+                            lOtherTrackingDataStr = getMContext().getResources().getString(R.string.guidance_label_track_saved);
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lStr, lCreateFinishStr, lOtherTrackingDataStr);
 
@@ -792,11 +794,11 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 8:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820849);
-                            lCreateFinishStr = getMContext().getResources().getString(2131820877);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_tracking);
+                            lCreateFinishStr = getMContext().getResources().getString(R.string.guidance_label_saved_data);
 
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lStr, lCreateFinishStr);
@@ -806,10 +808,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 10:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820928);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_track_info);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -819,10 +821,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 11:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820937);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_track_rename);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -832,10 +834,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 12:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820934);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_track_saved);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -845,11 +847,11 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 14:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820849);
-                            lCreateFinishStr = getMContext().getResources().getString(2131820932);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_tracking);
+                            lCreateFinishStr = getMContext().getResources().getString(R.string.guidance_label_track_manage);
 
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lStr, lCreateFinishStr);
@@ -859,10 +861,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 15:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903074)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(2131820914);
+                            lStr = getMContext().getResources().getString(R.string.guidance_label_track_export);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -871,7 +873,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903074)[lIndex]);
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex]);
                             break;
                     }
                 }
@@ -884,20 +886,20 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
             default:
                 // These four strings are read once before the loop because each of them fills
                 // exactly one line, at indexes 4, 5, 6 and 3.
-                lEnableStr = getMContext().getResources().getString(2131820955);
-                lDisableStr = getMContext().getResources().getString(2131820947);
-                lAutoUpdateStr = getMContext().getResources().getString(2131820896);
-                lSettingsStr = getMContext().getResources().getString(2131820847);
+                lEnableStr = getMContext().getResources().getString(R.string.guidance_label_enable);
+                lDisableStr = getMContext().getResources().getString(R.string.guidance_label_disable);
+                lAutoUpdateStr = getMContext().getResources().getString(R.string.guidance_label_auto_update);
+                lSettingsStr = getMContext().getResources().getString(R.string.guidance_label_setting);
                 lGuideContentsList = new ArrayList<>();
 
                 // The loop bound is the current length of the array, so adding or removing an
                 // entry in the resource moves which line each index case below edits. The case
                 // numbers have to be updated along with the resource.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(2130903057).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_auto_update).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 4:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903057)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex];
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lAutoUpdateStr);
@@ -907,7 +909,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 5:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903057)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex];
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lDisableStr);
@@ -917,7 +919,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 6:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903057)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex];
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lEnableStr);
@@ -927,7 +929,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(2130903057)[lIndex];
+                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex];
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lSettingsStr);
@@ -937,7 +939,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         default:
                             // Add to the array
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(2130903057)[lIndex]);
+                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex]);
                             break;
                     }
                 }

@@ -249,12 +249,12 @@ class LocationPoint : Serializable, Cloneable {
                 if (null!=address.postalCode) postalCode = address.postalCode
                 // Parts equal to this string resource are left empty, as if the geocoder returned
                 // none.
-                if (null!=address.adminArea && lContext.resources.getString(2131821285) != address.adminArea) region = address.adminArea
-                if (null!=address.subAdminArea && lContext.resources.getString(2131821285) != address.subAdminArea) subRegion = address.subAdminArea
-                if (null!=address.locality && lContext.resources.getString(2131821285) != address.locality) locality = address.locality
-                if (null!=address.subLocality && lContext.resources.getString(2131821285) != address.subLocality) subLocality = address.subLocality
-                if (null!=address.thoroughfare && lContext.resources.getString(2131821285) != address.thoroughfare) street = address.thoroughfare
-                if (null!=address.subThoroughfare && lContext.resources.getString(2131821285) != address.subThoroughfare) streetNumber = address.subThoroughfare
+                if (null!=address.adminArea && lContext.resources.getString(R.string.address_unnamed) != address.adminArea) region = address.adminArea
+                if (null!=address.subAdminArea && lContext.resources.getString(R.string.address_unnamed) != address.subAdminArea) subRegion = address.subAdminArea
+                if (null!=address.locality && lContext.resources.getString(R.string.address_unnamed) != address.locality) locality = address.locality
+                if (null!=address.subLocality && lContext.resources.getString(R.string.address_unnamed) != address.subLocality) subLocality = address.subLocality
+                if (null!=address.thoroughfare && lContext.resources.getString(R.string.address_unnamed) != address.thoroughfare) street = address.thoroughfare
+                if (null!=address.subThoroughfare && lContext.resources.getString(R.string.address_unnamed) != address.subThoroughfare) streetNumber = address.subThoroughfare
                 if (null!=address.featureName) pointName = address.featureName
                 if (null!=address.phone) phone = address.phone
 
@@ -580,40 +580,40 @@ class LocationPoint : Serializable, Cloneable {
         val app = Globals.appInstance
         val lContext = AppContext.getContext()
         val lTexts = ArrayList<String>()
-        lTexts.add(lContext.resources.getString(2131820948) + " " + lContext.resources.getString(2131820698) +
-                pointName + lContext.resources.getString(2131820669))
-        var lText = lContext.resources.getString(2131820777) + " " + pointName +
-                TextFormat.lineBreak() + lContext.resources.getString(2131820775) + " " +
-                DistanceUtils.formatCoordinate(true, latitude, false) + lContext.resources.getString(2131820668) + latitude +
-                lContext.resources.getString(2131820669) + TextFormat.lineBreak() + lContext.resources.getString(2131820778) +
-                " " + DistanceUtils.formatCoordinate(false, longitude, true) + lContext.resources.getString(2131820668) + longitude +
-                lContext.resources.getString(2131820669)
-        if (country.isNotEmpty() && lContext.resources.getString(2131821285) != country) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820699) + " " + country
+        lTexts.add(lContext.resources.getString(R.string.display_app_name) + " " + lContext.resources.getString(R.string.name_bracket_open) +
+                pointName + lContext.resources.getString(R.string.bracket_close))
+        var lText = lContext.resources.getString(R.string.label_name) + " " + pointName +
+                TextFormat.lineBreak() + lContext.resources.getString(R.string.label_latitude) + " " +
+                DistanceUtils.formatCoordinate(true, latitude, false) + lContext.resources.getString(R.string.decimal_bracket_open) + latitude +
+                lContext.resources.getString(R.string.bracket_close) + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_longitude) +
+                " " + DistanceUtils.formatCoordinate(false, longitude, true) + lContext.resources.getString(R.string.decimal_bracket_open) + longitude +
+                lContext.resources.getString(R.string.bracket_close)
+        if (country.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != country) {
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_country) + " " + country
         }
-        if (region.isNotEmpty() && lContext.resources.getString(2131821285) != region
+        if (region.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != region
             && lContext.resources.getString(R.string.search_failed) != region) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820696) + " " + region
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_admin_area) + " " + region
         }
-        if (subRegion.isNotEmpty() && lContext.resources.getString(2131821285) != subRegion
+        if (subRegion.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != subRegion
             && lContext.resources.getString(R.string.search_failed) != subRegion) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820709) + " " + subRegion
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_sub_admin_area) + " " + subRegion
         }
-        if (locality.isNotEmpty() && lContext.resources.getString(2131821285) != locality
+        if (locality.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != locality
             && lContext.resources.getString(R.string.search_failed) != locality) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820703) + " " + locality
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_locality) + " " + locality
         }
-        if (subLocality.isNotEmpty() && lContext.resources.getString(2131821285) != subLocality
+        if (subLocality.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != subLocality
             && lContext.resources.getString(R.string.search_failed) != subLocality) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820710) + " " + subLocality
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_sub_locality) + " " + subLocality
         }
-        if (street.isNotEmpty() && lContext.resources.getString(2131821285) != street
+        if (street.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != street
             && lContext.resources.getString(R.string.search_failed) != street) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820712) + " " + street
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_street) + " " + street
         }
-        if (streetNumber.isNotEmpty() && lContext.resources.getString(2131821285) != streetNumber
+        if (streetNumber.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != streetNumber
             && lContext.resources.getString(R.string.search_failed) != streetNumber) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820711) + " " + streetNumber
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_street_number) + " " + streetNumber
         }
         if (region.isEmpty() && subRegion.isEmpty() && locality.isEmpty()
             && subLocality.isEmpty() && street.isEmpty() && streetNumber.isEmpty()) {
@@ -625,7 +625,7 @@ class LocationPoint : Serializable, Cloneable {
                 // With one line or fewer the address stays empty, and the label is still written
                 // with nothing after it.
                 if (lLines != null && lLines.size > 1) {
-                    val lCodes = lContext.resources.getStringArray(2130903042)
+                    val lCodes = lContext.resources.getStringArray(R.array.address_big_to_small_languages)
                     // Languages listed in the array join lines 1..count with spaces, others lines 0 until count with a separator.
                     if (lCodes.indexOf(LocaleHelper.getLanguageCode()) < 0) {
                         // The count is the highest line index, so this loop leaves out the last
@@ -634,7 +634,7 @@ class LocationPoint : Serializable, Cloneable {
                             lAddress = if (i <= 0) {
                                 lLines[i]
                             } else {
-                                lAddress + lContext.resources.getString(2131820719) + " " + lLines[i]
+                                lAddress + lContext.resources.getString(R.string.address_part_separator) + " " + lLines[i]
                             }
                         }
                     } else {
@@ -650,12 +650,12 @@ class LocationPoint : Serializable, Cloneable {
                     }
                 }
             }
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(2131820774) + " " + lAddress
+            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_address) + " " + lAddress
         }
         lTexts.add(lText)
-        lTexts.add(lContext.resources.getString(2131821026) + TextFormat.lineBreak() +
-                lContext.resources.getString(2131820948) + " " + lContext.resources.getString(2131821025) + " " +
-                lContext.resources.getString(2131820652))
+        lTexts.add(lContext.resources.getString(R.string.point_text_signature) + TextFormat.lineBreak() +
+                lContext.resources.getString(R.string.display_app_name) + " " + lContext.resources.getString(R.string.point_text_version) + " " +
+                lContext.resources.getString(R.string.URL_APP_PAGE))
         return lTexts
     }
 
@@ -668,21 +668,21 @@ class LocationPoint : Serializable, Cloneable {
         val app = Globals.appInstance
         val lContext = AppContext.getContext()
         val lParts = ArrayList<String>()
-        val lCodes = lContext.resources.getStringArray(2130903042)
+        val lCodes = lContext.resources.getStringArray(R.array.address_big_to_small_languages)
         // The list of language codes decides both the order of the parts and the separator used to
         // join them.
         if (lCodes.indexOf(LocaleHelper.getLanguageCode()) < 0) {
-            if (street.isNotEmpty() && lContext.resources.getString(2131821285) != street) lParts.add(street)
-            if (subLocality.isNotEmpty() && lContext.resources.getString(2131821285) != subLocality) lParts.add(subLocality)
-            if (locality.isNotEmpty() && lContext.resources.getString(2131821285) != locality) lParts.add(locality)
-            if (subRegion.isNotEmpty() && lContext.resources.getString(2131821285) != subRegion) lParts.add(subRegion)
-            if (region.isNotEmpty() && lContext.resources.getString(2131821285) != region) lParts.add(region)
+            if (street.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != street) lParts.add(street)
+            if (subLocality.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != subLocality) lParts.add(subLocality)
+            if (locality.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != locality) lParts.add(locality)
+            if (subRegion.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != subRegion) lParts.add(subRegion)
+            if (region.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != region) lParts.add(region)
         } else {
-            if (region.isNotEmpty() && lContext.resources.getString(2131821285) != region) lParts.add(region)
-            if (subRegion.isNotEmpty() && lContext.resources.getString(2131821285) != subRegion) lParts.add(subRegion)
-            if (locality.isNotEmpty() && lContext.resources.getString(2131821285) != locality) lParts.add(locality)
-            if (subLocality.isNotEmpty() && lContext.resources.getString(2131821285) != subLocality) lParts.add(subLocality)
-            if (street.isNotEmpty() && lContext.resources.getString(2131821285) != street) lParts.add(street)
+            if (region.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != region) lParts.add(region)
+            if (subRegion.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != subRegion) lParts.add(subRegion)
+            if (locality.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != locality) lParts.add(locality)
+            if (subLocality.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != subLocality) lParts.add(subLocality)
+            if (street.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != street) lParts.add(street)
         }
         var lAddress = ""
         if (lParts.size > 0) {
@@ -690,9 +690,9 @@ class LocationPoint : Serializable, Cloneable {
                 lAddress = if (i <= 0) {
                     lParts[i]
                 } else {
-                    val lCodesAgain = lContext.resources.getStringArray(2130903042)
+                    val lCodesAgain = lContext.resources.getStringArray(R.array.address_big_to_small_languages)
                     if (lCodesAgain.indexOf(LocaleHelper.getLanguageCode()) < 0) {
-                        lAddress + lContext.resources.getString(2131820719) + " " + lParts[i]
+                        lAddress + lContext.resources.getString(R.string.address_part_separator) + " " + lParts[i]
                     } else {
                         lAddress + " " + lParts[i]
                     }
@@ -702,13 +702,13 @@ class LocationPoint : Serializable, Cloneable {
             // The split result is asserted non-null here, unlike in buildDescription, which checks
             // it.
             val lLines = ViewUtils.splitLines(addressText)!!
-            val lCodesAgain = lContext.resources.getStringArray(2130903042)
+            val lCodesAgain = lContext.resources.getStringArray(R.array.address_big_to_small_languages)
             if (lCodesAgain.indexOf(LocaleHelper.getLanguageCode()) < 0) {
                 for (i in 0 until addressLineCount) {
                     lAddress = if (i <= 0) {
                         lLines[i]
                     } else {
-                        lAddress + lContext.resources.getString(2131820719) + " " + lLines[i]
+                        lAddress + lContext.resources.getString(R.string.address_part_separator) + " " + lLines[i]
                     }
                 }
             } else {

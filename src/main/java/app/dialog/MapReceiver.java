@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.telbedor.directiondistancemeter.MainActivity;
 import com.telbedor.directiondistancemeter.MapsActivity;
+import com.telbedor.directiondistancemeter.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,19 +40,19 @@ public final class MapReceiver extends BroadcastReceiver {
             MapsActivity mapsActivity = (MapsActivity)this.activity;
             // The message is title, separator, template with %1 replaced by the formatted integer
             // resource, separator, and footer.
-            String title = mapsActivity.getResources().getString(2131820590);
+            String title = mapsActivity.getResources().getString(R.string.info_title);
             int ignored = DialogUtils.NONE;
             String separator = DialogUtils.getLineSeparator();
-            String template = mapsActivity.getResources().getString(2131820594);
+            String template = mapsActivity.getResources().getString(R.string.CM_INFO_0025);
             Intrinsics.checkNotNullExpressionValue(template, "resources.getString(R.string.CM_INFO_0025)");
             Toast toast = Toast.makeText(
                mapsActivity,
                TextUtils.concat(
                   title,
                   separator,
-                  template.replace("%1", String.valueOf(mapsActivity.getResources().getInteger(2131361877))),
+                  template.replace("%1", String.valueOf(mapsActivity.getResources().getInteger(R.integer.tracking_limit_hours))),
                   DialogUtils.getLineSeparator(),
-                  mapsActivity.getResources().getString(2131820592)
+                  mapsActivity.getResources().getString(R.string.info_track_saved)
                ),
                1
             );
@@ -66,7 +67,7 @@ public final class MapReceiver extends BroadcastReceiver {
             // The record button must already be set; if it is null an uninitialised-property error
             // is raised instead of a silent skip.
             if (recordButton != null) {
-               DialogUtils.loadSampledImage(recordButton, 2131231212);
+               DialogUtils.loadSampledImage(recordButton, R.drawable.record_button_start);
             } else {
                Intrinsics.throwUninitializedPropertyAccessException("mRecAndStop");
                throw null;
@@ -75,13 +76,13 @@ public final class MapReceiver extends BroadcastReceiver {
             Toast stopToast = Toast.makeText(
                mainActivity,
                TextUtils.concat(
-                  mainActivity.getResources().getString(2131820590),
+                  mainActivity.getResources().getString(R.string.info_title),
                   DialogUtils.getLineSeparator(),
-                  DialogUtils.getString(mainActivity, 2131820594, "resources.getString(R.string.CM_INFO_0025)").replace(
-                     "%1", String.valueOf(mainActivity.getResources().getInteger(2131361877))
+                  DialogUtils.getString(mainActivity, R.string.CM_INFO_0025, "resources.getString(R.string.CM_INFO_0025)").replace(
+                     "%1", String.valueOf(mainActivity.getResources().getInteger(R.integer.tracking_limit_hours))
                   ),
                   DialogUtils.getLineSeparator(),
-                  mainActivity.getResources().getString(2131820592)
+                  mainActivity.getResources().getString(R.string.info_track_saved)
                ),
                1
             );

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.telbedor.directiondistancemeter.MainActivity;
+import com.telbedor.directiondistancemeter.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.region.RegionRestrictions;
@@ -92,12 +93,12 @@ public final class PointOperationDialog extends BaseDialog {
                 // same order, otherwise a tap runs a different action from the label shown.
                 switch (listIndex) {
                     case 1000000:
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820810, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820801, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
-                        listItems.add(getMContext().getResources().getString(2131820802));
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_show_map, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_hide, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_add, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_mail, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_share, listItems);
+                        listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_copy_text));
                         listOperations.add(6);
                         listOperations.add(8);
                         listOperations.add(7);
@@ -106,11 +107,11 @@ public final class PointOperationDialog extends BaseDialog {
                         listOperations.add(10);
                         break;
                     case 2000000:
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820810, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
-                        listItems.add(getMContext().getResources().getString(2131820802));
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_show_map, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_hide, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_mail, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_share, listItems);
+                        listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_copy_text));
                         listOperations.add(6);
                         listOperations.add(8);
                         listOperations.add(3);
@@ -119,29 +120,29 @@ public final class PointOperationDialog extends BaseDialog {
                         // The tracking row, code 9, is offered only when the region code differs
                         // from the point's quality value; the 1000000 bucket never offers it.
                         if (pRegionCode != pCoordinates.getQuality()) {
-                            listItems.add(getMContext().getResources().getString(2131820815));
+                            listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_target));
                             listOperations.add(9);
                             break;
                         }
                         break;
                     case 3000000:
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
-                        listItems.add(getMContext().getResources().getString(2131820810));
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_show_map, listItems);
+                        listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_hide));
                         listOperations.add(6);
                         listOperations.add(8);
                         if (pRegionCode != pCoordinates.getQuality()) {
-                            listItems.add(getMContext().getResources().getString(2131820815));
+                            listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_target));
                             listOperations.add(9);
                             break;
                         }
                         break;
                     case 4000000:
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820813, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820801, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
-                        listItems.add(getMContext().getResources().getString(2131820802));
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_show_map, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_delete, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_add, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_mail, listItems);
+                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_share, listItems);
+                        listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_copy_text));
                         listOperations.add(6);
                         listOperations.add(2);
                         listOperations.add(7);
@@ -149,21 +150,21 @@ public final class PointOperationDialog extends BaseDialog {
                         listOperations.add(4);
                         listOperations.add(10);
                         if (pRegionCode != pCoordinates.getQuality()) {
-                            listItems.add(getMContext().getResources().getString(2131820815));
+                            listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_target));
                             listOperations.add(9);
                             break;
                         }
                         break;
                 }
                 // Title is a prefix, the point name, a line separator and a suffix, in that order.
-                onCreateDialog = getMContext().getResources().getString(2131820806) + pCoordinates.getPointName() + DialogUtils.getLineSeparator() + getMContext().getResources().getString(2131820809);
+                onCreateDialog = getMContext().getResources().getString(R.string.dialog_data_operation_title_list) + pCoordinates.getPointName() + DialogUtils.getLineSeparator() + getMContext().getResources().getString(R.string.dialog_data_operation_title_suffix);
                 break;
             case 101:
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820805, listItems);
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820811, listItems);
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820812, listItems);
-                listItems.add(getMContext().getResources().getString(2131820802));
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_edit, listItems);
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_delete, listItems);
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_mail, listItems);
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_share, listItems);
+                listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_copy_text));
                 listOperations.add(1);
                 listOperations.add(2);
                 listOperations.add(3);
@@ -172,48 +173,48 @@ public final class PointOperationDialog extends BaseDialog {
                 // Move-up, code 11, is offered only when a previous entry exists and the flag for
                 // index minus one is false.
                 if (pItemIndex > 0 && !KeyedRouteLoader.typeMarker.t(pItemIndex - 1)) {
-                    listItems.add(getMContext().getResources().getString(2131820816));
+                    listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_up));
                     listOperations.add(11);
                 }
                 StringBuilder sb;
                 // Move-down, code 12, needs a following entry within the string array's length and
                 // a false flag for index plus one; a last item never gets it.
-                if (pItemIndex < getMContext().getResources().getStringArray(2130903084).length - 1 && !KeyedRouteLoader.typeMarker.t(pItemIndex + 1)) {
-                    listItems.add(getMContext().getResources().getString(2131820804));
+                if (pItemIndex < getMContext().getResources().getStringArray(R.array.startup_coordinates_keys).length - 1 && !KeyedRouteLoader.typeMarker.t(pItemIndex + 1)) {
+                    listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_down));
                     listOperations.add(12);
                 }
                 sb = new StringBuilder();
-                sb.append(getMContext().getResources().getString(2131820808));
-                sb.append(getMContext().getResources().getString(2131821175));
+                sb.append(getMContext().getResources().getString(R.string.dialog_data_operation_title_stored));
+                sb.append(getMContext().getResources().getString(R.string.title_number_prefix));
                 // The title shows a one-based position, so item index 0 appears as 1.
                 sb.append(pItemIndex + 1);
-                sb.append(getMContext().getResources().getString(2131820809));
+                sb.append(getMContext().getResources().getString(R.string.dialog_data_operation_title_suffix));
                 onCreateDialog = sb.toString();
                 break;
             case 109:
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), 2131820803, listItems);
-                listItems.add(getMContext().getResources().getString(2131820814));
+                com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_delete, listItems);
+                listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_overwrite));
                 listOperations.add(2);
                 listOperations.add(5);
                 // Tracking is offered in variant 109 unless the assembled index equals the one
                 // parsed from the resource string.
-                if (ViewUtils.parseCode(getMContext().getResources().getString(2131821266)) != pAssembledIndex) {
-                    listItems.add(getMContext().getResources().getString(2131820815));
+                if (ViewUtils.parseCode(getMContext().getResources().getString(R.string.setting_target_code_key)) != pAssembledIndex) {
+                    listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_target));
                     listOperations.add(9);
                 }
                 if (pItemIndex > 0 && !ResourceRouteLoader.typeMarker.t(pItemIndex - 1)) {
-                    listItems.add(getMContext().getResources().getString(2131820816));
+                    listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_up));
                     listOperations.add(11);
                 }
-                if (pItemIndex < getMContext().getResources().getStringArray(2130903083).length - 1 && !ResourceRouteLoader.typeMarker.t(pItemIndex + 1)) {
-                    listItems.add(getMContext().getResources().getString(2131820804));
+                if (pItemIndex < getMContext().getResources().getStringArray(R.array.assembled_indexs).length - 1 && !ResourceRouteLoader.typeMarker.t(pItemIndex + 1)) {
+                    listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_down));
                     listOperations.add(12);
                 }
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append(getMContext().getResources().getString(2131820807));
-                sb2.append(getMContext().getResources().getString(2131821175));
+                sb2.append(getMContext().getResources().getString(R.string.dialog_data_operation_title_startup));
+                sb2.append(getMContext().getResources().getString(R.string.title_number_prefix));
                 sb2.append(pItemIndex + 1);
-                sb2.append(getMContext().getResources().getString(2131820809));
+                sb2.append(getMContext().getResources().getString(R.string.dialog_data_operation_title_suffix));
                 onCreateDialog = sb2.toString();
                 break;
             default:
@@ -261,7 +262,7 @@ public final class PointOperationDialog extends BaseDialog {
                     case 4:
                         // Send, copy to list and add are blocked for restricted countries; the
                         // user gets a long centred toast and nothing is sent.
-                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), 2131821244, pCoordinates.getCountry())) {
+                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), R.string.restricted_regions, pCoordinates.getCountry())) {
                             LocationPoint clone2 = pCoordinates.clone();
                             Integer num = (Integer) pListOperation.get(pItemIndexPane);
                             // Code 3 passes false and code 4 passes true, the only difference
@@ -270,7 +271,7 @@ public final class PointOperationDialog extends BaseDialog {
                             ((MainActivity) sendCallback).onSelectSendData(pSelectData, clone2, pItemIndex, z);
                             break;
                         } else {
-                            Toast makeText = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(2131820589), 1);
+                            Toast makeText = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(R.string.error_region_not_available), 1);
                             makeText.setGravity(17, 0, 0);
                             makeText.show();
                             break;
@@ -279,12 +280,12 @@ public final class PointOperationDialog extends BaseDialog {
                         ((MainActivity) pPointOperationDialog.showOnMapData).onSelectShowOnMapData(pItemIndex);
                         break;
                     case 7:
-                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), 2131821244, pCoordinates.getCountry())) {
+                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), R.string.restricted_regions, pCoordinates.getCountry())) {
                             LocationPoint clone3 = pCoordinates.clone();
                             ((MainActivity) pPointOperationDialog.addData).onSelectAddData(pSelectData, clone3, pItemIndex);
                             break;
                         } else {
-                            Toast makeText2 = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(2131820589), 1);
+                            Toast makeText2 = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(R.string.error_region_not_available), 1);
                             makeText2.setGravity(17, 0, 0);
                             makeText2.show();
                             break;
@@ -317,7 +318,7 @@ public final class PointOperationDialog extends BaseDialog {
                         break;
                     case 3:
                     case 4:
-                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), 2131821244, pCoordinates.getCountry())) {
+                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), R.string.restricted_regions, pCoordinates.getCountry())) {
                             ArrayList selectedItems9 = pPointOperationDialog.getSelectedItems();
                             LocationPoint clone7 = pCoordinates.clone();
                             Integer num2 = (Integer) pListOperation.get(pItemIndexPane);
@@ -325,7 +326,7 @@ public final class PointOperationDialog extends BaseDialog {
                             ((MainActivity) sendCallback).onSelectSendData(selectedItems9, clone7, pItemIndex, z2);
                             break;
                         } else {
-                            Toast makeText3 = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(2131820589), 1);
+                            Toast makeText3 = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(R.string.error_region_not_available), 1);
                             makeText3.setGravity(17, 0, 0);
                             makeText3.show();
                             break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ListView;
 
 import com.telbedor.directiondistancemeter.MainActivity;
+import com.telbedor.directiondistancemeter.R;
 
 import app.ui.DistanceUtils;
 
@@ -38,13 +39,13 @@ public final class PromptDialog extends BaseDialog2 {
 
         // Copies every entry of the string array in order. A row's position is therefore its array
         // index, and that index reaches dispatchMenuAction.
-        for (int lI = 0; lI < getDialogContext().getResources().getStringArray(2130903065).length; ++lI) {
-            lItems.add(getDialogContext().getResources().getStringArray(2130903065)[lI]);
+        for (int lI = 0; lI < getDialogContext().getResources().getStringArray(R.array.guidance_titles).length; ++lI) {
+            lItems.add(getDialogContext().getResources().getStringArray(R.array.guidance_titles)[lI]);
         }
 
         GuidanceItemListener lGuidanceListener = new GuidanceItemListener(this, pNavigationFlag);
 
-        setTitle(getDialogContext().getResources().getString(2131820977));
+        setTitle(getDialogContext().getResources().getString(R.string.guidance_list_title));
 
         ListView lListView = DistanceUtils.createListView(getMContext(), lItems, lGuidanceListener);
 

@@ -8,6 +8,7 @@ import android.widget.ListView
 import android.widget.Toast
 
 import com.telbedor.directiondistancemeter.MainActivity
+import com.telbedor.directiondistancemeter.R
 
 import java.util.ArrayList
 
@@ -34,7 +35,7 @@ class RecentCoordinatesDialog(
         } else {
             // With no recent points the names list is filled by this call, and clicks then show
             // the no-entries message.
-            com.google.android.gms.internal.measurement.d_2.n(dialogContext(), 2131820857, names)
+            com.google.android.gms.internal.measurement.d_2.n(dialogContext(), R.string.recent_points_no_data, names)
         }
         val onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
@@ -43,7 +44,7 @@ class RecentCoordinatesDialog(
         }
         selectRecentlyCoordinates = selectRecentlyCoordinatesListener
         selectCancelRecently = cancelRecentlyListener
-        setTitle(dialogContext().resources.getString(2131820856))
+        setTitle(dialogContext().resources.getString(R.string.recent_points_title))
         setDialogButton(-1, dialogContext().resources.getString(android.R.string.cancel)) { dialogInterface, i ->
             onOkClick(this@RecentCoordinatesDialog)
         }
@@ -68,7 +69,7 @@ class RecentCoordinatesDialog(
                 // A point already present in the caller's list is rejected with a message and the
                 // dialog stays open.
                 if (coordinatesList != null && coordinatesList.contains(lRecentlyCoordinates.getCoordinates()!![position])) {
-                    val makeText = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(2131820545), Toast.LENGTH_LONG)
+                    val makeText = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(R.string.error_point_already_listed), Toast.LENGTH_LONG)
                     makeText.setGravity(17, 0, 0)
                     makeText.show()
                     return
@@ -80,7 +81,7 @@ class RecentCoordinatesDialog(
                 dialog.dismiss()
                 return
             }
-            val makeText2 = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(2131820546), Toast.LENGTH_LONG)
+            val makeText2 = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(R.string.error_no_recent_points), Toast.LENGTH_LONG)
             makeText2.setGravity(17, 0, 0)
             makeText2.show()
         }

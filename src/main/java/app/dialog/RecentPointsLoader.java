@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 
 import com.telbedor.directiondistancemeter.Globals;
+import com.telbedor.directiondistancemeter.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.DistanceUtils;
@@ -20,9 +21,9 @@ public final class RecentPointsLoader extends CoordinatesList {
     public RecentPointsLoader() {
         Context appContext = Globals.appContext;
         Context context = AppContext.getContext();
-        int length = context.getResources().getStringArray(2130903082).length;
+        int length = context.getResources().getStringArray(R.array.recently_assembled_indexs).length;
         for (int index = 0; index < length; index++) {
-            String indexText = context.getResources().getStringArray(2130903082)[index];
+            String indexText = context.getResources().getStringArray(R.array.recently_assembled_indexs)[index];
             Intrinsics.checkNotNullExpressionValue(indexText, "lContext.resources.getSt\u2026assembled_indexs)[lIndex]");
             int assembledIndex = ViewUtils.parseCode(indexText);
             int indexInRange = DistanceUtils.getIndexInRange(assembledIndex);
@@ -31,16 +32,16 @@ public final class RecentPointsLoader extends CoordinatesList {
             // Bucket 3000000 reads its entry directly, and bucket 2000000 first extracts a field,
             // skipping it when empty; other buckets and out-of-range indexes are skipped.
             if (DistanceUtils.bucketDistance(assembledIndex) == 3000000) {
-                if (indexInRange < 0 || indexInRange >= context.getResources().getStringArray(2130903040).length) {
+                if (indexInRange < 0 || indexInRange >= context.getResources().getStringArray(R.array.predefined_coordinates).length) {
                     divided = null;
                 } else {
-                    fields = context.getResources().getStringArray(2130903040)[indexInRange];
+                    fields = context.getResources().getStringArray(R.array.predefined_coordinates)[indexInRange];
                     divided = ViewUtils.divide(fields);
                 }
-            } else if (DistanceUtils.bucketDistance(assembledIndex) != 2000000 || indexInRange < 0 || indexInRange >= context.getResources().getStringArray(2130903084).length) {
+            } else if (DistanceUtils.bucketDistance(assembledIndex) != 2000000 || indexInRange < 0 || indexInRange >= context.getResources().getStringArray(R.array.startup_coordinates_keys).length) {
                 divided = null;
             } else {
-                String entry = context.getResources().getStringArray(2130903084)[indexInRange];
+                String entry = context.getResources().getStringArray(R.array.startup_coordinates_keys)[indexInRange];
                 Intrinsics.checkNotNullExpressionValue(entry, "lContext.resources.getSt\u2026[lRecentlyIndexNotNumber]");
                 fields = SettingsHelper.getStringSetting(entry);
                 if (!(fields.length() > 0)) {

@@ -27,9 +27,9 @@ import settings.SettingsHelper;
  * A track file holds one value per line: title (its line breaks and backslashes escaped), timestamp, start time, end time, point count, then
  * one line "seconds offset,latitude,longitude" per point (the offset left empty when the track has none) (coordinates as degrees times 1e7). A
  * route file holds title, timestamp, point count, then one line "latitude,longitude,name" per
- * point. Saved files are named prefix + timestamp + data suffix (tracks: string 2131821281, routes:
- * string 2131821215). The share copies and exports have fixed names: track copy 2131821278, track
- * export 2131821280, route copy 2131821211, route export 2131821213.
+ * point. Saved files are named prefix + timestamp + data suffix (tracks: string R.string.file_prefix_tracking, routes:
+ * string R.string.file_prefix_route). The share copies and exports have fixed names: track copy R.string.file_name_share_track, track
+ * export R.string.file_name_export_track, route copy R.string.file_name_share_route, route export 2131821213.
  */
 public final class RecordStore {
     private static final String FIELD_SEPARATOR = ",";
@@ -136,23 +136,23 @@ public final class RecordStore {
             pRecord.setTimestamp(Calendar.getInstance().getTimeInMillis());
         }
         Context context = AppContext.getContext();
-        int prefix = pRecord instanceof Track ? 2131821281 : 2131821215;
+        int prefix = pRecord instanceof Track ? R.string.file_prefix_tracking : R.string.file_prefix_route;
         return context.getResources().getString(prefix) + pRecord.getTimestamp()
                 + context.getResources().getString(R.string.setting_data_file_type_dat);
     }
 
     /**
-     * Writes the track's share copy (string 2131821278), readable with w.
+     * Writes the track's share copy (string R.string.file_name_share_track), readable with w.
      */
     public static void g(Track pTrack) {
-        writeTrack(pTrack, new File(filesDir(), AppContext.getContext().getResources().getString(2131821278)));
+        writeTrack(pTrack, new File(filesDir(), AppContext.getContext().getResources().getString(R.string.file_name_share_track)));
     }
 
     /**
-     * Writes the route's share copy (string 2131821211), readable with u.
+     * Writes the route's share copy (string R.string.file_name_share_route), readable with u.
      */
     public static void g(RouteReport pRoute) {
-        writeRoute(pRoute, new File(filesDir(), AppContext.getContext().getResources().getString(2131821211)));
+        writeRoute(pRoute, new File(filesDir(), AppContext.getContext().getResources().getString(R.string.file_name_share_route)));
     }
 
     /**
@@ -165,22 +165,22 @@ public final class RecordStore {
     }
 
     /**
-     * Writes the track's export (string 2131821280) with Track.writeTrackingScript.
+     * Writes the track's export (string R.string.file_name_export_track) with Track.writeTrackingScript.
      */
     public static void n(Track pTrack) {
         try {
-            pTrack.writeTrackingScript(new FileOutputStream(new File(filesDir(), AppContext.getContext().getResources().getString(2131821280))));
+            pTrack.writeTrackingScript(new FileOutputStream(new File(filesDir(), AppContext.getContext().getResources().getString(R.string.file_name_export_track))));
         } catch (IOException e) {
             // the export file cannot be created; the share then finds no file
         }
     }
 
     /**
-     * Writes the route's export (string 2131821213) with RouteReport.writeTo.
+     * Writes the route's export (string R.string.file_name_export_route) with RouteReport.writeTo.
      */
     public static void m(RouteReport pRoute) {
         try {
-            pRoute.writeTo(new FileOutputStream(new File(filesDir(), AppContext.getContext().getResources().getString(2131821213))));
+            pRoute.writeTo(new FileOutputStream(new File(filesDir(), AppContext.getContext().getResources().getString(R.string.file_name_export_route))));
         } catch (IOException e) {
             // the export file cannot be created; the share then finds no file
         }

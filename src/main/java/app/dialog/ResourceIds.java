@@ -1,9 +1,11 @@
 package app.dialog;
 
+import com.telbedor.directiondistancemeter.R;
+
 /**
  * Attribute and style resource id tables.
  */
 public abstract class ResourceIds {
-    public static final int[] attrIds = new int[]{2130968880, 2130969110, 2130969123, 2130969169, 2130969745, 2130969746, 2130969747, 2130969748, 2130969749};
-    public static final int[] styleIds = new int[]{2130969124, 2130969125, 2130969126, 2130969127, 2130969128, 2130969852, 2130969853, 2130969854, 2130969855, 2130969856, 2130969857};
+    public static final int[] attrIds = new int[]{R.attr.fitSampleText, R.attr.fitMode, R.attr.fitHeightFlag, R.attr.fitBaseText, R.attr.fitWidthReduction, R.attr.fitWidthDenominator, R.attr.fitWidthNumerator, R.attr.fitWidthPercent, R.attr.fitWidthPerMille};
+    public static final int[] styleIds = new int[]{R.attr.rateHeightMode, R.attr.rateHeightDenominator, R.attr.rateHeightNumerator, R.attr.rateHeightPercent, R.attr.rateHeightPerMille, R.attr.rateSquareMode, R.attr.rateWidthMode, R.attr.rateWidthDenominator, R.attr.rateWidthNumerator, R.attr.rateWidthPercent, R.attr.rateWidthPerMille};
 }

@@ -88,7 +88,7 @@ class RouteEditDialog(
             // Only regular files whose names start with the resource prefix and end with the data
             // file suffix are listed.
             if(file[i].isFile &&
-                file[i].name.startsWith(mContext.resources.getString(2131821215)) &&
+                file[i].name.startsWith(mContext.resources.getString(R.string.file_prefix_route)) &&
                 file[i].name.endsWith(mContext.resources.getString(R.string.setting_data_file_type_dat))
             ) {
                 listContent.add(file[i])
@@ -108,14 +108,14 @@ class RouteEditDialog(
         } else {
             // With no files, a single type-0 entry is shown, so the list is never empty and the
             // check below always passes.
-            listContentDisplay.add(mContext.resources.getString(2131820873))
+            listContentDisplay.add(mContext.resources.getString(R.string.chart_data_select_no_data))
             listContentTypes.add(0)
             listContentFiles.add(null)
         }
         // Setup view container list
         val onItemClickListener = ItemSelectListener(this@RouteEditDialog, listContentTypes, listContentFiles, 1)
         // Setup dialog
-        this.setTitle(mContext.resources.getString(2131820912))
+        this.setTitle(mContext.resources.getString(R.string.route_conversion_title))
         this.setMessage(mContext.resources.getString(R.string.key_route_guidance_list_no_select))
         this.setButton(0xFFFFFFFF.toInt(), mContext.resources.getString(android.R.string.cancel), DialogButtonListener(this@RouteEditDialog, 12))
         this.setOnCancelListener(CancelDispatcher(this@RouteEditDialog, 16))
@@ -139,7 +139,7 @@ class RouteEditDialog(
 
         val list: ArrayList<Int>? = this.getHistory()
 
-        val filePath: String = DialogUtils.getString(mContext, 2131820873, "mContext.resources.getSt\u2026hart_data_select_no_data)")
+        val filePath: String = DialogUtils.getString(mContext, R.string.chart_data_select_no_data, "mContext.resources.getSt\u2026hart_data_select_no_data)")
 
         (operation as MainActivity).onConversionTargetSelected(filePath, list, true)
 

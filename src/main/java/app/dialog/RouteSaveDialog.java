@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 
 import com.telbedor.directiondistancemeter.MainActivity;
+import com.telbedor.directiondistancemeter.R;
 
 import java.util.ArrayList;
 
@@ -20,10 +21,10 @@ public final class RouteSaveDialog extends BaseDialog {
     public RouteSaveDialog(Context pContext, ArrayList list, RouteSaveCallback pFinishedUMPConsentStatusReset) {
         super(pContext, list);
         mainActivity = pFinishedUMPConsentStatusReset;
-        setTitle(getDialogContext().getResources().getString(2131820943));
-        setDialogMessage(getDialogContext().getResources().getString(2131820945));
-        setButton(-1, getMContext().getResources().getString(2131820773), new DialogClickListener2(this, 0));
-        setButton(-2, getMContext().getResources().getString(2131820771), new DialogClickListener2(this, 1));
+        setTitle(getDialogContext().getResources().getString(R.string.ump_reset_title));
+        setDialogMessage(getDialogContext().getResources().getString(R.string.ump_reset_message));
+        setButton(-1, getMContext().getResources().getString(R.string.dialog_txt_yes), new DialogClickListener2(this, 0));
+        setButton(-2, getMContext().getResources().getString(R.string.dialog_txt_no), new DialogClickListener2(this, 1));
         setOnCancelListener(new CancelDispatcher(this, 19));
         show();
     }

@@ -11,6 +11,7 @@ import app.dialog.getPointName
 import app.dialog.RecordStore
 import com.telbedor.directiondistancemeter.Globals
 import com.telbedor.directiondistancemeter.Point
+import com.telbedor.directiondistancemeter.R
 import com.telbedor.directiondistancemeter.SurfaceCompassView
 import com.google.android.gms.internal.measurement.d_2
 import android.content.Context
@@ -32,9 +33,9 @@ public class DistanceUtils() {
 
             // pDirectionAzimuth indexes the string array directly, so a value outside its bounds
             // throws.
-            return pContext.resources.getString(2131820666) +
-                pContext.resources.getStringArray(2130903065)[pDirectionAzimuth] +
-                pContext.resources.getString(2131820667);
+            return pContext.resources.getString(R.string.title_bracket_open) +
+                pContext.resources.getStringArray(R.array.guidance_titles)[pDirectionAzimuth] +
+                pContext.resources.getString(R.string.title_bracket_close);
         }
 
         @JvmStatic
@@ -100,7 +101,7 @@ public class DistanceUtils() {
                     val compassDefault = SurfaceCompassView.defaultValue
                     ns = RecordStore.o(3)
                 } else {
-                    ns = DialogUtils.getString(context, 2131821054, "{\n" + "                      \u2026us)\n" + "                    }");
+                    ns = DialogUtils.getString(context, R.string.sign_minus, "{\n" + "                      \u2026us)\n" + "                    }");
                 }
                 // Negative input is made positive; its sign is carried only by the suffix chosen
                 // above.
@@ -112,7 +113,7 @@ public class DistanceUtils() {
                 val compassDefault = SurfaceCompassView.defaultValue
                 ns = RecordStore.o(1)
             } else {
-                ns = DialogUtils.getString(context, 2131820953, "{\n" + "                      \u2026nk)\n" + "                    }");
+                ns = DialogUtils.getString(context, R.string.sign_blank, "{\n" + "                      \u2026nk)\n" + "                    }");
             }
             val temp1: Double = coord
             // The absolute value is rounded to whole seconds before it is split, e.g. 12.1 gives
@@ -146,7 +147,7 @@ public class DistanceUtils() {
         @JvmStatic
         public fun exportRecord(q: LocationPoint): ByteArray {
             val globalContext = Globals.context;
-            val temp = AppContext.getContext().resources.getString(2131821251);
+            val temp = AppContext.getContext().resources.getString(R.string.record_field_separator);
 
             // The field order is the record layout, so reordering or inserting fields changes the
             // exported format.
@@ -203,7 +204,7 @@ public class DistanceUtils() {
 
         @JvmStatic
         public fun formatDistance(pContext: Context, dpi: Double, pIsDetailed: Boolean): String {
-            val strThreshold: String = pContext.resources.getString(2131821268);
+            val strThreshold: String = pContext.resources.getString(R.string.distance_big_unit_threshold);
             var dpiToUse: Double
             val df: DecimalFormat
             val factor: Int
@@ -216,54 +217,54 @@ public class DistanceUtils() {
                 val strValue: String = pContext.resources.getString(distanceFactorId(pContext, true));
                 val conversion = strValue.toDouble();
                 dpiToUse = dpi * conversion;
-                dpiToUse /= pContext.resources.getInteger(2131361800).toDouble();
+                dpiToUse /= pContext.resources.getInteger(R.integer.distance_scale).toDouble();
                 dpiToUse = dpiToUse.roundToLong().toDouble();
-                factor = pContext.resources.getInteger(2131361880);
+                factor = pContext.resources.getInteger(R.integer.distance_divisor_big);
                 if (pIsDetailed) {
                     df = DecimalFormat(
-                        pContext.resources.getString(2131820749)
+                        pContext.resources.getString(R.string.format_distance_detailed)
                     );
                 } else {
                     df = DecimalFormat(
                         pContext.resources.getString(
-                            2131820751
+                            R.string.format_distance_short
                         )
                     );
                 }
 
                 t = if (DialogUtils.isOptionSet(
                         pContext,
-                        2131820949,
-                        d_2.g(pContext, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)")
+                        R.string.unit_metric_big,
+                        d_2.g(pContext, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)")
                     )
                 ) {
-                    val strBiggerUnitKey = pContext.resources.getString(2131820949);
+                    val strBiggerUnitKey = pContext.resources.getString(R.string.unit_metric_big);
                     strBiggerUnitKey;
                 } else {
-                    val strBiggerUnitKey = pContext.resources.getString(2131820951);
+                    val strBiggerUnitKey = pContext.resources.getString(R.string.unit_imperial_big);
                     strBiggerUnitKey;
                 };
             } else {
                 val strSmallerUnitKey: String = pContext.resources.getString(distanceFactorId(pContext, false));
                 dpiToUse = strSmallerUnitKey.toDouble();
 
-                dpiToUse = ((dpi * dpiToUse) / pContext.resources.getInteger(2131361800).toDouble()).roundToLong().toDouble();
+                dpiToUse = ((dpi * dpiToUse) / pContext.resources.getInteger(R.integer.distance_scale).toDouble()).roundToLong().toDouble();
 
-                factor = pContext.resources.getInteger(2131361881);
+                factor = pContext.resources.getInteger(R.integer.distance_divisor_small);
                 df = DecimalFormat(
                     pContext.resources.getString(
-                        2131820751
+                        R.string.format_distance_short
                     )
                 );
                 if (DialogUtils.isOptionSet(
                         pContext,
-                        2131820949,
-                        d_2.g(pContext, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)")
+                        R.string.unit_metric_big,
+                        d_2.g(pContext, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)")
                     )
                 ) {
-                    b1 = pContext.resources.getString(2131820950);
+                    b1 = pContext.resources.getString(R.string.unit_metric_small);
                 } else {
-                    b1 = pContext.resources.getString(2131820952);
+                    b1 = pContext.resources.getString(R.string.unit_imperial_small);
                 }
 
                 t = b1;
