@@ -291,7 +291,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             unregisterTrackingReceivers()
             // A second clone goes into the intent, so the extra does not share the instance that
             // is about to be nulled.
-            pIntent.putExtra(resources.getString(2131821000), trackingRecord!!.clone())
+            pIntent.putExtra(resources.getString(R.string.extra_track), trackingRecord!!.clone())
             trackingRecord = null
             nowTrackingRecord = null
         }
@@ -304,50 +304,50 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun shareSavedTrackingFile()
     {
-        val lFile = File(filesDir.toString() + resources.getString(2131821271) + resources.getString(2131821278))
+        val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_share_track))
         val lTrack: Track? = b_2.w(lFile, false)
         if (lTrack != null)
         {
             val lList = lTrack.getShareInfo()
-            val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
+            val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(R.string.file_provider_suffix), lFile)
             val lIntent = Intent()
             lIntent.action = Intent.ACTION_SEND
             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            lIntent.setDataAndType(Uri.parse(resources.getString(2131821029)), resources.getString(2131821176))
+            lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
             lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
             lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${lList[5]}${Common.lineSeparator()}${lList[6]}${Common.lineSeparator()}${lList[7]}${Common.lineSeparator()}${lList[8]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[9]}")
             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
             if (lIntent.resolveActivity(packageManager) != null)
             {
-                startActivity(Intent.createChooser(lIntent, resources.getString(2131820765)))
+                startActivity(Intent.createChooser(lIntent, resources.getString(R.string.share_chooser_title)))
             }
             else
             {
-                Toast.makeText(this, resources.getString(2131820766), Toast.LENGTH_LONG).show()
+                Toast.makeText(this, resources.getString(R.string.share_no_app), Toast.LENGTH_LONG).show()
             }
         }
     }
 
     private fun shareTrackingRecord(pTrack: Track)
     {
-        Toast.makeText(this, resources.getString(2131820597) + Common.lineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
-        val lFile = File(filesDir.toString() + resources.getString(2131821271) + resources.getString(2131821280))
+        Toast.makeText(this, resources.getString(R.string.info_share_notice) + Common.lineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
+        val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_export_track))
         val lList = pTrack.getShareInfo()
-        val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
+        val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(R.string.file_provider_suffix), lFile)
         val lIntent = Intent()
         lIntent.action = Intent.ACTION_SEND
         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        lIntent.setDataAndType(Uri.parse(resources.getString(2131821029)), resources.getString(2131821176))
+        lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
         lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
         lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${lList[5]}${Common.lineSeparator()}${lList[6]}${Common.lineSeparator()}${lList[7]}${Common.lineSeparator()}${lList[8]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[9]}")
         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
         if (lIntent.resolveActivity(packageManager) != null)
         {
-            startActivity(Intent.createChooser(lIntent, resources.getString(2131820765)))
+            startActivity(Intent.createChooser(lIntent, resources.getString(R.string.share_chooser_title)))
         }
         else
         {
-            Toast.makeText(this, resources.getString(2131820766), Toast.LENGTH_LONG).show()
+            Toast.makeText(this, resources.getString(R.string.share_no_app), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -371,15 +371,15 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         mName = findViewById(R.id.MAPS_EditText_Search)
         mBearing = findViewById(R.id.MAPS_ImageView_Bearing)
         mDirectDistance = findViewById(R.id.MAPS_TextView_Direct_Distance)
-        mRouteGuidanceIndication = findViewById(2131296309)
-        mRouteGuidanceColumn = findViewById(2131296310)
-        mRouteGuidanceDistance = findViewById(2131296308)
-        mSavedTrackingColumn = findViewById(2131296314)
-        mSavedMovingDistance = findViewById(2131296312)
-        mSavedRequiredTime = findViewById(2131296313)
-        mSavedAverageSpeed = findViewById(2131296311)
-        mNowTrackingColumn = findViewById(2131296307)
-        mNowMovingDistance = findViewById(2131296305)
+        mRouteGuidanceIndication = findViewById(R.id.MAPS_TextView_Route_Indication)
+        mRouteGuidanceColumn = findViewById(R.id.MAPS_TextView_Route_Title)
+        mRouteGuidanceDistance = findViewById(R.id.MAPS_TextView_Route_Distance)
+        mSavedTrackingColumn = findViewById(R.id.MAPS_TextView_Saved_Title)
+        mSavedMovingDistance = findViewById(R.id.MAPS_TextView_Saved_MovingDistance)
+        mSavedRequiredTime = findViewById(R.id.MAPS_TextView_Saved_RequiredTime)
+        mSavedAverageSpeed = findViewById(R.id.MAPS_TextView_Saved_AverageSpeed)
+        mNowTrackingColumn = findViewById(R.id.MAPS_TextView_Now_Title)
+        mNowMovingDistance = findViewById(R.id.MAPS_TextView_Now_MovingDistance)
         mNowRequiredTime = findViewById(R.id.MAPS_TextView_Now_Required_Time)
         mNowAverageSpeed = findViewById(R.id.MAPS_TextView_Now_AverageSpeed)
 
@@ -411,15 +411,15 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         updateSavedTrackingViews()
         if (routeSaved && (routeGuidanceRecord != null))
         {
-            mRouteGuidanceColumn.text = resources.getString(2131820666) + routeGuidanceRecord!!.getTitle() + resources.getString(2131820667)
+            mRouteGuidanceColumn.text = resources.getString(R.string.title_bracket_open) + routeGuidanceRecord!!.getTitle() + resources.getString(R.string.title_bracket_close)
             mRouteGuidanceColumn.visibility = View.VISIBLE
-            mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, routeGuidanceRecord!!.getTotalDistance(), true)
+            mRouteGuidanceDistance.text = resources.getString(R.string.label_moving_distance) + " " + Point.formatDistance(this, routeGuidanceRecord!!.getTotalDistance(), true)
             mRouteGuidanceDistance.visibility = View.VISIBLE
         }
         updateRouteGuidanceDistance()
         if (nowTrackingRecord != null)
         {
-            mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance(), true)
+            mNowMovingDistance.text = resources.getString(R.string.label_moving_distance) + " " + Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance(), true)
         }
 
         if (!(routeGuidanceActive) && !(routeGuidanceRunning))
@@ -457,10 +457,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         // The ad holder is created once and reused across calls to bindViews.
         if (adHelper == null)
         {
-            val lPhoneSpace: TextView = findViewById(2131296315)
-            val lTabletSpace: TextView = findViewById(2131296316)
-            val lPhoneContainer: LinearLayout = findViewById(2131296301)
-            val lTabletContainer: LinearLayout = findViewById(2131296302)
+            val lPhoneSpace: TextView = findViewById(R.id.MAPS_TextView_Space_Phone)
+            val lTabletSpace: TextView = findViewById(R.id.MAPS_TextView_Space_Tablet)
+            val lPhoneContainer: LinearLayout = findViewById(R.id.MAPS_LinearLayout_Ads_Phone)
+            val lTabletContainer: LinearLayout = findViewById(R.id.MAPS_LinearLayout_Ads_Tablet)
             val lPhoneViews = ArrayList<TextView>()
             lPhoneViews.add(lPhoneSpace)
             val lTabletViews = ArrayList<TextView>()
@@ -549,14 +549,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lResults = FloatArray(3)
                 Location.distanceBetween(currentLatLng!!.latitude, currentLatLng!!.longitude, currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude(), lResults)
                 val lDistance: Double = lResults[0].toDouble()
-                mDirectDistance.text = resources.getString(2131820700) + " " + Point.formatDistance(this, lDistance, true)
+                mDirectDistance.text = resources.getString(R.string.label_direct_distance) + " " + Point.formatDistance(this, lDistance, true)
                 mDirectDistance.visibility = View.VISIBLE
                 // Close to the destination: red line and blinking distance
-                if (((SettingsHelper.getStringSetting(resources.getString(2131821261)) == resources.getString(2131820949)) && (lDistance <= 100.0)) ||
-                    ((SettingsHelper.getStringSetting(resources.getString(2131821261)) == resources.getString(2131820951)) && (lDistance <= 92.0)))
+                if (((SettingsHelper.getStringSetting(resources.getString(R.string.setting_distance_unit_key)) == resources.getString(R.string.unit_metric_big)) && (lDistance <= 100.0)) ||
+                    ((SettingsHelper.getStringSetting(resources.getString(R.string.setting_distance_unit_key)) == resources.getString(R.string.unit_imperial_big)) && (lDistance <= 92.0)))
                 {
                     lPolyOptions.addAll(lLatLngPoints).width(5f).color(Color.RED).geodesic(true)
-                    mDirectDistance.setTextColor(Common.getColor(2131100529))
+                    mDirectDistance.setTextColor(Common.getColor(R.color.distance_red))
                     // The blink animation is started only when none is attached, so repeated fixes
                     // inside the threshold do not restart it; it fades alpha 0 to 1 over 500 ms
                     // and reverses forever.
@@ -572,7 +572,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 else
                 {
                     lPolyOptions.addAll(lLatLngPoints).width(5f).color(Color.BLUE).geodesic(true)
-                    mDirectDistance.setTextColor(Common.getColor(2131099690))
+                    mDirectDistance.setTextColor(Common.getColor(R.color.distance_blue))
                     if (mDirectDistance.animation != null)
                     {
                         mDirectDistance.clearAnimation()
@@ -606,7 +606,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             val lAddress: Address = searchResults!![0]
 
-            Common.showMessage(this, "${resources.getString(2131821202)} ${mName.text}${Common.lineSeparator()}${resources.getString(2131820775)}${CoordinateFormatter.format(true, lAddress.latitude, false)}${Common.lineSeparator()}${resources.getString(2131820778)}${CoordinateFormatter.format(false, lAddress.longitude, true)}")
+            Common.showMessage(this, "${resources.getString(R.string.search_result_label)} ${mName.text}${Common.lineSeparator()}${resources.getString(R.string.label_latitude)}${CoordinateFormatter.format(true, lAddress.latitude, false)}${Common.lineSeparator()}${resources.getString(R.string.label_longitude)}${CoordinateFormatter.format(false, lAddress.longitude, true)}")
             val lTarget = LatLng(lAddress.latitude, lAddress.longitude)
             followCamera = true
             setRotationMode(R.string.rotation_needle)
@@ -615,7 +615,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            Common.showMessage(this, resources.getString(2131820572) + Common.lineSeparator() + resources.getString(2131820573))
+            Common.showMessage(this, resources.getString(R.string.error_search_no_result) + Common.lineSeparator() + resources.getString(R.string.error_search_no_result_hint))
         }
     }
 
@@ -649,9 +649,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         if (savedTrackingRecord != null)
         {
-            mSavedTrackingColumn.text = resources.getString(2131820666) + savedTrackingRecord!!.getTitle() + resources.getString(2131820667)
+            mSavedTrackingColumn.text = resources.getString(R.string.title_bracket_open) + savedTrackingRecord!!.getTitle() + resources.getString(R.string.title_bracket_close)
             mSavedTrackingColumn.visibility = View.VISIBLE
-            mSavedMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, savedTrackingRecord!!.getTotalDistance(), true)
+            mSavedMovingDistance.text = resources.getString(R.string.label_moving_distance) + " " + Point.formatDistance(this, savedTrackingRecord!!.getTotalDistance(), true)
             mSavedMovingDistance.visibility = View.VISIBLE
             mSavedMovingDistance.invalidate()
 
@@ -662,7 +662,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lRemaining: Long = lDuration - lHour * 3600000
             val lMinute: Int = Math.floor((lRemaining / 60000).toDouble()).toInt()
             val lSecond: Int = Math.floor(((lRemaining - 60000 * lMinute) / 1000).toDouble()).toInt()
-            mSavedRequiredTime.text = resources.getString(2131820705) + " " + lHour + (if (lMinute < 10) ":0" else ":") + lMinute + (if (lSecond < 10) ":0" else ":") + lSecond
+            mSavedRequiredTime.text = resources.getString(R.string.label_elapsed_time) + " " + lHour + (if (lMinute < 10) ":0" else ":") + lMinute + (if (lSecond < 10) ":0" else ":") + lSecond
             mSavedRequiredTime.visibility = View.VISIBLE
             mSavedRequiredTime.invalidate()
 
@@ -674,7 +674,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 // in that case.
                 lAverage = savedTrackingRecord!!.getTotalDistance() / lDuration.toDouble() * 3600000.0
             }
-            mSavedAverageSpeed.text = resources.getString(2131820697) + " " + Point.formatDistance(this, lAverage, true) + resources.getString(2131821191)
+            mSavedAverageSpeed.text = resources.getString(R.string.label_average_speed) + " " + Point.formatDistance(this, lAverage, true) + resources.getString(R.string.per_hour)
             mSavedAverageSpeed.visibility = View.VISIBLE
             mSavedAverageSpeed.invalidate()
         }
@@ -771,8 +771,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         locationReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         trackingReceiver = MapReceiver(this, 0)
         locationReceiver = MapReceiver(this, 1)
-        LocalBroadcastManager.getInstance(this).registerReceiver(trackingReceiver!!, IntentFilter(resources.getString(2131820985)))
-        LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver!!, IntentFilter(resources.getString(2131820984)))
+        LocalBroadcastManager.getInstance(this).registerReceiver(trackingReceiver!!, IntentFilter(resources.getString(R.string.tracking_receiver_action)))
+        LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver!!, IntentFilter(resources.getString(R.string.action_finish_session)))
         trackingService!!.startTracking(pTitle)
     }
 
@@ -921,11 +921,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         guidanceIndex = pRecord.getPointCount() - 1
         guidanceLastIndex = pRecord.getPointCount() - 1
         mRouteGuidanceIndication.visibility = View.VISIBLE
-        mRouteGuidanceIndication.text = resources.getString(2131821208)
+        mRouteGuidanceIndication.text = resources.getString(R.string.indication_route_editing)
         routeTitle = pTitle
-        mRouteGuidanceColumn.text = resources.getString(2131820666) + pTitle + resources.getString(2131820667)
+        mRouteGuidanceColumn.text = resources.getString(R.string.title_bracket_open) + pTitle + resources.getString(R.string.title_bracket_close)
         mRouteGuidanceColumn.visibility = View.VISIBLE
-        mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, pRecord.getTotalDistance(), true)
+        mRouteGuidanceDistance.text = resources.getString(R.string.label_moving_distance) + " " + Point.formatDistance(this, pRecord.getTotalDistance(), true)
         mRouteGuidanceDistance.visibility = View.VISIBLE
         mRouteGuidanceDistance.invalidate()
         if (routeGuidancePolyline != null)
@@ -998,9 +998,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             if (lMore > 1)
             {
-                mRouteGuidanceColumn.text = resources.getString(2131820666) + routeTitle + resources.getString(2131820667)
+                mRouteGuidanceColumn.text = resources.getString(R.string.title_bracket_open) + routeTitle + resources.getString(R.string.title_bracket_close)
                 mRouteGuidanceColumn.visibility = View.VISIBLE
-                mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, lRouteGuidanceDistance, true)
+                mRouteGuidanceDistance.text = resources.getString(R.string.label_moving_distance) + " " + Point.formatDistance(this, lRouteGuidanceDistance, true)
                 mRouteGuidanceDistance.visibility = View.VISIBLE
                 mRouteGuidanceDistance.invalidate()
                 if (routeGuidancePolyline != null)
@@ -1025,14 +1025,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             nowTrackingBusy = true
             if (nowTrackingRecord != null)
             {
-                mNowTrackingColumn.text = resources.getString(2131820704)
+                mNowTrackingColumn.text = resources.getString(R.string.label_tracking_now)
                 mNowTrackingColumn.visibility = View.VISIBLE
                 val lDuration: Long = Calendar.getInstance().timeInMillis - nowTrackingRecord!!.getStartTime()
                 val lHour: Int = Math.floor((lDuration / 3600000).toDouble()).toInt()
                 val lRemaining: Long = lDuration - 3600000 * lHour
                 val lMinute: Int = Math.floor((lRemaining / 60000).toDouble()).toInt()
                 val lSecond: Int = Math.floor(((lRemaining - 60000 * lMinute) / 1000).toDouble()).toInt()
-                mNowRequiredTime.text = resources.getString(2131820705) + " " + lHour + (if (lMinute < 10) ":0" else ":") + lMinute + (if (lSecond < 10) ":0" else ":") + lSecond
+                mNowRequiredTime.text = resources.getString(R.string.label_elapsed_time) + " " + lHour + (if (lMinute < 10) ":0" else ":") + lMinute + (if (lSecond < 10) ":0" else ":") + lSecond
                 mNowRequiredTime.visibility = View.VISIBLE
                 mNowRequiredTime.invalidate()
 
@@ -1046,7 +1046,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 {
                     Point.formatDistance(this, 0.0, true)
                 }
-                mNowAverageSpeed.text = resources.getString(2131820697) + " " + lSpeedText + "/h"
+                mNowAverageSpeed.text = resources.getString(R.string.label_average_speed) + " " + lSpeedText + "/h"
                 mNowAverageSpeed.visibility = View.VISIBLE
                 mNowAverageSpeed.invalidate()
 
@@ -1055,7 +1055,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 if ((nowTrackingRecord!!.getPointCount() > 1) && (nowTrackingRecord!!.getPointCount() > lPreviousCount))
                 {
                     lastNowPointCount = nowTrackingRecord!!.getPointCount()
-                    mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance(), true)
+                    mNowMovingDistance.text = resources.getString(R.string.label_moving_distance) + " " + Point.formatDistance(this, nowTrackingRecord!!.getTotalDistance(), true)
                     val lLatLngs = ArrayList<LatLng>()
                     // Start from the last drawn point so the segments connect
                     if (lPreviousCount > 0)
@@ -1073,7 +1073,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 else if (nowTrackingRecord!!.getPointCount() <= 1)
                 {
-                    mNowMovingDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, 0.0, true)
+                    mNowMovingDistance.text = resources.getString(R.string.label_moving_distance) + " " + Point.formatDistance(this, 0.0, true)
                 }
                 mNowMovingDistance.visibility = View.VISIBLE
                 mNowMovingDistance.invalidate()
@@ -1111,7 +1111,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     fun createPointAt(pAdoptMarker: Boolean, pLatLng: LatLng)
     {
         recognizeCoordinate = null
-        recognizeCoordinate = LocationPoint(false, pLatLng, resources.getString(2131821199))
+        recognizeCoordinate = LocationPoint(false, pLatLng, resources.getString(R.string.tapped_point_name))
         // On API 33 and above geocoding is asynchronous, hence the wait; below 33 the point is
         // used as soon as it is built.
         if (Build.VERSION.SDK_INT >= 33)
@@ -1129,8 +1129,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         if (pAdoptMarker)
         {
-            val lMarker: Marker = mMap.addMarker(MarkerOptions().position(pLatLng).title(CoordinateFormatter.format(true, pLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, pLatLng.longitude, true)).icon(BitmapDescriptorFactory.defaultMarker(240f)))!!
-            lMarker.tag = resources.getString(2131821275)
+            val lMarker: Marker = mMap.addMarker(MarkerOptions().position(pLatLng).title(CoordinateFormatter.format(true, pLatLng.latitude, false) + resources.getString(R.string.path_separator) + CoordinateFormatter.format(false, pLatLng.longitude, true)).icon(BitmapDescriptorFactory.defaultMarker(240f)))!!
+            lMarker.tag = resources.getString(R.string.marker_tag_tapped)
             lMarker.showInfoWindow()
             followCamera = true
             moveCameraTo(pLatLng, 2)
@@ -1179,20 +1179,20 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 b_2.D(lRecord, true)
                 clearRouteGuidance(false)
                 showRouteFromGuidance()
-                lToast = Toast.makeText(this, resources.getString(2131820601), Toast.LENGTH_LONG)
+                lToast = Toast.makeText(this, resources.getString(R.string.info_route_saved), Toast.LENGTH_LONG)
             }
             else
             {
                 // The unsaved route's markers and line are taken off the map before they are let go.
                 clearRouteGuidance(false)
                 routeMarkers = null
-                lToast = Toast.makeText(this, resources.getString(2131820602), Toast.LENGTH_LONG)
+                lToast = Toast.makeText(this, resources.getString(R.string.info_route_not_saved), Toast.LENGTH_LONG)
             }
         }
         else
         {
             routeMarkers = null
-            lToast = Toast.makeText(this, resources.getString(2131820602), Toast.LENGTH_LONG)
+            lToast = Toast.makeText(this, resources.getString(R.string.info_route_not_saved), Toast.LENGTH_LONG)
         }
         guidanceIndex = -1
         guidanceLastIndex = -1
@@ -1272,9 +1272,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         if (routeGuidanceRecord != null)
         {
-            mRouteGuidanceColumn.text = resources.getString(2131820666) + routeGuidanceRecord!!.getTitle() + resources.getString(2131820667)
+            mRouteGuidanceColumn.text = resources.getString(R.string.title_bracket_open) + routeGuidanceRecord!!.getTitle() + resources.getString(R.string.title_bracket_close)
             mRouteGuidanceColumn.visibility = View.VISIBLE
-            mRouteGuidanceDistance.text = resources.getString(2131820715) + " " + Point.formatDistance(this, routeGuidanceRecord!!.getTotalDistance(), true)
+            mRouteGuidanceDistance.text = resources.getString(R.string.label_moving_distance) + " " + Point.formatDistance(this, routeGuidanceRecord!!.getTotalDistance(), true)
             mRouteGuidanceDistance.visibility = View.VISIBLE
             mRouteGuidanceDistance.invalidate()
             if (routeGuidancePolyline != null)
@@ -1339,8 +1339,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     cameraTargetPending = true
                 }
                 val lIntent = Intent()
-                lIntent.putExtra(resources.getString(2131820992), pLatLng)
-                lIntent.putExtra(resources.getString(2131820986), pSource)
+                lIntent.putExtra(resources.getString(R.string.extra_lat_lng), pLatLng)
+                lIntent.putExtra(resources.getString(R.string.extra_move_source), pSource)
                 val lCallback = DelayedCallback(lIntent, Handler(Looper.getMainLooper()), this)
                 lCallback.setDelay(500)
                 lCallback.start()
@@ -1357,7 +1357,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             // creating a point.
             if ((lParent != null) && (lParent.getCount() >= 6))
             {
-                val lToast = Toast.makeText(this, resources.getString(2131820544), Toast.LENGTH_LONG)
+                val lToast = Toast.makeText(this, resources.getString(R.string.error_max_six_points), Toast.LENGTH_LONG)
                 lToast.setGravity(Gravity.CENTER, 0, 0)
                 lToast.show()
             }
@@ -1405,7 +1405,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            mRouteGuidanceIndication.text = resources.getString(if (routeGuidanceRunning) 2131821208 else if (guidanceLastIndex < 0) 2131821216 else 2131821214)
+            mRouteGuidanceIndication.text = resources.getString(if (routeGuidanceRunning) R.string.indication_route_editing else if (guidanceLastIndex < 0) R.string.indication_route_start_point else R.string.indication_route_next_point)
             if ((mRouteGuidanceLatLngs != null) && (routeNames != null) && (mRouteGuidancePointNumbers != null) && (routeMarkers != null))
             {
                 // The four parallel lists must have equal sizes; insertion is skipped otherwise,
@@ -1472,7 +1472,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             return
         }
-        mRouteGuidanceIndication.text = resources.getString(if (routeGuidanceRunning) 2131821208 else if (guidanceLastIndex < 0) 2131821216 else 2131821214)
+        mRouteGuidanceIndication.text = resources.getString(if (routeGuidanceRunning) R.string.indication_route_editing else if (guidanceLastIndex < 0) R.string.indication_route_start_point else R.string.indication_route_next_point)
         if (pKey >= 0)
         {
             if ((mRouteGuidanceLatLngs == null) || (routeNames == null) || (mRouteGuidancePointNumbers == null) || (routeMarkers == null))
@@ -1637,7 +1637,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             guidanceIndex = -1
             guidanceLastIndex = -1
             mRouteGuidanceIndication.visibility = View.VISIBLE
-            mRouteGuidanceIndication.text = resources.getString(2131821216)
+            mRouteGuidanceIndication.text = resources.getString(R.string.indication_route_start_point)
             routeTitle = pTitle
             mRouteGuidanceLatLngs = ArrayList()
             routeNames = ArrayList()
@@ -1705,7 +1705,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     3 ->
                     {
-                        lMessage = resources.getString(2131820592)
+                        lMessage = resources.getString(R.string.info_track_saved)
                     }
                     4 ->
                     {
@@ -1728,7 +1728,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             else
             {
-                lMessage = resources.getString(2131820576) + Common.lineSeparator() + resources.getString(2131820577)
+                lMessage = resources.getString(R.string.error_nothing_recorded) + Common.lineSeparator() + resources.getString(R.string.error_nothing_recorded_hint)
             }
             val lToast = Toast.makeText(this, lMessage, Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
@@ -1840,12 +1840,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lIntent = Intent(this, MainActivity::class.java)
                 if (mParentCoordinatesList != null)
                 {
-                    lIntent.putExtra(resources.getString(2131820991), mParentCoordinatesList!!.mDistances)
-                    lIntent.putExtra(resources.getString(2131820990), mParentCoordinatesList!!.mDirections)
-                    lIntent.putExtra(resources.getString(2131820989), mParentCoordinatesList!!.mCoordinates)
+                    lIntent.putExtra(resources.getString(R.string.extra_distances), mParentCoordinatesList!!.mDistances)
+                    lIntent.putExtra(resources.getString(R.string.extra_directions), mParentCoordinatesList!!.mDirections)
+                    lIntent.putExtra(resources.getString(R.string.extra_coordinates), mParentCoordinatesList!!.mCoordinates)
                 }
-                lIntent.putExtra(resources.getString(2131820988), currentWaypoint)
-                lIntent.putExtra(resources.getString(2131820993), rotationSetting)
+                lIntent.putExtra(resources.getString(R.string.extra_waypoint), currentWaypoint)
+                lIntent.putExtra(resources.getString(R.string.extra_rotation), rotationSetting)
                 attachTrackingRecord(lIntent)
                 setResult(RESULT_OK, lIntent)
                 finish()
@@ -1882,7 +1882,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 {
                     // 記録削除
                     File(pTrackingPath).delete()
-                    val lToast = Toast.makeText(this, resources.getString(2131820593), Toast.LENGTH_LONG)
+                    val lToast = Toast.makeText(this, resources.getString(R.string.info_track_deleted), Toast.LENGTH_LONG)
                     lToast.setGravity(Gravity.CENTER, 0, 0)
                     lToast.show()
                     TrackingListDialog(this, pPoints, true, true, false, serializeSavedTracking(), this)
@@ -1941,12 +1941,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 else if (rotationMode == resources.getString(R.string.rotation_needle).toInt())
                 {
-                    val lToast = Toast.makeText(this, resources.getString(2131820579), Toast.LENGTH_SHORT)
+                    val lToast = Toast.makeText(this, resources.getString(R.string.error_rotate_north_first), Toast.LENGTH_SHORT)
                     lToast.setGravity(Gravity.CENTER, 0, 0)
                     lToast.show()
                 }
             }
-            2131296295 ->
+            R.id.MAPS_ImageView_Location ->
             {
                 if (mMapInitialized && (currentLatLng != null))
                 {
@@ -1954,11 +1954,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     moveCameraTo(null, 1)
                 }
             }
-            2131296296 ->
+            R.id.MAPS_ImageView_Route ->
             {
                 RouteGuidanceMenuDialog(this, null, true, routeGuidanceActive || routeGuidanceRunning, routeSaved || routeGuidanceRunning, this)
             }
-            2131296297 ->
+            R.id.MAPS_ImageView_Search ->
             {
                 // Without network the query is cleared, so the search below is skipped.
                 if (!(Common.isNetworkAvailable()))
@@ -1989,7 +1989,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                             lGeocoder.getFromLocationName(mName.text.toString(), 1, GeocodeCallback(this))
                             return
                         }
-                        val lToast = Toast.makeText(this, resources.getString(2131820585), Toast.LENGTH_SHORT)
+                        val lToast = Toast.makeText(this, resources.getString(R.string.info_searching), Toast.LENGTH_SHORT)
                         lToast.setGravity(Gravity.CENTER, 0, 0)
                         lToast.show()
                         recognizeReady = true
@@ -2001,15 +2001,15 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     catch (e: Exception)
                     {
-                        Common.showMessage(this, resources.getString(2131820574) + Common.lineSeparator() + resources.getString(2131820575))
+                        Common.showMessage(this, resources.getString(R.string.error_search_failed) + Common.lineSeparator() + resources.getString(R.string.error_search_failed_hint))
                     }
                 }
             }
-            2131296298 ->
+            R.id.MAPS_ImageView_Tracking ->
             {
                 TrackingMenuDialog(this, null, true, isTrackingServiceRecording(), savedTrackingRecord != null, this)
             }
-            2131296299 ->
+            R.id.MAPS_ImageView_ZoomIn ->
             {
                 if (mMapInitialized)
                 {
@@ -2022,7 +2022,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                 }
             }
-            2131296300 ->
+            R.id.MAPS_ImageView_ZoomOut ->
             {
                 if (mMapInitialized)
                 {
@@ -2043,7 +2043,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     override fun onCreate(bundle: Bundle?)
     {
         super.onCreate(bundle)
-        setContentView(2131492894)
+        setContentView(R.layout.activity_maps)
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the map is shown.
         window.addFlags(128)
         if (bundle == null)
@@ -2055,7 +2055,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         val lInputMethodManager: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         lInputMethodManager.hideSoftInputFromWindow(mName.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         mMapInitialized = false
-        mSupportMapFragment = supportFragmentManager.findFragmentById(2131296292) as SupportMapFragment
+        mSupportMapFragment = supportFragmentManager.findFragmentById(R.id.MAPS_Container_Map) as SupportMapFragment
         MapsInitializer.initialize(applicationContext)
         mSupportMapFragment.getMapAsync(this)
         mSelectRecognizeCoordinates = this
@@ -2064,29 +2064,29 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (intent != null)
         {
             val lSdk = Build.VERSION.SDK_INT
-            val lKey1 = resources.getString(2131820991)
+            val lKey1 = resources.getString(R.string.extra_distances)
             val lList1 = (if (lSdk >= 33) intent.getSerializableExtra(lKey1, ArrayList::class.java) else intent.getSerializableExtra(lKey1)) as ArrayList<*>?
-            val lKey2 = resources.getString(2131820990)
+            val lKey2 = resources.getString(R.string.extra_directions)
             val lList2 = (if (lSdk >= 33) intent.getSerializableExtra(lKey2, ArrayList::class.java) else intent.getSerializableExtra(lKey2)) as ArrayList<*>?
-            val lKey3 = resources.getString(2131820989)
+            val lKey3 = resources.getString(R.string.extra_coordinates)
             val lList3 = (if (lSdk >= 33) intent.getSerializableExtra(lKey3, ArrayList::class.java) else intent.getSerializableExtra(lKey3)) as ArrayList<*>?
             // Extra 991 holds the distances and 990 the orders, and the list takes the orders first.
             mParentCoordinatesList = if ((lList1 != null) && (lList2 != null) && (lList3 != null)) CoordinatesList(lList2 as ArrayList<Int>, lList1 as ArrayList<Double>, lList3 as ArrayList<LocationPoint>) else null
-            val lKey4 = resources.getString(2131820988)
+            val lKey4 = resources.getString(R.string.extra_waypoint)
             currentWaypoint = (if (lSdk >= 33) intent.getSerializableExtra(lKey4, LocationPoint::class.java) else intent.getSerializableExtra(lKey4)) as LocationPoint?
-            rotationSetting = intent.getIntExtra(resources.getString(2131820993), SettingsHelper.getStringSetting(resources.getString(R.string.setting_rotation_key)).toInt())
-            trackingRecord = (if (lSdk >= 33) intent.getSerializableExtra(resources.getString(2131821000), Track::class.java) else intent.getSerializableExtra(resources.getString(2131821000))) as Track?
+            rotationSetting = intent.getIntExtra(resources.getString(R.string.extra_rotation), SettingsHelper.getStringSetting(resources.getString(R.string.setting_rotation_key)).toInt())
+            trackingRecord = (if (lSdk >= 33) intent.getSerializableExtra(resources.getString(R.string.extra_track), Track::class.java) else intent.getSerializableExtra(resources.getString(R.string.extra_track))) as Track?
             hasSavedRecord = trackingRecord != null
-            val lSavedPath: String? = intent.getStringExtra(resources.getString(2131821001))
+            val lSavedPath: String? = intent.getStringExtra(resources.getString(R.string.extra_saved_track_path))
             if (!(lSavedPath.isNullOrEmpty()))
             {
                 savedTrackingRecord = b_2.w(File(lSavedPath), false)
             }
-            val lMode: String? = intent.getStringExtra(resources.getString(2131820995))
-            val lTitle: String? = intent.getStringExtra(resources.getString(2131820999))
-            val lPath: String? = intent.getStringExtra(resources.getString(2131820994))
+            val lMode: String? = intent.getStringExtra(resources.getString(R.string.extra_route_mode))
+            val lTitle: String? = intent.getStringExtra(resources.getString(R.string.extra_route_title))
+            val lPath: String? = intent.getStringExtra(resources.getString(R.string.extra_route_path))
             // Start creating a new route
-            if (lMode == resources.getString(2131820996))
+            if (lMode == resources.getString(R.string.route_mode_new))
             {
                 if (lTitle!!.isNotEmpty())
                 {
@@ -2100,11 +2100,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     routeNames = ArrayList()
                     mRouteGuidancePointNumbers = ArrayList()
                     mRouteGuidanceIndication.visibility = View.VISIBLE
-                    mRouteGuidanceIndication.text = resources.getString(2131821216)
+                    mRouteGuidanceIndication.text = resources.getString(R.string.indication_route_start_point)
                 }
             }
             // Show a saved route
-            if (lMode == resources.getString(2131820997))
+            if (lMode == resources.getString(R.string.route_mode_show))
             {
                 if (lPath!!.isNotEmpty())
                 {
@@ -2116,7 +2116,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
             }
             // Edit a saved route
-            if (lMode == resources.getString(2131820998))
+            if (lMode == resources.getString(R.string.route_mode_edit))
             {
                 if (lTitle!!.isNotEmpty())
                 {
@@ -2185,20 +2185,20 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (isTrackingServiceRecording())
         {
             trackingService!!.finishSession()
-            val lToast = Toast.makeText(this, resources.getString(2131820590) + Common.lineSeparator() + resources.getString(2131820595) + Common.lineSeparator() + resources.getString(2131820592), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + Common.lineSeparator() + resources.getString(R.string.info_tracking_stopped_on_close) + Common.lineSeparator() + resources.getString(R.string.info_track_saved), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
         unregisterTrackingReceivers()
         if (routeGuidanceActive)
         {
-            val lToast = Toast.makeText(this, resources.getString(2131820590) + Common.lineSeparator() + resources.getString(2131820599), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + Common.lineSeparator() + resources.getString(R.string.info_route_creation_cancelled), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
         if (routeGuidanceRunning)
         {
-            val lToast = Toast.makeText(this, resources.getString(2131820590) + Common.lineSeparator() + resources.getString(2131820600), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + Common.lineSeparator() + resources.getString(R.string.info_route_edit_cancelled), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
@@ -2208,7 +2208,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         if (!(hasSavedRecord))
         {
-            val lToast = Toast.makeText(this, 2131820586, Toast.LENGTH_SHORT)
+            val lToast = Toast.makeText(this, R.string.info_map_hint, Toast.LENGTH_SHORT)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
@@ -2244,8 +2244,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         continue
                     }
                     val lLatLng = LatLng((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getLatitude(), (mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getLongitude())
-                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
-                    lMarker.tag = resources.getString(2131821193)
+                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
+                    lMarker.tag = resources.getString(R.string.marker_tag_coordinate)
                     lMarker.showInfoWindow()
                 }
             }
@@ -2258,8 +2258,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             if (!(mMap.isMyLocationEnabled && currentWaypoint!!.isCurrent()))
             {
                 val lLatLng = LatLng(currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude())
-                val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.getPointName()).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(2131821271) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
-                lMarker.tag = resources.getString(2131820983)
+                val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.getPointName()).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
+                lMarker.tag = resources.getString(R.string.marker_tag_target)
                 lMarker.showInfoWindow()
                 followCamera = true
                 setRotationMode(R.string.rotation_needle)
@@ -2296,7 +2296,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 moveCameraTo(pMarker.position, 2)
                 // A marker tagged as the tapped point reopens registration; other markers are
                 // matched to route points by their tag string, which holds the point number.
-                if (pMarker.tag == resources.getString(2131821275))
+                if (pMarker.tag == resources.getString(R.string.marker_tag_tapped))
                 {
                     trackingMarker = pMarker
                     createPointAt(false, pMarker.position)
@@ -2450,7 +2450,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 return
             }
         }
-        val lToast = Toast.makeText(this, resources.getString(2131820555), Toast.LENGTH_LONG)
+        val lToast = Toast.makeText(this, resources.getString(R.string.error_location_permission_denied), Toast.LENGTH_LONG)
         lToast.setGravity(Gravity.CENTER, 0, 0)
         lToast.show()
     }
@@ -2463,18 +2463,18 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (trackingService == null)
         {
             val lIntent = Intent(this, TrackingService::class.java)
-            lIntent.putExtra(resources.getString(2131820987), "MapsActivity")
+            lIntent.putExtra(resources.getString(R.string.maps_activity_name), "MapsActivity")
             startService(lIntent)
             bindService(lIntent, serviceConnection, 1)
         }
         bindViews()
-        findViewById<View>(2131296297).setOnClickListener(this)
+        findViewById<View>(R.id.MAPS_ImageView_Search).setOnClickListener(this)
         findViewById<View>(R.id.MAPS_ImageView_Bearing).setOnClickListener(this)
-        findViewById<View>(2131296295).setOnClickListener(this)
-        findViewById<View>(2131296298).setOnClickListener(this)
-        findViewById<View>(2131296296).setOnClickListener(this)
-        findViewById<View>(2131296299).setOnClickListener(this)
-        findViewById<View>(2131296300).setOnClickListener(this)
+        findViewById<View>(R.id.MAPS_ImageView_Location).setOnClickListener(this)
+        findViewById<View>(R.id.MAPS_ImageView_Tracking).setOnClickListener(this)
+        findViewById<View>(R.id.MAPS_ImageView_Route).setOnClickListener(this)
+        findViewById<View>(R.id.MAPS_ImageView_ZoomIn).setOnClickListener(this)
+        findViewById<View>(R.id.MAPS_ImageView_ZoomOut).setOnClickListener(this)
         if ((adHelper != null) && adConfig.isAdEnabled())
         {
             adHelper!!.onLifecycleEvent(this, 1)
@@ -2527,8 +2527,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             // The result is brought back into -pi..pi, the range of the readings.
             azimuth = CoordinateFormatter.angleNear(azimuth, 0f)
             smoothedAzimuth = azimuth
-            val lDirectionKey = resources.getString(2131821267)
-            if (SettingsHelper.getIntSetting(lDirectionKey) == resources.getInteger(2131361874))
+            val lDirectionKey = resources.getString(R.string.setting_direction_key)
+            if (SettingsHelper.getIntSetting(lDirectionKey) == resources.getInteger(R.integer.direction_use_sensor))
             {
                 // Converts radians to degrees modulo 360. The result can be negative for negative
                 // azimuths, because Kotlin % keeps the sign.
@@ -2538,7 +2538,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             {
                 // When the direction setting is not the live-compass value, the stored integer
                 // setting itself is used as a fixed bearing.
-                needleBearing = SettingsHelper.getIntSetting(resources.getString(2131821267)).toFloat()
+                needleBearing = SettingsHelper.getIntSetting(resources.getString(R.string.setting_direction_key)).toFloat()
             }
             azimuthReady = true
             if ((currentLatLng != null) && mMapInitialized)
@@ -2573,9 +2573,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         delayedMovePending = false
         if (pIntent != null)
         {
-            val lKey = resources.getString(2131820992)
+            val lKey = resources.getString(R.string.extra_lat_lng)
             val lLatLng = (if (Build.VERSION.SDK_INT >= 33) pIntent.getParcelableExtra(lKey, LatLng::class.java) else pIntent.getParcelableExtra<LatLng>(lKey)) as LatLng?
-            if ((pIntent.getIntExtra(resources.getString(2131820986), 1) == 2) || !(cameraTargetPending))
+            if ((pIntent.getIntExtra(resources.getString(R.string.extra_move_source), 1) == 2) || !(cameraTargetPending))
             {
                 cameraMoving = true
                 mMap.moveCamera(CameraUpdateFactory.newCameraPosition(buildCameraPosition(lLatLng)))
@@ -2599,7 +2599,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         !((getSystemService(LOCATION_SERVICE) as LocationManager).isProviderEnabled("fused")) &&
                         !((getSystemService(LOCATION_SERVICE) as LocationManager).isProviderEnabled("network")))
                     {
-                        val lToast = Toast.makeText(this, resources.getString(2131820566), Toast.LENGTH_LONG)
+                        val lToast = Toast.makeText(this, resources.getString(R.string.error_location_off), Toast.LENGTH_LONG)
                         lToast.setGravity(Gravity.CENTER, 0, 0)
                         lToast.show()
                         startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
@@ -2652,12 +2652,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lLauncher: ActivityResultLauncher<Intent>
             if (pIsTracking)
             {
-                lIntent.putExtra(Intent.EXTRA_TITLE, resources.getString(2131821280))
+                lIntent.putExtra(Intent.EXTRA_TITLE, resources.getString(R.string.file_name_export_track))
                 lLauncher = createDocumentLauncher
             }
             else
             {
-                lIntent.putExtra(Intent.EXTRA_TITLE, resources.getString(2131821213))
+                lIntent.putExtra(Intent.EXTRA_TITLE, resources.getString(R.string.file_name_export_route))
                 lLauncher = createDocumentLauncherAlt
             }
             lLauncher.launch(lIntent)
@@ -2752,7 +2752,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 3 ->
                 {
                     File(pRouteGuidancePath).delete()
-                    val lToast = Toast.makeText(this, resources.getString(2131820603), Toast.LENGTH_LONG)
+                    val lToast = Toast.makeText(this, resources.getString(R.string.info_route_deleted), Toast.LENGTH_LONG)
                     lToast.setGravity(Gravity.CENTER, 0, 0)
                     lToast.show()
                     RouteListDialog(this, pPoints, true, serializeRouteGuidance(), this)
@@ -2763,26 +2763,26 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     if (lRoute != null)
                     {
                         b_2.g(lRoute)
-                        val lFile = File(filesDir.toString() + resources.getString(2131821271) + resources.getString(2131821211))
+                        val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_share_route))
                         val lTextRoute: RouteGuidanceData? = b_2.u(lFile, false)
                         if (lTextRoute != null)
                         {
                             val lList = lTextRoute.getShareInfo()
-                            val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
+                            val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(R.string.file_provider_suffix), lFile)
                             val lIntent = Intent()
                             lIntent.action = Intent.ACTION_SEND
                             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            lIntent.setDataAndType(Uri.parse(resources.getString(2131821029)), resources.getString(2131821176))
+                            lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
                             lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
                             lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[5]}")
                             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                             if (lIntent.resolveActivity(packageManager) != null)
                             {
-                                startActivity(Intent.createChooser(lIntent, resources.getString(2131820765)))
+                                startActivity(Intent.createChooser(lIntent, resources.getString(R.string.share_chooser_title)))
                             }
                             else
                             {
-                                Toast.makeText(this, resources.getString(2131820766), Toast.LENGTH_LONG).show()
+                                Toast.makeText(this, resources.getString(R.string.share_no_app), Toast.LENGTH_LONG).show()
                             }
                         }
                     }
@@ -2793,24 +2793,24 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     if (lRoute != null)
                     {
                         b_2.m(lRoute)
-                        Toast.makeText(this, resources.getString(2131820597) + Common.lineSeparator() + resources.getString(2131820598), Toast.LENGTH_LONG).show()
-                        val lFile = File(filesDir.toString() + resources.getString(2131821271) + resources.getString(2131821213))
+                        Toast.makeText(this, resources.getString(R.string.info_share_notice) + Common.lineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
+                        val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_export_route))
                         val lList = lRoute.getShareInfo()
-                        val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(2131820966), lFile)
+                        val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(R.string.file_provider_suffix), lFile)
                         val lIntent = Intent()
                         lIntent.action = Intent.ACTION_SEND
                         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                        lIntent.setDataAndType(Uri.parse(resources.getString(2131821029)), resources.getString(2131821176))
+                        lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
                         lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
                         lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[5]}")
                         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                         if (lIntent.resolveActivity(packageManager) != null)
                         {
-                            startActivity(Intent.createChooser(lIntent, resources.getString(2131820765)))
+                            startActivity(Intent.createChooser(lIntent, resources.getString(R.string.share_chooser_title)))
                         }
                         else
                         {
-                            Toast.makeText(this, resources.getString(2131820766), Toast.LENGTH_LONG).show()
+                            Toast.makeText(this, resources.getString(R.string.share_no_app), Toast.LENGTH_LONG).show()
                         }
                     }
                 }
@@ -2835,22 +2835,22 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         val lIntent = Intent(this, MainActivity::class.java)
         if (mParentCoordinatesList != null)
         {
-            lIntent.putExtra(resources.getString(2131820991), mParentCoordinatesList!!.mDistances)
-            lIntent.putExtra(resources.getString(2131820990), mParentCoordinatesList!!.mDirections)
-            lIntent.putExtra(resources.getString(2131820989), mParentCoordinatesList!!.mCoordinates)
+            lIntent.putExtra(resources.getString(R.string.extra_distances), mParentCoordinatesList!!.mDistances)
+            lIntent.putExtra(resources.getString(R.string.extra_directions), mParentCoordinatesList!!.mDirections)
+            lIntent.putExtra(resources.getString(R.string.extra_coordinates), mParentCoordinatesList!!.mCoordinates)
         }
-        lIntent.putExtra(resources.getString(2131820993), rotationSetting)
+        lIntent.putExtra(resources.getString(R.string.extra_rotation), rotationSetting)
         attachTrackingRecord(lIntent)
         if (routeGuidanceActive)
         {
-            val lToast = Toast.makeText(this, resources.getString(2131820599), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(R.string.info_route_creation_cancelled), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
             routeGuidanceActive = false
         }
         if (routeGuidanceRunning)
         {
-            val lToast = Toast.makeText(this, resources.getString(2131820600), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(R.string.info_route_edit_cancelled), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
             routeGuidanceRunning = false

@@ -30,24 +30,24 @@ public final class Point extends View {
 
     // ============================= Fields =======================================================
 
-    private final int           lineColor = 2131099828;
-    private final int           textColor = 2131100567;
+    private final int           lineColor = R.color.frame_grey;
+    private final int           textColor = R.color.white;
 
-    private final int           colorNear = 2131100529;
-    private final int           colorMid = 2131100569;
-    private final int           colorFar = 2131099810;
-    private final int           colorFarthest = 2131099690;
+    private final int           colorNear = R.color.distance_red;
+    private final int           colorMid = R.color.distance_yellow;
+    private final int           colorFar = R.color.distance_green;
+    private final int           colorFarthest = R.color.distance_blue;
 
     /**
      * Icon resource ids are looked up by iconIndex, so valid indices are 0 to 5.
      */
     private static final int[]  iconIds = {
-            2131230886,
-            2131231209,
-            2131231210,
-            2131231207,
-            2131231206,
-            2131231208
+            R.drawable.compass_direction,
+            R.drawable.point_icon_red,
+            R.drawable.point_icon_yellow,
+            R.drawable.point_icon_green,
+            R.drawable.point_icon_blue,
+            R.drawable.point_icon_purple
     };
 
     /** The distance text MapsActivity shows, by the same rule as the rows. */
@@ -441,7 +441,7 @@ public final class Point extends View {
         // the next line.
         lDistanceInM = (int) this.model.getDistanceMeters();
         lDistance = this.model.getDistanceMeters();
-        lThreshold = Double.parseDouble(this.context.getResources().getString(2131821268));
+        lThreshold = Double.parseDouble(this.context.getResources().getString(R.string.distance_big_unit_threshold));
         lRes = this.context.getResources();
 
         // At or above the resource threshold the larger unit with up to three decimals is shown;
@@ -451,24 +451,24 @@ public final class Point extends View {
             lMeter = Double.parseDouble(lRes.getString(DistanceUtils.distanceFactorId(this.context, true)));
             // Converts metres with a string factor divided by an integer resource, then rounds.
             // The per-unit divisor is applied later when formatting.
-            lCurrentDistance = Math.rint(lDistance * lMeter / (double) this.context.getResources().getInteger(2131361800));
-            lDivisor = this.context.getResources().getInteger(2131361880);
+            lCurrentDistance = Math.rint(lDistance * lMeter / (double) this.context.getResources().getInteger(R.integer.distance_scale));
+            lDivisor = this.context.getResources().getInteger(R.integer.distance_divisor_big);
             lFormat = new DecimalFormat("#,##0.###");
-            lUnit = DialogUtils.isOptionSet(this.context, 2131820949,
-                    d_2.g(this.context, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
-                    ? this.context.getResources().getString(2131820949)
-                    : this.context.getResources().getString(2131820951);
+            lUnit = DialogUtils.isOptionSet(this.context, R.string.unit_metric_big,
+                    d_2.g(this.context, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
+                    ? this.context.getResources().getString(R.string.unit_metric_big)
+                    : this.context.getResources().getString(R.string.unit_imperial_big);
         }
         else {
             // use the smaller unit
             lMeter = Double.parseDouble(lRes.getString(DistanceUtils.distanceFactorId(this.context, false)));
-            lCurrentDistance = Math.rint(lDistance * lMeter / (double) this.context.getResources().getInteger(2131361800));
+            lCurrentDistance = Math.rint(lDistance * lMeter / (double) this.context.getResources().getInteger(R.integer.distance_scale));
             lFormat = new DecimalFormat("#,##0");
-            lDivisor = this.context.getResources().getInteger(2131361881);
-            lUnit = DialogUtils.isOptionSet(this.context, 2131820949,
-                    d_2.g(this.context, 2131821261, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
-                    ? this.context.getResources().getString(2131820950)
-                    : this.context.getResources().getString(2131820952);
+            lDivisor = this.context.getResources().getInteger(R.integer.distance_divisor_small);
+            lUnit = DialogUtils.isOptionSet(this.context, R.string.unit_metric_big,
+                    d_2.g(this.context, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
+                    ? this.context.getResources().getString(R.string.unit_metric_small)
+                    : this.context.getResources().getString(R.string.unit_imperial_small);
         }
 
         // The rounded value is divided by the unit-specific divisor before formatting, and the
@@ -519,10 +519,10 @@ public final class Point extends View {
         int barDrawColor = 0;
 
         this.paint = new Paint();
-        String settingsText = d_2.g(this.context, 2131821261, "mContext.resources.getSt\u2026etting_distance_unit_key)");
+        String settingsText = d_2.g(this.context, R.string.setting_distance_unit_key, "mContext.resources.getSt\u2026etting_distance_unit_key)");
         // The boolean distance-unit setting selects between two sets of bucket limits. Both sets
         // are compared against the same metre value.
-        if (DialogUtils.isOptionSet(this.context, 2131820951, settingsText)) {
+        if (DialogUtils.isOptionSet(this.context, R.string.unit_imperial_big, settingsText)) {
             colorDrawNear = 92;
             colorDrawMid = 16094;
             colorDrawFar = 1609344;
@@ -744,7 +744,7 @@ public final class Point extends View {
         super.onDraw(pCanvas);
 
         if(this.model != null) {
-            setBackground(ContextCompat.getDrawable(this.context, 2131230847));
+            setBackground(ContextCompat.getDrawable(this.context, R.drawable.point_row_background));
             // Both flags feed the frame and row-height choices in drawFrame and drawDistanceInfo,
             // so they must be set before either runs.
             this.selected = true;
@@ -926,7 +926,7 @@ public final class Point extends View {
                 this.paint = new Paint();
                 // A resource label is prefixed to the model summary before fitting, so the
                 // ellipsis cuts the end of the summary first.
-                lInfoText = this.context.getResources().getString(2131820774) + this.model.formatAddress();
+                lInfoText = this.context.getResources().getString(R.string.label_address) + this.model.formatAddress();
                 lInfoTextSize = fitTextSize(lInfoText, lColumn4Width, lPadding);
                 if(lColumn4Width < lInfoTextSize[1]) {
                     lInfoText = ellipsize(lColumn4Width, lInfoText, lInfoTextSize[0]);

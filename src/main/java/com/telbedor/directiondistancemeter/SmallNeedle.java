@@ -33,7 +33,7 @@ public final class SmallNeedle extends AppCompatImageView {
 		this.settings = new FontFitOuterAttributes(pContext, pAttributeSet);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = (Bitmap.Config.ARGB_8888);
-		this.needleBitmap = BitmapFactory.decodeResource(getResources(), 2131231084, options).copy(Bitmap.Config.ARGB_8888, true);
+		this.needleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.small_needle, options).copy(Bitmap.Config.ARGB_8888, true);
 		this.paint = new Paint();
 	}
 

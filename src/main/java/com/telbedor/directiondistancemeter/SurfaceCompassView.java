@@ -414,10 +414,10 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
         ArrayList pointIcons = new ArrayList();
         pointIconIds = pointIcons;
         // pointIconIds has one entry for each layerNames entry, in the same order.
-        pointIconIds.addAll(Arrays.asList(new Integer[]{2131230886, 2131231192, 2131231218, 2131231216, 2131231217, 2131231214, 2131231213, 2131231215}));
+        pointIconIds.addAll(Arrays.asList(new Integer[]{R.drawable.compass_direction, R.drawable.compass_needle, R.drawable.compass_ring, R.drawable.compass_point_red, R.drawable.compass_point_yellow, R.drawable.compass_point_green, R.drawable.compass_point_blue, R.drawable.compass_point_purple}));
         ArrayList extraIcons = new ArrayList();
         extraIconIds = extraIcons;
-        extraIconIds.addAll(Arrays.asList(new Integer[]{2131231218, 2131231219, 2131231220, 2131231221, 2131231222, 2131231223, 2131231224, 2131231225, 2131231226}));
+        extraIconIds.addAll(Arrays.asList(new Integer[]{R.drawable.compass_ring, R.drawable.compass_ring_teal, R.drawable.compass_ring_indigo, R.drawable.compass_ring_brown, R.drawable.compass_ring_lime, R.drawable.compass_ring_pink, R.drawable.compass_ring_cyan, R.drawable.compass_ring_orange, R.drawable.compass_ring_blue_grey}));
     }
 
     // Special Functions
