@@ -57,7 +57,7 @@ public final class CoordinateSelectionDialog extends BaseDialog {
       // An extra option is added only when coordinates already exist; a null or empty list leaves
       // five rows.
       if (coordinates != null && coordinates.size() > 0) {
-         com.google.android.gms.internal.measurement.d_2.n(pContext, R.string.coordinate_selection_hide_all, options);
+         DialogUtils.addString(pContext, R.string.coordinate_selection_hide_all, options);
       }
 
       ItemClickDispatcher2 itemListener = new ItemClickDispatcher2(this, coordinates, 0);

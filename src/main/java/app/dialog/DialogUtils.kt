@@ -329,6 +329,18 @@ object DialogUtils {
         return checkNotNull(text) { pExpression }
     }
 
+    /** Adds the string resource [pResId] to [pList]. */
+    @JvmStatic
+    fun addString(pContext: Context, pResId: Int, pList: MutableList<String>) {
+        pList.add(pContext.resources.getString(pResId))
+    }
+
+    /** The parts joined in their order. */
+    @JvmStatic
+    fun join(vararg pParts: String?): String {
+        return pParts.joinToString("")
+    }
+
     /** True when the setting stored under [pKey] holds the string resource [pValueId]. */
     @JvmStatic
     fun isOptionSet(pContext: Context, pValueId: Int, pKey: String): Boolean {

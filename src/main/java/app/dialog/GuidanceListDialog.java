@@ -251,7 +251,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
 
                 // Lines 2 to 4 are joined into one entry
-                lGuideContentsStr = com.google.android.gms.internal.measurement.d_2.j(lGuideContentsStr,
+                lGuideContentsStr = DialogUtils.join(lGuideContentsStr,
                         DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(R.array.guidance_erase)[3],
                         DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(R.array.guidance_erase)[4]);
 

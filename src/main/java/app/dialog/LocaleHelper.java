@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import kotlin.jvm.internal.Intrinsics;
 import com.telbedor.directiondistancemeter.Globals;
 import com.telbedor.directiondistancemeter.R;
-import com.google.android.gms.internal.measurement.d_2;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -31,47 +30,47 @@ public abstract class LocaleHelper {
 
         // Japanese takes index 1 of available_language_codes, while the other explicit choices
         // index language_item_name; the two arrays must stay aligned with these fixed positions.
-        if (DialogUtils.matchesSetting(_context, R.string.pref_language_japanese, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        if (DialogUtils.matchesSetting(_context, R.string.pref_language_japanese, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = _context.getResources().getStringArray(R.array.available_language_codes)[1];
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_english, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_english, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             // The language_item_name indices used below skip 1, 10, 11 and 13, so entries at those
             // positions are never returned by this method.
             language = _context.getResources().getStringArray(R.array.language_item_name)[0];
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_french, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_french, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = _context.getResources().getStringArray(R.array.language_item_name)[2];
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_german, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_german, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = _context.getResources().getStringArray(R.array.language_item_name)[3];
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_italian, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_italian, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = _context.getResources().getStringArray(R.array.language_item_name)[4];
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_portuguese, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_portuguese, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = _context.getResources().getStringArray(R.array.language_item_name)[5];
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_english_united_states, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_english_united_states, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = _context.getResources().getStringArray(R.array.language_item_name)[6];
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_spanish, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_spanish, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = _context.getResources().getStringArray(R.array.language_item_name)[7];
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_korean, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_korean, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = _context.getResources().getStringArray(R.array.language_item_name)[8];
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_chinese_traditional, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_chinese_traditional, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = _context.getResources().getStringArray(R.array.language_item_name)[9];
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_chinese_simplified, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_chinese_simplified, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             // Simplified Chinese uses index 12 and Russian index 14; inserting entries into
             // language_item_name shifts these results.
             language = _context.getResources().getStringArray(R.array.language_item_name)[12];
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_russian, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_russian, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = _context.getResources().getStringArray(R.array.language_item_name)[14];
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_system_language, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_system_language, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
               // Unsupported system languages fall back to the first available language code
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // binarySearch needs available_language_codes sorted; an unsorted array can report a
@@ -108,51 +107,51 @@ public abstract class LocaleHelper {
         Context globalContext = Globals.context;
         Context _context = AppContext.getContext();
         Locale locale;
-        if (DialogUtils.matchesSetting(_context, R.string.pref_language_japanese, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        if (DialogUtils.matchesSetting(_context, R.string.pref_language_japanese, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.JAPANESE;
             Intrinsics.checkNotNullExpressionValue(locale, "JAPANESE");
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_english, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_english, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.ENGLISH;
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_french, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_french, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.FRENCH;
             Intrinsics.checkNotNullExpressionValue(locale, "FRENCH");
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_german, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_german, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.GERMAN;
             Intrinsics.checkNotNullExpressionValue(locale, "GERMAN");
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_italian, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_italian, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.ITALIAN;
             Intrinsics.checkNotNullExpressionValue(locale, "ITALIAN");
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_portuguese, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_portuguese, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             // Portuguese, English (United States), Spanish and Russian build their Locale from
             // string resources, so the resource value alone decides the language tag.
             locale = new Locale(_context.getResources().getString(R.string.language_code_portuguese));
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_english_united_states, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_english_united_states, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = new Locale(_context.getResources().getString(R.string.language_code_english_united_states));
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_spanish, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_spanish, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = new Locale(_context.getResources().getString(R.string.language_code_spanish));
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_korean, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_korean, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.KOREAN;
             Intrinsics.checkNotNullExpressionValue(locale, "KOREAN");
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_chinese_traditional, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_chinese_traditional, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.TRADITIONAL_CHINESE;
             Intrinsics.checkNotNullExpressionValue(locale, "TRADITIONAL_CHINESE");
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_chinese_simplified, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_chinese_simplified, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.SIMPLIFIED_CHINESE;
             Intrinsics.checkNotNullExpressionValue(locale, "SIMPLIFIED_CHINESE");
 
-        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_russian, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.matchesSetting(_context, R.string.pref_language_russian, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = new Locale(_context.getResources().getString(R.string.language_code_russian));
 
         }
-        else if (DialogUtils.matchesSetting(_context, R.string.pref_language_system_language, d_2.g(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        else if (DialogUtils.matchesSetting(_context, R.string.pref_language_system_language, DialogUtils.getString(_context, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
              // The system language is used when either it or its language_country form is available
              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                  // For the system language, the first entry of the system LocaleList is checked

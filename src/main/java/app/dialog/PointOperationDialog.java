@@ -93,11 +93,11 @@ public final class PointOperationDialog extends BaseDialog {
                 // same order, otherwise a tap runs a different action from the label shown.
                 switch (listIndex) {
                     case 1000000:
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_show_map, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_hide, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_add, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_mail, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_share, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_show_map, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_hide, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_add, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_mail, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_share, listItems);
                         listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_copy_text));
                         listOperations.add(6);
                         listOperations.add(8);
@@ -107,10 +107,10 @@ public final class PointOperationDialog extends BaseDialog {
                         listOperations.add(10);
                         break;
                     case 2000000:
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_show_map, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_hide, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_mail, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_share, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_show_map, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_hide, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_mail, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_share, listItems);
                         listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_copy_text));
                         listOperations.add(6);
                         listOperations.add(8);
@@ -126,7 +126,7 @@ public final class PointOperationDialog extends BaseDialog {
                         }
                         break;
                     case 3000000:
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_show_map, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_show_map, listItems);
                         listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_hide));
                         listOperations.add(6);
                         listOperations.add(8);
@@ -137,11 +137,11 @@ public final class PointOperationDialog extends BaseDialog {
                         }
                         break;
                     case 4000000:
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_show_map, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_delete, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_add, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_mail, listItems);
-                        com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_share, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_show_map, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_delete, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_add, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_mail, listItems);
+                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_share, listItems);
                         listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_copy_text));
                         listOperations.add(6);
                         listOperations.add(2);
@@ -160,10 +160,10 @@ public final class PointOperationDialog extends BaseDialog {
                 onCreateDialog = getMContext().getResources().getString(R.string.dialog_data_operation_title_list) + pCoordinates.getPointName() + DialogUtils.getLineSeparator() + getMContext().getResources().getString(R.string.dialog_data_operation_title_suffix);
                 break;
             case 101:
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_edit, listItems);
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_delete, listItems);
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_mail, listItems);
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_share, listItems);
+                DialogUtils.addString(getMContext(), R.string.dialog_data_operation_edit, listItems);
+                DialogUtils.addString(getMContext(), R.string.dialog_data_operation_delete, listItems);
+                DialogUtils.addString(getMContext(), R.string.dialog_data_operation_mail, listItems);
+                DialogUtils.addString(getMContext(), R.string.dialog_data_operation_share, listItems);
                 listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_copy_text));
                 listOperations.add(1);
                 listOperations.add(2);
@@ -192,7 +192,7 @@ public final class PointOperationDialog extends BaseDialog {
                 onCreateDialog = sb.toString();
                 break;
             case 109:
-                com.google.android.gms.internal.measurement.d_2.n(getMContext(), R.string.dialog_data_operation_delete, listItems);
+                DialogUtils.addString(getMContext(), R.string.dialog_data_operation_delete, listItems);
                 listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_overwrite));
                 listOperations.add(2);
                 listOperations.add(5);

@@ -19,7 +19,7 @@ class PrimaryDialogAction(
 
     init {
         val adminAuth =
-            com.google.android.gms.internal.measurement.d_2.g(mContext, R.string.caps_administrator_authority_key, "mContext.resources.getSt\u2026inistrator_authority_key)")
+            DialogUtils.getString(mContext, R.string.caps_administrator_authority_key, "mContext.resources.getSt\u2026inistrator_authority_key)")
 
         // Each label joins the authority marker with the option text. The first option checks
         // caps_position_authority_key and the no-pause option checks caps_activity_authority_key,

@@ -35,7 +35,7 @@ class RecentCoordinatesDialog(
         } else {
             // With no recent points the names list is filled by this call, and clicks then show
             // the no-entries message.
-            com.google.android.gms.internal.measurement.d_2.n(dialogContext(), R.string.recent_points_no_data, names)
+            DialogUtils.addString(dialogContext(), R.string.recent_points_no_data, names)
         }
         val onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {

@@ -209,7 +209,7 @@ public final class RouteReport extends PointStructure {
         lArray.add(getTitle());
         lArray.add(context.getResources()
                 .getString(R.string.total_label) + " " + getTitle());
-        lArray.add(com.google.android.gms.internal.measurement.d_2.j(context.getResources()
+        lArray.add(DialogUtils.join(context.getResources()
                 .getString(R.string.route_preview_summary), " ", context.getResources().getString(R.string.route_preview_point), getTitle(), context.getResources().getString(R.string.route_preview_details)));
         lArray.add(context.getResources()
                 .getString(R.string.route_preview_distance) + " " + DistanceUtils.formatDistance(context,
@@ -217,7 +217,7 @@ public final class RouteReport extends PointStructure {
         lCalendar.setTimeInMillis(getTimestamp());
         // Date and time are formatted with Locale.US so digits stay ASCII regardless of device
         // locale.
-        lArray.add(com.google.android.gms.internal.measurement.d_2.j(context.getResources()
+        lArray.add(DialogUtils.join(context.getResources()
                 .getString(R.string.route_chart_details), " ", new SimpleDateFormat(context.getResources()
                 .getString(R.string.date_format), Locale.US).format(lCalendar.getTime()), " ", new SimpleDateFormat(context.getResources()
                 .getString(R.string.time_format_2), Locale.US).format(lCalendar.getTime())));

@@ -82,7 +82,7 @@ class SettingsListDialog(
             // Runs only when more than one non-default language exists. The position mapping in
             // onItemSelected assumes that this call changes the list when lCount is above 1,
             // shifting later items by one.
-            com.google.android.gms.internal.measurement.d_2.n(
+            DialogUtils.addString(
                 getDialogContext(),
                 R.string.textDisplayLanguage,
                 lParameters

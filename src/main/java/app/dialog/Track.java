@@ -81,13 +81,13 @@ public final class Track extends PointStructure {
         ArrayList<String> lList = new ArrayList<>();
         lList.add(getTitle());
         lList.add(lContext.getResources().getString(R.string.trackTitle) + " " + getTitle());
-        lList.add(com.google.android.gms.internal.measurement.d_2.j(lContext.getResources().getString(R.string.trackInformation), " ", lContext.getResources().getString(R.string.trackInfoName), getTitle(), lContext.getResources().getString(R.string.trackInfoBracket)));
+        lList.add(DialogUtils.join(lContext.getResources().getString(R.string.trackInformation), " ", lContext.getResources().getString(R.string.trackInfoName), getTitle(), lContext.getResources().getString(R.string.trackInfoBracket)));
         lCalendar.setTimeInMillis(this.startTime);
         SimpleDateFormat lSimpleDateFormat = new SimpleDateFormat(lContext.getResources().getString(R.string.trackDateFormat), Locale.US);
         SimpleDateFormat lSimpleTimeFormat = new SimpleDateFormat(lContext.getResources().getString(R.string.trackTimeFormat), Locale.US);
-        lList.add(com.google.android.gms.internal.measurement.d_2.j(lContext.getResources().getString(R.string.trackStartTime), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())));
+        lList.add(DialogUtils.join(lContext.getResources().getString(R.string.trackStartTime), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())));
         lCalendar.setTimeInMillis(this.endTime);
-        lList.add(com.google.android.gms.internal.measurement.d_2.j(lContext.getResources().getString(R.string.trackEndTime), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())));
+        lList.add(DialogUtils.join(lContext.getResources().getString(R.string.trackEndTime), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())));
         lList.add(lContext.getResources().getString(R.string.trackLength) + " " + DistanceUtils.formatDistance(lContext, getTotalDistance(), true));
         long lTimeDifMsec = this.endTime - this.startTime;
         // Whole-millisecond split; for example 3,725,000 ms gives 1 hour, 2 minutes and 5 seconds,
@@ -106,7 +106,7 @@ public final class Track extends PointStructure {
         }
         lList.add(lContext.getResources().getString(R.string.trackAverageSpeed) + " " + DistanceUtils.formatDistance(lContext, dAverageSpeedKmH, true) + lContext.getResources().getString(R.string.averageSpeedUnit));
         lCalendar.setTimeInMillis(getTimestamp());
-        lList.add(com.google.android.gms.internal.measurement.d_2.j(lContext.getResources().getString(R.string.trackPath), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())));
+        lList.add(DialogUtils.join(lContext.getResources().getString(R.string.trackPath), " ", lSimpleDateFormat.format(lCalendar.getTime()), " ", lSimpleTimeFormat.format(lCalendar.getTime())));
         lList.add(lContext.getResources().getString(R.string.trackSignature) + DialogUtils.getLineSeparator() + lContext.getResources().getString(R.string.trackInformation) + " " + lContext.getResources().getString(R.string.trackVersion) + " " + lContext.getResources().getString(R.string.trackURL));
         return lList;
     }

@@ -13,7 +13,6 @@ import com.telbedor.directiondistancemeter.Globals
 import com.telbedor.directiondistancemeter.Point
 import com.telbedor.directiondistancemeter.R
 import com.telbedor.directiondistancemeter.SurfaceCompassView
-import com.google.android.gms.internal.measurement.d_2
 import android.content.Context
 import android.view.View
 import android.widget.AdapterView
@@ -235,7 +234,7 @@ public class DistanceUtils() {
                 t = if (DialogUtils.isOptionSet(
                         pContext,
                         R.string.unit_metric_big,
-                        d_2.g(pContext, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)")
+                        DialogUtils.getString(pContext, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)")
                     )
                 ) {
                     val strBiggerUnitKey = pContext.resources.getString(R.string.unit_metric_big);
@@ -259,7 +258,7 @@ public class DistanceUtils() {
                 if (DialogUtils.isOptionSet(
                         pContext,
                         R.string.unit_metric_big,
-                        d_2.g(pContext, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)")
+                        DialogUtils.getString(pContext, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)")
                     )
                 ) {
                     b1 = pContext.resources.getString(R.string.unit_metric_small);

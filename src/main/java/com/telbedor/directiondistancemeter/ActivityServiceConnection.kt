@@ -86,7 +86,7 @@ class ActivityServiceConnection : ServiceConnection {
                                 Toast
                                     .makeText(
                                         thisActivity,
-                                        com.google.android.gms.internal.measurement.d_2.j(
+                                        DialogUtils.join(
                                             thisActivity.resources.getString(R.string.app_status_error),
                                             DialogUtils.getLineSeparator(),
                                             thisActivity.resources.getString(R.string.app_status_required),
@@ -118,7 +118,7 @@ class ActivityServiceConnection : ServiceConnection {
                                     Toast
                                         .makeText(
                                             thisActivity1,
-                                            com.google.android.gms.internal.measurement.d_2.j(
+                                            DialogUtils.join(
                                                 thisActivity1.resources.getString(R.string.app_status_error),
                                                 DialogUtils.getLineSeparator(),
                                                 thisActivity1.resources.getString(R.string.app_status_required),

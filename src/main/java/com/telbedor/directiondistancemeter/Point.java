@@ -1,6 +1,5 @@
 package com.telbedor.directiondistancemeter;
 
-import com.google.android.gms.internal.measurement.d_2;
 
 import app.ui.DistanceUtils;
 import app.dialog.DialogUtils;
@@ -455,7 +454,7 @@ public final class Point extends View {
             lDivisor = this.context.getResources().getInteger(R.integer.distance_divisor_big);
             lFormat = new DecimalFormat("#,##0.###");
             lUnit = DialogUtils.isOptionSet(this.context, R.string.unit_metric_big,
-                    d_2.g(this.context, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
+                    DialogUtils.getString(this.context, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
                     ? this.context.getResources().getString(R.string.unit_metric_big)
                     : this.context.getResources().getString(R.string.unit_imperial_big);
         }
@@ -466,7 +465,7 @@ public final class Point extends View {
             lFormat = new DecimalFormat("#,##0");
             lDivisor = this.context.getResources().getInteger(R.integer.distance_divisor_small);
             lUnit = DialogUtils.isOptionSet(this.context, R.string.unit_metric_big,
-                    d_2.g(this.context, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
+                    DialogUtils.getString(this.context, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)"))
                     ? this.context.getResources().getString(R.string.unit_metric_small)
                     : this.context.getResources().getString(R.string.unit_imperial_small);
         }
@@ -519,7 +518,7 @@ public final class Point extends View {
         int barDrawColor = 0;
 
         this.paint = new Paint();
-        String settingsText = d_2.g(this.context, R.string.setting_distance_unit_key, "mContext.resources.getSt\u2026etting_distance_unit_key)");
+        String settingsText = DialogUtils.getString(this.context, R.string.setting_distance_unit_key, "mContext.resources.getSt\u2026etting_distance_unit_key)");
         // The boolean distance-unit setting selects between two sets of bucket limits. Both sets
         // are compared against the same metre value.
         if (DialogUtils.isOptionSet(this.context, R.string.unit_imperial_big, settingsText)) {
