@@ -1,7 +1,7 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap of the Google Maps SDK (not served here; the
 // SDK is a map renderer). Nothing is drawn: the map keeps what the app gives it (markers, polylines,
-// camera position, flags, listeners) and answers with it. click and longClick let a test or the
-// start tap the map at a point, which reaches the app's listeners as a user's tap would.
+// camera position, flags, listeners) and answers with it. click and clickMarker let a test tap the
+// map at a point or a marker, which reaches the app's listeners as a user's tap would.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
