@@ -164,7 +164,7 @@ public final class TrackingService extends Service {
                         .addOnCompleteListener(tTask -> onRemovalComplete(this, tTask));
             }
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 stopForeground(true);
             }
 
@@ -178,7 +178,7 @@ public final class TrackingService extends Service {
 
     public Track getSession() {
         // Returns the live session object; changes made by callers affect tracking.
-        return session == null ? null : session;
+        return session;
     }
 
     public void pause() {
@@ -212,7 +212,7 @@ public final class TrackingService extends Service {
             // On API 26 and later the service must go foreground with a notification. Tapping it
             // reopens MapsActivity only when the last start intent named it; otherwise it opens
             // MainActivity.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent tIntent = new Intent(Intent.ACTION_MAIN);
                 tIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 tIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -235,17 +235,17 @@ public final class TrackingService extends Service {
                         tIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                NotificationCompat.Builder mBuilder =
+                NotificationCompat.Builder tBuilder =
                         new NotificationCompat.Builder(context, context.getResources()
                                 .getString(R.string.channel_id_default));
-                mBuilder.setContentTitle(context.getResources().getString(R.string.notification_tracking));
-                mBuilder.setSmallIcon(R.drawable.ic_launcher_round);
-                mBuilder.setColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
+                tBuilder.setContentTitle(context.getResources().getString(R.string.notification_tracking));
+                tBuilder.setSmallIcon(R.drawable.ic_launcher_round);
+                tBuilder.setColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                         ContextCompat.getColor(context, R.color.notification_color) : context.getResources().getColor(R.color.notification_color));
-                mBuilder.setOngoing(true);
-                mBuilder.setContentIntent(tPendingIntent);
-                mBuilder.setWhen(System.currentTimeMillis());
-                NotificationCompat.BigTextStyle tStyle = new NotificationCompat.BigTextStyle(mBuilder);
+                tBuilder.setOngoing(true);
+                tBuilder.setContentIntent(tPendingIntent);
+                tBuilder.setWhen(System.currentTimeMillis());
+                NotificationCompat.BigTextStyle tStyle = new NotificationCompat.BigTextStyle(tBuilder);
                 String tLocalizedString = context.getResources().getString(R.string.notification_logging_text01);
                 String tAppName = context.getResources().getString(R.string.display_app_name);
                 tLocalizedString = kotlin.text.StringsKt.replace(tLocalizedString, "%1", tAppName, false);
@@ -386,42 +386,42 @@ public final class TrackingService extends Service {
         return super.onUnbind(pIntent);
     }
 
-    public static void onSettingsFailure(TrackingService this$0, Exception pException) {
+    public static void onSettingsFailure(TrackingService pService, Exception pException) {
         // This assumes the failure is always an ApiException; any other exception type would throw
         // ClassCastException here.
         int tStatusCode = ((ApiException) pException).getStatusCode();
         if (tStatusCode == LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
             // Location settings are inadequate, and cannot be fixed here.
 
-            this$0.settingsPending = false;
+            pService.settingsPending = false;
         }
     }
 
-    public static void onRemovalComplete(TrackingService this$0, Task pTask) {
-        this$0.settingsPending = false;
+    public static void onRemovalComplete(TrackingService pService, Task pTask) {
+        pService.settingsPending = false;
     }
 
-    public static final void processLocation(TrackingService this$0, Location pLocation) {
-        this$0.processLocation(pLocation);
+    public static final void processLocation(TrackingService pService, Location pLocation) {
+        pService.processLocation(pLocation);
     }
 
-    public static final FusedLocationProviderClient getFusedLocationClient(TrackingService this$0) {
-        return this$0.fusedLocationClient;
+    public static final FusedLocationProviderClient getFusedLocationClient(TrackingService pService) {
+        return pService.fusedLocationClient;
     }
 
-    public static final int getUpdateCount(TrackingService this$0) {
-        return this$0.updateCount;
+    public static final int getUpdateCount(TrackingService pService) {
+        return pService.updateCount;
     }
 
-    public static final LocationUpdateCallback getLocationCallback(TrackingService this$0) {
-        return this$0.locationCallback;
+    public static final LocationUpdateCallback getLocationCallback(TrackingService pService) {
+        return pService.locationCallback;
     }
 
-    public static final LocationRequest getLocationRequest(TrackingService this$0) {
-        return this$0.locationRequest;
+    public static final LocationRequest getLocationRequest(TrackingService pService) {
+        return pService.locationRequest;
     }
 
-    public static final void setUpdateCount(TrackingService this$0, int pCount) {
-        this$0.updateCount = pCount;
+    public static final void setUpdateCount(TrackingService pService, int pCount) {
+        pService.updateCount = pCount;
     }
 }
