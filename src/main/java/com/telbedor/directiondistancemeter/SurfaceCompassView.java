@@ -148,30 +148,30 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
                     // set before the thread runs and must follow layerNames' order.
                     int compassRingWidth = ((Bitmap) iconBitmaps.get(layerNames.indexOf("Ring"))).getWidth();
                     int compassRingHeight = ((Bitmap) iconBitmaps.get(layerNames.indexOf("Ring"))).getHeight();
-                    Matrix mCompassRingMatrix = new Matrix();
-                    Matrix mCompassRingMatrix1;
+                    Matrix ringMatrix = new Matrix();
+                    Matrix needleMatrix;
                     if (!needleMode) {
                         // In direction mode the ring turns by -directionAngle while the layer on
                         // top stays still; in needle mode only the needle turns (below).
-                        mCompassRingMatrix.setRotate(-directionAngle);
-                        CompassRingRenderer rndComapssRing;
+                        ringMatrix.setRotate(-directionAngle);
+                        CompassRingRenderer ringRenderer;
                         Bitmap compassRingRotateBitmap;
                         if (pointItems != null && pointItems.size() > 0) {
-                            rndComapssRing = new CompassRingRenderer(SurfaceCompassView.this);
-                            if (rndComapssRing.getBitmap() != null) {
-                                compassRingRotateBitmap = Bitmap.createBitmap(rndComapssRing.getBitmap().copy(Bitmap.Config.ARGB_8888, true), 0, 0, rndComapssRing.getWidth2(), rndComapssRing.getHeight2(), mCompassRingMatrix, true);
+                            ringRenderer = new CompassRingRenderer(SurfaceCompassView.this);
+                            if (ringRenderer.getBitmap() != null) {
+                                compassRingRotateBitmap = Bitmap.createBitmap(ringRenderer.getBitmap().copy(Bitmap.Config.ARGB_8888, true), 0, 0, ringRenderer.getWidth2(), ringRenderer.getHeight2(), ringMatrix, true);
                                 // The renderer's bitmap has already been copied and rotated at
                                 // this point, so it can be released.
-                                rndComapssRing.clear();
+                                ringRenderer.clear();
                             } else {
                                 compassRingRotateBitmap = Bitmap.createBitmap(((Bitmap) iconBitmaps.get(layerNames.indexOf("Ring")))
                                         .copy(Bitmap.Config.ARGB_8888, true), 0, 0, compassRingWidth, compassRingHeight,
-                                        mCompassRingMatrix, true);
+                                        ringMatrix, true);
                             }
                         } else {
                             compassRingRotateBitmap = Bitmap.createBitmap(((Bitmap) iconBitmaps.get(layerNames.indexOf("Ring")))
                                     .copy(Bitmap.Config.ARGB_8888, true), 0, 0, compassRingWidth, compassRingHeight,
-                                    mCompassRingMatrix, true);
+                                    ringMatrix, true);
                         }
                         int rotateBitmapWidth = compassRingRotateBitmap.getWidth();
                         int rotateBitmapHeight = compassRingRotateBitmap.getHeight();
@@ -183,12 +183,12 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
                                 compassRingWidth) / 2, (rotateBitmapHeight - compassRingHeight) / 2, compassRingWidth, compassRingHeight);
                     } else {
                         if (pointItems != null && pointItems.size() > 0) {
-                            CompassRingRenderer rndComapssRing;
-                            rndComapssRing = new CompassRingRenderer(SurfaceCompassView.this);
-                            if (rndComapssRing.getBitmap() != null) {
-                                compassRingBitmap = rndComapssRing.getBitmap()
+                            CompassRingRenderer ringRenderer;
+                            ringRenderer = new CompassRingRenderer(SurfaceCompassView.this);
+                            if (ringRenderer.getBitmap() != null) {
+                                compassRingBitmap = ringRenderer.getBitmap()
                                         .copy(Bitmap.Config.ARGB_8888, true);
-                                rndComapssRing.clear();
+                                ringRenderer.clear();
                             } else {
                                 compassRingBitmap = ((Bitmap) iconBitmaps.get(layerNames.indexOf("Ring")))
                                         .copy(Bitmap.Config.ARGB_8888, true);
@@ -206,10 +206,10 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
                     if (needleMode) {
                         needleWidth = ((Bitmap) iconBitmaps.get(layerNames.indexOf(activeLayer))).getWidth();
                         needleHeight = ((Bitmap) iconBitmaps.get(layerNames.indexOf(activeLayer))).getHeight();
-                        mCompassRingMatrix1 = new Matrix();
-                        mCompassRingMatrix1.setRotate(-needleAngle);
+                        needleMatrix = new Matrix();
+                        needleMatrix.setRotate(-needleAngle);
                         needleRotateBitmap = Bitmap.createBitmap(((Bitmap) iconBitmaps.get(layerNames.indexOf(activeLayer)))
-                                .copy(Bitmap.Config.ARGB_8888, true), 0, 0, needleWidth, needleHeight, mCompassRingMatrix1, true);
+                                .copy(Bitmap.Config.ARGB_8888, true), 0, 0, needleWidth, needleHeight, needleMatrix, true);
                         int rotateBitmapWidth = needleRotateBitmap.getWidth();
                         int rotateBitmapHeight = needleRotateBitmap.getHeight();
                         // Same centre crop as for the ring, so the needle stays the same size at
@@ -403,20 +403,16 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
     }
 
     static {
-        ArrayList pointNames1 = new ArrayList();
-        pointNames = pointNames1;
+        pointNames = new ArrayList();
         // pointNames follow layerNames from index 3, so layer names and point names must keep the
         // same order.
         pointNames.addAll(Arrays.asList(new String[]{"Red point", "Yellow point", "Green point", "Blue point", "Purple point"}));
-        ArrayList layerNames1 = new ArrayList();
-        layerNames = layerNames1;
+        layerNames = new ArrayList();
         layerNames.addAll(Arrays.asList(new String[]{"Direction", "Needle", "Ring", "Red point", "Yellow point", "Green point", "Blue point", "Purple point"}));
-        ArrayList pointIcons = new ArrayList();
-        pointIconIds = pointIcons;
+        pointIconIds = new ArrayList();
         // pointIconIds has one entry for each layerNames entry, in the same order.
         pointIconIds.addAll(Arrays.asList(new Integer[]{R.drawable.compass_direction, R.drawable.compass_needle, R.drawable.compass_ring, R.drawable.compass_point_red, R.drawable.compass_point_yellow, R.drawable.compass_point_green, R.drawable.compass_point_blue, R.drawable.compass_point_purple}));
-        ArrayList extraIcons = new ArrayList();
-        extraIconIds = extraIcons;
+        extraIconIds = new ArrayList();
         extraIconIds.addAll(Arrays.asList(new Integer[]{R.drawable.compass_ring, R.drawable.compass_ring_teal, R.drawable.compass_ring_indigo, R.drawable.compass_ring_brown, R.drawable.compass_ring_lime, R.drawable.compass_ring_pink, R.drawable.compass_ring_cyan, R.drawable.compass_ring_orange, R.drawable.compass_ring_blue_grey}));
     }
 
@@ -499,8 +495,8 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
         return pointNames;
     }
 
-    public static final ArrayList getPointItems(com.telbedor.directiondistancemeter.SurfaceCompassView paramSurfaceCompassView) {
-        return paramSurfaceCompassView.pointItems;
+    public static final ArrayList getPointItems(SurfaceCompassView pView) {
+        return pView.pointItems;
     }
 
     public static final ArrayList getPointIconIds() {
@@ -515,8 +511,8 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
         return iconBitmaps;
     }
 
-    public static final void setIconBitmaps(ArrayList ArrayList) {
-        iconBitmaps = ArrayList;
+    public static final void setIconBitmaps(ArrayList pBitmaps) {
+        iconBitmaps = pBitmaps;
     }
 
     // Public Functions
