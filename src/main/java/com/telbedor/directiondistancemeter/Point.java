@@ -190,7 +190,7 @@ public final class Point extends View {
         float       lPosTmpY;
         double      lDistance;
         double      lThreshold;
-        double      lMeter;
+        double      lFactor;
         double      lCurrentDistance;
         int         lDistanceInM;
         int         lDivisor;
@@ -447,10 +447,10 @@ public final class Point extends View {
         // below it the smaller unit with no decimals is shown.
         if (lDistance >= lThreshold) {
             // use the bigger unit
-            lMeter = Double.parseDouble(lRes.getString(DistanceUtils.distanceFactorId(this.context, true)));
+            lFactor = Double.parseDouble(lRes.getString(DistanceUtils.distanceFactorId(this.context, true)));
             // Converts metres with a string factor divided by an integer resource, then rounds.
             // The per-unit divisor is applied later when formatting.
-            lCurrentDistance = Math.rint(lDistance * lMeter / (double) this.context.getResources().getInteger(R.integer.distance_scale));
+            lCurrentDistance = Math.rint(lDistance * lFactor / (double) this.context.getResources().getInteger(R.integer.distance_scale));
             lDivisor = this.context.getResources().getInteger(R.integer.distance_divisor_big);
             lFormat = new DecimalFormat("#,##0.###");
             lUnit = DialogUtils.isOptionSet(this.context, R.string.unit_metric_big,
@@ -460,8 +460,8 @@ public final class Point extends View {
         }
         else {
             // use the smaller unit
-            lMeter = Double.parseDouble(lRes.getString(DistanceUtils.distanceFactorId(this.context, false)));
-            lCurrentDistance = Math.rint(lDistance * lMeter / (double) this.context.getResources().getInteger(R.integer.distance_scale));
+            lFactor = Double.parseDouble(lRes.getString(DistanceUtils.distanceFactorId(this.context, false)));
+            lCurrentDistance = Math.rint(lDistance * lFactor / (double) this.context.getResources().getInteger(R.integer.distance_scale));
             lFormat = new DecimalFormat("#,##0");
             lDivisor = this.context.getResources().getInteger(R.integer.distance_divisor_small);
             lUnit = DialogUtils.isOptionSet(this.context, R.string.unit_metric_big,
@@ -511,62 +511,62 @@ public final class Point extends View {
         //----------------------------------------------------------------------------------------
 
         //-----------------------------DRAW DISTANCE BAR------------------------------------------
-        double colorDrawNear = 0;
-        double colorDrawMid = 0;
-        double colorDrawFar = 0;
-        double colorDrawFarthest = 0;
-        int barDrawColor = 0;
+        double lNearLimit = 0;
+        double lMidLimit = 0;
+        double lFarLimit = 0;
+        double lFarthestLimit = 0;
+        int lBucket = 0;
 
         this.paint = new Paint();
-        String settingsText = DialogUtils.getString(this.context, R.string.setting_distance_unit_key, "mContext.resources.getSt\u2026etting_distance_unit_key)");
+        String lUnitSetting = DialogUtils.getString(this.context, R.string.setting_distance_unit_key, "mContext.resources.getSt\u2026etting_distance_unit_key)");
         // The boolean distance-unit setting selects between two sets of bucket limits. Both sets
         // are compared against the same metre value.
-        if (DialogUtils.isOptionSet(this.context, R.string.unit_imperial_big, settingsText)) {
-            colorDrawNear = 92;
-            colorDrawMid = 16094;
-            colorDrawFar = 1609344;
-            colorDrawFarthest = 20921472;
+        if (DialogUtils.isOptionSet(this.context, R.string.unit_imperial_big, lUnitSetting)) {
+            lNearLimit = 92;
+            lMidLimit = 16094;
+            lFarLimit = 1609344;
+            lFarthestLimit = 20921472;
         } else {
-            colorDrawMid = 10000;
-            colorDrawFar = 1000000;
-            colorDrawFarthest = 20100000;
-            colorDrawNear = 100;
+            lMidLimit = 10000;
+            lFarLimit = 1000000;
+            lFarthestLimit = 20100000;
+            lNearLimit = 100;
         }
 
         // Picks a scale bucket from the truncated whole-metre distance. Each bucket has its own
         // upper bound, and the bar length is relative to that bound.
-        if (lDistanceInM <= colorDrawNear) {
-            barDrawColor = 1;
+        if (lDistanceInM <= lNearLimit) {
+            lBucket = 1;
         }
-        else if (lDistanceInM <= colorDrawMid) {
-            barDrawColor = 2;
+        else if (lDistanceInM <= lMidLimit) {
+            lBucket = 2;
         }
-        else if (lDistanceInM <= colorDrawFar) {
-            barDrawColor = 3;
+        else if (lDistanceInM <= lFarLimit) {
+            lBucket = 3;
         }
         else {
-            barDrawColor = 4;
+            lBucket = 4;
         }
 
-        switch (barDrawColor) {
+        switch (lBucket) {
             case 1:
                 // Bar length grows linearly within the bucket. For example, with a bar column of
                 // 460 px, 5000 m in the 10000 bucket gives 460 * 5000 / 10000 = 230 px.
-                lCurrentBarWidth = (((double) (lColumn8Width) * (double) lDistanceInM) / (double) colorDrawNear);//calc necessary bar width
+                lCurrentBarWidth = (((double) (lColumn8Width) * (double) lDistanceInM) / (double) lNearLimit);//calc necessary bar width
                 this.paint.setColor(DialogUtils.getCompatColor(this.colorNear));
                 break;
             case 2:
-                lCurrentBarWidth = (((double) (lColumn8Width) * (double) lDistanceInM) / (double) colorDrawMid);//calc necessary bar width
+                lCurrentBarWidth = (((double) (lColumn8Width) * (double) lDistanceInM) / (double) lMidLimit);//calc necessary bar width
                 this.paint.setColor(DialogUtils.getCompatColor(this.colorMid));
                 break;
             case 3:
-                lCurrentBarWidth = (((double) (lColumn8Width) * (double) lDistanceInM) / (double) colorDrawFar);//calc necessary bar width
+                lCurrentBarWidth = (((double) (lColumn8Width) * (double) lDistanceInM) / (double) lFarLimit);//calc necessary bar width
                 this.paint.setColor(DialogUtils.getCompatColor(this.colorFar));
                 break;
             // Anything above the far limit lands here, so distances beyond the farthest limit give
             // a bar longer than the bar column.
             case 4:
-                lCurrentBarWidth = (((double) (lColumn8Width) * (double) lDistanceInM) / (double) colorDrawFarthest);//calc necessary bar width
+                lCurrentBarWidth = (((double) (lColumn8Width) * (double) lDistanceInM) / (double) lFarthestLimit);//calc necessary bar width
                 this.paint.setColor(DialogUtils.getCompatColor(this.colorFarthest));
                 break;
             default:
@@ -595,25 +595,25 @@ public final class Point extends View {
     private static String ellipsize(final int pWidthNeeded, final String pTextOriginal, final float pTextSize) {
         String lReturnText = "";
         String lSmallerTmpText;
-        Paint paint;
-        int i;
+        Paint lPaint;
+        int lLength;
 
         // Starts with the full text plus an ellipsis, so a text that already fits still comes back
         // with the ellipsis appended.
         lReturnText = pTextOriginal + "\u2026";
-        paint = new Paint();
+        lPaint = new Paint();
         // Measuring must use the same size the caller will draw with, otherwise the shortened text
         // may not fit.
-        paint.setTextSize(pTextSize);
+        lPaint.setTextSize(pTextSize);
 
-        i = pTextOriginal.length();
+        lLength = pTextOriginal.length();
         // The first pass keeps the whole original text, so each later pass drops one more trailing
         // character before the ellipsis until the measured width fits pWidthNeeded.
-        while(pWidthNeeded < paint.measureText(lReturnText)) {
+        while(pWidthNeeded < lPaint.measureText(lReturnText)) {
 
-            lSmallerTmpText = pTextOriginal.substring(0, i);
+            lSmallerTmpText = pTextOriginal.substring(0, lLength);
             lReturnText = lSmallerTmpText.concat("\u2026");
-            i--;
+            lLength--;
         }
 
         return lReturnText;
@@ -630,11 +630,11 @@ public final class Point extends View {
         //------------The paint with a fix font size--------------------------------------------
         final Paint lPaint;
         final int lStartFontSize;
-        final float[] lTextsiz;
+        final float[] lResult;
 
         lPaint = new Paint();
         lStartFontSize = 50;
-        lTextsiz = new float[4];
+        lResult = new float[4];
         //--------------------------------------------------------------------------------------
 
 
@@ -643,31 +643,31 @@ public final class Point extends View {
         //--------------------------------------------------------------------------------------
 
         //-----------change the font size until the text height fits in the given height [px]---
-        int i = lStartFontSize;
+        int lFontSize = lStartFontSize;
         // Shrinks the font one step at a time until the line height fits, but never below the
         // counter floor of 25. Very small bounds can therefore still overflow, and callers check
         // index 1 of the result and ellipsize.
-        while((pBoundsHeight < lPaint.getFontMetrics().descent - lPaint.getFontMetrics().ascent) && (25 < i)) {
-            lPaint.setTextSize((float) i);
-            i--;
+        while((pBoundsHeight < lPaint.getFontMetrics().descent - lPaint.getFontMetrics().ascent) && (25 < lFontSize)) {
+            lPaint.setTextSize((float) lFontSize);
+            lFontSize--;
         }
         //--------------------------------------------------------------------------------------
 
         //-----------change the font size until the text width fits in the given width---
-        while((pBoundsWidth < lPaint.measureText(pText)) && (25 < i)) {
-            lPaint.setTextSize((float) i);
-            i--;
+        while((pBoundsWidth < lPaint.measureText(pText)) && (25 < lFontSize)) {
+            lPaint.setTextSize((float) lFontSize);
+            lFontSize--;
         }
         //--------------------------------------------------------------------------------------
 
-        lTextsiz[0] = i;
-        lTextsiz[1] = lPaint.measureText(pText);
-        lTextsiz[2] = lPaint.getFontMetrics().descent - lPaint.getFontMetrics().ascent;
+        lResult[0] = lFontSize;
+        lResult[1] = lPaint.measureText(pText);
+        lResult[2] = lPaint.getFontMetrics().descent - lPaint.getFontMetrics().ascent;
         // Ascent is negative in font metrics, so leading minus ascent gives a positive distance
         // from the row top down to the baseline.
-        lTextsiz[3] = lPaint.getFontMetrics().leading - lPaint.getFontMetrics().ascent;
+        lResult[3] = lPaint.getFontMetrics().leading - lPaint.getFontMetrics().ascent;
 
-        return lTextsiz;
+        return lResult;
     }
 
     // ============================= Public methods ===========================================
