@@ -5,6 +5,7 @@ import util.ViewUtils
 import android.content.Context
 import android.graphics.Paint
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.ViewGroup
 
 import androidx.appcompat.widget.AppCompatTextView
@@ -45,17 +46,17 @@ class FontFitView {
             if (attributes.getFontStyle() != 4) {
                 // Measures the base size once with a sample text
                 if (baseTextSize == 0.0f || baseHeight == 0) {
-                    val tmpS: String = getText().toString()
+                    val savedText: String = getText().toString()
                     // The sample text is swapped in only to read size and height, then the real
                     // text is restored, so the caller sees no change.
                     setText(if (attributes.getFontFamily().length > 0) attributes.getFontFamily() else "I")
                     baseTextSize = getTextSize()
                     baseHeight = getMeasuredHeight()
-                    setText(tmpS)
+                    setText(savedText)
                 }
                 // Reuses the size fitted before
                 if (attributes.getFontStyle() == 2 && fittedTextSize != 0.0f) {
-                    setTextSize(0, fittedTextSize)
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, fittedTextSize)
                     if (attributes.getFontFlag() == 1) setHeight(this.baseHeight)
                     return
                 }
@@ -83,50 +84,50 @@ class FontFitView {
                 if (attributes.getFontStyle() == 2) setText(if (attributes.getText().length > 0) attributes.getText() else "MAX")
                 var fitSize: Float = getTextSize()
                 paint.setTextSize(fitSize)
-                var left: Float
-                var right: Float
-                left = paint.measureText(getText().toString() + suffix)
-                right = dstWidth.toFloat()
+                var textWidth: Float
+                var targetWidth: Float
+                textWidth = paint.measureText(getText().toString() + suffix)
+                targetWidth = dstWidth.toFloat()
                 // Shrinks one pixel at a time but never below 6, so very long text may still
                 // overflow.
-                while (left > right) {
+                while (textWidth > targetWidth) {
                     if (6.0f >= fitSize) {
                         fitSize = 6.0f
                         break
                     }
                     fitSize += -1.0f
                     paint.setTextSize(fitSize)
-                    left = paint.measureText(getText().toString() + suffix)
+                    textWidth = paint.measureText(getText().toString() + suffix)
                 }
                 // Style 0 grows the size again but never past the base text size; styles 1 and 2
                 // grow without that cap.
                 if (attributes.getFontStyle() == 0) {
-                    while (right > left) {
+                    while (targetWidth > textWidth) {
                         val newSize = fitSize + 1.0f
                         paint.setTextSize(newSize)
-                        left = paint.measureText(getText().toString() + suffix)
-                        if (right < left || baseTextSize < newSize) break
+                        textWidth = paint.measureText(getText().toString() + suffix)
+                        if (targetWidth < textWidth || baseTextSize < newSize) break
                         fitSize = newSize
                     }
                 }
                 if (attributes.getFontStyle() == 1 || attributes.getFontStyle() == 2) {
-                    while (right > left) {
+                    while (targetWidth > textWidth) {
                         val newSize = fitSize + 1.0f
                         paint.setTextSize(newSize)
-                        left = paint.measureText(getText().toString() + suffix)
-                        if (right < left) break
+                        textWidth = paint.measureText(getText().toString() + suffix)
+                        if (targetWidth < textWidth) break
                         fitSize = newSize
                     }
                 }
                 // The current text is restored before the fitted size is applied, undoing the
                 // sample set for style 2.
                 setText(outText)
-                setTextSize(0, fitSize)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, fitSize)
                 paint.setTextSize(fitSize)
                 val fontMetrics = paint.getFontMetrics()
                 // Line height is the span from top to bottom of the font metrics; for example top
                 // -30 and bottom 8 give 38.
-                var fftHeight = (Math.abs(fontMetrics.bottom) - fontMetrics.top).toInt()
+                var textHeight = (Math.abs(fontMetrics.bottom) - fontMetrics.top).toInt()
                 // Shrinks the text until it fits the base height
                 if (attributes.getFontFlag() == 0) {
                     var heightCompared = baseHeight - ViewUtils.getPaddingSize(this, 16)
@@ -136,20 +137,20 @@ class FontFitView {
                         26
                     )
                     while (true) {
-                        if (heightCompared >= fftHeight) break
+                        if (heightCompared >= textHeight) break
                         if (6.0f >= fitSize) break
                         fitSize += -1.0f
                         paint.setTextSize(fitSize)
                         val metrics = paint.getFontMetrics()
-                        fftHeight = (Math.abs(metrics.bottom) - metrics.top).toInt()
+                        textHeight = (Math.abs(metrics.bottom) - metrics.top).toInt()
                     }
                     setHeight(this.baseHeight)
-                    setTextSize(0, fitSize)
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, fitSize)
                 } else {
-                    setHeight(fftHeight)
+                    setHeight(textHeight)
                     // Storing the new height as the base means later layouts compare against this
                     // height.
-                    baseHeight = fftHeight
+                    baseHeight = textHeight
                 }
                 fittedTextSize = fitSize
             }
