@@ -31,16 +31,16 @@ class ActivityServiceConnection : ServiceConnection {
                         .getClassName()
                         .endsWith("TrackingService")
                 ) {
-                    val thisActivity: MainActivity = activity as MainActivity
-                    thisActivity.setTrackingService((service as TrackingBinder).getService())
+                    val mainActivity: MainActivity = activity as MainActivity
+                    mainActivity.setTrackingService((service as TrackingBinder).getService())
                     // A paused record held by the activity is handed to the new service so the
                     // session continues, then cleared so it is not handed over twice.
-                    if (thisActivity.getTrackingRecord() != null && thisActivity.getTrackingRecord()!!
+                    if (mainActivity.getTrackingRecord() != null && mainActivity.getTrackingRecord()!!
                             .isPaused()
                     ) {
-                        thisActivity.getTrackingService()!!.setSession(thisActivity.getTrackingRecord()!!)
-                        thisActivity.refreshTracking()
-                        thisActivity.clearTrackingRecord()
+                        mainActivity.getTrackingService()!!.setSession(mainActivity.getTrackingRecord()!!)
+                        mainActivity.refreshTracking()
+                        mainActivity.clearTrackingRecord()
                     }
                 }
             }
@@ -50,18 +50,18 @@ class ActivityServiceConnection : ServiceConnection {
                         .getClassName()
                         .endsWith("TrackingService")
                 ) {
-                    val thisActivity1: MapsActivity = activity as MapsActivity
-                    thisActivity1.setTrackingService((service as TrackingBinder).getService())
-                    if (thisActivity1.getTrackingRecord() != null && thisActivity1.getTrackingRecord()!!
+                    val mapsActivity: MapsActivity = activity as MapsActivity
+                    mapsActivity.setTrackingService((service as TrackingBinder).getService())
+                    if (mapsActivity.getTrackingRecord() != null && mapsActivity.getTrackingRecord()!!
                             .isPaused()
                     ) {
-                        thisActivity1.getTrackingService()!!.setSession(thisActivity1.getTrackingRecord()!!)
-                        thisActivity1.refreshTracking()
-                        thisActivity1.clearTrackingRecord()
+                        mapsActivity.getTrackingService()!!.setSession(mapsActivity.getTrackingRecord()!!)
+                        mapsActivity.refreshTracking()
+                        mapsActivity.clearTrackingRecord()
                         // The maps activity also takes the session back from the service to show
                         // the tracking now in progress.
-                        thisActivity1.setNowTrackingRecord(thisActivity1.getTrackingService()!!.getSession())
-                        thisActivity1.updateNowTracking()
+                        mapsActivity.setNowTrackingRecord(mapsActivity.getTrackingService()!!.getSession())
+                        mapsActivity.updateNowTracking()
                     }
                 }
             }
@@ -76,22 +76,22 @@ class ActivityServiceConnection : ServiceConnection {
                 if (name!!
                         .getClassName().endsWith("TrackingService")
                 ) {
-                    val thisActivity: MainActivity = activity as MainActivity
-                    if (thisActivity.getTrackingService() != null) {
+                    val mainActivity: MainActivity = activity as MainActivity
+                    if (mainActivity.getTrackingService() != null) {
                         // A session still running when the service drops is finished and the user
                         // is told with a centered long toast.
-                        if (thisActivity.getTrackingService()!!.isStarted()) {
-                            thisActivity.getTrackingService()!!.finishSession()
+                        if (mainActivity.getTrackingService()!!.isStarted()) {
+                            mainActivity.getTrackingService()!!.finishSession()
                             val toast =
                                 Toast
                                     .makeText(
-                                        thisActivity,
+                                        mainActivity,
                                         DialogUtils.join(
-                                            thisActivity.resources.getString(R.string.app_status_error),
+                                            mainActivity.resources.getString(R.string.app_status_error),
                                             DialogUtils.getLineSeparator(),
-                                            thisActivity.resources.getString(R.string.app_status_required),
+                                            mainActivity.resources.getString(R.string.app_status_required),
                                             DialogUtils.getLineSeparator(),
-                                            thisActivity.resources.getString(R.string.app_status_close)
+                                            mainActivity.resources.getString(R.string.app_status_close)
                                         ),
                                         Toast.LENGTH_LONG
                                     )
@@ -100,7 +100,7 @@ class ActivityServiceConnection : ServiceConnection {
                         }
                         // The reference is cleared even when no session was running, so later
                         // calls see no service.
-                        thisActivity.setTrackingService(null)
+                        mainActivity.setTrackingService(null)
                     }
                 }
             }
@@ -109,21 +109,21 @@ class ActivityServiceConnection : ServiceConnection {
                 if (name!!
                         .getClassName().endsWith("TrackingService")
                 ) {
-                    val thisActivity1: MapsActivity = activity as MapsActivity
-                    if (thisActivity1.getTrackingService() != null) {
-                        if (thisActivity1.getTrackingService()!!.isStarted()) {
-                            if (thisActivity1.getTrackingService()!!.isStarted()) {
-                                thisActivity1.getTrackingService()!!.finishSession()
+                    val mapsActivity: MapsActivity = activity as MapsActivity
+                    if (mapsActivity.getTrackingService() != null) {
+                        if (mapsActivity.getTrackingService()!!.isStarted()) {
+                            if (mapsActivity.getTrackingService()!!.isStarted()) {
+                                mapsActivity.getTrackingService()!!.finishSession()
                                 val toast =
                                     Toast
                                         .makeText(
-                                            thisActivity1,
+                                            mapsActivity,
                                             DialogUtils.join(
-                                                thisActivity1.resources.getString(R.string.app_status_error),
+                                                mapsActivity.resources.getString(R.string.app_status_error),
                                                 DialogUtils.getLineSeparator(),
-                                                thisActivity1.resources.getString(R.string.app_status_required),
+                                                mapsActivity.resources.getString(R.string.app_status_required),
                                                 DialogUtils.getLineSeparator(),
-                                                thisActivity1.resources.getString(R.string.app_status_close)
+                                                mapsActivity.resources.getString(R.string.app_status_close)
                                             ),
                                             Toast.LENGTH_LONG
                                         )
@@ -132,7 +132,7 @@ class ActivityServiceConnection : ServiceConnection {
                             }
                         }
                         // Cleared as on the main screen, also when no session was running.
-                        thisActivity1.setTrackingService(null)
+                        mapsActivity.setTrackingService(null)
                     }
                 }
             }

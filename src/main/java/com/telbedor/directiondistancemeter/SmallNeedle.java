@@ -42,10 +42,10 @@ public final class SmallNeedle extends AppCompatImageView {
 	}
 
 	public final void setAngle(float pAngle) {
-		int abc = 0;
+		int offset = 0;
 		// Java % keeps the sign, so the angle stays within (-360, 360). For example, 370 becomes
 		// 10 and -370 becomes -10.
-		this.angle = ((pAngle + abc) % 360);
+		this.angle = ((pAngle + offset) % 360);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public final class SmallNeedle extends AppCompatImageView {
 		super.onDraw(pCanvas);
 
 		if (this.needleBitmap != null) {
-			int radius = this.needleBitmap.getWidth();
+			int needleSize = this.needleBitmap.getWidth();
 			Matrix matrix = new Matrix();
 			// Negated so that a positive angle turns the needle counter-clockwise on screen.
 			matrix.setRotate(-this.angle);
@@ -61,10 +61,10 @@ public final class SmallNeedle extends AppCompatImageView {
 
 			if (bitmap != null) {
 				// cut the original size out of the centre of the rotated bitmap
-				int signLength = (bitmap.getWidth() - radius) / 2;
+				int cropOffset = (bitmap.getWidth() - needleSize) / 2;
 				// Rotation enlarges the bounds. A 100 px square at 45 degrees grows to about 141
 				// px, which gives an offset of about 20.
-				Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, signLength, signLength, radius, radius);
+				Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, cropOffset, cropOffset, needleSize, needleSize);
 				int viewWidth = pCanvas.getWidth();
 				int viewHeight = pCanvas.getHeight();
 				// Uses the shorter canvas side so the square image fits in both directions.
