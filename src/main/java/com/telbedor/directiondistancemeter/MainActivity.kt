@@ -42,7 +42,7 @@ import java.util.Locale
 import java.util.Timer
 
 import app.dialog.*
-import app.dialog.RecordStore as b_2
+import app.dialog.RecordStore
 import app.dialog.ClickActionP0 as RouteTitleDialog
 import app.dialog.ConfirmDialog as RouteListDialog
 import app.dialog.ChoiceDialog as TrackingListDialog
@@ -480,7 +480,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    override fun onAccuracyChanged(sensor: Sensor, i: Int)
+    override fun onAccuracyChanged(pSensor: Sensor, pAccuracy: Int)
     {
     }
 
@@ -718,7 +718,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // CoordinateInputDialog Cancel: back to the list it came from.
     override fun onResult(pRequestCode: Int, pHistory: ArrayList<*>?, pSuppressProgress: Boolean)
     {
-        when (b_2.r(pHistory))
+        when (RecordStore.r(pHistory))
         {
             101, 109 -> openDataSelect(pHistory)
             else -> openCoordinatesMenu(pHistory)
@@ -780,7 +780,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     fun onSelectTrackingData(pIndex: Int, pHistory: ArrayList<*>?)
     {
-        if (b_2.r(pHistory) == 109)
+        if (RecordStore.r(pHistory) == 109)
         {
             SettingsHelper.setStringSetting(getString(R.string.setting_target_code_key), SettingsHelper.getStringSetting(startupKey(pIndex)))
             openDataSelect(pHistory)
@@ -811,7 +811,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     private fun moveSlot(pFrom: Int, pTo: Int, pHistory: ArrayList<*>?)
     {
-        if (b_2.r(pHistory) == 109)
+        if (RecordStore.r(pHistory) == 109)
         {
             if (pTo >= 0 && pTo < resources.getStringArray(R.array.assembled_indexs).size) swapSettings(startupKey(pFrom), startupKey(pTo))
         }
@@ -824,7 +824,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     fun onSelectCancelDataOperation(pHistory: ArrayList<*>?)
     {
-        if (b_2.r(pHistory) != 100)
+        if (RecordStore.r(pHistory) != 100)
         {
             openDataSelect(pHistory)
         }
@@ -832,7 +832,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     fun onSelectConfirm(pHistory: ArrayList<*>?, pPosition: Int, pKey: Int)
     {
-        when (b_2.r(pHistory))
+        when (RecordStore.r(pHistory))
         {
             101 -> { removeSlot(R.array.startup_coordinates_keys, pPosition); openDataSelect(pHistory) }
             109 -> { removeSlot(R.array.assembled_indexs, pPosition); openDataSelect(pHistory) }
@@ -852,7 +852,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     override fun onSelectData(pHistory: ArrayList<*>?, pSlotIndex: Int, pCode: Int, pPoint: LocationPoint, pExists: Boolean, pOriginalPoint: LocationPoint?)
     {
-        val lMode = b_2.r(pHistory)
+        val lMode = RecordStore.r(pHistory)
         if (lMode == 101 || (lMode == 109 && pExists))
         {
             openPointOperation(pHistory, pSlotIndex, pCode, pPoint)
@@ -1127,7 +1127,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     {
         when (pIndex)
         {
-            0 -> if (b_2.r(pHistory) == 101) openMainMenu()
+            0 -> if (RecordStore.r(pHistory) == 101) openMainMenu()
             1 ->
             {
                 if (!SettingsHelper.hasLocationPermission())
@@ -1151,7 +1151,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     {
         if (pPath == null && pCancelled)
         {
-            if (b_2.r(pPoints) != 100) TrackingOptionsDialog(this, history(pPoints), true, isRecording(), false, this)
+            if (RecordStore.r(pPoints) != 100) TrackingOptionsDialog(this, history(pPoints), true, isRecording(), false, this)
         }
         else if (pPath == null && mTrackingService != null)
         {
@@ -1165,12 +1165,12 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
         else if (pPath != null)
         {
-            val lTrack: Track? = b_2.w(File(pPath), false)
+            val lTrack: Track? = RecordStore.w(File(pPath), false)
             if (lTrack != null)
             {
                 lTrack.title = pTitle
                 lTrack.timestamp = Calendar.getInstance().timeInMillis
-                b_2.E(lTrack, true)
+                RecordStore.E(lTrack, true)
                 File(pPath).delete()
                 TrackingListDialog(this, history(pPoints), true, true, false, null, this)
             }
@@ -1194,9 +1194,9 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
             }
             when (pOption)
             {
-                1 -> b_2.g(lTrack)
-                2, 5 -> b_2.n(lTrack)
-                4 -> b_2.y(lTrack)
+                1 -> RecordStore.g(lTrack)
+                2, 5 -> RecordStore.n(lTrack)
+                4 -> RecordStore.y(lTrack)
                 else -> showText(getString(R.string.info_track_saved))
             }
             when (pOption)
@@ -1206,7 +1206,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
             }
             if (pOption == 5)
             {
-                b_2.k(lTrack)
+                RecordStore.k(lTrack)
             }
         }
     }
@@ -1259,7 +1259,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // A saved track's menu (TrackingDataDialog), with the map screen's codes.
     override fun onSelection(pPoints: ArrayList<*>?, pDone: Boolean, pMenuId: Int, pTrackingPath: String)
     {
-        val lTrack: Track? = if (pMenuId == 5 || pMenuId == 6) b_2.w(File(pTrackingPath), false) else null
+        val lTrack: Track? = if (pMenuId == 5 || pMenuId == 6) RecordStore.w(File(pTrackingPath), false) else null
         when
         {
             pDone -> TrackingListDialog(this, history(pPoints), true, true, false, null, this)
@@ -1273,8 +1273,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
                 showText(getString(R.string.info_track_deleted))
                 TrackingListDialog(this, history(pPoints), true, true, false, null, this)
             }
-            pMenuId == 5 && lTrack != null -> { b_2.g(lTrack); share(lTrack.getShareInfo(), R.string.file_name_share_track, 9) }
-            pMenuId == 6 && lTrack != null -> { b_2.n(lTrack); share(lTrack.getShareInfo(), R.string.file_name_export_track, 9) }
+            pMenuId == 5 && lTrack != null -> { RecordStore.g(lTrack); share(lTrack.getShareInfo(), R.string.file_name_share_track, 9) }
+            pMenuId == 6 && lTrack != null -> { RecordStore.n(lTrack); share(lTrack.getShareInfo(), R.string.file_name_export_track, 9) }
             pMenuId == 7 -> ExportChoiceDialog(this, true, pPoints, pTrackingPath, this)
         }
     }
@@ -1305,18 +1305,18 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     {
         if (!pCancelled)
         {
-            b_2.E(pTrack, true)
+            RecordStore.E(pTrack, true)
             showText(getString(R.string.info_imported))
         }
     }
 
-    override fun onRouteMenuSelected(index: Int, items: ArrayList<*>?)
+    override fun onRouteMenuSelected(pIndex: Int, pHistory: ArrayList<*>?)
     {
-        when (index)
+        when (pIndex)
         {
-            1 -> RouteTitleDialog(this, history(items), null, this)
-            3 -> RouteListDialog(this, history(items), false, null, this)
-            5 -> RouteListDialog(this, history(items), true, null, this)
+            1 -> RouteTitleDialog(this, history(pHistory), null, this)
+            3 -> RouteListDialog(this, history(pHistory), false, null, this)
+            5 -> RouteListDialog(this, history(pHistory), true, null, this)
         }
     }
 
@@ -1355,7 +1355,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // A saved route's menu (RouteGuidanceOptionDialog), with the map screen's codes.
     override fun onResultsReady(pPoints: ArrayList<*>?, pDone: Boolean, pMenuId: Int, pRouteGuidancePath: String)
     {
-        val lRoute: RouteReport? = if (pMenuId == 4 || pMenuId == 5) b_2.u(File(pRouteGuidancePath), false) else null
+        val lRoute: RouteReport? = if (pMenuId == 4 || pMenuId == 5) RecordStore.u(File(pRouteGuidancePath), false) else null
         when
         {
             pDone -> RouteListDialog(this, history(pPoints), true, null, this)
@@ -1368,8 +1368,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
                 showText(getString(R.string.info_route_deleted))
                 RouteListDialog(this, history(pPoints), true, null, this)
             }
-            pMenuId == 4 && lRoute != null -> { b_2.g(lRoute); share(lRoute.getShareInfo(), R.string.file_name_share_route, 5) }
-            pMenuId == 5 && lRoute != null -> { b_2.m(lRoute); share(lRoute.getShareInfo(), R.string.file_name_export_route, 5) }
+            pMenuId == 4 && lRoute != null -> { RecordStore.g(lRoute); share(lRoute.getShareInfo(), R.string.file_name_share_route, 5) }
+            pMenuId == 5 && lRoute != null -> { RecordStore.m(lRoute); share(lRoute.getShareInfo(), R.string.file_name_export_route, 5) }
             pMenuId == 6 -> ExportChoiceDialog(this, false, pPoints, pRouteGuidancePath, this)
         }
     }
@@ -1463,7 +1463,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
         val lTemp = File(cacheDir, "import")
         contentResolver.openInputStream(lUri)?.use { input -> lTemp.outputStream().use { input.copyTo(it) } }
-        val lTrack: Track? = b_2.w(lTemp, false)
+        val lTrack: Track? = RecordStore.w(lTemp, false)
         lTemp.delete()
         if (lTrack != null)
         {
@@ -1482,11 +1482,11 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         {
             if (pTrack)
             {
-                b_2.w(File(pendingPath), false)!!.writeTrackingScript(lStream)
+                RecordStore.w(File(pendingPath), false)!!.writeTrackingScript(lStream)
             }
             else
             {
-                b_2.u(File(pendingPath), false)!!.writeTo(lStream)
+                RecordStore.u(File(pendingPath), false)!!.writeTo(lStream)
             }
             ExportDoneDialog(this)
         }
