@@ -115,11 +115,11 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
                 // width, so the view stays square.
                 width = getWidth();
             }
-            int viewHeight = View.MeasureSpec.getMode(heightMeasureSpec);
+            int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
             height = View.MeasureSpec.getSize(heightMeasureSpec);
-            if (viewHeight == MeasureSpec.EXACTLY) {
+            if (heightMode == MeasureSpec.EXACTLY) {
                 height = height;
-            } else if (viewHeight == MeasureSpec.AT_MOST) {
+            } else if (heightMode == MeasureSpec.AT_MOST) {
                 height = height;
             } else {
                 height = getWidth();
