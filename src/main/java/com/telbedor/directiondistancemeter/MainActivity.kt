@@ -168,8 +168,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         else
         {
             pointsList = CoordinatesList(currentPoint(0.0, 0.0))
-            val lStartup = ResourceRouteLoader()
-            lStartup.getCoordinates()?.forEach { if (pointsList.size() < 6) pointsList.addCoordinate(it) }
+            ResourceRouteLoader().getCoordinates()?.forEach { if (pointsList.size() < 6) pointsList.addCoordinate(it) }
         }
         redraw()
 
@@ -657,12 +656,12 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         redraw()
     }
 
-    fun onRegionSelected(pHistory: ArrayList<Int>?, pCode: String, pIndex: Int, pIndex2: Int, pPoint: LocationPoint?, pFlag: Boolean)
+    fun onRegionSelected(pHistory: ArrayList<Int>?, pCode: String, pIndex: Int, pPointCode: Int, pPoint: LocationPoint?, pFlag: Boolean)
     {
-        CoordinateSelectDialog(this, pHistory, pCode, pointsList, pIndex, pIndex2, pPoint, pFlag, this, this)
+        CoordinateSelectDialog(this, pHistory, pCode, pointsList, pIndex, pPointCode, pPoint, pFlag, this, this)
     }
 
-    fun onRegionSelectionCanceled(pHistory: ArrayList<Int>?, pAction: Int, pIndex: Int, pIndex2: Int, pPoint: LocationPoint?, pFlag: Boolean)
+    fun onRegionSelectionCanceled(pHistory: ArrayList<Int>?, pAction: Int, pIndex: Int, pPointCode: Int, pPoint: LocationPoint?, pFlag: Boolean)
     {
         if (pIndex == -1)
         {
@@ -670,7 +669,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
         else if (pPoint != null)
         {
-            openPointOperation(pHistory, pIndex, pIndex2, pPoint)
+            openPointOperation(pHistory, pIndex, pPointCode, pPoint)
         }
         else
         {
@@ -755,15 +754,15 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         DialogUtils.showMessage(this, getString(R.string.info_saved))
     }
 
-    fun onSelectSendData(pHistory: ArrayList<*>?, pPoint: LocationPoint, pIndex: Int, pVariantB: Boolean)
+    fun onSelectSendData(pHistory: ArrayList<*>?, pPoint: LocationPoint, pIndex: Int, pShare: Boolean)
     {
         val lTexts = pPoint.buildDescription()
-        val lIntent = if (pVariantB) Intent(Intent.ACTION_SEND).setType("text/plain") else Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+        val lIntent = if (pShare) Intent(Intent.ACTION_SEND).setType("text/plain") else Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
         lIntent.putExtra(Intent.EXTRA_SUBJECT, lTexts[0])
         lIntent.putExtra(Intent.EXTRA_TEXT, lTexts.drop(1).joinToString(DialogUtils.getLineSeparator()))
         if (lIntent.resolveActivity(packageManager) != null)
         {
-            startActivity(Intent.createChooser(lIntent, getString(if (pVariantB) R.string.dialog_data_operation_share else R.string.dialog_data_operation_mail)))
+            startActivity(Intent.createChooser(lIntent, getString(if (pShare) R.string.dialog_data_operation_share else R.string.dialog_data_operation_mail)))
         }
         else
         {
