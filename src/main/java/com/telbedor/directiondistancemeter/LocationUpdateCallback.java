@@ -22,8 +22,7 @@ public final class LocationUpdateCallback extends LocationCallback {
         // Only the most recent location in each batch is used; earlier ones are dropped.
         Location tLocation = pLocationResult.getLastLocation();
         if (tLocation != null) {
-            int tUpdateCount = TrackingService.getUpdateCount(service) + 1;
-            TrackingService.setUpdateCount(service, tUpdateCount);
+            TrackingService.setUpdateCount(service, TrackingService.getUpdateCount(service) + 1);
             if (service.isStarted()) {
                 TrackingService.processLocation(service, tLocation);
             }
