@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import com.telbedor.directiondistancemeter.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -12,137 +14,137 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FontFitAttributes {
    private boolean initialized;
-   private int fontStyle;
-   private int fontFlag;
-   private String text;
-   private String fontFamily;
-   private int minWidth;
-   private int minHeight;
-   private int paddingLeft;
-   private int paddingTop;
-   private int paddingRight;
+   private int fitMode;
+   private int heightFlag;
+   private String sampleText;
+   private String baseText;
+   private int widthPercent;
+   private int widthPerMille;
+   private int widthNumerator;
+   private int widthDenominator;
+   private int widthReduction;
 
    public FontFitAttributes(Context pContext, AttributeSet attrs) {
       super();
       Intrinsics.checkNotNullParameter(pContext, "pContext");
       this.initialized = false;
-      this.fontStyle = 0;
-      this.fontFlag = 0;
-      this.minWidth = 0;
-      this.minHeight = 0;
-      this.paddingLeft = 0;
-      this.paddingTop = 0;
-      this.paddingRight = 0;
-      String family = "";
-      this.text = "";
-      this.fontFamily = "";
+      this.fitMode = 0;
+      this.heightFlag = 0;
+      this.widthPercent = 0;
+      this.widthPerMille = 0;
+      this.widthNumerator = 0;
+      this.widthDenominator = 0;
+      this.widthReduction = 0;
+      String baseText = "";
+      this.sampleText = "";
+      this.baseText = "";
       // Every field is set to a default before the array is read, so any attribute that is absent
       // keeps 0 or "".
-      TypedArray array = pContext.obtainStyledAttributes(attrs, ResourceIds.attrIds);
+      TypedArray array = pContext.obtainStyledAttributes(attrs, R.styleable.FontFitView);
       Intrinsics.checkNotNullExpressionValue(array, "pContext.obtainStyledAtt\u2026 R.styleable.FontFitView)");
       this.initialized = true;
       // Unsupported or negative attribute values fall back to 0
-      int value = array.getInteger(1, 0);
-      this.fontStyle = value;
-      // Only styles 0, 1, 2 and 4 are kept. For example, 3 becomes 0.
+      int value = array.getInteger(R.styleable.FontFitView_fitMode, 0);
+      this.fitMode = value;
+      // Only modes 0, 1, 2 and 4 are kept. For example, 3 becomes 0.
       if (value != 0 && value != 1 && value != 2 && value != 4) {
-         this.fontStyle = 0;
+         this.fitMode = 0;
       }
 
-      value = array.getInteger(2, 0);
-      this.fontFlag = value;
+      value = array.getInteger(R.styleable.FontFitView_fitHeightFlag, 0);
+      this.heightFlag = value;
       // The flag is either 1 or 0; any other value, such as 5, becomes 0.
       if (value != 1) {
-         this.fontFlag = 0;
+         this.heightFlag = 0;
       }
 
-      value = array.getInteger(7, 0);
-      this.minWidth = value;
-      // Sizes and paddings are clamped at 0 from below, so -8 becomes 0. There is no upper limit.
+      value = array.getInteger(R.styleable.FontFitView_fitWidthPercent, 0);
+      this.widthPercent = value;
+      // Widths and ratios are clamped at 0 from below, so -8 becomes 0. There is no upper limit.
       if (value < 0) {
-         this.minWidth = 0;
+         this.widthPercent = 0;
       }
 
-      value = array.getInteger(8, 0);
-      this.minHeight = value;
+      value = array.getInteger(R.styleable.FontFitView_fitWidthPerMille, 0);
+      this.widthPerMille = value;
       if (value < 0) {
-         this.minHeight = 0;
+         this.widthPerMille = 0;
       }
 
-      value = array.getInteger(6, 0);
-      this.paddingLeft = value;
+      value = array.getInteger(R.styleable.FontFitView_fitWidthNumerator, 0);
+      this.widthNumerator = value;
       if (value < 0) {
-         this.paddingLeft = 0;
+         this.widthNumerator = 0;
       }
 
-      value = array.getInteger(5, 0);
-      this.paddingTop = value;
+      value = array.getInteger(R.styleable.FontFitView_fitWidthDenominator, 0);
+      this.widthDenominator = value;
       if (value < 0) {
-         this.paddingTop = 0;
+         this.widthDenominator = 0;
       }
 
-      value = array.getInteger(4, 0);
-      this.paddingRight = value;
+      value = array.getInteger(R.styleable.FontFitView_fitWidthReduction, 0);
+      this.widthReduction = value;
       if (value < 0) {
-         this.paddingRight = 0;
+         this.widthReduction = 0;
       }
 
-      String textValue;
+      String sampleTextValue;
       // A missing text attribute becomes "" so that getText never returns null.
-      if (array.getString(0) == null) {
-         textValue = "";
+      if (array.getString(R.styleable.FontFitView_fitSampleText) == null) {
+         sampleTextValue = "";
       } else {
-         textValue = array.getString(0);
-         Intrinsics.checkNotNull(textValue);
+         sampleTextValue = array.getString(R.styleable.FontFitView_fitSampleText);
+         Intrinsics.checkNotNull(sampleTextValue);
       }
 
-      this.text = textValue;
-      if (array.getString(3) != null) {
-         String familyValue = array.getString(3);
-         Intrinsics.checkNotNull(familyValue);
-         family = familyValue;
+      this.sampleText = sampleTextValue;
+      if (array.getString(R.styleable.FontFitView_fitBaseText) != null) {
+         String baseTextValue = array.getString(R.styleable.FontFitView_fitBaseText);
+         Intrinsics.checkNotNull(baseTextValue);
+         baseText = baseTextValue;
       }
 
-      this.fontFamily = family;
+      this.baseText = baseText;
       // The TypedArray has to be recycled after the last read. Reading from it after this point is
       // not allowed.
       array.recycle();
    }
 
    public final String getText() {
-      return this.text;
+      return this.sampleText;
    }
 
    public final int getFontStyle() {
-      return this.fontStyle;
+      return this.fitMode;
    }
 
    public final int getFontFlag() {
-      return this.fontFlag;
+      return this.heightFlag;
    }
 
    public final String getFontFamily() {
-      return this.fontFamily;
+      return this.baseText;
    }
 
    public final int getPaddingRight() {
-      return this.paddingRight;
+      return this.widthReduction;
    }
 
    public final int getPaddingTop() {
-      return this.paddingTop;
+      return this.widthDenominator;
    }
 
    public final int getPaddingLeft() {
-      return this.paddingLeft;
+      return this.widthNumerator;
    }
 
    public final int getMinWidth() {
-      return this.minWidth;
+      return this.widthPercent;
    }
 
    public final int getMinHeight() {
-      return this.minHeight;
+      return this.widthPerMille;
    }
 
    public final boolean isInitialized() {
@@ -150,14 +152,14 @@ public final class FontFitAttributes {
    }
 
    public final void resetFontStyle() {
-      this.fontStyle = 0;
+      this.fitMode = 0;
    }
 
    public final void resetFontFlag() {
-      this.fontFlag = 0;
+      this.heightFlag = 0;
    }
 
    public final void resetPaddingRight() {
-      this.paddingRight = 0;
+      this.widthReduction = 0;
    }
 }

@@ -15,17 +15,17 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FontFitOuterAttributes {
 
     private boolean hasParsedAttributes;
-    private int primaryMode;
-    private int primaryFirst;
-    private int primarySecond;
-    private int primaryThird;
-    private int primaryFourth;
-    private int secondaryMode;
-    private int secondaryFirst;
-    private int secondarySecond;
-    private int secondaryThird;
-    private int secondaryFourth;
-    private int tertiaryMode;
+    private int widthMode;
+    private int widthPercent;
+    private int widthPerMille;
+    private int widthNumerator;
+    private int widthDenominator;
+    private int heightMode;
+    private int heightPercent;
+    private int heightPerMille;
+    private int heightNumerator;
+    private int heightDenominator;
+    private int squareMode;
 
     /**
      * Everything starts at zero with nothing parsed; 0 is also the value used for any unrecognised
@@ -33,37 +33,37 @@ public final class FontFitOuterAttributes {
      */
     public FontFitOuterAttributes() {
         hasParsedAttributes = false;
-        primaryMode = 0;
-        primaryFirst = 0;
-        primarySecond = 0;
-        primaryThird = 0;
-        primaryFourth = 0;
-        secondaryMode = 0;
-        secondaryFirst = 0;
-        secondarySecond = 0;
-        secondaryThird = 0;
-        secondaryFourth = 0;
-        tertiaryMode = 0;
+        widthMode = 0;
+        widthPercent = 0;
+        widthPerMille = 0;
+        widthNumerator = 0;
+        widthDenominator = 0;
+        heightMode = 0;
+        heightPercent = 0;
+        heightPerMille = 0;
+        heightNumerator = 0;
+        heightDenominator = 0;
+        squareMode = 0;
     }
 
     public final int getSecondaryMode() {
-        return secondaryMode;
+        return heightMode;
     }
 
     public final int getSecondaryFourth() {
-        return secondaryFourth;
+        return heightDenominator;
     }
 
     public final int getSecondaryThird() {
-        return secondaryThird;
+        return heightNumerator;
     }
 
     public final int getSecondaryFirst() {
-        return secondaryFirst;
+        return heightPercent;
     }
 
     public final int getSecondarySecond() {
-        return secondarySecond;
+        return heightPerMille;
     }
 
     public final boolean isParsedAttributes() {
@@ -71,89 +71,89 @@ public final class FontFitOuterAttributes {
     }
 
     public final int getTertiaryMode() {
-        return tertiaryMode;
+        return squareMode;
     }
 
     public final int getPrimaryMode() {
-        return primaryMode;
+        return widthMode;
     }
 
     public final int getPrimaryFourth() {
-        return primaryFourth;
+        return widthDenominator;
     }
 
     public final int getPrimaryThird() {
-        return primaryThird;
+        return widthNumerator;
     }
 
     public final int getPrimaryFirst() {
-        return primaryFirst;
+        return widthPercent;
     }
 
     public final int getPrimarySecond() {
-        return primarySecond;
+        return widthPerMille;
     }
 
     // The names FontFitView reads the same attributes by.
     public final boolean isEnabled() { return hasParsedAttributes; }
 
-    public final int getWidthDp() { return primaryMode; }
+    public final int getWidthDp() { return widthMode; }
 
-    public final int getWidthPercent() { return primaryFirst; }
+    public final int getWidthPercent() { return widthPercent; }
 
-    public final int getWidthPerMille() { return primarySecond; }
+    public final int getWidthPerMille() { return widthPerMille; }
 
-    public final int getWidthRatioNumerator() { return primaryThird; }
+    public final int getWidthRatioNumerator() { return widthNumerator; }
 
-    public final int getWidthRatioDenominator() { return primaryFourth; }
+    public final int getWidthRatioDenominator() { return widthDenominator; }
 
-    public final int getHeightDp() { return secondaryMode; }
+    public final int getHeightDp() { return heightMode; }
 
-    public final int getHeightPercent() { return secondaryFirst; }
+    public final int getHeightPercent() { return heightPercent; }
 
-    public final int getHeightPerMille() { return secondarySecond; }
+    public final int getHeightPerMille() { return heightPerMille; }
 
-    public final int getHeightRatioNumerator() { return secondaryThird; }
+    public final int getHeightRatioNumerator() { return heightNumerator; }
 
-    public final int getHeightRatioDenominator() { return secondaryFourth; }
+    public final int getHeightRatioDenominator() { return heightDenominator; }
 
-    public final int getFitMode() { return tertiaryMode; }
+    public final int getFitMode() { return squareMode; }
 
     // The names SurfaceCompassView reads them by (percent and per mille as FontFitView's).
     public final boolean isSizeEnabled() { return hasParsedAttributes; }
 
-    public final int getWidthSize() { return primaryMode; }
+    public final int getWidthSize() { return widthMode; }
 
-    public final int getWidthNumerator() { return primaryThird; }
+    public final int getWidthNumerator() { return widthNumerator; }
 
-    public final int getWidthDenominator() { return primaryFourth; }
+    public final int getWidthDenominator() { return widthDenominator; }
 
-    public final int getHeightSize() { return secondaryMode; }
+    public final int getHeightSize() { return heightMode; }
 
-    public final int getHeightNumerator() { return secondaryThird; }
+    public final int getHeightNumerator() { return heightNumerator; }
 
-    public final int getHeightDenominator() { return secondaryFourth; }
+    public final int getHeightDenominator() { return heightDenominator; }
 
-    public final int getSquareMode() { return tertiaryMode; }
+    public final int getSquareMode() { return squareMode; }
 
     /**
-     * Marks the object parsed and sets only mode 2 and first value 59; the other secondary fields
+     * Marks the object parsed and sets only mode 2 and percent value 59; the other height fields
      * keep their values.
      */
     public final void applySecondaryDefaults() {
         hasParsedAttributes = true;
-        secondaryMode = 2;
-        secondaryFirst = 59;
+        heightMode = 2;
+        heightPercent = 59;
     }
 
     /**
-     * Marks the object parsed and sets only mode 2 and first value 80; the other primary fields
+     * Marks the object parsed and sets only mode 2 and percent value 80; the other width fields
      * keep their values.
      */
     public final void applyPrimaryDefaults() {
         hasParsedAttributes = true;
-        primaryMode = 2;
-        primaryFirst = 80;
+        widthMode = 2;
+        widthPercent = 80;
     }
 
     public FontFitOuterAttributes(Context pContext, AttributeSet pAttributeSet) {
@@ -165,17 +165,17 @@ public final class FontFitOuterAttributes {
 
         // Reset before reading so that the values of a group whose mode is rejected stay 0.
         hasParsedAttributes = false;
-        primaryMode = 0;
-        primaryFirst = 0;
-        primarySecond = 0;
-        primaryThird = 0;
-        primaryFourth = 0;
-        secondaryMode = 0;
-        secondaryFirst = 0;
-        secondarySecond = 0;
-        secondaryThird = 0;
-        secondaryFourth = 0;
-        tertiaryMode = 0;
+        widthMode = 0;
+        widthPercent = 0;
+        widthPerMille = 0;
+        widthNumerator = 0;
+        widthDenominator = 0;
+        heightMode = 0;
+        heightPercent = 0;
+        heightPerMille = 0;
+        heightNumerator = 0;
+        heightDenominator = 0;
+        squareMode = 0;
         TypedArray typedArray =
                 pContext.obtainStyledAttributes(
                         pAttributeSet,
@@ -187,70 +187,70 @@ public final class FontFitOuterAttributes {
         hasParsedAttributes = true;
         // Only modes 1 to 4 are kept; any other value, including a missing attribute, becomes 0
         // and that group's four values are not read.
-        primaryMode = typedArray.getInteger(6, 0);
-        if (primaryMode != 1
-                && primaryMode != 2
-                && primaryMode != 3
-                && primaryMode != 4) {
-            primaryMode = 0;
+        widthMode = typedArray.getInteger(R.styleable.RateLength_rateWidthMode, 0);
+        if (widthMode != 1
+                && widthMode != 2
+                && widthMode != 3
+                && widthMode != 4) {
+            widthMode = 0;
         } else {
-            // Indices 9, 10, 8 and 7 fill first to fourth; negatives are clamped, e.g. -5 becomes
+            // Indices 9, 10, 8 and 7 fill percent to denominator; negatives are clamped, e.g. -5 becomes
             // 0.
-            primaryFirst = typedArray.getInteger(9, 0);
-            if (primaryFirst < 0) {
-                primaryFirst = 0;
+            widthPercent = typedArray.getInteger(R.styleable.RateLength_rateWidthPercent, 0);
+            if (widthPercent < 0) {
+                widthPercent = 0;
             }
 
-            primarySecond = typedArray.getInteger(10, 0);
-            if (primarySecond < 0) {
-                primarySecond = 0;
+            widthPerMille = typedArray.getInteger(R.styleable.RateLength_rateWidthPerMille, 0);
+            if (widthPerMille < 0) {
+                widthPerMille = 0;
             }
 
-            primaryThird = typedArray.getInteger(8, 0);
-            if (primaryThird < 0) {
-                primaryThird = 0;
+            widthNumerator = typedArray.getInteger(R.styleable.RateLength_rateWidthNumerator, 0);
+            if (widthNumerator < 0) {
+                widthNumerator = 0;
             }
 
-            primaryFourth = typedArray.getInteger(7, 0);
-            if (primaryFourth < 0) {
-                primaryFourth = 0;
+            widthDenominator = typedArray.getInteger(R.styleable.RateLength_rateWidthDenominator, 0);
+            if (widthDenominator < 0) {
+                widthDenominator = 0;
             }
         }
 
-        // Same rules as the primary group, using index 0 for the mode and 3, 4, 2 and 1 for the
+        // Same rules as the width group, using index 0 for the mode and 3, 4, 2 and 1 for the
         // values.
-        secondaryMode = typedArray.getInteger(0, 0);
-        if (secondaryMode != 1
-                && secondaryMode != 2
-                && secondaryMode != 3
-                && secondaryMode != 4) {
-            secondaryMode = 0;
+        heightMode = typedArray.getInteger(R.styleable.RateLength_rateHeightMode, 0);
+        if (heightMode != 1
+                && heightMode != 2
+                && heightMode != 3
+                && heightMode != 4) {
+            heightMode = 0;
         } else {
-            secondaryFirst = typedArray.getInteger(3, 0);
-            if (secondaryFirst < 0) {
-                secondaryFirst = 0;
+            heightPercent = typedArray.getInteger(R.styleable.RateLength_rateHeightPercent, 0);
+            if (heightPercent < 0) {
+                heightPercent = 0;
             }
 
-            secondarySecond = typedArray.getInteger(4, 0);
-            if (secondarySecond < 0) {
-                secondarySecond = 0;
+            heightPerMille = typedArray.getInteger(R.styleable.RateLength_rateHeightPerMille, 0);
+            if (heightPerMille < 0) {
+                heightPerMille = 0;
             }
 
-            secondaryThird = typedArray.getInteger(2, 0);
-            if (secondaryThird < 0) {
-                secondaryThird = 0;
+            heightNumerator = typedArray.getInteger(R.styleable.RateLength_rateHeightNumerator, 0);
+            if (heightNumerator < 0) {
+                heightNumerator = 0;
             }
 
-            secondaryFourth = typedArray.getInteger(1, 0);
-            if (secondaryFourth < 0) {
-                secondaryFourth = 0;
+            heightDenominator = typedArray.getInteger(R.styleable.RateLength_rateHeightDenominator, 0);
+            if (heightDenominator < 0) {
+                heightDenominator = 0;
             }
         }
 
         // Only 1 and 2 are accepted here; anything else becomes 0.
-        tertiaryMode = typedArray.getInteger(5, 0);
-        if (tertiaryMode != 1 && tertiaryMode != 2) {
-            tertiaryMode = 0;
+        squareMode = typedArray.getInteger(R.styleable.RateLength_rateSquareMode, 0);
+        if (squareMode != 1 && squareMode != 2) {
+            squareMode = 0;
         }
 
         // Recycled once all indices are read; no field keeps a reference to the array.
