@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.telbedor.directiondistancemeter.MainActivity;
@@ -62,7 +63,7 @@ public final class CoordinateSelectionDialog extends BaseDialog {
 
       ItemClickDispatcher2 itemListener = new ItemClickDispatcher2(this, coordinates, 0);
       this.setTitle(this.getDialogContext().getResources().getString(R.string.coordinate_selection_title));
-      this.setDialogButton(-1, this.getDialogContext().getResources().getString(17039360), new DialogDismissHandler(this, code));
+      this.setDialogButton(BUTTON_POSITIVE, this.getDialogContext().getResources().getString(android.R.string.cancel), new DialogDismissHandler(this, code));
       this.setOnCancelListener(new DialogCancelHandler(this, code));
       this.setDialogView(DistanceUtils.createListView(this.getDialogContext(), options, itemListener));
       this.show();
@@ -80,8 +81,8 @@ public final class CoordinateSelectionDialog extends BaseDialog {
       if (position != 0 && position != 5) {
          if (coordinates != null && coordinates.size() >= 6) {
             // Too many coordinates already: warn and keep the dialog open
-            Toast toast = Toast.makeText(this$0.getDialogContext(), this$0.getDialogContext().getResources().getString(R.string.error_max_six_points), 1);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(this$0.getDialogContext(), this$0.getDialogContext().getResources().getString(R.string.error_max_six_points), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             return;
          } else {
@@ -106,7 +107,6 @@ public final class CoordinateSelectionDialog extends BaseDialog {
             } else {
                states = this$0.getStateList();
                MainActivity activity = (MainActivity)this$0.storedCallback;
-               activity.getClass();
                new CoordinateDialogBuilder(activity, states, -1, -1, null, false, activity, activity);
             }
          }
@@ -137,7 +137,6 @@ public final class CoordinateSelectionDialog extends BaseDialog {
       this.resetState();
       ArrayList states = this.getStateList();
       MainActivity activity = (MainActivity)this.cancelCallback;
-      activity.getClass();
       int state;
       if (states != null) {
          if (states.indexOf(109) < 0) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.Toast;
 
-import com.telbedor.directiondistancemeter.Globals;
 import com.telbedor.directiondistancemeter.R;
 
 import java.util.List;
@@ -29,14 +29,13 @@ public final class GeocodeResultListener implements Geocoder.GeocodeListener {
     @Override // android.location.Geocoder.GeocodeListener
     public final void onError(String errorMessage) {
         Geocoder.GeocodeListener.super.onError(errorMessage);
-        Context mContext = Globals.sContext;
         // A null or empty error message falls back to the localized text. The toast uses long
         // duration (1) and is centered (gravity 17).
         // The geocoder may call back on a binder thread, which has no looper for a toast, so the
         // toast is shown on the main thread.
         new Handler(Looper.getMainLooper()).post(() -> {
-            Toast toast = Toast.makeText(AppContext.getContext(), (errorMessage == null || errorMessage.length() == 0) ? this.context.getResources().getString(R.string.TXT_UNABLE_TO_READ_ADDRESS) : errorMessage, 1);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(AppContext.getContext(), (errorMessage == null || errorMessage.length() == 0) ? this.context.getResources().getString(R.string.TXT_UNABLE_TO_READ_ADDRESS) : errorMessage, Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         });
         // applyAddresses(null) gives the failed state, which keeps the point's coordinates.
