@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ public final class GuidanceDialog extends BaseDialog2 {
 
     public GuidanceDialog(Context context, int guidance, boolean withCancel, DialogCallback selectGuidanceReturn, boolean flag, int layoutKind) {
         super(context, selectGuidanceReturn);
-        String str = "";
+        String message = "";
         // Full form: list text, a check box, and a rate and length image in a scroll view.
         if (layoutKind != 1) {
             setTitle(DistanceUtils.getDirectionName(getDialogContext(), guidance));
@@ -39,9 +40,9 @@ public final class GuidanceDialog extends BaseDialog2 {
                 int index = 0;
                 while (true) {
                     if (index > 0) {
-                        str = str + DialogUtils.getLineSeparator();
+                        message = message + DialogUtils.getLineSeparator();
                     }
-                    str = str + getDialogContext().getResources().getStringArray(R.array.guidance_list)[index];
+                    message = message + getDialogContext().getResources().getStringArray(R.array.guidance_list)[index];
                     if (index != lastIndex) {
                         index++;
                     } else {
@@ -50,15 +51,14 @@ public final class GuidanceDialog extends BaseDialog2 {
                 }
             }
             TextView textView = new TextView(getDialogContext());
-            textView.setText(str);
+            textView.setText(message);
             // setTextAppearance(int) needs API 23.
-            if (Build.VERSION.SDK_INT <= 22) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 textView.setTextAppearance(AppContext.getContext(), android.R.style.TextAppearance_Small);
             } else {
                 textView.setTextAppearance(android.R.style.TextAppearance_Small);
             }
-            // Width -1 fills the parent and height -2 wraps the content.
-            textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setPadding(20, 5, 5, 5);
             textView.setTextColor(DialogUtils.getCompatColor(R.color.dialog_message_text_color));
             CheckBox checkBox = new CheckBox(getDialogContext());
@@ -73,21 +73,21 @@ public final class GuidanceDialog extends BaseDialog2 {
             rateLengthView.setImageDrawable(ContextCompat.getDrawable(getDialogContext(), R.drawable.rate_angle_line));
             rateLengthView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             LinearLayout linearLayout = new LinearLayout(getDialogContext());
-            linearLayout.setOrientation(1);
-            linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            linearLayout.setGravity(17);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            linearLayout.setGravity(Gravity.CENTER);
             linearLayout.addView(textView);
             linearLayout.addView(checkBox);
             linearLayout.addView(rateLengthView);
             ScrollView scrollView = new ScrollView(getDialogContext());
-            scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             scrollView.addView(linearLayout);
             setDialogView(scrollView);
             // The cancel button appears only when withCancel is set, but the cancel listener is
             // always set.
-            setDialogButton(-1, getDialogContext().getResources().getString(android.R.string.ok), new CheckBoxClickListener(this, guidance, withCancel, checkBox, flag, 0));
+            setDialogButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new CheckBoxClickListener(this, guidance, withCancel, checkBox, flag, 0));
             if (withCancel) {
-                setDialogButton(-2, getDialogContext().getResources().getString(android.R.string.cancel), new CheckBoxClickListener(this, guidance, withCancel, checkBox, flag, 1));
+                setDialogButton(BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), new CheckBoxClickListener(this, guidance, withCancel, checkBox, flag, 1));
             }
             setOnCancelListener(new CheckBoxCancelListener(this, guidance, withCancel, checkBox, flag, 0));
             show();
@@ -100,9 +100,9 @@ public final class GuidanceDialog extends BaseDialog2 {
             int index = 0;
             while (true) {
                 if (index > 0) {
-                    str = str + DialogUtils.getLineSeparator();
+                    message = message + DialogUtils.getLineSeparator();
                 }
-                str = str + getDialogContext().getResources().getStringArray(R.array.selectguidance_list)[index];
+                message = message + getDialogContext().getResources().getStringArray(R.array.selectguidance_list)[index];
                 if (index != lastIndex) {
                     index++;
                 } else {
@@ -114,11 +114,11 @@ public final class GuidanceDialog extends BaseDialog2 {
         checkBox.setText(getDialogContext().getResources().getStringArray(R.array.selectguidance_list)[getDialogContext().getResources().getStringArray(R.array.selectguidance_list).length - 1]);
         String key = getDialogContext().getResources().getString(R.string.setting_guidance_short_key);
         checkBox.setChecked(SettingsHelper.getIntSetting(key) == getDialogContext().getResources().getInteger(R.integer.true_or_false_true));
-        setDialogMessage(str);
+        setDialogMessage(message);
         setDialogView(checkBox);
-        setDialogButton(-1, getDialogContext().getResources().getString(android.R.string.ok), new CheckBoxClickListener2(this, guidance, withCancel, checkBox, flag, 0));
+        setDialogButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new CheckBoxClickListener2(this, guidance, withCancel, checkBox, flag, 0));
         if (withCancel) {
-            setDialogButton(-2, getDialogContext().getResources().getString(android.R.string.cancel), new CheckBoxClickListener2(this, guidance, withCancel, checkBox, flag, 1));
+            setDialogButton(BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), new CheckBoxClickListener2(this, guidance, withCancel, checkBox, flag, 1));
         }
         setOnCancelListener(new CheckBoxCancelListener(this, guidance, withCancel, checkBox, flag, 1));
         show();
