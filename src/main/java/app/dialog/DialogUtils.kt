@@ -150,7 +150,7 @@ object DialogUtils {
         val color: Int
 
         // Content Background, Text Color:
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = ContextCompat.getColor(Globals.sContext, pColorCode)
         } else {
             color = Globals.sContext.getResources().getColor(pColorCode)
@@ -165,10 +165,10 @@ object DialogUtils {
 
         // The drawable comes from a color resource; the non-null assertion throws if ContextCompat
         // returns null.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             backgroundDrawable = ContextCompat.getDrawable(Globals.sContext,
                 R.color.dialogcolors)!!
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             backgroundDrawable = Globals.sContext.getResources().getDrawable(R.color.dialogcolors, null)
         } else {
             backgroundDrawable = Globals.sContext.getResources().getDrawable(R.color.dialogcolors)
@@ -196,7 +196,7 @@ object DialogUtils {
         val cm = Globals.sContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // On API 23+ any capabilities on the active network count as connected, without checking
         // that the internet is validated.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val network = cm.getActiveNetwork()
 
             if (cm.getNetworkCapabilities(network) != null) {
@@ -215,7 +215,7 @@ object DialogUtils {
         val snackbar: Snackbar
         val snackText: TextView?
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val lineCount: Int
 
             // Line count is the number of separator occurrences; an empty string gives -1 and text
@@ -290,15 +290,15 @@ object DialogUtils {
             val mInflater = LayoutInflater.from(pContext)
             val mView = mInflater.inflate(R.layout.dialog_list, null)
 
-            // Flags passed to setDisplayOptions are given as raw numbers; the last call enables
-            // bit 16 after the custom view is set.
+            // Flags passed to setDisplayOptions are given as ActionBar constants; the last call enables
+            // custom display after the custom view is set.
             builder.setDisplayHomeAsUpEnabled(false)
-            builder.setDisplayOptions(0, 8)
-            builder.setDisplayOptions(0, 2)
+            builder.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE)
+            builder.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME)
 
             builder.setCustomView(mView)
 
-            builder.setDisplayOptions(16, 16)
+            builder.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM)
         }
     }
 
@@ -314,9 +314,9 @@ object DialogUtils {
         // becomes 400x300.
         options.inSampleSize = 2
 
-        val d: Bitmap = BitmapFactory.decodeResource(Globals.sContext.getResources(), drawableId, options)
+        val bitmap: Bitmap = BitmapFactory.decodeResource(Globals.sContext.getResources(), drawableId, options)
 
-        mImageView.setImageBitmap(d)
+        mImageView.setImageBitmap(bitmap)
     }
 
     /**
