@@ -2,17 +2,14 @@ package app.ui
 
 import app.dialog.DialogUtils
 import app.dialog.AppContext
-import app.dialog.BaseDialog2
 import app.dialog.LocationPoint
 import app.dialog.isCurrent
 import app.dialog.getLatitude
 import app.dialog.getLongitude
 import app.dialog.getPointName
 import app.dialog.RecordStore
-import com.telbedor.directiondistancemeter.Globals
 import com.telbedor.directiondistancemeter.Point
 import com.telbedor.directiondistancemeter.R
-import com.telbedor.directiondistancemeter.SurfaceCompassView
 import android.content.Context
 import android.view.View
 import android.widget.AdapterView
@@ -28,7 +25,6 @@ public class DistanceUtils() {
 
         @JvmStatic
         public fun getDirectionName(pContext: Context, pDirectionAzimuth: Int): String {
-            val o = BaseDialog2.NO_VALUE;
 
             // pDirectionAzimuth indexes the string array directly, so a value outside its bounds
             // throws.
@@ -43,7 +39,6 @@ public class DistanceUtils() {
             pItems: ArrayList<String>,
             pOnItemClickListener: AdapterView.OnItemClickListener?
         ): ListView {
-            val o = BaseDialog2.NO_VALUE;
             val listView = ListView(pContext);
 
             // An empty list gets no adapter and no click listener, so an empty ListView is
@@ -51,10 +46,10 @@ public class DistanceUtils() {
             if (pItems.isNotEmpty()) {
                 // The adapter gets its own copy, so changes to pItems afterwards are not seen by
                 // the list.
-                val l = pItems.clone() as java.util.ArrayList<String>
+                val items = pItems.clone() as java.util.ArrayList<String>
 
                 listView.adapter =
-                    ArrayAdapter(pContext, android.R.layout.simple_list_item_1, l);
+                    ArrayAdapter(pContext, android.R.layout.simple_list_item_1, items);
                 listView.isScrollingCacheEnabled = false;
                 listView.setOnItemClickListener(pOnItemClickListener);
             }
@@ -88,31 +83,26 @@ public class DistanceUtils() {
 
         @JvmStatic
         public fun formatCoordinate(pIsForLatitude: Boolean, pCoordinate: Double, pIsForLongitude: Boolean): String {
-            val globalContext = Globals.context;
             val context: Context = AppContext.getContext();
             var coord: Double = pCoordinate
-            val ns: String
+            val sign: String
             if (coord < 0.0) {
                 if (pIsForLatitude) {
-                    val compassDefault = SurfaceCompassView.defaultValue
-                    ns = RecordStore.o(2)
+                    sign = RecordStore.o(2)
                 } else if (pIsForLongitude) {
-                    val compassDefault = SurfaceCompassView.defaultValue
-                    ns = RecordStore.o(3)
+                    sign = RecordStore.o(3)
                 } else {
-                    ns = DialogUtils.getString(context, R.string.sign_minus, "{\n" + "                      \u2026us)\n" + "                    }");
+                    sign = DialogUtils.getString(context, R.string.sign_minus, "{\n" + "                      \u2026us)\n" + "                    }");
                 }
                 // Negative input is made positive; its sign is carried only by the suffix chosen
                 // above.
                 coord = -pCoordinate
             } else if (pIsForLatitude) {
-                val compassDefault = SurfaceCompassView.defaultValue
-                ns = RecordStore.o(0)
+                sign = RecordStore.o(0)
             } else if (pIsForLongitude) {
-                val compassDefault = SurfaceCompassView.defaultValue
-                ns = RecordStore.o(1)
+                sign = RecordStore.o(1)
             } else {
-                ns = DialogUtils.getString(context, R.string.sign_blank, "{\n" + "                      \u2026nk)\n" + "                    }");
+                sign = DialogUtils.getString(context, R.string.sign_blank, "{\n" + "                      \u2026nk)\n" + "                    }");
             }
             val temp1: Double = coord
             // The absolute value is rounded to whole seconds before it is split, e.g. 12.1 gives
@@ -122,20 +112,20 @@ public class DistanceUtils() {
             val min: Long = sekRest % 3600 / 60
             val sek: Long = sekRest % 60
             // Latitude and longitude put the direction suffix after the value; otherwise the text
-            // in ns comes first.
+            // in sign comes first.
             return if (pIsForLatitude || pIsForLongitude) {
                 run {
                     val sb: StringBuilder = StringBuilder()
                     sb.append(deg).append("°")
                         .append(min).append("′")
                         .append(sek).append("″")
-                        .append(ns)
+                        .append(sign)
                     sb.toString()
                 }
             } else {
                 run {
                     val sb: StringBuilder = StringBuilder()
-                    sb.append(ns).append(deg).append("°")
+                    sb.append(sign).append(deg).append("°")
                         .append(min).append("′")
                         .append(sek).append("″")
                     sb.toString()
@@ -144,39 +134,38 @@ public class DistanceUtils() {
         }
 
         @JvmStatic
-        public fun exportRecord(q: LocationPoint): ByteArray {
-            val globalContext = Globals.context;
-            val temp = AppContext.getContext().resources.getString(R.string.record_field_separator);
+        public fun exportRecord(pPoint: LocationPoint): ByteArray {
+            val separator = AppContext.getContext().resources.getString(R.string.record_field_separator);
 
             // The field order is the record layout, so reordering or inserting fields changes the
             // exported format.
             val fields = ArrayList<String>();
-            fields.add(if (q.isCurrent) "1" else "0");
-            fields.add(q.quality.toString());
-            fields.add(q.getLongitude().toString());
-            fields.add(q.getLatitude().toString());
-            fields.add(q.country);
-            fields.add(q.countryCode);
-            fields.add(q.postalCode);
-            fields.add(q.region);
-            fields.add(q.subRegion);
-            fields.add(q.locality);
-            fields.add(q.subLocality);
-            fields.add(q.street);
-            fields.add(q.streetNumber);
-            fields.add(q.getPointName());
-            fields.add(q.phone);
-            fields.add(q.addressText);
-            fields.add(q.addressLineCount.toString());
-            fields.add(q.extraInfo);
-            fields.add(q.color.toString());
-            fields.add(q.bearing.toString());
-            fields.add(q.distanceMeters.toString());
-            fields.add(q.distanceKm.toString());
-            fields.add(q.timestamp.toString());
-            fields.add(q.tag);
+            fields.add(if (pPoint.isCurrent) "1" else "0");
+            fields.add(pPoint.quality.toString());
+            fields.add(pPoint.getLongitude().toString());
+            fields.add(pPoint.getLatitude().toString());
+            fields.add(pPoint.country);
+            fields.add(pPoint.countryCode);
+            fields.add(pPoint.postalCode);
+            fields.add(pPoint.region);
+            fields.add(pPoint.subRegion);
+            fields.add(pPoint.locality);
+            fields.add(pPoint.subLocality);
+            fields.add(pPoint.street);
+            fields.add(pPoint.streetNumber);
+            fields.add(pPoint.getPointName());
+            fields.add(pPoint.phone);
+            fields.add(pPoint.addressText);
+            fields.add(pPoint.addressLineCount.toString());
+            fields.add(pPoint.extraInfo);
+            fields.add(pPoint.color.toString());
+            fields.add(pPoint.bearing.toString());
+            fields.add(pPoint.distanceMeters.toString());
+            fields.add(pPoint.distanceKm.toString());
+            fields.add(pPoint.timestamp.toString());
+            fields.add(pPoint.tag);
             // Encoded as UTF-8 before inversion, so the byte count can exceed the character count.
-            val bytes = fields.joinToString(temp).toByteArray(Charsets.UTF_8);
+            val bytes = fields.joinToString(separator).toByteArray(Charsets.UTF_8);
             val length = bytes.size;
 
             // Every byte is stored inverted.
@@ -202,22 +191,22 @@ public class DistanceUtils() {
         }
 
         @JvmStatic
-        public fun formatDistance(pContext: Context, dpi: Double, pIsDetailed: Boolean): String {
+        public fun formatDistance(pContext: Context, pDistance: Double, pIsDetailed: Boolean): String {
             val strThreshold: String = pContext.resources.getString(R.string.distance_big_unit_threshold);
-            var dpiToUse: Double
+            var scaled: Double
             val df: DecimalFormat
             val factor: Int
-            val t: String
-            val b1: String
+            val unit: String
+            val smallUnit: String
 
             // At or above the threshold the larger unit and its format are used; below it, the
             // smaller unit and the shared short format.
-            if (dpi >= strThreshold.toDouble()) {
-                val strValue: String = pContext.resources.getString(distanceFactorId(pContext, true));
-                val conversion = strValue.toDouble();
-                dpiToUse = dpi * conversion;
-                dpiToUse /= pContext.resources.getInteger(R.integer.distance_scale).toDouble();
-                dpiToUse = dpiToUse.roundToLong().toDouble();
+            if (pDistance >= strThreshold.toDouble()) {
+                val strFactor: String = pContext.resources.getString(distanceFactorId(pContext, true));
+                val conversion = strFactor.toDouble();
+                scaled = pDistance * conversion;
+                scaled /= pContext.resources.getInteger(R.integer.distance_scale).toDouble();
+                scaled = scaled.roundToLong().toDouble();
                 factor = pContext.resources.getInteger(R.integer.distance_divisor_big);
                 if (pIsDetailed) {
                     df = DecimalFormat(
@@ -231,23 +220,23 @@ public class DistanceUtils() {
                     );
                 }
 
-                t = if (DialogUtils.isOptionSet(
+                unit = if (DialogUtils.isOptionSet(
                         pContext,
                         R.string.unit_metric_big,
                         DialogUtils.getString(pContext, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)")
                     )
                 ) {
-                    val strBiggerUnitKey = pContext.resources.getString(R.string.unit_metric_big);
-                    strBiggerUnitKey;
+                    val bigUnit = pContext.resources.getString(R.string.unit_metric_big);
+                    bigUnit;
                 } else {
-                    val strBiggerUnitKey = pContext.resources.getString(R.string.unit_imperial_big);
-                    strBiggerUnitKey;
+                    val bigUnit = pContext.resources.getString(R.string.unit_imperial_big);
+                    bigUnit;
                 };
             } else {
-                val strSmallerUnitKey: String = pContext.resources.getString(distanceFactorId(pContext, false));
-                dpiToUse = strSmallerUnitKey.toDouble();
+                val strFactor: String = pContext.resources.getString(distanceFactorId(pContext, false));
+                scaled = strFactor.toDouble();
 
-                dpiToUse = ((dpi * dpiToUse) / pContext.resources.getInteger(R.integer.distance_scale).toDouble()).roundToLong().toDouble();
+                scaled = ((pDistance * scaled) / pContext.resources.getInteger(R.integer.distance_scale).toDouble()).roundToLong().toDouble();
 
                 factor = pContext.resources.getInteger(R.integer.distance_divisor_small);
                 df = DecimalFormat(
@@ -261,17 +250,17 @@ public class DistanceUtils() {
                         DialogUtils.getString(pContext, R.string.setting_distance_unit_key, "pContext.resources.getSt\u2026etting_distance_unit_key)")
                     )
                 ) {
-                    b1 = pContext.resources.getString(R.string.unit_metric_small);
+                    smallUnit = pContext.resources.getString(R.string.unit_metric_small);
                 } else {
-                    b1 = pContext.resources.getString(R.string.unit_imperial_small);
+                    smallUnit = pContext.resources.getString(R.string.unit_imperial_small);
                 }
 
-                t = b1;
+                unit = smallUnit;
             }
 
             // The scaled value is divided by the chosen factor before formatting, so the factor
             // and the unit label must be chosen together.
-            return df.format(dpiToUse / factor.toDouble()) + t
+            return df.format(scaled / factor.toDouble()) + unit
         }
 
         @JvmStatic
