@@ -1,7 +1,6 @@
 package app.dialog
 
 import android.content.Context
-import app.dialog.OutputFileTypeOption as OutputFileTypeOperation
 import android.content.DialogInterface
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -21,7 +20,7 @@ import util.ViewUtils
  */
 class DataFileTypeDialog(context: Context,
         itemList: ArrayList<Int>?,
-        private val finishedChangeOutputFileType: OutputFileTypeOperation
+        private val finishedChangeOutputFileType: OutputFileTypeOption
 ) : BaseDialog(context, itemList) {
 
     /**
@@ -30,21 +29,21 @@ class DataFileTypeDialog(context: Context,
      */
     init {
         /* Key of the data file type setting */
-        val iKey = mContext.resources.getString(R.string.setting_data_file_type)
+        val fileTypeKey = mContext.resources.getString(R.string.setting_data_file_type)
         // An unset type (first start, after a reset) reads as KML, so a tap on GPX changes it.
-        ViewUtils.validateFileType(iKey)
+        ViewUtils.validateFileType(fileTypeKey)
 
         /* Generate title and subtitle for each item (no icons) */
         val titleArray = arrayOf<String?>(
                 DialogUtils.withSubtitle(if (DialogUtils.isOptionSet(mContext,
-                                R.string.setting_data_file_type_option_kml, iKey))
+                                R.string.setting_data_file_type_option_kml, fileTypeKey))
                     mContext.resources.getString(R.string.prompt_option_on)
                 else
                     mContext.resources.getString(R.string.prompt_option_off),
                         mContext.resources.getString(R.string.setting_data_file_type_option_kml)
                 ),
                 DialogUtils.withSubtitle(if (DialogUtils.isOptionSet(mContext,
-                                R.string.setting_data_file_type_option_gpx, iKey))
+                                R.string.setting_data_file_type_option_gpx, fileTypeKey))
                     mContext.resources.getString(R.string.prompt_option_on)
                 else
                     mContext.resources.getString(R.string.prompt_option_off),
@@ -56,7 +55,7 @@ class DataFileTypeDialog(context: Context,
         val items = arrayListOf(*titleArray)
         // Position 0 is the KML row and 1 the GPX row, matching the titleArray order.
         val itemClick = AdapterView.OnItemClickListener { _, _, position, _ ->
-            onOptionSelected(iKey, position)
+            onOptionSelected(fileTypeKey, position)
         }
 
         /* Configure dialog */

@@ -12,14 +12,14 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
     companion object {
 
         @JvmStatic
-        fun onDataSelected(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, flag: Int, type2: Int) {
+        fun onDataSelected(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, first: Int, second: Int) {
             pDialog.clearMode()
-            pDialog.pSelectCancelData.onSelectCancelData(pDialog.items, pMode, point, flag, type2)
+            pDialog.pSelectCancelData.onSelectCancelData(pDialog.items, pMode, point, first, second)
             pDialog.dismiss()
         }
 
         @JvmStatic
-        fun onDataItemClick(pMode: Int, lListDataExist: java.util.ArrayList<Any>, pDialog: DataSelectDialog, lListIndexNotNumbers: java.util.ArrayList<Any>, lListAssembledIndexes: java.util.ArrayList<Any>, lListCoordinates: java.util.ArrayList<Any>, point: LocationPoint?, flag: Int, type2: Int, position: Int) {
+        fun onDataItemClick(pMode: Int, lListDataExist: java.util.ArrayList<Any>, pDialog: DataSelectDialog, lListIndexNotNumbers: java.util.ArrayList<Any>, lListAssembledIndexes: java.util.ArrayList<Any>, lListCoordinates: java.util.ArrayList<Any>, point: LocationPoint?, first: Int, second: Int, position: Int) {
             // In modes 100 and 101, unregistered slots are refused. In mode 109, any row is passed
             // on, including empty placeholders.
             when (pMode) {
@@ -50,9 +50,9 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
         }
 
         @JvmStatic
-        fun onDataCancelled(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, flag: Int, type2: Int) {
+        fun onDataCancelled(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, first: Int, second: Int) {
             pDialog.clearMode()
-            pDialog.pSelectCancelData.onSelectCancelData(pDialog.items, pMode, point, flag, type2)
+            pDialog.pSelectCancelData.onSelectCancelData(pDialog.items, pMode, point, first, second)
             pDialog.dismiss()
         }
     }
@@ -133,8 +133,8 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
         val listView = DialogUtils.createListView(mContext, "pContext", mContext)
 
         if (listStrings.size > 0) {
-            val c = listStrings.clone() as ArrayList<String>
-            listView.adapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, c)
+            val lListItems = listStrings.clone() as ArrayList<String>
+            listView.adapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, lListItems)
             listView.isScrollingCacheEnabled = false
             listView.onItemClickListener = itemClickListener
         }

@@ -22,24 +22,24 @@ class DialogActionV(context: Context, list: ArrayList<*>?, pSelectHandlingTracki
                 context.getResources().getString(R.string.dialog_caption),
                 context.getResources().getString(R.string.timer_use_caption),
                 context.getResources().getString(R.string.motion_detect_use_caption))
-        val dialogListener = AdapterView.OnItemClickListener { _, _, position, _ -> onItemChosen(position) }
+        val itemListener = AdapterView.OnItemClickListener { _, _, position, _ -> onItemChosen(position) }
         this.setTitle(mContext.getResources().getString(R.string.simulation_type_title))
         // The positive button carries the cancel caption and behaves as cancel.
         this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getResources().getString(android.R.string.cancel), DialogInterface.OnClickListener { _, _ -> onNegativeClicked() })
         // Back-key or outside-touch cancel reports the same as the button.
         this.setOnCancelListener(DialogInterface.OnCancelListener { onCancelDismissed() })
 
-        val pContext = mContext
-        val dialogView = ListView(pContext)
+        val viewContext = mContext
+        val listView = ListView(viewContext)
         if (items.size > 0) {
             @Suppress("UNCHECKED_CAST")
             val listItems = items.clone() as ArrayList<String>
-            dialogView.setAdapter(ArrayAdapter(pContext, android.R.layout.simple_list_item_1, listItems))
-            dialogView.setScrollingCacheEnabled(false)
-            dialogView.setOnItemClickListener(dialogListener)
+            listView.setAdapter(ArrayAdapter(viewContext, android.R.layout.simple_list_item_1, listItems))
+            listView.setScrollingCacheEnabled(false)
+            listView.setOnItemClickListener(itemListener)
         }
 
-        this.setView(dialogView)
+        this.setView(listView)
         this.show()
     }
 
