@@ -17,10 +17,10 @@ public final class DialogActionX extends BaseDialog {
 
     private final ActivityHost activity;
 
-    public DialogActionX(MainActivity pContext, MainActivity pHook) {
+    public DialogActionX(MainActivity pContext, MainActivity pActivity) {
         super(pContext, null);
 
-        this.activity = pHook;
+        this.activity = pActivity;
 
         setTitle(getDialogContext().getResources().getString(R.string.dialog_backup_execute_title));
 

@@ -11,7 +11,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(
         DialogInterface dialogInterface,
-        int n
+        int which
     ) {
         // The owner must be the dialog type that matches the code, or the cast throws.
         switch (this.kind) {
@@ -72,8 +72,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
     private final int kind;
 
-    public DialogButtonListener(androidx.appcompat.app.AlertDialog dialog, int n) {
-        this.kind = n;
+    public DialogButtonListener(androidx.appcompat.app.AlertDialog dialog, int kind) {
+        this.kind = kind;
         this.owner = dialog;
     }
 }

@@ -21,7 +21,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 	}
 
 	@Override
-	public void onClick(final DialogInterface d, final int which)
+	public void onClick(final DialogInterface dialog, final int which)
 	{
 		final LatLng posn = posn_;
 		final int index = index_;

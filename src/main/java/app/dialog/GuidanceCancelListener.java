@@ -28,10 +28,10 @@ public final class GuidanceCancelListener implements DialogInterface.OnCancelLis
         // dialog is dismissed.
         Intrinsics.checkNotNullParameter(dialog, "this$0");
 
-        DialogCallback rDialogCallback = dialog.getCallback();
-        Intrinsics.checkNotNull(rDialogCallback);
+        DialogCallback callback = dialog.getCallback();
+        Intrinsics.checkNotNull(callback);
 
-        ((MainActivity) rDialogCallback).onRequirementsResult(position, false, true, false, flag);
+        ((MainActivity) callback).onRequirementsResult(position, false, true, false, flag);
 
         // The dialog is dismissed only after the result has been reported.
         dialog.dismiss();

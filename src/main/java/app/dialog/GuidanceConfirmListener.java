@@ -29,10 +29,10 @@ public final class GuidanceConfirmListener implements DialogInterface.OnClickLis
         int guidance = this.guidance;
         boolean flag = this.flag;
         GuidanceDialogBase dialog = this.dialog;
-        DialogCallback selectReturn = dialog.getCallback();
+        DialogCallback callback = dialog.getCallback();
         // Throws if there is no selection callback, before the dialog is dismissed.
-        Objects.requireNonNull(selectReturn);
-        ((MainActivity) selectReturn).onGuidanceSelected(guidance, false, false, false, flag);
+        Objects.requireNonNull(callback);
+        ((MainActivity) callback).onGuidanceSelected(guidance, false, false, false, flag);
         dialog.dismiss();
     }
 }
