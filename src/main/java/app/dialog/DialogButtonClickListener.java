@@ -3,24 +3,24 @@ package app.dialog;
 import android.content.DialogInterface;
 
 /**
- * Negative-button handler shared by two dialogs. Kind 0 needs labelInput to be a
+ * Negative-button handler shared by two dialogs. Kind 0 needs dialog to be a
  * RemoveConfirmDialog, and any other kind needs a CoordinateSelectDialog, or the cast throws.
  */
 public final class DialogButtonClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final BaseDialog labelInput;
-    public final int valueA;
-    public final int valueB;
-    public final LocationPoint locationRef;
-    public final boolean flagState;
+    public final BaseDialog dialog;
+    public final int first;
+    public final int second;
+    public final LocationPoint point;
+    public final boolean flag;
 
-    public DialogButtonClickListener(BaseDialog labelInput, int valueA, int valueB, LocationPoint locationPoint, boolean flagState, int kind) {
+    public DialogButtonClickListener(BaseDialog dialog, int first, int second, LocationPoint point, boolean flag, int kind) {
         this.kind = kind;
-        this.labelInput = labelInput;
-        this.valueA = valueA;
-        this.valueB = valueB;
-        this.locationRef = locationPoint;
-        this.flagState = flagState;
+        this.dialog = dialog;
+        this.first = first;
+        this.second = second;
+        this.point = point;
+        this.flag = flag;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
@@ -29,21 +29,21 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
         // selection confirm.
         switch (this.kind) {
             case 0: {
-                int first = this.valueA;
-                int second = this.valueB;
-                LocationPoint locationPoint = this.locationRef;
-                boolean flag = this.flagState;
-                RemoveConfirmDialog labelInput = (RemoveConfirmDialog) this.labelInput;
-                // valueA and valueB are passed on as type and end in the callee.
-                RemoveConfirmDialog.onConfirmRemove(labelInput, first, second, locationPoint, flag);
+                int first = this.first;
+                int second = this.second;
+                LocationPoint locationPoint = this.point;
+                boolean flag = this.flag;
+                RemoveConfirmDialog removeDialog = (RemoveConfirmDialog) this.dialog;
+                // first and second are passed on as type and end in the callee.
+                RemoveConfirmDialog.onConfirmRemove(removeDialog, first, second, locationPoint, flag);
                 return;
             }
             default: {
-                int first = this.valueA;
-                int second = this.valueB;
-                LocationPoint locationPoint = this.locationRef;
-                boolean flag = this.flagState;
-                CoordinateSelectDialog selectDialog = (CoordinateSelectDialog) this.labelInput;
+                int first = this.first;
+                int second = this.second;
+                LocationPoint locationPoint = this.point;
+                boolean flag = this.flag;
+                CoordinateSelectDialog selectDialog = (CoordinateSelectDialog) this.dialog;
                 selectDialog.onConfirmClick(first, second, locationPoint, flag);
                 return;
             }

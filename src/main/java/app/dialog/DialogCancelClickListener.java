@@ -3,24 +3,24 @@ package app.dialog;
 import android.content.DialogInterface;
 
 /**
- * Cancel handler that mirrors DialogButtonClickListener. labelInput must be a RemoveConfirmDialog
+ * Cancel handler that mirrors DialogButtonClickListener. dialog must be a RemoveConfirmDialog
  * for kind 0 and a CoordinateSelectDialog for any other kind, or the cast throws.
  */
 public final class DialogCancelClickListener implements DialogInterface.OnCancelListener {
     public final int kind;
-    public final BaseDialog labelInput;
-    public final int valueA;
-    public final int valueB;
-    public final LocationPoint locationRef;
-    public final boolean flagState;
+    public final BaseDialog dialog;
+    public final int first;
+    public final int second;
+    public final LocationPoint point;
+    public final boolean flag;
 
-    public DialogCancelClickListener(BaseDialog labelInput, int valueA, int valueB, LocationPoint locationPoint, boolean flagState, int kind) {
+    public DialogCancelClickListener(BaseDialog dialog, int first, int second, LocationPoint point, boolean flag, int kind) {
         this.kind = kind;
-        this.labelInput = labelInput;
-        this.valueA = valueA;
-        this.valueB = valueB;
-        this.locationRef = locationPoint;
-        this.flagState = flagState;
+        this.dialog = dialog;
+        this.first = first;
+        this.second = second;
+        this.point = point;
+        this.flag = flag;
     }
 
     @Override // android.content.DialogInterface.OnCancelListener
@@ -28,21 +28,21 @@ public final class DialogCancelClickListener implements DialogInterface.OnCancel
         // Kind 0 is the remove dialog. Every other kind is coordinate selection.
         switch (this.kind) {
             case 0: {
-                int first = this.valueA;
-                int second = this.valueB;
-                LocationPoint locationPoint = this.locationRef;
-                boolean flag = this.flagState;
-                RemoveConfirmDialog labelInput = (RemoveConfirmDialog) this.labelInput;
+                int first = this.first;
+                int second = this.second;
+                LocationPoint locationPoint = this.point;
+                boolean flag = this.flag;
+                RemoveConfirmDialog removeDialog = (RemoveConfirmDialog) this.dialog;
                 // On the remove dialog, cancelling does the same thing as pressing No.
-                RemoveConfirmDialog.onConfirmDelete(labelInput, first, second, locationPoint, flag);
+                RemoveConfirmDialog.onConfirmDelete(removeDialog, first, second, locationPoint, flag);
                 return;
             }
             default: {
-                int first = this.valueA;
-                int second = this.valueB;
-                LocationPoint locationPoint = this.locationRef;
-                boolean flag = this.flagState;
-                CoordinateSelectDialog selectDialog = (CoordinateSelectDialog) this.labelInput;
+                int first = this.first;
+                int second = this.second;
+                LocationPoint locationPoint = this.point;
+                boolean flag = this.flag;
+                CoordinateSelectDialog selectDialog = (CoordinateSelectDialog) this.dialog;
                 selectDialog.onDismissCancel(first, second, locationPoint, flag);
                 return;
             }
