@@ -36,9 +36,9 @@ public abstract class ComponentAccess {
      * Unlike getSet, this takes a qualified key and resolves the set through its provider.
      */
     public static Set getSetValues(ComponentContainer container, Qualified dependency) {
-        Provider dispatcherBuilder = container.setOfProvider(dependency);
-        Set activityList = (Set) dispatcherBuilder.get();
-        return activityList;
+        Provider provider = container.setOfProvider(dependency);
+        Set values = (Set) provider.get();
+        return values;
     }
 
     /**

@@ -8,18 +8,18 @@ public final class CompositeDeferredHandler implements Deferred.DeferredHandler 
     public final Deferred.DeferredHandler first;
     public final Deferred.DeferredHandler second;
 
-    public CompositeDeferredHandler(Deferred.DeferredHandler dispatcherQueue, Deferred.DeferredHandler activityList) {
-        first = dispatcherQueue;
-        second = activityList;
+    public CompositeDeferredHandler(Deferred.DeferredHandler firstHandler, Deferred.DeferredHandler secondHandler) {
+        first = firstHandler;
+        second = secondHandler;
     }
 
     /**
      * Both handlers receive the same provider, first then second; if first throws, second never
      * runs.
      */
-    @Override public final void handle(Provider dispatcherBuilder) {
-        first.handle(dispatcherBuilder);
-        second.handle(dispatcherBuilder);
+    @Override public final void handle(Provider provider) {
+        first.handle(provider);
+        second.handle(provider);
     }
 
 }

@@ -7,14 +7,14 @@ public final class ConstantFactory implements ComponentFactory {
 
     public final Object instance;
 
-    public ConstantFactory(Object applicationContext, int activityList) {
-        instance = applicationContext;
+    public ConstantFactory(Object value, int unused) {
+        instance = value;
     }
 
     /**
      * Every call returns the same stored object; the container argument is ignored.
      */
-    @Override public final Object create(ComponentContainer dispatcherQueue) {
+    @Override public final Object create(ComponentContainer container) {
         return instance;
     }
 

@@ -11,9 +11,9 @@ final class DeclaredEventPublisher implements Publisher {
     private final Set declaredEvents;
     private final Publisher delegate;
 
-    public DeclaredEventPublisher(Set dependencyKeys, Publisher destinationDispatcher) {
-        declaredEvents = dependencyKeys;
-        delegate = destinationDispatcher;
+    public DeclaredEventPublisher(Set eventTypes, Publisher publisher) {
+        declaredEvents = eventTypes;
+        delegate = publisher;
     }
 
     /**

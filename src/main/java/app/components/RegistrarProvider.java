@@ -7,7 +7,7 @@ public final class RegistrarProvider implements Provider {
 
     public final ComponentRegistrar registrar;
 
-    public RegistrarProvider(ComponentRegistrar componentRegistrar, int activityList) {
+    public RegistrarProvider(ComponentRegistrar componentRegistrar, int unused) {
         registrar = componentRegistrar;
     }
 

@@ -16,10 +16,10 @@ public abstract class ViewRectUtils {
     private static final ThreadLocal rectFCache = new ThreadLocal<>();
 
     /**
-     * Maps out's local bounds into descendant's coordinates and writes the result into appendTo.
+     * Maps descendant's local bounds into parent's coordinates and writes the result into out.
      */
-    public static void getDescendantRect(ViewGroup descendant, View out, Rect appendTo) {
-        appendTo.set(0, 0, out.getWidth(), out.getHeight());
+    public static void getDescendantRect(ViewGroup parent, View descendant, Rect out) {
+        out.set(0, 0, descendant.getWidth(), descendant.getHeight());
 
         Matrix cachedMatrix = (Matrix) (matrixCache).get();
         if (cachedMatrix == null) {
@@ -29,39 +29,39 @@ public abstract class ViewRectUtils {
             cachedMatrix.reset();
         }
 
-        concatAncestorMatrix(descendant, out, cachedMatrix);
+        concatAncestorMatrix(parent, descendant, cachedMatrix);
 
-        RectF rectfCache = (RectF) (rectFCache).get();
-        if (rectfCache == null) {
-            rectfCache = new RectF();
-            (rectFCache).set(rectfCache);
+        RectF rectF = (RectF) (rectFCache).get();
+        if (rectF == null) {
+            rectF = new RectF();
+            (rectFCache).set(rectF);
         }
 
-        rectfCache.set(appendTo);
-        cachedMatrix.mapRect(rectfCache);
+        rectF.set(out);
+        cachedMatrix.mapRect(rectF);
         // Adding 0.5 before truncating rounds non-negative values to the nearest int, e.g. 10.6
         // becomes 11.
-        appendTo.set((int) (rectfCache.left + 0.5F), (int) (rectfCache.top + 0.5F), (int) (rectfCache.right + 0.5F), (int) (rectfCache.bottom + 0.5F));
+        out.set((int) (rectF.left + 0.5F), (int) (rectF.top + 0.5F), (int) (rectF.right + 0.5F), (int) (rectF.bottom + 0.5F));
     }
 
     /**
      * Recursing before pre-translating makes outer ancestors' transforms apply outermost;
      * intermediate parents' scroll offsets are subtracted.
      */
-    private static void concatAncestorMatrix(ViewParent divStack, View out, Matrix appendTo) {
-        ViewParent parent = out.getParent();
+    private static void concatAncestorMatrix(ViewParent target, View view, Matrix matrix) {
+        ViewParent parent = view.getParent();
         if (parent instanceof View) {
-            // Recursion stops at divStack, so its own position and scroll are not included.
-            if (parent != divStack) {
+            // Recursion stops at target, so its own position and scroll are not included.
+            if (parent != target) {
                 View parentView = (View) parent;
-                concatAncestorMatrix(divStack, parentView, appendTo);
-                appendTo.preTranslate(-parentView.getScrollX(), -parentView.getScrollY());
+                concatAncestorMatrix(target, parentView, matrix);
+                matrix.preTranslate(-parentView.getScrollX(), -parentView.getScrollY());
             }
         }
 
-        appendTo.preTranslate(out.getLeft(), out.getTop());
-        if (!out.getMatrix().isIdentity()) {
-            appendTo.preConcat(out.getMatrix());
+        matrix.preTranslate(view.getLeft(), view.getTop());
+        if (!view.getMatrix().isIdentity()) {
+            matrix.preConcat(view.getMatrix());
         }
     }
 
