@@ -104,10 +104,10 @@ public class DistanceUtils() {
             } else {
                 sign = DialogUtils.getString(context, R.string.sign_blank, "{\n" + "                      \u2026nk)\n" + "                    }");
             }
-            val temp1: Double = coord
+            val absolute: Double = coord
             // The absolute value is rounded to whole seconds before it is split, e.g. 12.1 gives
             // 43560 s: deg 12, min 6 and sek 0.
-            val sekRest: Long = Math.round(temp1 * 3600.0)
+            val sekRest: Long = Math.round(absolute * 3600.0)
             val deg: Long = sekRest / 3600
             val min: Long = sekRest % 3600 / 60
             val sek: Long = sekRest % 60
