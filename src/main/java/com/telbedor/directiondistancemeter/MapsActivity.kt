@@ -28,7 +28,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import app.dialog.RecordStore as b_2
+import app.dialog.RecordStore
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.ActionBar
@@ -240,7 +240,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lStream: OutputStream? = contentResolver.openOutputStream(lData.data!!)
                 if (lStream != null)
                 {
-                    val lTrack: Track = b_2.w(File(pendingPath), false)!!
+                    val lTrack: Track = RecordStore.w(File(pendingPath), false)!!
                     lTrack.exportTo(lStream)
                     ExportDoneDialog(this)
                 }
@@ -264,7 +264,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lStream: OutputStream? = contentResolver.openOutputStream(lData.data!!)
                 if (lStream != null)
                 {
-                    val lRoute: RouteGuidanceData = b_2.u(File(pendingPath), false)!!
+                    val lRoute: RouteGuidanceData = RecordStore.u(File(pendingPath), false)!!
                     lRoute.exportTo(lStream)
                     ExportDoneDialog(this)
                 }
@@ -305,7 +305,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     private fun shareSavedTrackingFile()
     {
         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_share_track))
-        val lTrack: Track? = b_2.w(lFile, false)
+        val lTrack: Track? = RecordStore.w(lFile, false)
         if (lTrack != null)
         {
             val lList = lTrack.getShareInfo()
@@ -1176,7 +1176,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 val lRecord = RouteGuidanceData(routeTitle, Calendar.getInstance().timeInMillis, lCount, lLatitudes, lLongitudes, lNames)
                 routeGuidanceRecord = lRecord
-                b_2.D(lRecord, true)
+                RecordStore.D(lRecord, true)
                 clearRouteGuidance(false)
                 showRouteFromGuidance()
                 lToast = Toast.makeText(this, resources.getString(R.string.info_route_saved), Toast.LENGTH_LONG)
@@ -1248,12 +1248,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun serializeRouteGuidance(): String?
     {
-        return routeGuidanceRecord?.let { b_2.l(it, false) }
+        return routeGuidanceRecord?.let { RecordStore.l(it, false) }
     }
 
     private fun serializeSavedTracking(): String?
     {
-        return savedTrackingRecord?.let { b_2.l(it, false) }
+        return savedTrackingRecord?.let { RecordStore.l(it, false) }
     }
 
     private fun isTrackingServiceRecording(): Boolean
@@ -1602,7 +1602,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else if (pPath != null)
         {
-            routeGuidanceRecord = b_2.u(File(pPath), false)
+            routeGuidanceRecord = RecordStore.u(File(pPath), false)
             clearRouteGuidance(false)
             showRouteFromGuidance()
             firstLoad = true
@@ -1645,7 +1645,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            val lRecord: RouteGuidanceData? = b_2.u(File(pPath), false)
+            val lRecord: RouteGuidanceData? = RecordStore.u(File(pPath), false)
             if (lRecord != null)
             {
                 showRouteGuidance(pPath, pTitle, lRecord)
@@ -1693,13 +1693,13 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 {
                     1 ->
                     {
-                        b_2.g(lTrack)
+                        RecordStore.g(lTrack)
                         shareSavedTrackingFile()
                         return
                     }
                     2 ->
                     {
-                        b_2.n(lTrack)
+                        RecordStore.n(lTrack)
                         shareTrackingRecord(lTrack)
                         return
                     }
@@ -1709,15 +1709,15 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     4 ->
                     {
-                        b_2.y(lTrack)
+                        RecordStore.y(lTrack)
                         shareSavedTrackingFile()
                         return
                     }
                     5 ->
                     {
-                        b_2.n(lTrack)
+                        RecordStore.n(lTrack)
                         shareTrackingRecord(lTrack)
-                        b_2.k(lTrack)
+                        RecordStore.k(lTrack)
                         return
                     }
                     else ->
@@ -1775,7 +1775,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         else if (!(pRoute.isNullOrEmpty()))
         {
             clearSavedTracking()
-            savedTrackingRecord = b_2.w(File(pRoute), false)
+            savedTrackingRecord = RecordStore.w(File(pRoute), false)
             updateSavedTrackingViews()
             drawSavedTrackingRoute()
         }
@@ -1874,7 +1874,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 3 ->
                 {
                     clearSavedTracking()
-                    savedTrackingRecord = b_2.w(File(pTrackingPath), false)
+                    savedTrackingRecord = RecordStore.w(File(pTrackingPath), false)
                     updateSavedTrackingViews()
                     drawSavedTrackingRoute()
                 }
@@ -1889,19 +1889,19 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 5 ->
                 {
-                    val k: Track? = b_2.w(File(pTrackingPath), false)
+                    val k: Track? = RecordStore.w(File(pTrackingPath), false)
                     if (k != null)
                     {
-                        b_2.g(k)
+                        RecordStore.g(k)
                         shareSavedTrackingFile()
                     }
                 }
                 6 ->
                 {
-                    val k: Track? = b_2.w(File(pTrackingPath), false)
+                    val k: Track? = RecordStore.w(File(pTrackingPath), false)
                     if (k != null)
                     {
-                        b_2.n(k)
+                        RecordStore.n(k)
                         shareTrackingRecord(k)
                     }
                 }
@@ -2080,7 +2080,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lSavedPath: String? = intent.getStringExtra(resources.getString(R.string.extra_saved_track_path))
             if (!(lSavedPath.isNullOrEmpty()))
             {
-                savedTrackingRecord = b_2.w(File(lSavedPath), false)
+                savedTrackingRecord = RecordStore.w(File(lSavedPath), false)
             }
             val lMode: String? = intent.getStringExtra(resources.getString(R.string.extra_route_mode))
             val lTitle: String? = intent.getStringExtra(resources.getString(R.string.extra_route_title))
@@ -2370,14 +2370,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             if (routeSaved)
             {
-                routeGuidanceRecord = b_2.u(File(routePath), false)
+                routeGuidanceRecord = RecordStore.u(File(routePath), false)
                 clearRouteGuidance(false)
                 showRouteFromGuidance()
                 routePath = ""
             }
             if (routeGuidanceRunning)
             {
-                val lRecord: RouteGuidanceData? = b_2.u(File(routePath), false)
+                val lRecord: RouteGuidanceData? = RecordStore.u(File(routePath), false)
                 if (lRecord != null)
                 {
                     showRouteGuidance(routePath, routeTitle, lRecord)
@@ -2697,8 +2697,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             if (pRedraw)
             {
-                // A result of 100 from b_2.r suppresses reopening the tracking menu.
-                if (b_2.r(pPoints) != 100)
+                // A result of 100 from RecordStore.r suppresses reopening the tracking menu.
+                if (RecordStore.r(pPoints) != 100)
                 {
                     TrackingMenuDialog(this, pPoints, true, trackingService?.isStarted() ?: false, false, this)
                 }
@@ -2715,14 +2715,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            val k: Track? = b_2.w(File(pPath), false)
+            val k: Track? = RecordStore.w(File(pPath), false)
             if (k != null)
             {
                 k.title = pTitle
                 k.timestamp = Calendar.getInstance().timeInMillis
                 // The retitled track is written as a new file with a new timestamp, and the old
                 // file is deleted afterwards.
-                b_2.E(k, true)
+                RecordStore.E(k, true)
                 File(pPath).delete()
                 TrackingListDialog(this, pPoints, true, true, false, serializeSavedTracking(), this)
             }
@@ -2745,7 +2745,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 2 ->
                 {
-                    routeGuidanceRecord = b_2.u(File(pRouteGuidancePath), false)
+                    routeGuidanceRecord = RecordStore.u(File(pRouteGuidancePath), false)
                     clearRouteGuidance(false)
                     showRouteFromGuidance()
                 }
@@ -2759,12 +2759,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 4 ->
                 {
-                    val lRoute: RouteGuidanceData? = b_2.u(File(pRouteGuidancePath), false)
+                    val lRoute: RouteGuidanceData? = RecordStore.u(File(pRouteGuidancePath), false)
                     if (lRoute != null)
                     {
-                        b_2.g(lRoute)
+                        RecordStore.g(lRoute)
                         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_share_route))
-                        val lTextRoute: RouteGuidanceData? = b_2.u(lFile, false)
+                        val lTextRoute: RouteGuidanceData? = RecordStore.u(lFile, false)
                         if (lTextRoute != null)
                         {
                             val lList = lTextRoute.getShareInfo()
@@ -2789,10 +2789,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 5 ->
                 {
-                    val lRoute: RouteGuidanceData? = b_2.u(File(pRouteGuidancePath), false)
+                    val lRoute: RouteGuidanceData? = RecordStore.u(File(pRouteGuidancePath), false)
                     if (lRoute != null)
                     {
-                        b_2.m(lRoute)
+                        RecordStore.m(lRoute)
                         Toast.makeText(this, resources.getString(R.string.info_share_notice) + Common.lineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
                         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_export_route))
                         val lList = lRoute.getShareInfo()
