@@ -126,7 +126,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     private lateinit var mSelectCancelRecognize: MapsActivity
     private lateinit var mSelectDeleteCoordinates: MapsActivity
 
-    private lateinit var mName: EditText
+    private lateinit var mSearchText: EditText
     private lateinit var mBearing: SmallNeedle
     private lateinit var mDirectDistance: FontFitView.FontFitInnerTextView
     private lateinit var mRouteGuidanceIndication: TextView
@@ -182,7 +182,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     private var recognizeCoordinate: LocationPoint? = null
     private var recognizeTask: LocationTask? = null
     internal var recognizeReady: Boolean = false
-    private var trackingMarker: Marker? = null
+    private var recognizeMarker: Marker? = null
 
     private var routeTitle: String = ""
     private var routePath: String = ""
@@ -230,7 +230,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     // The document launcher runs after the system picker returns. On success it writes the pending
     // file's track into the chosen stream; on cancel it reopens the export dialog with the same
     // list and path. Either way the pending state is cleared.
-    private val createDocumentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { pResult ->
+    private val trackDocumentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { pResult ->
         if ((pResult != null) && (pResult.resultCode == RESULT_OK))
         {
             bindViews()
@@ -254,7 +254,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         pendingPath = ""
     }
 
-    private val createDocumentLauncherAlt: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { pResult ->
+    private val routeDocumentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { pResult ->
         if ((pResult != null) && (pResult.resultCode == RESULT_OK))
         {
             bindViews()
@@ -368,7 +368,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun bindViews()
     {
-        mName = findViewById(R.id.MAPS_EditText_Search)
+        mSearchText = findViewById(R.id.MAPS_EditText_Search)
         mBearing = findViewById(R.id.MAPS_ImageView_Bearing)
         mDirectDistance = findViewById(R.id.MAPS_TextView_Direct_Distance)
         mRouteGuidanceIndication = findViewById(R.id.MAPS_TextView_Route_Indication)
@@ -606,12 +606,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             val lAddress: Address = searchResults!![0]
 
-            Common.showMessage(this, "${resources.getString(R.string.search_result_label)} ${mName.text}${Common.lineSeparator()}${resources.getString(R.string.label_latitude)}${CoordinateFormatter.format(true, lAddress.latitude, false)}${Common.lineSeparator()}${resources.getString(R.string.label_longitude)}${CoordinateFormatter.format(false, lAddress.longitude, true)}")
+            Common.showMessage(this, "${resources.getString(R.string.search_result_label)} ${mSearchText.text}${Common.lineSeparator()}${resources.getString(R.string.label_latitude)}${CoordinateFormatter.format(true, lAddress.latitude, false)}${Common.lineSeparator()}${resources.getString(R.string.label_longitude)}${CoordinateFormatter.format(false, lAddress.longitude, true)}")
             val lTarget = LatLng(lAddress.latitude, lAddress.longitude)
             followCamera = true
             setRotationMode(R.string.rotation_needle)
             moveCameraTo(lTarget, 2)
-            mName.setText("")
+            mSearchText.setText("")
         }
         else
         {
@@ -975,28 +975,28 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lLatLngs = ArrayList<LatLng>()
             val lSize = mRouteGuidancePointNumbers!!.size
             var lRouteGuidanceDistance = 0.0
-            var lMore = 0
-            var lBeforeLatLng: LatLng? = null
+            var lLiveCount = 0
+            var lPreviousLatLng: LatLng? = null
             for (lIndex in 0 until lSize)
             {
                 // Deleted points are numbered -1
                 if (mRouteGuidancePointNumbers!![lIndex] >= 0)
                 {
-                    lMore++
-                    if (lMore > 1)
+                    lLiveCount++
+                    if (lLiveCount > 1)
                     {
                         // Distance adds up only between consecutive live points; a deleted point
                         // in between is bridged. Fewer than two live points leaves the display and
                         // line as they were.
                         val lDistances = FloatArray(3)
-                        Location.distanceBetween(mRouteGuidanceLatLngs!![lIndex].latitude, mRouteGuidanceLatLngs!![lIndex].longitude, lBeforeLatLng!!.latitude, lBeforeLatLng.longitude, lDistances)
+                        Location.distanceBetween(mRouteGuidanceLatLngs!![lIndex].latitude, mRouteGuidanceLatLngs!![lIndex].longitude, lPreviousLatLng!!.latitude, lPreviousLatLng.longitude, lDistances)
                         lRouteGuidanceDistance += lDistances[0].toDouble()
                     }
-                    lBeforeLatLng = mRouteGuidanceLatLngs!![lIndex]
+                    lPreviousLatLng = mRouteGuidanceLatLngs!![lIndex]
                     lLatLngs.add(mRouteGuidanceLatLngs!![lIndex])
                 }
             }
-            if (lMore > 1)
+            if (lLiveCount > 1)
             {
                 mRouteGuidanceColumn.text = resources.getString(R.string.title_bracket_open) + routeTitle + resources.getString(R.string.title_bracket_close)
                 mRouteGuidanceColumn.visibility = View.VISIBLE
@@ -1134,7 +1134,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             lMarker.showInfoWindow()
             followCamera = true
             moveCameraTo(pLatLng, 2)
-            trackingMarker = lMarker
+            recognizeMarker = lMarker
         }
         CoordinatesRegisterDialog(this, null, this, adConfig.isAdEnabled(), false, false, recognizeCoordinate, -1, 0, false, mSelectRecognizeCoordinates, mSelectCancelRecognize, mSelectDeleteCoordinates)
     }
@@ -1390,16 +1390,16 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     fun clearRecognizeMarker()
     {
-        if (trackingMarker != null)
+        if (recognizeMarker != null)
         {
-            trackingMarker!!.remove()
-            trackingMarker = null
+            recognizeMarker!!.remove()
+            recognizeMarker = null
         }
     }
 
-    fun insertRoutePoint(pTappedPoints: ArrayList<*>?, pIsDrawnTrack: Boolean, pLatLng: LatLng, pPointName: String, pGoAfterRecord: Boolean, pBackTicket: Int)
+    fun insertRoutePoint(pTappedPoints: ArrayList<*>?, pAskName: Boolean, pLatLng: LatLng, pPointName: String, pFinishRoute: Boolean, pAfterPointNumber: Int)
     {
-        if (pIsDrawnTrack)
+        if (pAskName)
         {
             RoutePointDialog(this, pTappedPoints, pLatLng, routeGuidanceRunning, -1, pPointName, guidanceLastIndex, routeNames, mRouteGuidancePointNumbers, this)
         }
@@ -1412,22 +1412,22 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 // because an insert at one index would misalign them.
                 if ((mRouteGuidanceLatLngs!!.size == routeNames!!.size) && (routeNames!!.size == mRouteGuidancePointNumbers!!.size) && (mRouteGuidancePointNumbers!!.size == routeMarkers!!.size))
                 {
-                    // pBackTicket is the point number after which to insert. When it is not found
+                    // pAfterPointNumber is the point number after which to insert. When it is not found
                     // or negative, lInsertAt becomes 0 and the point goes first.
-                    var lBackTicket = -1
+                    var lAfterIndex = -1
                     var lCounter = 0
                     while (lCounter < mRouteGuidancePointNumbers!!.size)
                     {
-                        if ((mRouteGuidancePointNumbers!![lCounter] == pBackTicket) && (pBackTicket >= 0))
+                        if ((mRouteGuidancePointNumbers!![lCounter] == pAfterPointNumber) && (pAfterPointNumber >= 0))
                         {
-                            lBackTicket = lCounter
+                            lAfterIndex = lCounter
                             lCounter = mRouteGuidancePointNumbers!!.size
                         }
                         lCounter++
                     }
                     guidanceIndex++
                     guidanceLastIndex++
-                    val lInsertAt = lBackTicket + 1
+                    val lInsertAt = lAfterIndex + 1
                     if (mRouteGuidanceLatLngs == null)
                     {
                         mRouteGuidanceLatLngs = ArrayList()
@@ -1457,7 +1457,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     followCamera = true
                     moveCameraTo(pLatLng, 2)
-                    if (pGoAfterRecord)
+                    if (pFinishRoute)
                     {
                         resetRouteGuidance()
                     }
@@ -1466,9 +1466,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    fun updateRoutePoint(pTappedPoints: ArrayList<*>?, pIsDrawnTrack: Boolean, pLatLng: LatLng, pPointName: String, pKey: Int, pGoAfterRecord: Boolean, pApproved: Boolean)
+    fun updateRoutePoint(pTappedPoints: ArrayList<*>?, pCancelled: Boolean, pLatLng: LatLng, pPointName: String, pKey: Int, pFinishRoute: Boolean, pDelete: Boolean)
     {
-        if (pIsDrawnTrack)
+        if (pCancelled)
         {
             return
         }
@@ -1490,7 +1490,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 return
             }
             var lCounter = 0
-            if (pApproved)
+            if (pDelete)
             {
                 // Delete: the point keeps its slot and is numbered -1
                 guidanceLastIndex--
@@ -1530,7 +1530,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             followCamera = true
             moveCameraTo(pLatLng, 2)
-            if (!pGoAfterRecord)
+            if (!pFinishRoute)
             {
                 return
             }
@@ -1539,7 +1539,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             if (routeGuidanceRunning)
             {
-                RoutePointInsertDialog(this, pTappedPoints, pLatLng, pPointName, pGoAfterRecord, routeNames, mRouteGuidancePointNumbers, this)
+                RoutePointInsertDialog(this, pTappedPoints, pLatLng, pPointName, pFinishRoute, routeNames, mRouteGuidancePointNumbers, this)
                 return
             }
             guidanceIndex++
@@ -1573,7 +1573,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             followCamera = true
             moveCameraTo(pLatLng, 2)
-            if (!pGoAfterRecord)
+            if (!pFinishRoute)
             {
                 return
             }
@@ -1889,20 +1889,20 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 5 ->
                 {
-                    val k: Track? = RecordStore.w(File(pTrackingPath), false)
-                    if (k != null)
+                    val lTrack: Track? = RecordStore.w(File(pTrackingPath), false)
+                    if (lTrack != null)
                     {
-                        RecordStore.g(k)
+                        RecordStore.g(lTrack)
                         shareSavedTrackingFile()
                     }
                 }
                 6 ->
                 {
-                    val k: Track? = RecordStore.w(File(pTrackingPath), false)
-                    if (k != null)
+                    val lTrack: Track? = RecordStore.w(File(pTrackingPath), false)
+                    if (lTrack != null)
                     {
-                        RecordStore.n(k)
-                        shareTrackingRecord(k)
+                        RecordStore.n(lTrack)
+                        shareTrackingRecord(lTrack)
                     }
                 }
                 7 ->
@@ -1963,17 +1963,17 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 // Without network the query is cleared, so the search below is skipped.
                 if (!(Common.isNetworkAvailable()))
                 {
-                    mName.text.clear()
+                    mSearchText.text.clear()
                     Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
                 }
-                if (mName.text.isNotEmpty())
+                if (mSearchText.text.isNotEmpty())
                 {
                     val lGeocoder = Geocoder(this, Locale.getDefault())
                     searchResults = null
                     try
                     {
                         val lInputMethodManager: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                        lInputMethodManager.hideSoftInputFromWindow(mName.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                        lInputMethodManager.hideSoftInputFromWindow(mSearchText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                         // On API 33 and above the Geocoder result arrives through GeocodeCallback;
                         // polling with code 10 every 100 ms after a 1 s delay in onDelayFinished
                         // moves to the result once recognizeReady is set.
@@ -1986,7 +1986,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                             val lCallback = DelayedCallback(10, Handler(Looper.getMainLooper()), this)
                             lCallback.setDelay(1000)
                             lCallback.start()
-                            lGeocoder.getFromLocationName(mName.text.toString(), 1, GeocodeCallback(this))
+                            lGeocoder.getFromLocationName(mSearchText.text.toString(), 1, GeocodeCallback(this))
                             return
                         }
                         val lToast = Toast.makeText(this, resources.getString(R.string.info_searching), Toast.LENGTH_SHORT)
@@ -1996,7 +1996,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         // Below API 33 the blocking geocoder call runs on the UI thread and asks
                         // for at most one result; any exception, including no network, shows the
                         // search-failed message.
-                        searchResults = lGeocoder.getFromLocationName(mName.text.toString(), 1)
+                        searchResults = lGeocoder.getFromLocationName(mSearchText.text.toString(), 1)
                         moveToSearchResult()
                     }
                     catch (e: Exception)
@@ -2040,20 +2040,20 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onCreate(bundle: Bundle?)
+    override fun onCreate(pSavedInstanceState: Bundle?)
     {
-        super.onCreate(bundle)
+        super.onCreate(pSavedInstanceState)
         setContentView(R.layout.activity_maps)
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the map is shown.
         window.addFlags(128)
-        if (bundle == null)
+        if (pSavedInstanceState == null)
         {
             Common.setupDialogView(this, supportActionBar as ActionBar)
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         bindViews()
         val lInputMethodManager: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        lInputMethodManager.hideSoftInputFromWindow(mName.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        lInputMethodManager.hideSoftInputFromWindow(mSearchText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         mMapInitialized = false
         mSupportMapFragment = supportFragmentManager.findFragmentById(R.id.MAPS_Container_Map) as SupportMapFragment
         MapsInitializer.initialize(applicationContext)
@@ -2064,16 +2064,16 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (intent != null)
         {
             val lSdk = Build.VERSION.SDK_INT
-            val lKey1 = resources.getString(R.string.extra_distances)
-            val lList1 = (if (lSdk >= 33) intent.getSerializableExtra(lKey1, ArrayList::class.java) else intent.getSerializableExtra(lKey1)) as ArrayList<*>?
-            val lKey2 = resources.getString(R.string.extra_directions)
-            val lList2 = (if (lSdk >= 33) intent.getSerializableExtra(lKey2, ArrayList::class.java) else intent.getSerializableExtra(lKey2)) as ArrayList<*>?
-            val lKey3 = resources.getString(R.string.extra_coordinates)
-            val lList3 = (if (lSdk >= 33) intent.getSerializableExtra(lKey3, ArrayList::class.java) else intent.getSerializableExtra(lKey3)) as ArrayList<*>?
+            val lDistancesKey = resources.getString(R.string.extra_distances)
+            val lDistances = (if (lSdk >= 33) intent.getSerializableExtra(lDistancesKey, ArrayList::class.java) else intent.getSerializableExtra(lDistancesKey)) as ArrayList<*>?
+            val lDirectionsKey = resources.getString(R.string.extra_directions)
+            val lDirections = (if (lSdk >= 33) intent.getSerializableExtra(lDirectionsKey, ArrayList::class.java) else intent.getSerializableExtra(lDirectionsKey)) as ArrayList<*>?
+            val lCoordinatesKey = resources.getString(R.string.extra_coordinates)
+            val lCoordinates = (if (lSdk >= 33) intent.getSerializableExtra(lCoordinatesKey, ArrayList::class.java) else intent.getSerializableExtra(lCoordinatesKey)) as ArrayList<*>?
             // Extra 991 holds the distances and 990 the orders, and the list takes the orders first.
-            mParentCoordinatesList = if ((lList1 != null) && (lList2 != null) && (lList3 != null)) CoordinatesList(lList2 as ArrayList<Int>, lList1 as ArrayList<Double>, lList3 as ArrayList<LocationPoint>) else null
-            val lKey4 = resources.getString(R.string.extra_waypoint)
-            currentWaypoint = (if (lSdk >= 33) intent.getSerializableExtra(lKey4, LocationPoint::class.java) else intent.getSerializableExtra(lKey4)) as LocationPoint?
+            mParentCoordinatesList = if ((lDistances != null) && (lDirections != null) && (lCoordinates != null)) CoordinatesList(lDirections as ArrayList<Int>, lDistances as ArrayList<Double>, lCoordinates as ArrayList<LocationPoint>) else null
+            val lWaypointKey = resources.getString(R.string.extra_waypoint)
+            currentWaypoint = (if (lSdk >= 33) intent.getSerializableExtra(lWaypointKey, LocationPoint::class.java) else intent.getSerializableExtra(lWaypointKey)) as LocationPoint?
             rotationSetting = intent.getIntExtra(resources.getString(R.string.extra_rotation), SettingsHelper.getStringSetting(resources.getString(R.string.setting_rotation_key)).toInt())
             trackingRecord = (if (lSdk >= 33) intent.getSerializableExtra(resources.getString(R.string.extra_track), Track::class.java) else intent.getSerializableExtra(resources.getString(R.string.extra_track))) as Track?
             hasSavedRecord = trackingRecord != null
@@ -2204,7 +2204,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onMapReady(googleMap: GoogleMap)
+    override fun onMapReady(pGoogleMap: GoogleMap)
     {
         if (!(hasSavedRecord))
         {
@@ -2212,8 +2212,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
-        mMap = googleMap
-        googleMap.clear()
+        mMap = pGoogleMap
+        pGoogleMap.clear()
         mMap.isIndoorEnabled = false
         mMap.isBuildingsEnabled = false
         maxZoom = mMap.maxZoomLevel
@@ -2298,7 +2298,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 // matched to route points by their tag string, which holds the point number.
                 if (pMarker.tag == resources.getString(R.string.marker_tag_tapped))
                 {
-                    trackingMarker = pMarker
+                    recognizeMarker = pMarker
                     createPointAt(false, pMarker.position)
                 }
                 else if ((mRouteGuidanceLatLngs != null) && (routeNames != null) && (mRouteGuidancePointNumbers != null) &&
@@ -2404,17 +2404,17 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         restartLocation("")
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, pPermissions: Array<String>, pGrantResults: IntArray)
+    override fun onRequestPermissionsResult(pRequestCode: Int, pPermissions: Array<String>, pGrantResults: IntArray)
     {
         // Request code 1 comes from onMapReady and enables the my-location layer; code 2 comes
         // from requestLocation and restarts it. Any denied entry, or an empty result, leaves the
         // granted flag... only a non-empty set of all-granted results proceeds; otherwise a denial
         // toast is shown.
-        if (requestCode != 1)
+        if (pRequestCode != 1)
         {
-            if (requestCode != 2)
+            if (pRequestCode != 2)
             {
-                super.onRequestPermissionsResult(requestCode, pPermissions, pGrantResults)
+                super.onRequestPermissionsResult(pRequestCode, pPermissions, pGrantResults)
                 return
             }
             var lGranted = 1
@@ -2653,12 +2653,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             if (pIsTracking)
             {
                 lIntent.putExtra(Intent.EXTRA_TITLE, resources.getString(R.string.file_name_export_track))
-                lLauncher = createDocumentLauncher
+                lLauncher = trackDocumentLauncher
             }
             else
             {
                 lIntent.putExtra(Intent.EXTRA_TITLE, resources.getString(R.string.file_name_export_route))
-                lLauncher = createDocumentLauncherAlt
+                lLauncher = routeDocumentLauncher
             }
             lLauncher.launch(lIntent)
         }
@@ -2715,14 +2715,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            val k: Track? = RecordStore.w(File(pPath), false)
-            if (k != null)
+            val lTrack: Track? = RecordStore.w(File(pPath), false)
+            if (lTrack != null)
             {
-                k.title = pTitle
-                k.timestamp = Calendar.getInstance().timeInMillis
+                lTrack.title = pTitle
+                lTrack.timestamp = Calendar.getInstance().timeInMillis
                 // The retitled track is written as a new file with a new timestamp, and the old
                 // file is deleted afterwards.
-                RecordStore.E(k, true)
+                RecordStore.E(lTrack, true)
                 File(pPath).delete()
                 TrackingListDialog(this, pPoints, true, true, false, serializeSavedTracking(), this)
             }
@@ -2825,7 +2825,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onAccuracyChanged(sensor: Sensor, i: Int)
+    override fun onAccuracyChanged(pSensor: Sensor, pAccuracy: Int)
     {
     }
 
