@@ -3,6 +3,7 @@ package com.telbedor.directiondistancemeter
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.hardware.Sensor
 import android.hardware.SensorEvent
@@ -20,6 +21,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
@@ -1114,7 +1116,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         recognizeCoordinate = LocationPoint(false, pLatLng, resources.getString(R.string.tapped_point_name))
         // On API 33 and above geocoding is asynchronous, hence the wait; below 33 the point is
         // used as soon as it is built.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             recognizeTask = null
             recognizeTask = LocationTask(this, adConfig.isAdEnabled())
@@ -1801,7 +1803,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lParent = mParentCoordinatesList
                 if (lParent == null)
                 {
-                    if (Build.VERSION.SDK_INT >= 33)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     {
                         recognizeCoordinate = null
                         recognizeCoordinate = LocationPoint(true, lLatLng, null)
@@ -1818,7 +1820,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         mParentCoordinatesList = CoordinatesList(LocationPoint(true, lLatLng, null))
                     }
                 }
-                else if (Build.VERSION.SDK_INT >= 33)
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 {
                     recognizeCoordinate = null
                     recognizeCoordinate = LocationPoint(true, lLatLng, null)
@@ -1977,7 +1979,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         // On API 33 and above the Geocoder result arrives through GeocodeCallback;
                         // polling with code 10 every 100 ms after a 1 s delay in onDelayFinished
                         // moves to the result once recognizeReady is set.
-                        if (Build.VERSION.SDK_INT >= 33)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         {
                             recognizeReady = false
                             recognizeTask = LocationTask(this, adConfig.isAdEnabled())
@@ -2044,8 +2046,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         super.onCreate(pSavedInstanceState)
         setContentView(R.layout.activity_maps)
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the map is shown.
-        window.addFlags(128)
+        // The screen stays on while the map is shown.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         if (pSavedInstanceState == null)
         {
             Common.setupDialogView(this, supportActionBar as ActionBar)
@@ -2065,17 +2067,17 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             val lSdk = Build.VERSION.SDK_INT
             val lDistancesKey = resources.getString(R.string.extra_distances)
-            val lDistances = (if (lSdk >= 33) intent.getSerializableExtra(lDistancesKey, ArrayList::class.java) else intent.getSerializableExtra(lDistancesKey)) as ArrayList<*>?
+            val lDistances = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(lDistancesKey, ArrayList::class.java) else intent.getSerializableExtra(lDistancesKey)) as ArrayList<*>?
             val lDirectionsKey = resources.getString(R.string.extra_directions)
-            val lDirections = (if (lSdk >= 33) intent.getSerializableExtra(lDirectionsKey, ArrayList::class.java) else intent.getSerializableExtra(lDirectionsKey)) as ArrayList<*>?
+            val lDirections = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(lDirectionsKey, ArrayList::class.java) else intent.getSerializableExtra(lDirectionsKey)) as ArrayList<*>?
             val lCoordinatesKey = resources.getString(R.string.extra_coordinates)
-            val lCoordinates = (if (lSdk >= 33) intent.getSerializableExtra(lCoordinatesKey, ArrayList::class.java) else intent.getSerializableExtra(lCoordinatesKey)) as ArrayList<*>?
+            val lCoordinates = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(lCoordinatesKey, ArrayList::class.java) else intent.getSerializableExtra(lCoordinatesKey)) as ArrayList<*>?
             // Extra 991 holds the distances and 990 the orders, and the list takes the orders first.
             mParentCoordinatesList = if ((lDistances != null) && (lDirections != null) && (lCoordinates != null)) CoordinatesList(lDirections as ArrayList<Int>, lDistances as ArrayList<Double>, lCoordinates as ArrayList<LocationPoint>) else null
             val lWaypointKey = resources.getString(R.string.extra_waypoint)
-            currentWaypoint = (if (lSdk >= 33) intent.getSerializableExtra(lWaypointKey, LocationPoint::class.java) else intent.getSerializableExtra(lWaypointKey)) as LocationPoint?
+            currentWaypoint = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(lWaypointKey, LocationPoint::class.java) else intent.getSerializableExtra(lWaypointKey)) as LocationPoint?
             rotationSetting = intent.getIntExtra(resources.getString(R.string.extra_rotation), SettingsHelper.getStringSetting(resources.getString(R.string.setting_rotation_key)).toInt())
-            trackingRecord = (if (lSdk >= 33) intent.getSerializableExtra(resources.getString(R.string.extra_track), Track::class.java) else intent.getSerializableExtra(resources.getString(R.string.extra_track))) as Track?
+            trackingRecord = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(resources.getString(R.string.extra_track), Track::class.java) else intent.getSerializableExtra(resources.getString(R.string.extra_track))) as Track?
             hasSavedRecord = trackingRecord != null
             val lSavedPath: String? = intent.getStringExtra(resources.getString(R.string.extra_saved_track_path))
             if (!(lSavedPath.isNullOrEmpty()))
@@ -2420,7 +2422,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             var lGranted = 1
             for (lResult in pGrantResults)
             {
-                if (lResult != 0)
+                if (lResult != PackageManager.PERMISSION_GRANTED)
                 {
                     lGranted = 0
                 }
@@ -2436,7 +2438,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             var lGranted = 1
             for (lResult in pGrantResults)
             {
-                if (lResult != 0)
+                if (lResult != PackageManager.PERMISSION_GRANTED)
                 {
                     lGranted = 0
                 }
@@ -2465,7 +2467,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lIntent = Intent(this, TrackingService::class.java)
             lIntent.putExtra(resources.getString(R.string.maps_activity_name), "MapsActivity")
             startService(lIntent)
-            bindService(lIntent, serviceConnection, 1)
+            bindService(lIntent, serviceConnection, BIND_AUTO_CREATE)
         }
         bindViews()
         findViewById<View>(R.id.MAPS_ImageView_Search).setOnClickListener(this)
@@ -2514,8 +2516,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 lGravity[2] = 1.2f
             }
             SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, lGravity, magneticValues)
-            // Axis codes 1 and 3 are AXIS_X and AXIS_Z, which remaps for a device held upright.
-            SensorManager.remapCoordinateSystem(rotationMatrix, 1, 3, remappedMatrix)
+            // AXIS_X and AXIS_Z remap for a device held upright.
+            SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Z, remappedMatrix)
             SensorManager.getOrientation(remappedMatrix, orientationAngles)
             val lPrevious = smoothedAzimuth
             // A reading across the -pi/+pi wrap (a heading near south) is taken on the previous
@@ -2574,7 +2576,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (pIntent != null)
         {
             val lKey = resources.getString(R.string.extra_lat_lng)
-            val lLatLng = (if (Build.VERSION.SDK_INT >= 33) pIntent.getParcelableExtra(lKey, LatLng::class.java) else pIntent.getParcelableExtra<LatLng>(lKey)) as LatLng?
+            val lLatLng = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) pIntent.getParcelableExtra(lKey, LatLng::class.java) else pIntent.getParcelableExtra<LatLng>(lKey)) as LatLng?
             if ((pIntent.getIntExtra(resources.getString(R.string.extra_move_source), 1) == 2) || !(cameraTargetPending))
             {
                 cameraMoving = true
