@@ -316,7 +316,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             lIntent.action = Intent.ACTION_SEND
             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
-            lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
+            lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
             lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${lList[5]}${Common.lineSeparator()}${lList[6]}${Common.lineSeparator()}${lList[7]}${Common.lineSeparator()}${lList[8]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[9]}")
             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
             if (lIntent.resolveActivity(packageManager) != null)
@@ -340,7 +340,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         lIntent.action = Intent.ACTION_SEND
         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
-        lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
+        lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
         lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${lList[5]}${Common.lineSeparator()}${lList[6]}${Common.lineSeparator()}${lList[7]}${Common.lineSeparator()}${lList[8]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[9]}")
         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
         if (lIntent.resolveActivity(packageManager) != null)
@@ -1112,13 +1112,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     fun createPointAt(pAdoptMarker: Boolean, pLatLng: LatLng)
     {
-        recognizeCoordinate = null
         recognizeCoordinate = LocationPoint(false, pLatLng, resources.getString(R.string.tapped_point_name))
         // On API 33 and above geocoding is asynchronous, hence the wait; below 33 the point is
         // used as soon as it is built.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
-            recognizeTask = null
             recognizeTask = LocationTask(this, adConfig.isAdEnabled())
             recognizeTask!!.prepare()
             recognizeTask!!.show()
@@ -1796,7 +1794,6 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (lSelected != null)
         {
             currentWaypoint = lSelected.clone()
-            currentWaypoint = lSelected.clone()
             val lLatLng = currentLatLng
             if (lLatLng != null)
             {
@@ -1805,7 +1802,6 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     {
-                        recognizeCoordinate = null
                         recognizeCoordinate = LocationPoint(true, lLatLng, null)
                         // Busy-waits with no timeout until the start point's address is resolved,
                         // before it becomes the first entry of the coordinates list.
@@ -1822,7 +1818,6 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 {
-                    recognizeCoordinate = null
                     recognizeCoordinate = LocationPoint(true, lLatLng, null)
                     while (!(recognizeCoordinate!!.isReady()))
                     {
@@ -2241,12 +2236,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     // Index 0 is the start point and is skipped; coordinates at the same place as
                     // the current waypoint are also skipped, because that one gets its own red
                     // marker below.
-                    if ((lWaypoint != null) && lWaypoint.isSamePlace(mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint))
+                    if ((lWaypoint != null) && lWaypoint.isSamePlace(mParentCoordinatesList!!.mCoordinates!![lIndex]))
                     {
                         continue
                     }
-                    val lLatLng = LatLng((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getLatitude(), (mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getLongitude())
-                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
+                    val lLatLng = LatLng(mParentCoordinatesList!!.mCoordinates!![lIndex].getLatitude(), mParentCoordinatesList!!.mCoordinates!![lIndex].getLongitude())
+                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(mParentCoordinatesList!!.mCoordinates!![lIndex].getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
                     lMarker.tag = resources.getString(R.string.marker_tag_coordinate)
                     lMarker.showInfoWindow()
                 }
@@ -2534,7 +2529,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             {
                 // Converts radians to degrees modulo 360. The result can be negative for negative
                 // azimuths, because Kotlin % keeps the sign.
-                needleBearing = ((azimuth.toDouble() * 180.0 / Math.PI).toFloat() + 0) % 360
+                needleBearing = (azimuth.toDouble() * 180.0 / Math.PI).toFloat() % 360
             }
             else
             {
@@ -2576,7 +2571,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (pIntent != null)
         {
             val lKey = resources.getString(R.string.extra_lat_lng)
-            val lLatLng = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) pIntent.getParcelableExtra(lKey, LatLng::class.java) else pIntent.getParcelableExtra<LatLng>(lKey)) as LatLng?
+            val lLatLng = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) pIntent.getParcelableExtra(lKey, LatLng::class.java) else pIntent.getParcelableExtra<LatLng>(lKey)
             if ((pIntent.getIntExtra(resources.getString(R.string.extra_move_source), 1) == 2) || !(cameraTargetPending))
             {
                 cameraMoving = true
@@ -2775,7 +2770,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                             lIntent.action = Intent.ACTION_SEND
                             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
-                            lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
+                            lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
                             lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[5]}")
                             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                             if (lIntent.resolveActivity(packageManager) != null)
@@ -2803,7 +2798,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         lIntent.action = Intent.ACTION_SEND
                         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
-                        lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
+                        lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
                         lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[5]}")
                         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                         if (lIntent.resolveActivity(packageManager) != null)
