@@ -2067,7 +2067,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lDirections = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(lDirectionsKey, ArrayList::class.java) else intent.getSerializableExtra(lDirectionsKey)) as ArrayList<*>?
             val lCoordinatesKey = resources.getString(R.string.extra_coordinates)
             val lCoordinates = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(lCoordinatesKey, ArrayList::class.java) else intent.getSerializableExtra(lCoordinatesKey)) as ArrayList<*>?
-            // Extra 991 holds the distances and 990 the orders, and the list takes the orders first.
+            // The directions extra holds the orders, and the list takes the orders first.
             mParentCoordinatesList = if ((lDistances != null) && (lDirections != null) && (lCoordinates != null)) CoordinatesList(lDirections as ArrayList<Int>, lDistances as ArrayList<Double>, lCoordinates as ArrayList<LocationPoint>) else null
             val lWaypointKey = resources.getString(R.string.extra_waypoint)
             currentWaypoint = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(lWaypointKey, LocationPoint::class.java) else intent.getSerializableExtra(lWaypointKey)) as LocationPoint?
@@ -2404,9 +2404,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     override fun onRequestPermissionsResult(pRequestCode: Int, pPermissions: Array<String>, pGrantResults: IntArray)
     {
         // Request code 1 comes from onMapReady and enables the my-location layer; code 2 comes
-        // from requestLocation and restarts it. Any denied entry, or an empty result, leaves the
-        // granted flag... only a non-empty set of all-granted results proceeds; otherwise a denial
-        // toast is shown.
+        // from requestLocation and restarts it. Any denied entry shows a denial toast instead; an
+        // empty result counts as granted.
         if (pRequestCode != 1)
         {
             if (pRequestCode != 2)
