@@ -3,6 +3,7 @@ package com.telbedor.directiondistancemeter
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.hardware.Sensor
 import android.hardware.SensorEvent
@@ -20,6 +21,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
@@ -28,7 +30,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import app.dialog.RecordStore as b_2
+import app.dialog.RecordStore
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.ActionBar
@@ -126,7 +128,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     private lateinit var mSelectCancelRecognize: MapsActivity
     private lateinit var mSelectDeleteCoordinates: MapsActivity
 
-    private lateinit var mName: EditText
+    private lateinit var mSearchText: EditText
     private lateinit var mBearing: SmallNeedle
     private lateinit var mDirectDistance: FontFitView.FontFitInnerTextView
     private lateinit var mRouteGuidanceIndication: TextView
@@ -182,7 +184,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     private var recognizeCoordinate: LocationPoint? = null
     private var recognizeTask: LocationTask? = null
     internal var recognizeReady: Boolean = false
-    private var trackingMarker: Marker? = null
+    private var recognizeMarker: Marker? = null
 
     private var routeTitle: String = ""
     private var routePath: String = ""
@@ -230,7 +232,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     // The document launcher runs after the system picker returns. On success it writes the pending
     // file's track into the chosen stream; on cancel it reopens the export dialog with the same
     // list and path. Either way the pending state is cleared.
-    private val createDocumentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { pResult ->
+    private val trackDocumentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { pResult ->
         if ((pResult != null) && (pResult.resultCode == RESULT_OK))
         {
             bindViews()
@@ -240,7 +242,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lStream: OutputStream? = contentResolver.openOutputStream(lData.data!!)
                 if (lStream != null)
                 {
-                    val lTrack: Track = b_2.w(File(pendingPath), false)!!
+                    val lTrack: Track = RecordStore.w(File(pendingPath), false)!!
                     lTrack.exportTo(lStream)
                     ExportDoneDialog(this)
                 }
@@ -254,7 +256,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         pendingPath = ""
     }
 
-    private val createDocumentLauncherAlt: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { pResult ->
+    private val routeDocumentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { pResult ->
         if ((pResult != null) && (pResult.resultCode == RESULT_OK))
         {
             bindViews()
@@ -264,7 +266,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lStream: OutputStream? = contentResolver.openOutputStream(lData.data!!)
                 if (lStream != null)
                 {
-                    val lRoute: RouteGuidanceData = b_2.u(File(pendingPath), false)!!
+                    val lRoute: RouteGuidanceData = RecordStore.u(File(pendingPath), false)!!
                     lRoute.exportTo(lStream)
                     ExportDoneDialog(this)
                 }
@@ -305,7 +307,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     private fun shareSavedTrackingFile()
     {
         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_share_track))
-        val lTrack: Track? = b_2.w(lFile, false)
+        val lTrack: Track? = RecordStore.w(lFile, false)
         if (lTrack != null)
         {
             val lList = lTrack.getShareInfo()
@@ -314,7 +316,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             lIntent.action = Intent.ACTION_SEND
             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
-            lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
+            lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
             lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${lList[5]}${Common.lineSeparator()}${lList[6]}${Common.lineSeparator()}${lList[7]}${Common.lineSeparator()}${lList[8]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[9]}")
             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
             if (lIntent.resolveActivity(packageManager) != null)
@@ -338,7 +340,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         lIntent.action = Intent.ACTION_SEND
         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
-        lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
+        lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
         lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${lList[5]}${Common.lineSeparator()}${lList[6]}${Common.lineSeparator()}${lList[7]}${Common.lineSeparator()}${lList[8]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[9]}")
         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
         if (lIntent.resolveActivity(packageManager) != null)
@@ -368,7 +370,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun bindViews()
     {
-        mName = findViewById(R.id.MAPS_EditText_Search)
+        mSearchText = findViewById(R.id.MAPS_EditText_Search)
         mBearing = findViewById(R.id.MAPS_ImageView_Bearing)
         mDirectDistance = findViewById(R.id.MAPS_TextView_Direct_Distance)
         mRouteGuidanceIndication = findViewById(R.id.MAPS_TextView_Route_Indication)
@@ -606,12 +608,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             val lAddress: Address = searchResults!![0]
 
-            Common.showMessage(this, "${resources.getString(R.string.search_result_label)} ${mName.text}${Common.lineSeparator()}${resources.getString(R.string.label_latitude)}${CoordinateFormatter.format(true, lAddress.latitude, false)}${Common.lineSeparator()}${resources.getString(R.string.label_longitude)}${CoordinateFormatter.format(false, lAddress.longitude, true)}")
+            Common.showMessage(this, "${resources.getString(R.string.search_result_label)} ${mSearchText.text}${Common.lineSeparator()}${resources.getString(R.string.label_latitude)}${CoordinateFormatter.format(true, lAddress.latitude, false)}${Common.lineSeparator()}${resources.getString(R.string.label_longitude)}${CoordinateFormatter.format(false, lAddress.longitude, true)}")
             val lTarget = LatLng(lAddress.latitude, lAddress.longitude)
             followCamera = true
             setRotationMode(R.string.rotation_needle)
             moveCameraTo(lTarget, 2)
-            mName.setText("")
+            mSearchText.setText("")
         }
         else
         {
@@ -975,28 +977,28 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lLatLngs = ArrayList<LatLng>()
             val lSize = mRouteGuidancePointNumbers!!.size
             var lRouteGuidanceDistance = 0.0
-            var lMore = 0
-            var lBeforeLatLng: LatLng? = null
+            var lLiveCount = 0
+            var lPreviousLatLng: LatLng? = null
             for (lIndex in 0 until lSize)
             {
                 // Deleted points are numbered -1
                 if (mRouteGuidancePointNumbers!![lIndex] >= 0)
                 {
-                    lMore++
-                    if (lMore > 1)
+                    lLiveCount++
+                    if (lLiveCount > 1)
                     {
                         // Distance adds up only between consecutive live points; a deleted point
                         // in between is bridged. Fewer than two live points leaves the display and
                         // line as they were.
                         val lDistances = FloatArray(3)
-                        Location.distanceBetween(mRouteGuidanceLatLngs!![lIndex].latitude, mRouteGuidanceLatLngs!![lIndex].longitude, lBeforeLatLng!!.latitude, lBeforeLatLng.longitude, lDistances)
+                        Location.distanceBetween(mRouteGuidanceLatLngs!![lIndex].latitude, mRouteGuidanceLatLngs!![lIndex].longitude, lPreviousLatLng!!.latitude, lPreviousLatLng.longitude, lDistances)
                         lRouteGuidanceDistance += lDistances[0].toDouble()
                     }
-                    lBeforeLatLng = mRouteGuidanceLatLngs!![lIndex]
+                    lPreviousLatLng = mRouteGuidanceLatLngs!![lIndex]
                     lLatLngs.add(mRouteGuidanceLatLngs!![lIndex])
                 }
             }
-            if (lMore > 1)
+            if (lLiveCount > 1)
             {
                 mRouteGuidanceColumn.text = resources.getString(R.string.title_bracket_open) + routeTitle + resources.getString(R.string.title_bracket_close)
                 mRouteGuidanceColumn.visibility = View.VISIBLE
@@ -1110,13 +1112,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     fun createPointAt(pAdoptMarker: Boolean, pLatLng: LatLng)
     {
-        recognizeCoordinate = null
         recognizeCoordinate = LocationPoint(false, pLatLng, resources.getString(R.string.tapped_point_name))
         // On API 33 and above geocoding is asynchronous, hence the wait; below 33 the point is
         // used as soon as it is built.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
-            recognizeTask = null
             recognizeTask = LocationTask(this, adConfig.isAdEnabled())
             recognizeTask!!.prepare()
             recognizeTask!!.show()
@@ -1134,7 +1134,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             lMarker.showInfoWindow()
             followCamera = true
             moveCameraTo(pLatLng, 2)
-            trackingMarker = lMarker
+            recognizeMarker = lMarker
         }
         CoordinatesRegisterDialog(this, null, this, adConfig.isAdEnabled(), false, false, recognizeCoordinate, -1, 0, false, mSelectRecognizeCoordinates, mSelectCancelRecognize, mSelectDeleteCoordinates)
     }
@@ -1176,7 +1176,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 val lRecord = RouteGuidanceData(routeTitle, Calendar.getInstance().timeInMillis, lCount, lLatitudes, lLongitudes, lNames)
                 routeGuidanceRecord = lRecord
-                b_2.D(lRecord, true)
+                RecordStore.D(lRecord, true)
                 clearRouteGuidance(false)
                 showRouteFromGuidance()
                 lToast = Toast.makeText(this, resources.getString(R.string.info_route_saved), Toast.LENGTH_LONG)
@@ -1248,12 +1248,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun serializeRouteGuidance(): String?
     {
-        return routeGuidanceRecord?.let { b_2.l(it, false) }
+        return routeGuidanceRecord?.let { RecordStore.l(it, false) }
     }
 
     private fun serializeSavedTracking(): String?
     {
-        return savedTrackingRecord?.let { b_2.l(it, false) }
+        return savedTrackingRecord?.let { RecordStore.l(it, false) }
     }
 
     private fun isTrackingServiceRecording(): Boolean
@@ -1390,16 +1390,16 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     fun clearRecognizeMarker()
     {
-        if (trackingMarker != null)
+        if (recognizeMarker != null)
         {
-            trackingMarker!!.remove()
-            trackingMarker = null
+            recognizeMarker!!.remove()
+            recognizeMarker = null
         }
     }
 
-    fun insertRoutePoint(pTappedPoints: ArrayList<*>?, pIsDrawnTrack: Boolean, pLatLng: LatLng, pPointName: String, pGoAfterRecord: Boolean, pBackTicket: Int)
+    fun insertRoutePoint(pTappedPoints: ArrayList<*>?, pAskName: Boolean, pLatLng: LatLng, pPointName: String, pFinishRoute: Boolean, pAfterPointNumber: Int)
     {
-        if (pIsDrawnTrack)
+        if (pAskName)
         {
             RoutePointDialog(this, pTappedPoints, pLatLng, routeGuidanceRunning, -1, pPointName, guidanceLastIndex, routeNames, mRouteGuidancePointNumbers, this)
         }
@@ -1412,22 +1412,22 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 // because an insert at one index would misalign them.
                 if ((mRouteGuidanceLatLngs!!.size == routeNames!!.size) && (routeNames!!.size == mRouteGuidancePointNumbers!!.size) && (mRouteGuidancePointNumbers!!.size == routeMarkers!!.size))
                 {
-                    // pBackTicket is the point number after which to insert. When it is not found
+                    // pAfterPointNumber is the point number after which to insert. When it is not found
                     // or negative, lInsertAt becomes 0 and the point goes first.
-                    var lBackTicket = -1
+                    var lAfterIndex = -1
                     var lCounter = 0
                     while (lCounter < mRouteGuidancePointNumbers!!.size)
                     {
-                        if ((mRouteGuidancePointNumbers!![lCounter] == pBackTicket) && (pBackTicket >= 0))
+                        if ((mRouteGuidancePointNumbers!![lCounter] == pAfterPointNumber) && (pAfterPointNumber >= 0))
                         {
-                            lBackTicket = lCounter
+                            lAfterIndex = lCounter
                             lCounter = mRouteGuidancePointNumbers!!.size
                         }
                         lCounter++
                     }
                     guidanceIndex++
                     guidanceLastIndex++
-                    val lInsertAt = lBackTicket + 1
+                    val lInsertAt = lAfterIndex + 1
                     if (mRouteGuidanceLatLngs == null)
                     {
                         mRouteGuidanceLatLngs = ArrayList()
@@ -1457,7 +1457,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     followCamera = true
                     moveCameraTo(pLatLng, 2)
-                    if (pGoAfterRecord)
+                    if (pFinishRoute)
                     {
                         resetRouteGuidance()
                     }
@@ -1466,9 +1466,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    fun updateRoutePoint(pTappedPoints: ArrayList<*>?, pIsDrawnTrack: Boolean, pLatLng: LatLng, pPointName: String, pKey: Int, pGoAfterRecord: Boolean, pApproved: Boolean)
+    fun updateRoutePoint(pTappedPoints: ArrayList<*>?, pCancelled: Boolean, pLatLng: LatLng, pPointName: String, pKey: Int, pFinishRoute: Boolean, pDelete: Boolean)
     {
-        if (pIsDrawnTrack)
+        if (pCancelled)
         {
             return
         }
@@ -1490,7 +1490,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 return
             }
             var lCounter = 0
-            if (pApproved)
+            if (pDelete)
             {
                 // Delete: the point keeps its slot and is numbered -1
                 guidanceLastIndex--
@@ -1530,7 +1530,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             followCamera = true
             moveCameraTo(pLatLng, 2)
-            if (!pGoAfterRecord)
+            if (!pFinishRoute)
             {
                 return
             }
@@ -1539,7 +1539,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             if (routeGuidanceRunning)
             {
-                RoutePointInsertDialog(this, pTappedPoints, pLatLng, pPointName, pGoAfterRecord, routeNames, mRouteGuidancePointNumbers, this)
+                RoutePointInsertDialog(this, pTappedPoints, pLatLng, pPointName, pFinishRoute, routeNames, mRouteGuidancePointNumbers, this)
                 return
             }
             guidanceIndex++
@@ -1573,7 +1573,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             followCamera = true
             moveCameraTo(pLatLng, 2)
-            if (!pGoAfterRecord)
+            if (!pFinishRoute)
             {
                 return
             }
@@ -1602,7 +1602,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else if (pPath != null)
         {
-            routeGuidanceRecord = b_2.u(File(pPath), false)
+            routeGuidanceRecord = RecordStore.u(File(pPath), false)
             clearRouteGuidance(false)
             showRouteFromGuidance()
             firstLoad = true
@@ -1645,7 +1645,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            val lRecord: RouteGuidanceData? = b_2.u(File(pPath), false)
+            val lRecord: RouteGuidanceData? = RecordStore.u(File(pPath), false)
             if (lRecord != null)
             {
                 showRouteGuidance(pPath, pTitle, lRecord)
@@ -1693,13 +1693,13 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 {
                     1 ->
                     {
-                        b_2.g(lTrack)
+                        RecordStore.g(lTrack)
                         shareSavedTrackingFile()
                         return
                     }
                     2 ->
                     {
-                        b_2.n(lTrack)
+                        RecordStore.n(lTrack)
                         shareTrackingRecord(lTrack)
                         return
                     }
@@ -1709,15 +1709,15 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     4 ->
                     {
-                        b_2.y(lTrack)
+                        RecordStore.y(lTrack)
                         shareSavedTrackingFile()
                         return
                     }
                     5 ->
                     {
-                        b_2.n(lTrack)
+                        RecordStore.n(lTrack)
                         shareTrackingRecord(lTrack)
-                        b_2.k(lTrack)
+                        RecordStore.k(lTrack)
                         return
                     }
                     else ->
@@ -1775,7 +1775,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         else if (!(pRoute.isNullOrEmpty()))
         {
             clearSavedTracking()
-            savedTrackingRecord = b_2.w(File(pRoute), false)
+            savedTrackingRecord = RecordStore.w(File(pRoute), false)
             updateSavedTrackingViews()
             drawSavedTrackingRoute()
         }
@@ -1794,16 +1794,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (lSelected != null)
         {
             currentWaypoint = lSelected.clone()
-            currentWaypoint = lSelected.clone()
             val lLatLng = currentLatLng
             if (lLatLng != null)
             {
                 val lParent = mParentCoordinatesList
                 if (lParent == null)
                 {
-                    if (Build.VERSION.SDK_INT >= 33)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     {
-                        recognizeCoordinate = null
                         recognizeCoordinate = LocationPoint(true, lLatLng, null)
                         // Busy-waits with no timeout until the start point's address is resolved,
                         // before it becomes the first entry of the coordinates list.
@@ -1818,9 +1816,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         mParentCoordinatesList = CoordinatesList(LocationPoint(true, lLatLng, null))
                     }
                 }
-                else if (Build.VERSION.SDK_INT >= 33)
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 {
-                    recognizeCoordinate = null
                     recognizeCoordinate = LocationPoint(true, lLatLng, null)
                     while (!(recognizeCoordinate!!.isReady()))
                     {
@@ -1874,7 +1871,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 3 ->
                 {
                     clearSavedTracking()
-                    savedTrackingRecord = b_2.w(File(pTrackingPath), false)
+                    savedTrackingRecord = RecordStore.w(File(pTrackingPath), false)
                     updateSavedTrackingViews()
                     drawSavedTrackingRoute()
                 }
@@ -1889,20 +1886,20 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 5 ->
                 {
-                    val k: Track? = b_2.w(File(pTrackingPath), false)
-                    if (k != null)
+                    val lTrack: Track? = RecordStore.w(File(pTrackingPath), false)
+                    if (lTrack != null)
                     {
-                        b_2.g(k)
+                        RecordStore.g(lTrack)
                         shareSavedTrackingFile()
                     }
                 }
                 6 ->
                 {
-                    val k: Track? = b_2.w(File(pTrackingPath), false)
-                    if (k != null)
+                    val lTrack: Track? = RecordStore.w(File(pTrackingPath), false)
+                    if (lTrack != null)
                     {
-                        b_2.n(k)
-                        shareTrackingRecord(k)
+                        RecordStore.n(lTrack)
+                        shareTrackingRecord(lTrack)
                     }
                 }
                 7 ->
@@ -1963,21 +1960,21 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 // Without network the query is cleared, so the search below is skipped.
                 if (!(Common.isNetworkAvailable()))
                 {
-                    mName.text.clear()
+                    mSearchText.text.clear()
                     Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
                 }
-                if (mName.text.isNotEmpty())
+                if (mSearchText.text.isNotEmpty())
                 {
                     val lGeocoder = Geocoder(this, Locale.getDefault())
                     searchResults = null
                     try
                     {
                         val lInputMethodManager: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                        lInputMethodManager.hideSoftInputFromWindow(mName.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                        lInputMethodManager.hideSoftInputFromWindow(mSearchText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                         // On API 33 and above the Geocoder result arrives through GeocodeCallback;
                         // polling with code 10 every 100 ms after a 1 s delay in onDelayFinished
                         // moves to the result once recognizeReady is set.
-                        if (Build.VERSION.SDK_INT >= 33)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         {
                             recognizeReady = false
                             recognizeTask = LocationTask(this, adConfig.isAdEnabled())
@@ -1986,7 +1983,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                             val lCallback = DelayedCallback(10, Handler(Looper.getMainLooper()), this)
                             lCallback.setDelay(1000)
                             lCallback.start()
-                            lGeocoder.getFromLocationName(mName.text.toString(), 1, GeocodeCallback(this))
+                            lGeocoder.getFromLocationName(mSearchText.text.toString(), 1, GeocodeCallback(this))
                             return
                         }
                         val lToast = Toast.makeText(this, resources.getString(R.string.info_searching), Toast.LENGTH_SHORT)
@@ -1996,7 +1993,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         // Below API 33 the blocking geocoder call runs on the UI thread and asks
                         // for at most one result; any exception, including no network, shows the
                         // search-failed message.
-                        searchResults = lGeocoder.getFromLocationName(mName.text.toString(), 1)
+                        searchResults = lGeocoder.getFromLocationName(mSearchText.text.toString(), 1)
                         moveToSearchResult()
                     }
                     catch (e: Exception)
@@ -2040,20 +2037,20 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onCreate(bundle: Bundle?)
+    override fun onCreate(pSavedInstanceState: Bundle?)
     {
-        super.onCreate(bundle)
+        super.onCreate(pSavedInstanceState)
         setContentView(R.layout.activity_maps)
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the map is shown.
-        window.addFlags(128)
-        if (bundle == null)
+        // The screen stays on while the map is shown.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        if (pSavedInstanceState == null)
         {
             Common.setupDialogView(this, supportActionBar as ActionBar)
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         bindViews()
         val lInputMethodManager: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        lInputMethodManager.hideSoftInputFromWindow(mName.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        lInputMethodManager.hideSoftInputFromWindow(mSearchText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         mMapInitialized = false
         mSupportMapFragment = supportFragmentManager.findFragmentById(R.id.MAPS_Container_Map) as SupportMapFragment
         MapsInitializer.initialize(applicationContext)
@@ -2064,23 +2061,23 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (intent != null)
         {
             val lSdk = Build.VERSION.SDK_INT
-            val lKey1 = resources.getString(R.string.extra_distances)
-            val lList1 = (if (lSdk >= 33) intent.getSerializableExtra(lKey1, ArrayList::class.java) else intent.getSerializableExtra(lKey1)) as ArrayList<*>?
-            val lKey2 = resources.getString(R.string.extra_directions)
-            val lList2 = (if (lSdk >= 33) intent.getSerializableExtra(lKey2, ArrayList::class.java) else intent.getSerializableExtra(lKey2)) as ArrayList<*>?
-            val lKey3 = resources.getString(R.string.extra_coordinates)
-            val lList3 = (if (lSdk >= 33) intent.getSerializableExtra(lKey3, ArrayList::class.java) else intent.getSerializableExtra(lKey3)) as ArrayList<*>?
-            // Extra 991 holds the distances and 990 the orders, and the list takes the orders first.
-            mParentCoordinatesList = if ((lList1 != null) && (lList2 != null) && (lList3 != null)) CoordinatesList(lList2 as ArrayList<Int>, lList1 as ArrayList<Double>, lList3 as ArrayList<LocationPoint>) else null
-            val lKey4 = resources.getString(R.string.extra_waypoint)
-            currentWaypoint = (if (lSdk >= 33) intent.getSerializableExtra(lKey4, LocationPoint::class.java) else intent.getSerializableExtra(lKey4)) as LocationPoint?
+            val lDistancesKey = resources.getString(R.string.extra_distances)
+            val lDistances = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(lDistancesKey, ArrayList::class.java) else intent.getSerializableExtra(lDistancesKey)) as ArrayList<*>?
+            val lDirectionsKey = resources.getString(R.string.extra_directions)
+            val lDirections = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(lDirectionsKey, ArrayList::class.java) else intent.getSerializableExtra(lDirectionsKey)) as ArrayList<*>?
+            val lCoordinatesKey = resources.getString(R.string.extra_coordinates)
+            val lCoordinates = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(lCoordinatesKey, ArrayList::class.java) else intent.getSerializableExtra(lCoordinatesKey)) as ArrayList<*>?
+            // The directions extra holds the orders, and the list takes the orders first.
+            mParentCoordinatesList = if ((lDistances != null) && (lDirections != null) && (lCoordinates != null)) CoordinatesList(lDirections as ArrayList<Int>, lDistances as ArrayList<Double>, lCoordinates as ArrayList<LocationPoint>) else null
+            val lWaypointKey = resources.getString(R.string.extra_waypoint)
+            currentWaypoint = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(lWaypointKey, LocationPoint::class.java) else intent.getSerializableExtra(lWaypointKey)) as LocationPoint?
             rotationSetting = intent.getIntExtra(resources.getString(R.string.extra_rotation), SettingsHelper.getStringSetting(resources.getString(R.string.setting_rotation_key)).toInt())
-            trackingRecord = (if (lSdk >= 33) intent.getSerializableExtra(resources.getString(R.string.extra_track), Track::class.java) else intent.getSerializableExtra(resources.getString(R.string.extra_track))) as Track?
+            trackingRecord = (if (lSdk >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(resources.getString(R.string.extra_track), Track::class.java) else intent.getSerializableExtra(resources.getString(R.string.extra_track))) as Track?
             hasSavedRecord = trackingRecord != null
             val lSavedPath: String? = intent.getStringExtra(resources.getString(R.string.extra_saved_track_path))
             if (!(lSavedPath.isNullOrEmpty()))
             {
-                savedTrackingRecord = b_2.w(File(lSavedPath), false)
+                savedTrackingRecord = RecordStore.w(File(lSavedPath), false)
             }
             val lMode: String? = intent.getStringExtra(resources.getString(R.string.extra_route_mode))
             val lTitle: String? = intent.getStringExtra(resources.getString(R.string.extra_route_title))
@@ -2204,7 +2201,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onMapReady(googleMap: GoogleMap)
+    override fun onMapReady(pGoogleMap: GoogleMap)
     {
         if (!(hasSavedRecord))
         {
@@ -2212,8 +2209,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
-        mMap = googleMap
-        googleMap.clear()
+        mMap = pGoogleMap
+        pGoogleMap.clear()
         mMap.isIndoorEnabled = false
         mMap.isBuildingsEnabled = false
         maxZoom = mMap.maxZoomLevel
@@ -2239,12 +2236,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     // Index 0 is the start point and is skipped; coordinates at the same place as
                     // the current waypoint are also skipped, because that one gets its own red
                     // marker below.
-                    if ((lWaypoint != null) && lWaypoint.isSamePlace(mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint))
+                    if ((lWaypoint != null) && lWaypoint.isSamePlace(mParentCoordinatesList!!.mCoordinates!![lIndex]))
                     {
                         continue
                     }
-                    val lLatLng = LatLng((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getLatitude(), (mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getLongitude())
-                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title((mParentCoordinatesList!!.mCoordinates!![lIndex] as LocationPoint).getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
+                    val lLatLng = LatLng(mParentCoordinatesList!!.mCoordinates!![lIndex].getLatitude(), mParentCoordinatesList!!.mCoordinates!![lIndex].getLongitude())
+                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(mParentCoordinatesList!!.mCoordinates!![lIndex].getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
                     lMarker.tag = resources.getString(R.string.marker_tag_coordinate)
                     lMarker.showInfoWindow()
                 }
@@ -2298,7 +2295,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 // matched to route points by their tag string, which holds the point number.
                 if (pMarker.tag == resources.getString(R.string.marker_tag_tapped))
                 {
-                    trackingMarker = pMarker
+                    recognizeMarker = pMarker
                     createPointAt(false, pMarker.position)
                 }
                 else if ((mRouteGuidanceLatLngs != null) && (routeNames != null) && (mRouteGuidancePointNumbers != null) &&
@@ -2370,14 +2367,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             if (routeSaved)
             {
-                routeGuidanceRecord = b_2.u(File(routePath), false)
+                routeGuidanceRecord = RecordStore.u(File(routePath), false)
                 clearRouteGuidance(false)
                 showRouteFromGuidance()
                 routePath = ""
             }
             if (routeGuidanceRunning)
             {
-                val lRecord: RouteGuidanceData? = b_2.u(File(routePath), false)
+                val lRecord: RouteGuidanceData? = RecordStore.u(File(routePath), false)
                 if (lRecord != null)
                 {
                     showRouteGuidance(routePath, routeTitle, lRecord)
@@ -2404,23 +2401,22 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         restartLocation("")
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, pPermissions: Array<String>, pGrantResults: IntArray)
+    override fun onRequestPermissionsResult(pRequestCode: Int, pPermissions: Array<String>, pGrantResults: IntArray)
     {
         // Request code 1 comes from onMapReady and enables the my-location layer; code 2 comes
-        // from requestLocation and restarts it. Any denied entry, or an empty result, leaves the
-        // granted flag... only a non-empty set of all-granted results proceeds; otherwise a denial
-        // toast is shown.
-        if (requestCode != 1)
+        // from requestLocation and restarts it. Any denied entry shows a denial toast instead; an
+        // empty result counts as granted.
+        if (pRequestCode != 1)
         {
-            if (requestCode != 2)
+            if (pRequestCode != 2)
             {
-                super.onRequestPermissionsResult(requestCode, pPermissions, pGrantResults)
+                super.onRequestPermissionsResult(pRequestCode, pPermissions, pGrantResults)
                 return
             }
             var lGranted = 1
             for (lResult in pGrantResults)
             {
-                if (lResult != 0)
+                if (lResult != PackageManager.PERMISSION_GRANTED)
                 {
                     lGranted = 0
                 }
@@ -2436,7 +2432,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             var lGranted = 1
             for (lResult in pGrantResults)
             {
-                if (lResult != 0)
+                if (lResult != PackageManager.PERMISSION_GRANTED)
                 {
                     lGranted = 0
                 }
@@ -2465,7 +2461,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lIntent = Intent(this, TrackingService::class.java)
             lIntent.putExtra(resources.getString(R.string.maps_activity_name), "MapsActivity")
             startService(lIntent)
-            bindService(lIntent, serviceConnection, 1)
+            bindService(lIntent, serviceConnection, BIND_AUTO_CREATE)
         }
         bindViews()
         findViewById<View>(R.id.MAPS_ImageView_Search).setOnClickListener(this)
@@ -2514,8 +2510,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 lGravity[2] = 1.2f
             }
             SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, lGravity, magneticValues)
-            // Axis codes 1 and 3 are AXIS_X and AXIS_Z, which remaps for a device held upright.
-            SensorManager.remapCoordinateSystem(rotationMatrix, 1, 3, remappedMatrix)
+            // AXIS_X and AXIS_Z remap for a device held upright.
+            SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Z, remappedMatrix)
             SensorManager.getOrientation(remappedMatrix, orientationAngles)
             val lPrevious = smoothedAzimuth
             // A reading across the -pi/+pi wrap (a heading near south) is taken on the previous
@@ -2532,7 +2528,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             {
                 // Converts radians to degrees modulo 360. The result can be negative for negative
                 // azimuths, because Kotlin % keeps the sign.
-                needleBearing = ((azimuth.toDouble() * 180.0 / Math.PI).toFloat() + 0) % 360
+                needleBearing = (azimuth.toDouble() * 180.0 / Math.PI).toFloat() % 360
             }
             else
             {
@@ -2574,7 +2570,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (pIntent != null)
         {
             val lKey = resources.getString(R.string.extra_lat_lng)
-            val lLatLng = (if (Build.VERSION.SDK_INT >= 33) pIntent.getParcelableExtra(lKey, LatLng::class.java) else pIntent.getParcelableExtra<LatLng>(lKey)) as LatLng?
+            val lLatLng = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) pIntent.getParcelableExtra(lKey, LatLng::class.java) else pIntent.getParcelableExtra<LatLng>(lKey)
             if ((pIntent.getIntExtra(resources.getString(R.string.extra_move_source), 1) == 2) || !(cameraTargetPending))
             {
                 cameraMoving = true
@@ -2653,12 +2649,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             if (pIsTracking)
             {
                 lIntent.putExtra(Intent.EXTRA_TITLE, resources.getString(R.string.file_name_export_track))
-                lLauncher = createDocumentLauncher
+                lLauncher = trackDocumentLauncher
             }
             else
             {
                 lIntent.putExtra(Intent.EXTRA_TITLE, resources.getString(R.string.file_name_export_route))
-                lLauncher = createDocumentLauncherAlt
+                lLauncher = routeDocumentLauncher
             }
             lLauncher.launch(lIntent)
         }
@@ -2697,8 +2693,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             if (pRedraw)
             {
-                // A result of 100 from b_2.r suppresses reopening the tracking menu.
-                if (b_2.r(pPoints) != 100)
+                // A result of 100 from RecordStore.r suppresses reopening the tracking menu.
+                if (RecordStore.r(pPoints) != 100)
                 {
                     TrackingMenuDialog(this, pPoints, true, trackingService?.isStarted() ?: false, false, this)
                 }
@@ -2715,14 +2711,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            val k: Track? = b_2.w(File(pPath), false)
-            if (k != null)
+            val lTrack: Track? = RecordStore.w(File(pPath), false)
+            if (lTrack != null)
             {
-                k.title = pTitle
-                k.timestamp = Calendar.getInstance().timeInMillis
+                lTrack.title = pTitle
+                lTrack.timestamp = Calendar.getInstance().timeInMillis
                 // The retitled track is written as a new file with a new timestamp, and the old
                 // file is deleted afterwards.
-                b_2.E(k, true)
+                RecordStore.E(lTrack, true)
                 File(pPath).delete()
                 TrackingListDialog(this, pPoints, true, true, false, serializeSavedTracking(), this)
             }
@@ -2745,7 +2741,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 2 ->
                 {
-                    routeGuidanceRecord = b_2.u(File(pRouteGuidancePath), false)
+                    routeGuidanceRecord = RecordStore.u(File(pRouteGuidancePath), false)
                     clearRouteGuidance(false)
                     showRouteFromGuidance()
                 }
@@ -2759,12 +2755,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 4 ->
                 {
-                    val lRoute: RouteGuidanceData? = b_2.u(File(pRouteGuidancePath), false)
+                    val lRoute: RouteGuidanceData? = RecordStore.u(File(pRouteGuidancePath), false)
                     if (lRoute != null)
                     {
-                        b_2.g(lRoute)
+                        RecordStore.g(lRoute)
                         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_share_route))
-                        val lTextRoute: RouteGuidanceData? = b_2.u(lFile, false)
+                        val lTextRoute: RouteGuidanceData? = RecordStore.u(lFile, false)
                         if (lTextRoute != null)
                         {
                             val lList = lTextRoute.getShareInfo()
@@ -2773,7 +2769,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                             lIntent.action = Intent.ACTION_SEND
                             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
-                            lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
+                            lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
                             lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[5]}")
                             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                             if (lIntent.resolveActivity(packageManager) != null)
@@ -2789,10 +2785,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 5 ->
                 {
-                    val lRoute: RouteGuidanceData? = b_2.u(File(pRouteGuidancePath), false)
+                    val lRoute: RouteGuidanceData? = RecordStore.u(File(pRouteGuidancePath), false)
                     if (lRoute != null)
                     {
-                        b_2.m(lRoute)
+                        RecordStore.m(lRoute)
                         Toast.makeText(this, resources.getString(R.string.info_share_notice) + Common.lineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
                         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_export_route))
                         val lList = lRoute.getShareInfo()
@@ -2801,7 +2797,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         lIntent.action = Intent.ACTION_SEND
                         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
-                        lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2] as String)
+                        lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
                         lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[5]}")
                         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                         if (lIntent.resolveActivity(packageManager) != null)
@@ -2825,7 +2821,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onAccuracyChanged(sensor: Sensor, i: Int)
+    override fun onAccuracyChanged(pSensor: Sensor, pAccuracy: Int)
     {
     }
 
