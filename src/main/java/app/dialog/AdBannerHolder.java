@@ -76,11 +76,11 @@ public final class AdBannerHolder implements DelayFinishedListener {
         lAdWidth = (int) (lAdWidthPixels / lAdDensity);
         adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(pContext, lAdWidth);
 
-        final int tablet = 600;
+        final int tabletMinWidthDp = 600;
         final Context appContext = AppContext.getContext();
         // A smallest width below 600 dp counts as a phone; rotating the device never changes this
         // value.
-        final boolean isPhone = (appContext.getResources().getConfiguration().smallestScreenWidthDp < tablet);
+        final boolean isPhone = (appContext.getResources().getConfiguration().smallestScreenWidthDp < tabletMinWidthDp);
         if (isPhone) {
             adContainer = phoneAdBannerView;
             // An empty list keeps the default empty list, so the loop below shows nothing.
@@ -149,7 +149,7 @@ public final class AdBannerHolder implements DelayFinishedListener {
 
         adRequest = null; adRequest = new AdRequest.Builder().build();
         // The state is reset to 0 before loading; listener callbacks later set it through
-        // onSmthAction.
+        // setAdState.
         adState = 0;
 
         delayedFinisher = null;
@@ -201,17 +201,17 @@ public final class AdBannerHolder implements DelayFinishedListener {
         }
     }
 
-    public void onSmthAction(
-        final int pActionNumber) {
+    public void setAdState(
+        final int pAdState) {
 
-        adState = pActionNumber;
+        adState = pAdState;
     }
 
     /**
      * Reloads the same request when the delay ends; nothing happens if no view exists.
      */
     @Override public void onDelayFinished(
-        final int i) {
+        final int pRequestCode) {
         
         if (adView != null) {
             adView.loadAd(adRequest);

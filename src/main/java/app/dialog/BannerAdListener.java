@@ -17,12 +17,12 @@ public final class BannerAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        holder.onSmthAction(-1);
+        holder.setAdState(-1);
     }
 
     @Override
     public void onAdFailedToLoad(final LoadAdError pError) {
-        holder.onSmthAction(pError.getCode());
+        holder.setAdState(pError.getCode());
         holder.getDelayedFinisher().start();
     }
 }
