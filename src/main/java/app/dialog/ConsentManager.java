@@ -3,7 +3,6 @@ package app.dialog;
 import android.app.Activity;
 import android.content.Context;
 
-import com.telbedor.directiondistancemeter.Globals;
 import com.telbedor.directiondistancemeter.MainActivity;
 import com.telbedor.directiondistancemeter.R;
 import com.google.android.ump.ConsentForm;
@@ -15,17 +14,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the UMP consent flow. requestConsentInfo must run first, because every callback casts
- * finishedDialog to MainActivity and throws if it is unset.
+ * finishedCallback to MainActivity and throws if it is unset.
  */
 public final class ConsentManager {
     private ConsentRequestParameters consentParams;
-    private ConsentDialogCallback finishedDialog;
+    private ConsentDialogCallback finishedCallback;
     private Context context;
     private ConsentInformation consentInfo;
     private ConsentForm consentForm;
 
     public ConsentManager() {
-        Context mContext = Globals.sContext;
         Context appContext = AppContext.getContext();
         this.context = appContext;
         // Compares the stored consent type string with the production key. The result is not used.
@@ -41,14 +39,14 @@ public final class ConsentManager {
 
     public static void onConsentFailed(ConsentManager consentManager) {
         Intrinsics.checkNotNullParameter(consentManager, "this$0");
-        ConsentDialogCallback finishedDialog = consentManager.finishedDialog;
+        ConsentDialogCallback finishedCallback = consentManager.finishedCallback;
         // A null callback means the flow started without requestConsentInfo. The throwUninitializedPropertyAccessException call raises
         // an error for the field.
-        if (finishedDialog == null) {
+        if (finishedCallback == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFinishedUMPDialog");
             throw null;
         }
-        ((MainActivity) finishedDialog).onUMPDialogFinished();
+        ((MainActivity) finishedCallback).onUMPDialogFinished();
     }
 
     public static void onConsentFormLoaded(ConsentManager consentManager, Activity activity, ConsentForm consentForm) {
@@ -59,9 +57,9 @@ public final class ConsentManager {
         // Status 2 (UMP REQUIRED) is the only status that shows the form. Any other status stores
         // the form without showing it and notifies the callback as after a dismissal.
         if (consentManager.consentInfo.getConsentStatus() == 2) {
-            ConsentForm mForm = consentManager.consentForm;
-            if (mForm != null) {
-                mForm.show(activity, new ConsentDismissListener(consentManager, activity));
+            ConsentForm form = consentManager.consentForm;
+            if (form != null) {
+                form.show(activity, new ConsentDismissListener(consentManager, activity));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mConsentForm");
                 throw null;
@@ -73,12 +71,12 @@ public final class ConsentManager {
 
     public static void onConsentFormDismissed(ConsentManager consentManager) {
         Intrinsics.checkNotNullParameter(consentManager, "this$0");
-        ConsentDialogCallback finishedDialog = consentManager.finishedDialog;
-        if (finishedDialog == null) {
+        ConsentDialogCallback finishedCallback = consentManager.finishedCallback;
+        if (finishedCallback == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFinishedUMPDialog");
             throw null;
         }
-        ((MainActivity) finishedDialog).onUMPDialogFinished();
+        ((MainActivity) finishedCallback).onUMPDialogFinished();
     }
 
     public static void onConsentInfoUpdated(ConsentManager consentManager, Activity activity) {
@@ -86,10 +84,10 @@ public final class ConsentManager {
         Intrinsics.checkNotNullParameter(activity, "$pActivity");
         // Status 3 (OBTAINED) finishes at once. Every other status loads the form.
         if (consentManager.consentInfo.getConsentStatus() == 3) {
-            ConsentDialogCallback lastFinishedDialog = consentManager.finishedDialog;
-            if (lastFinishedDialog != null) {
-                MainActivity mLastFinished = (MainActivity) lastFinishedDialog;
-                mLastFinished.onUMPDialogFinished();
+            ConsentDialogCallback finishedCallback = consentManager.finishedCallback;
+            if (finishedCallback != null) {
+                MainActivity mainActivity = (MainActivity) finishedCallback;
+                mainActivity.onUMPDialogFinished();
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mFinishedUMPDialog");
@@ -108,13 +106,13 @@ public final class ConsentManager {
             UserMessagingPlatform.loadConsentForm(consentManager.context, new ConsentLoadListener(consentManager, activity), new ConsentFailureListener(consentManager));
             return;
         }
-        ConsentDialogCallback formDialog = consentManager.finishedDialog;
-        if (formDialog == null) {
+        ConsentDialogCallback finishedCallback = consentManager.finishedCallback;
+        if (finishedCallback == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFinishedUMPDialog");
             throw null;
         }
-        MainActivity myDialog = (MainActivity) formDialog;
-        myDialog.onUMPDialogFinished();
+        MainActivity mainActivity = (MainActivity) finishedCallback;
+        mainActivity.onUMPDialogFinished();
     }
 
     // True when consent was obtained or is not required.
@@ -123,11 +121,11 @@ public final class ConsentManager {
         return this.consentInfo.getConsentStatus() == 3 || this.consentInfo.getConsentStatus() == 1;
     }
 
-    public final void requestConsentInfo(Activity pActivity, ConsentDialogCallback pFinishedDialog) {
+    public final void requestConsentInfo(Activity pActivity, ConsentDialogCallback pFinishedCallback) {
         Intrinsics.checkNotNullParameter(pActivity, "pActivity");
-        Intrinsics.checkNotNullParameter(pFinishedDialog, "pFinishedUMPDialog");
+        Intrinsics.checkNotNullParameter(pFinishedCallback, "pFinishedUMPDialog");
         // Stored before the request so that the async listeners can report back.
-        this.finishedDialog = pFinishedDialog;
+        this.finishedCallback = pFinishedCallback;
 
         this.consentInfo.requestConsentInfoUpdate(pActivity,  this.consentParams, new ConsentLoadListener(this, pActivity),  new ConsentFailureListener(this));
     }
