@@ -17,24 +17,24 @@ public final class CautionDialog extends BaseDialog2 {
      * Holds a LoggingMapCallback or a MainActivity, depending on which constructor built it; each
      * close method casts to its own type.
      */
-    private final Object loggingMap;
+    private final Object closeCallback;
 
     public CautionDialog(Context pContext, boolean autoClose, LoggingMapCallback pSelectCancelCautionLoggingMap) {
         super(pContext, null);
-        loggingMap = pSelectCancelCautionLoggingMap;
+        closeCallback = pSelectCancelCautionLoggingMap;
         setTitle(getDialogContext().getResources().getString(R.string.caution_title));
-        String string = getDialogContext().getResources().getString(R.string.caution_message);
+        String message = getDialogContext().getResources().getString(R.string.caution_message);
         // The "3" put into the close text must match the 3000 ms delay below.
         if (autoClose) {
             String separator = DialogUtils.getLineSeparator();
             String closeText = getDialogContext().getResources().getString(R.string.caution_close_notice);
-            string = string + separator + closeText.replace("%1", "3");
+            message = message + separator + closeText.replace("%1", "3");
         }
-        setDialogMessage(string);
+        setDialogMessage(message);
         setOnCancelListener(new CancelDispatcher(this, 20));
         // Without auto close an OK button is given, so the dialog does not depend on the timer.
         if (!autoClose) {
-            setButton(-1, getMContext().getResources().getString(android.R.string.ok), new DialogButtonListener(this, 15));
+            setButton(BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.ok), new DialogButtonListener(this, 15));
         }
         Handler handler = new Handler(Looper.getMainLooper());
         // Closes the dialog once the delay has passed.
@@ -52,7 +52,7 @@ public final class CautionDialog extends BaseDialog2 {
      */
     public CautionDialog(Context pContext, boolean extendedText, boolean firstCondition, boolean secondCondition, boolean autoClose, DisclaimerCallback pSelectCancelDisclaimer, boolean flag) {
         super(pContext, null);
-        loggingMap = pSelectCancelDisclaimer;
+        closeCallback = pSelectCancelDisclaimer;
         setTitle(getDialogContext().getResources().getStringArray(R.array.disclaimer)[0]);
         String message;
         if (!extendedText) {
@@ -118,7 +118,7 @@ public final class CautionDialog extends BaseDialog2 {
         setDialogMessage(message);
         setOnCancelListener(new DisclaimerCancelListener(this, autoClose, flag));
         if (!autoClose) {
-            setDialogButton(-1, getDialogContext().getResources().getString(android.R.string.ok), new DisclaimerClickListener(this, autoClose, flag));
+            setDialogButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new DisclaimerClickListener(this, autoClose, flag));
         }
         Handler handler = new Handler(Looper.getMainLooper());
         // Closes the dialog once the delay has passed.
@@ -133,12 +133,12 @@ public final class CautionDialog extends BaseDialog2 {
      * The two caution close methods behave alike: report, then dismiss.
      */
     public static final void closeCautionLoggingMap(CautionDialog cautionDialog) {
-        ((LoggingMapCallback) cautionDialog.loggingMap).onCancelCautionLoggingMap();
+        ((LoggingMapCallback) cautionDialog.closeCallback).onCancelCautionLoggingMap();
         cautionDialog.dismiss();
     }
 
     public static final void confirmCautionLoggingMap(CautionDialog cautionDialog) {
-        ((LoggingMapCallback) cautionDialog.loggingMap).onCancelCautionLoggingMap();
+        ((LoggingMapCallback) cautionDialog.closeCallback).onCancelCautionLoggingMap();
         cautionDialog.dismiss();
     }
 
@@ -146,12 +146,12 @@ public final class CautionDialog extends BaseDialog2 {
      * Only valid on a dialog built by the disclaimer constructor, since it casts to MainActivity.
      */
     public static final void closeDisclaimerOnCancel(CautionDialog cautionDialog, boolean autoClose, boolean flag) {
-        ((MainActivity) cautionDialog.loggingMap).onDisclaimerClosed(autoClose, flag);
+        ((MainActivity) cautionDialog.closeCallback).onDisclaimerClosed(autoClose, flag);
         cautionDialog.dismiss();
     }
 
     public static final void closeDisclaimerOnClick(CautionDialog cautionDialog, boolean autoClose, boolean flag) {
-        ((MainActivity) cautionDialog.loggingMap).onDisclaimerClosed(autoClose, flag);
+        ((MainActivity) cautionDialog.closeCallback).onDisclaimerClosed(autoClose, flag);
         cautionDialog.dismiss();
     }
 }
