@@ -19,24 +19,24 @@ public final class ButtonCancelDispatcher implements DialogInterface.OnCancelLis
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        final boolean lKey = this.flag;
-        androidx.appcompat.app.AlertDialog cur = this.dialog;
+        final boolean lFlag = this.flag;
+        androidx.appcompat.app.AlertDialog lDialog = this.dialog;
         switch (this.mode) {
             case 0:
-                RouteGuidanceDialog2.onUseDefaultClicked((RouteGuidanceDialog2) cur, lKey);
+                RouteGuidanceDialog2.onUseDefaultClicked((RouteGuidanceDialog2) lDialog, lFlag);
                 return;
             case 1:
-                ((ConfirmDialog) cur).onCancelDismissed(lKey);
+                ((ConfirmDialog) lDialog).onCancelDismissed(lFlag);
                 return;
             case 2:
-                ChoiceDialog.onCancelChosen((ChoiceDialog) cur, lKey);
+                ChoiceDialog.onCancelChosen((ChoiceDialog) lDialog, lFlag);
                 return;
             case 3:
-                ((TrackingOptionsDialog) cur).onNeutralPressed(lKey);
+                ((TrackingOptionsDialog) lDialog).onNeutralPressed(lFlag);
                 return;
             // Any mode other than 0 to 3 is treated as PromptDialog.
             default:
-                PromptDialog.dismissWithRestart((PromptDialog) cur, lKey);
+                PromptDialog.dismissWithRestart((PromptDialog) lDialog, lFlag);
         }
         return;
     }

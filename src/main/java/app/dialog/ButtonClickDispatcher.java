@@ -18,25 +18,25 @@ public final class ButtonClickDispatcher implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, final int key) {
-        final boolean state = this.flag;
-        androidx.appcompat.app.AlertDialog cur = this.dialog;
+    public final void onClick(DialogInterface dialogInterface, final int which) {
+        final boolean lFlag = this.flag;
+        androidx.appcompat.app.AlertDialog lDialog = this.dialog;
         switch (this.mode) {
             case 0:
-                RouteGuidanceDialog2.onDialogCancelled((RouteGuidanceDialog2) cur, state);
+                RouteGuidanceDialog2.onDialogCancelled((RouteGuidanceDialog2) lDialog, lFlag);
                 return;
             case 1:
-                ((ConfirmDialog) cur).onNegativeClicked(state);
+                ((ConfirmDialog) lDialog).onNegativeClicked(lFlag);
                 return;
             case 2:
-                ChoiceDialog.onCancelClicked((ChoiceDialog) cur, state);
+                ChoiceDialog.onCancelClicked((ChoiceDialog) lDialog, lFlag);
                 return;
             case 3:
-                ((TrackingOptionsDialog) cur).onCancelPressed(state);
+                ((TrackingOptionsDialog) lDialog).onCancelPressed(lFlag);
                 return;
             // Any mode other than 0 to 3 is treated as PromptDialog.
             default:
-                PromptDialog.dismissWithBackup((PromptDialog) cur, state);
+                PromptDialog.dismissWithBackup((PromptDialog) lDialog, lFlag);
         }
         return;
     }

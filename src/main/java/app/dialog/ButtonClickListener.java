@@ -10,28 +10,28 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     public final int kind;
     public final androidx.appcompat.app.AlertDialog dialog;
     public final TrackingTitleDialog owner;
-    public final boolean code;
-    public final String title;
+    public final boolean bottomOnly;
+    public final String filePath;
     public final int mode;
 
-    public ButtonClickListener(androidx.appcompat.app.AlertDialog dialog, TrackingTitleDialog owner, boolean code, String title, int mode) {
+    public ButtonClickListener(androidx.appcompat.app.AlertDialog dialog, TrackingTitleDialog owner, boolean bottomOnly, String filePath, int mode) {
         this.kind = 0;
         this.dialog = dialog;
         this.owner = owner;
-        this.code = code;
-        this.title = title;
+        this.bottomOnly = bottomOnly;
+        this.filePath = filePath;
         this.mode = mode;
     }
 
     /**
      * Parameters are swapped relative to the accept constructor, so this overload is for cancel.
      */
-    public ButtonClickListener(TrackingTitleDialog owner, int mode, boolean code, String title, androidx.appcompat.app.AlertDialog dialog) {
+    public ButtonClickListener(TrackingTitleDialog owner, int mode, boolean bottomOnly, String filePath, androidx.appcompat.app.AlertDialog dialog) {
         this.kind = 1;
         this.owner = owner;
         this.mode = mode;
-        this.code = code;
-        this.title = title;
+        this.bottomOnly = bottomOnly;
+        this.filePath = filePath;
         this.dialog = dialog;
     }
 
@@ -39,10 +39,10 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                TrackingTitleDialog.onConfirmDialogAccept(this.mode, this.dialog, this.owner, this.title, this.code);
+                TrackingTitleDialog.onConfirmDialogAccept(this.mode, this.dialog, this.owner, this.filePath, this.bottomOnly);
                 return;
             default:
-                TrackingTitleDialog.onConfirmDialogCancel(this.mode, this.dialog, this.owner, this.title, this.code);
+                TrackingTitleDialog.onConfirmDialogCancel(this.mode, this.dialog, this.owner, this.filePath, this.bottomOnly);
                 return;
         }
     }

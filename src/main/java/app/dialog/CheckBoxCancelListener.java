@@ -47,10 +47,10 @@ public final class CheckBoxCancelListener implements DialogInterface.OnCancelLis
                 int guidance = this.guidance;
                 boolean withCancel = this.withCancel;
                 boolean flag = this.flag;
-                DialogCallback selectReturn = guidanceDialog.getCallback();
+                DialogCallback lCallback = guidanceDialog.getCallback();
                 // Throws if no selection callback was given, so nothing is reported or dismissed.
-                Objects.requireNonNull(selectReturn);
-                ((MainActivity) selectReturn).onGuidanceSelected(guidance, withCancel, true, checkBox.isChecked(), flag);
+                Objects.requireNonNull(lCallback);
+                ((MainActivity) lCallback).onGuidanceSelected(guidance, withCancel, true, checkBox.isChecked(), flag);
                 guidanceDialog.dismiss();
                 return;
             }
@@ -59,9 +59,9 @@ public final class CheckBoxCancelListener implements DialogInterface.OnCancelLis
                 int guidance = this.guidance;
                 boolean withCancel = this.withCancel;
                 boolean flag = this.flag;
-                DialogCallback selectReturn = guidanceDialog.getCallback();
-                Objects.requireNonNull(selectReturn);
-                ((MainActivity) selectReturn).onGuidanceSelected(guidance, withCancel, true, checkBox.isChecked(), flag);
+                DialogCallback lCallback = guidanceDialog.getCallback();
+                Objects.requireNonNull(lCallback);
+                ((MainActivity) lCallback).onGuidanceSelected(guidance, withCancel, true, checkBox.isChecked(), flag);
                 guidanceDialog.dismiss();
             }
         }

@@ -46,11 +46,11 @@ public final class CheckBoxClickListener implements DialogInterface.OnClickListe
                 int guidance = this.guidance;
                 boolean withCancel = this.withCancel;
                 boolean flag = this.flag;
-                DialogCallback selectReturn = dialog.getCallback();
+                DialogCallback lCallback = dialog.getCallback();
                 // Throws if the dialog was built without a selection callback, before anything is
                 // reported.
-                Objects.requireNonNull(selectReturn);
-                ((MainActivity) selectReturn).onGuidanceSelected(guidance, withCancel, false, checkBox.isChecked(), flag);
+                Objects.requireNonNull(lCallback);
+                ((MainActivity) lCallback).onGuidanceSelected(guidance, withCancel, false, checkBox.isChecked(), flag);
                 dialog.dismiss();
                 return;
             }
@@ -58,9 +58,9 @@ public final class CheckBoxClickListener implements DialogInterface.OnClickListe
                 int guidance = this.guidance;
                 boolean withCancel = this.withCancel;
                 boolean flag = this.flag;
-                DialogCallback selectReturn = dialog.getCallback();
-                Objects.requireNonNull(selectReturn);
-                ((MainActivity) selectReturn).onGuidanceSelected(guidance, withCancel, true, checkBox.isChecked(), flag);
+                DialogCallback lCallback = dialog.getCallback();
+                Objects.requireNonNull(lCallback);
+                ((MainActivity) lCallback).onGuidanceSelected(guidance, withCancel, true, checkBox.isChecked(), flag);
                 dialog.dismiss();
             }
         }

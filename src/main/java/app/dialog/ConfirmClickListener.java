@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * RemoveConfirmDialog.onRemoveSelection.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
-    public final RemoveConfirmDialog labelInput;
+    public final RemoveConfirmDialog dialog;
     public final int kind;
     public final int valueA;
     public final int valueB;
 
     public ConfirmClickListener(int kind, RemoveConfirmDialog removeConfirmDialog, int valueA, int valueB) {
         this.kind = kind;
-        this.labelInput = removeConfirmDialog;
+        this.dialog = removeConfirmDialog;
         this.valueA = valueA;
         this.valueB = valueB;
     }
@@ -23,6 +23,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The which value is ignored. The outcome depends only on the values captured at
         // construction.
-        RemoveConfirmDialog.onRemoveSelection(this.kind, this.labelInput, this.valueA, this.valueB);
+        RemoveConfirmDialog.onRemoveSelection(this.kind, this.dialog, this.valueA, this.valueB);
     }
 }
