@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.content.Context
-import app.dialog.ChoiceItemClickListener as ListItemClickListener2
+import android.content.DialogInterface
 import android.widget.ArrayAdapter
 import util.ViewUtils
 import com.telbedor.directiondistancemeter.R
@@ -38,8 +38,7 @@ class ChoiceDialog(
             listContentFiles: ArrayList<File?>,
             which: Int
         ) {
-            val safeDialog = dialog
-            safeDialog.push(124)
+            dialog.push(124)
             // Type 1 is a file, and its path is reported. Type 2 is the default route entry,
             // reported with a null path and the last flag true. The type-0 placeholder is ignored,
             // and the dialog stays open.
@@ -49,27 +48,25 @@ class ChoiceDialog(
                 if (itemType == null || itemType.toInt() != 2) {
                     return
                 }
-                safeDialog.callback.onFlagsResult(safeDialog.history, flagA, false, true, null)
+                dialog.callback.onFlagsResult(dialog.history, flagA, false, true, null)
             } else {
-                safeDialog.callback.onFlagsResult(safeDialog.history, flagA, false,  flagB, listContentFiles[which]!!.path)
+                dialog.callback.onFlagsResult(dialog.history, flagA, false,  flagB, listContentFiles[which]!!.path)
             }
-            safeDialog.dismiss()
+            dialog.dismiss()
         }
 
         @JvmStatic
         fun onCancelClicked(dialog: ChoiceDialog, flagA: Boolean) {
-            val safeDialog = dialog
-            safeDialog.pop()
-            safeDialog.callback.onFlagsResult(safeDialog.history, flagA, true, false, null)
-            safeDialog.dismiss()
+            dialog.pop()
+            dialog.callback.onFlagsResult(dialog.history, flagA, true, false, null)
+            dialog.dismiss()
         }
 
         @JvmStatic
         fun onCancelChosen(dialog: ChoiceDialog, flagA: Boolean) {
-            val safeDialog = dialog
-            safeDialog.pop()
-            safeDialog.callback.onFlagsResult(safeDialog.history, flagA, true, false, null)
-            safeDialog.dismiss()
+            dialog.pop()
+            dialog.callback.onFlagsResult(dialog.history, flagA, true, false, null)
+            dialog.dismiss()
         }
     }
 
@@ -86,14 +83,14 @@ class ChoiceDialog(
         flagC: Boolean,
         excludedName: String?
     ) {
-        val fileTypekey = this.mContext.resources.getString(R.string.setting_data_file_type)
-        ViewUtils.validateFileType(fileTypekey)
+        val fileTypeKey = this.mContext.resources.getString(R.string.setting_data_file_type)
+        ViewUtils.validateFileType(fileTypeKey)
 
         // Get default files folder
-        val private_folder = this.mContext.filesDir.path
+        val privateFolder = this.mContext.filesDir.path
 
         // Get files
-        val file: Array<File> = File(private_folder).listFiles()
+        val files: Array<File> = File(privateFolder).listFiles()
 
         // Create list of saved files
         val listContent = ArrayList<File>()
@@ -104,27 +101,27 @@ class ChoiceDialog(
         // Sorted newest first with the default file comparator; sorting is skipped for fewer than
         // two files.
         val comparator = LambdaComparator(FileComparator.newestFirstDefault, 3)
-        if (file.size > 1) {
-            Arrays.sort(file, comparator)
+        if (files.size > 1) {
+            Arrays.sort(files, comparator)
         }
 
         var i = 0
-        while(i < file.size){
+        while(i < files.size){
             // Only regular files matching the resource prefix and the data file suffix are
             // considered.
-            if(file[i].isFile &&
-                file[i].name.startsWith(this.mContext.resources.getString(R.string.file_prefix_tracking)) &&
-                file[i].name.endsWith(this.mContext.resources.getString(R.string.setting_data_file_type_dat))){
+            if(files[i].isFile &&
+                files[i].name.startsWith(this.mContext.resources.getString(R.string.file_prefix_tracking)) &&
+                files[i].name.endsWith(this.mContext.resources.getString(R.string.setting_data_file_type_dat))){
                 // A null or empty excludedName keeps every file. Otherwise only the file whose
                 // name matches exactly is dropped.
                 if(excludedName == null) {
-                    listContent.add(file[i])
+                    listContent.add(files[i])
                 } else if (excludedName.length > 0) {
-                    if (file[i].name != excludedName) {
-                        listContent.add(file[i])
+                    if (files[i].name != excludedName) {
+                        listContent.add(files[i])
                     }
                 } else {
-                    listContent.add(file[i])
+                    listContent.add(files[i])
                 }
             }
             ++i
@@ -149,7 +146,7 @@ class ChoiceDialog(
                 )!!.title)
                 listContentTypes.add(1)
                 listContentFiles.add(listContent[i])
-                i = ++i
+                ++i
             }
         } else if (flagC && !flagB){
             this.callback.onFlagsResult(this.history, flagB, false, true, null)
@@ -163,11 +160,11 @@ class ChoiceDialog(
         }
 
         // Setup view container list
-        val onItemClickListener = ListItemClickListener2(this@ChoiceDialog, listContentTypes, flagB, flagC, listContentFiles)
+        val onItemClickListener = ChoiceItemClickListener(this@ChoiceDialog, listContentTypes, flagB, flagC, listContentFiles)
 
         // Setup dialog
         this.setTitle(this.mContext.resources.getString(R.string.key_route_guidance_list_title))
-        this.setButton(0xFFFFFFFF.toInt(), this.mContext.resources.getString(android.R.string.cancel),
+        this.setButton(DialogInterface.BUTTON_POSITIVE, this.mContext.resources.getString(android.R.string.cancel),
             ButtonClickDispatcher(this@ChoiceDialog, flagB, 2)
         )
         this.setOnCancelListener(ButtonCancelDispatcher(this@ChoiceDialog, flagB, 2))

@@ -10,24 +10,24 @@ import java.util.ArrayList;
  * ChoiceDialog.onItemChosen.
  */
 public final class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
-    public final ChoiceDialog recentInfo$inlined;
-    public final ArrayList listItems$inlined;
-    public final boolean neutralAllowed$inlined;
-    public final boolean statusChoice$inlined;
-    public final ArrayList tpoints$inlined;
+    public final ChoiceDialog dialog;
+    public final ArrayList itemTypes;
+    public final boolean secondFlag;
+    public final boolean firstFlag;
+    public final ArrayList files;
 
-    public ChoiceItemClickListener(ChoiceDialog choiceDialog, ArrayList listItems, boolean statusChoice, boolean neutralAllowed, ArrayList tpoints) {
-        this.recentInfo$inlined = choiceDialog;
-        this.listItems$inlined = listItems;
-        this.statusChoice$inlined = statusChoice;
-        this.neutralAllowed$inlined = neutralAllowed;
-        this.tpoints$inlined = tpoints;
+    public ChoiceItemClickListener(ChoiceDialog dialog, ArrayList itemTypes, boolean firstFlag, boolean secondFlag, ArrayList files) {
+        this.dialog = dialog;
+        this.itemTypes = itemTypes;
+        this.firstFlag = firstFlag;
+        this.secondFlag = secondFlag;
+        this.files = files;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The list position is passed through as is. The handler must treat it as an index into
-        // listItems.
-        ChoiceDialog.onItemChosen(this.recentInfo$inlined, this.listItems$inlined, this.statusChoice$inlined, this.neutralAllowed$inlined, this.tpoints$inlined, position);
+        // itemTypes.
+        ChoiceDialog.onItemChosen(this.dialog, this.itemTypes, this.firstFlag, this.secondFlag, this.files, position);
     }
 }
