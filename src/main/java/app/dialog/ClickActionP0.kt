@@ -44,10 +44,10 @@ class ClickActionP0(pContext: Context, list: ArrayList<*>?, filePath: String?, p
         }
         this.titleCallback = pSetRouteGuidanceTitle
 
-        // flag takes the first match in the order 109, then 101, else 100. For example, history
+        // origin takes the first match in the order 109, then 101, else 100. For example, history
         // [100, 101] gives 101. Only 101 changes how history is unwound on exit.
         val origins = this.getHistory()
-        val flag = if (origins != null) {
+        val origin = if (origins != null) {
             if (origins.indexOf(109) >= 0) {
                 109
             } else if (origins.indexOf(101) >= 0) {
@@ -59,36 +59,36 @@ class ClickActionP0(pContext: Context, list: ArrayList<*>?, filePath: String?, p
             100
         }
 
-        var tempText: TextView ?= null
+        var availableTextView: TextView ?= null
         var layoutParams: ViewGroup.MarginLayoutParams
         var subLayout = LinearLayout(mContext)
         subLayout.setOrientation(LinearLayout.HORIZONTAL)
-        var pContext2: Context
-        layoutParams = LinearLayout.LayoutParams(-1, DialogUtils.tenDp.toInt())
+        var viewContext: Context
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DialogUtils.tenDp.toInt())
         subLayout.setLayoutParams(layoutParams)
         subLayout.setGravity(Gravity.CENTER)
-        val tempString = mContext.getResources().getString(R.string.available_title)
-        pContext2 = mContext
-        layoutParams = LinearLayout.LayoutParams(-1, -1)
+        val availableTitle = mContext.getResources().getString(R.string.available_title)
+        viewContext = mContext
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(20, 10, 10, 0)
-        tempText = TextView(pContext2)
-        tempText.setText(tempString)
-        tempText.setLayoutParams(layoutParams)
-        ViewUtils.setTextAppearance(tempText, android.R.style.TextAppearance_Medium)
-        tempText.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
-        tempText.setGravity(Gravity.START)
-        pContext2 = mContext
-        layoutParams = LinearLayout.LayoutParams(-1, -1)
+        availableTextView = TextView(viewContext)
+        availableTextView.setText(availableTitle)
+        availableTextView.setLayoutParams(layoutParams)
+        ViewUtils.setTextAppearance(availableTextView, android.R.style.TextAppearance_Medium)
+        availableTextView.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
+        availableTextView.setGravity(Gravity.START)
+        viewContext = mContext
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(20, 10, 10, 0)
-        val fromAddressTextView = TextView(pContext2)
+        val fromAddressTextView = TextView(viewContext)
         fromAddressTextView.setText(mContext.getResources().getString(R.string.address))
         fromAddressTextView.setLayoutParams(layoutParams)
         ViewUtils.setTextAppearance(fromAddressTextView, android.R.style.TextAppearance_Medium)
         fromAddressTextView.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
-        pContext2 = mContext
-        layoutParams = LinearLayout.LayoutParams(-1, -1)
+        viewContext = mContext
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(30, 0, 10, 0)
-        val nameEditText = EditText(pContext2)
+        val nameEditText = EditText(viewContext)
         nameEditText.setText(title)
         nameEditText.setEms(7)
         nameEditText.setLayoutParams(layoutParams)
@@ -96,10 +96,10 @@ class ClickActionP0(pContext: Context, list: ArrayList<*>?, filePath: String?, p
         nameEditText.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
         val mainLayout = LinearLayout(mContext)
         mainLayout.setOrientation(LinearLayout.VERTICAL)
-        mainLayout.setLayoutParams(LinearLayout.LayoutParams(-1, -1))
+        mainLayout.setLayoutParams(LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         mainLayout.setGravity(Gravity.CENTER)
         mainLayout.addView(subLayout)
-        mainLayout.addView(tempText)
+        mainLayout.addView(availableTextView)
         mainLayout.addView(fromAddressTextView)
         mainLayout.addView(nameEditText)
 
@@ -111,9 +111,9 @@ class ClickActionP0(pContext: Context, list: ArrayList<*>?, filePath: String?, p
         this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getResources().getString(R.string.ok_caption), buttonHandler)
         // Negative keeps its setButton listener. Positive is overridden after show() so a failed
         // check leaves the dialog open.
-        this.setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getResources().getString(android.R.string.cancel), DialogInterface.OnClickListener { _, _ -> applyAndDismiss(flag, true, filePath, nameEditText) })
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getResources().getString(android.R.string.cancel), DialogInterface.OnClickListener { _, _ -> applyAndDismiss(origin, true, filePath, nameEditText) })
         this.setCancelable(true)
-        this.setOnCancelListener(DialogInterface.OnCancelListener { onCancelListener(flag, true, filePath, nameEditText) })
+        this.setOnCancelListener(DialogInterface.OnCancelListener { onDialogCancelled(origin, true, filePath, nameEditText) })
         this.setView(mainLayout)
         // getWindow() can return null before the dialog is shown. When present, the dialog is
         // anchored to the bottom centre.
@@ -123,22 +123,22 @@ class ClickActionP0(pContext: Context, list: ArrayList<*>?, filePath: String?, p
         }
         this.show()
 
-        this.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { validateAndSubmit(nameEditText, flag, true, filePath) }
+        this.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { validateAndSubmit(nameEditText, origin, true, filePath) }
     }
 
     /**
      * Back-key or outside-touch cancel behaves exactly like the negative button.
      */
-    private fun onCancelListener(flag: Int, plus: Boolean, filePath: String?, nameEditText: EditText) {
-        applyAndDismiss(flag, plus, filePath, nameEditText)
+    private fun onDialogCancelled(origin: Int, plus: Boolean, filePath: String?, nameEditText: EditText) {
+        applyAndDismiss(origin, plus, filePath, nameEditText)
     }
 
     /**
-     * With flag 101, entries are dropped back to the last 101 instead of removing only the top
+     * With origin 101, entries are dropped back to the last 101 instead of removing only the top
      * one. Example: [101, 5, 6] becomes [101], whereas pop gives [101, 5].
      */
-    private fun applyAndDismiss(flag: Int, plus: Boolean, filePath: String?, nameEditText: EditText) {
-        if (flag == 101) {
+    private fun applyAndDismiss(origin: Int, plus: Boolean, filePath: String?, nameEditText: EditText) {
+        if (origin == 101) {
             removeValue(101)
         } else {
             pop()
@@ -146,10 +146,10 @@ class ClickActionP0(pContext: Context, list: ArrayList<*>?, filePath: String?, p
         val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(nameEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
         // Cancel reports useDefault true with new_from_title_value, never the typed text.
-        name(filePath)
+        submitDefaultName(filePath)
     }
 
-    private fun validateAndSubmit(nameEditText: EditText, flag: Int, plus: Boolean, filePath: String?) {
+    private fun validateAndSubmit(nameEditText: EditText, origin: Int, plus: Boolean, filePath: String?) {
         var valid = false
         // Names must be 1 to 30 characters long. "%1" in the message is replaced literally with
         // "30", not through String.format.
@@ -167,7 +167,7 @@ class ClickActionP0(pContext: Context, list: ArrayList<*>?, filePath: String?, p
             valid = true
         }
         if (valid) {
-            if (flag == 101) {
+            if (origin == 101) {
                 removeValue(101)
             } else {
                 pop()
@@ -175,18 +175,18 @@ class ClickActionP0(pContext: Context, list: ArrayList<*>?, filePath: String?, p
             val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(nameEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
             // Success reports useDefault false with the typed name.
-            name(false, nameEditText.getText().toString(), filePath)
+            submitName(false, nameEditText.getText().toString(), filePath)
         }
     }
 
-    private fun name(routeValue: String?) {
+    private fun submitDefaultName(filePath: String?) {
         val name = mContext.getResources().getString(R.string.new_from_title_value)
-        name(true, name, routeValue)
+        submitName(true, name, filePath)
     }
 
-    private fun name(useDefault: Boolean, name: String, routeValue: String?) {
+    private fun submitName(useDefault: Boolean, name: String, filePath: String?) {
         val origins = this.getHistory()
-        this.titleCallback.onItemsResolved(origins, useDefault, name, routeValue)
+        this.titleCallback.onItemsResolved(origins, useDefault, name, filePath)
         dismiss()
     }
 }
