@@ -23,8 +23,8 @@ class ConfirmDialog(pContext: Context, list: ArrayList<*>?, dialogMode: Boolean,
     init {
         this.dataListener = pSelectedRouteGuidanceDataList
 
-        val tempMsg = mContext.getResources().getString(R.string.route_templates_dir_init_msg)
-        ViewUtils.logMessage(tempMsg)
+        val initMessage = mContext.getResources().getString(R.string.route_templates_dir_init_msg)
+        ViewUtils.logMessage(initMessage)
         val templatesDirName: String = mContext.getFilesDir().getPath()
         val templatesDirFile = File(templatesDirName)
         val files = templatesDirFile.listFiles()
@@ -73,7 +73,7 @@ class ConfirmDialog(pContext: Context, list: ArrayList<*>?, dialogMode: Boolean,
             listContentFiles.add(null)
         }
 
-        val dialogListener = AdapterView.OnItemClickListener { _, _, position, _ -> onItemClicked(listContentTypes, dialogMode, listContentFiles, position) }
+        val itemClickListener = AdapterView.OnItemClickListener { _, _, position, _ -> onItemClicked(listContentTypes, dialogMode, listContentFiles, position) }
 
         this.setTitle(mContext.getResources().getString(R.string.template_setting_title))
         // The positive button carries the cancel caption and behaves as cancel.
@@ -81,17 +81,17 @@ class ConfirmDialog(pContext: Context, list: ArrayList<*>?, dialogMode: Boolean,
         this.setOnCancelListener(DialogInterface.OnCancelListener { onCancelDismissed(dialogMode) })
 
         val listContext = mContext
-        val dialogView = ListView(listContext)
+        val listView = ListView(listContext)
         if (listContent.size > 0) {
             var listItems: ArrayList<String>
             @Suppress("UNCHECKED_CAST")
             listItems = listContent.clone() as ArrayList<String>
-            dialogView.setAdapter(ArrayAdapter(listContext, android.R.layout.simple_list_item_1, listItems))
-            dialogView.setScrollingCacheEnabled(false)
-            dialogView.setOnItemClickListener(dialogListener)
+            listView.setAdapter(ArrayAdapter(listContext, android.R.layout.simple_list_item_1, listItems))
+            listView.setScrollingCacheEnabled(false)
+            listView.setOnItemClickListener(itemClickListener)
         }
 
-        this.setView(dialogView)
+        this.setView(listView)
         this.show()
     }
 
