@@ -8,24 +8,24 @@ import android.content.DialogInterface;
  */
 public final class CoordinateCancelListener implements DialogInterface.OnCancelListener {
    public final CoordinateDialogBuilder dialog;
-   public final int first;
-   public final int second;
-   public final int third;
+   public final int action;
+   public final int index;
+   public final int index2;
    public final LocationPoint point;
    public final boolean flag;
 
-   public CoordinateCancelListener(CoordinateDialogBuilder dialog, int first, int second, int third, LocationPoint point, boolean flag) {
+   public CoordinateCancelListener(CoordinateDialogBuilder dialog, int action, int index, int index2, LocationPoint point, boolean flag) {
       super();
       this.dialog = dialog;
-      this.first = first;
-      this.second = second;
-      this.third = third;
+      this.action = action;
+      this.index = index;
+      this.index2 = index2;
       this.point = point;
       this.flag = flag;
    }
 
    @Override // android.content.DialogInterface.OnCancelListener
    public final void onCancel(DialogInterface dialogInterface) {
-      this.dialog.onDismissCancel(this.first, this.second, this.third, this.point, this.flag);
+      this.dialog.onDismissCancel(this.action, this.index, this.index2, this.point, this.flag);
    }
 }

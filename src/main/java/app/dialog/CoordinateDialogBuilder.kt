@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import android.content.DialogInterface
 import app.dialog.CoordinateCancelListener as CancelDismissListener
 import app.dialog.CoordinateDialogOkListener as CancelClickListener
 import app.dialog.ItemClickHandler as RegionItemClickListener
@@ -30,24 +31,24 @@ class CoordinateDialogBuilder(
 
     init {
         // The request codes of the parent dialogs decide the title and the cancel handling
-        val sElectedList = getHistory()
-        val action = if (sElectedList != null) {
+        val selectedList = getHistory()
+        val action = if (selectedList != null) {
             // 109 takes precedence over 101, and 100 is the fallback when neither code is present
             // or there is no selected list.
-            if (sElectedList.indexOf(109) >= 0) 109 else if (sElectedList.indexOf(101) >= 0) 101 else 100
+            if (selectedList.indexOf(109) >= 0) 109 else if (selectedList.indexOf(101) >= 0) 101 else 100
         } else {
             100
         }
 
         val codes = ArrayList<String>()
-        val dists = ArrayList<String>()
-        val r = KeyedRouteLoader()
+        val regionNames = ArrayList<String>()
+        val keyedRoutes = KeyedRouteLoader()
         // Regions are deduplicated by code across both loaders, so a region from the keyed routes
         // keeps its first-seen name and position even if the full point set lists it again.
-        if (r.getCoordinates() != null && r.size() > 0) {
-            val count = r.getCoordinates()!!.size
+        if (keyedRoutes.getCoordinates() != null && keyedRoutes.size() > 0) {
+            val count = keyedRoutes.getCoordinates()!!.size
             for (i in 0 until count) {
-                val coords = r.getCoordinates()!!
+                val coords = keyedRoutes.getCoordinates()!!
                 val ccCode: String = coords[i].countryCode
                 if (codes.indexOf(ccCode) < 0) {
                     codes.add(ccCode)
@@ -61,14 +62,14 @@ class CoordinateDialogBuilder(
                     } else {
                         coords[i].country
                     }
-                    dists.add(name)
+                    regionNames.add(name)
                 }
             }
         }
 
         val allPoints = CoordinateLoader()
-        val coords2 = allPoints.getCoordinates()
-        if (coords2 != null && allPoints.size() > 0) {
+        val allCoordinates = allPoints.getCoordinates()
+        if (allCoordinates != null && allPoints.size() > 0) {
             val count = allPoints.getCoordinates()!!.size
             for (i in 0 until count) {
                 val coords2 = allPoints.getCoordinates()!!
@@ -82,14 +83,14 @@ class CoordinateDialogBuilder(
                     } else {
                         coords2[i].country
                     }
-                    dists.add(name)
+                    regionNames.add(name)
                 }
             }
         }
 
         // API 24 added a locale list, and its first entry is the primary locale; older releases
         // only expose the single deprecated locale field.
-        val imm = if (Build.VERSION.SDK_INT >= 24) {
+        val locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Resources.getSystem().configuration.locales[0]
         } else {
             Resources.getSystem().configuration.locale
@@ -97,13 +98,13 @@ class CoordinateDialogBuilder(
         // The locale country is compared with region codes, so it only moves a region to the front
         // when the two use the same code form; on no match current is -1 and the original order
         // stays.
-        val current = codes.indexOf(imm.country)
+        val current = codes.indexOf(locale.country)
 
         // The region of the system locale is listed first
         val names = ArrayList<String>()
         val codesFinal = ArrayList<String>()
         if (current >= 0) {
-            names.add(dists[current])
+            names.add(regionNames[current])
             codesFinal.add(codes[current])
         }
         val codesCount = codes.size
@@ -112,7 +113,7 @@ class CoordinateDialogBuilder(
         // a position back to a code.
         for (i in 0 until codesCount) {
             if (i != current) {
-                names.add(dists[i])
+                names.add(regionNames[i])
                 codesFinal.add(codes[i])
             }
         }
@@ -132,7 +133,7 @@ class CoordinateDialogBuilder(
         val title = mContext.resources.getString(titleRes)
         setTitle(title)
         setButton(
-            -1,
+            DialogInterface.BUTTON_POSITIVE,
             mContext.resources.getString(android.R.string.cancel),
             CancelClickListener(
                 this, action, index, index2, point, flag
@@ -149,8 +150,8 @@ class CoordinateDialogBuilder(
         // With no regions the list is left without an adapter or click listener, so only cancel or
         // dismiss can close the dialog.
         if (names.size > 0) {
-            val artist = ArrayList(names)
-            val adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, artist)
+            val items = ArrayList(names)
+            val adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, items)
             listView.adapter = adapter
             listView.isScrollingCacheEnabled = false
             listView.onItemClickListener = listener
@@ -163,25 +164,25 @@ class CoordinateDialogBuilder(
         // The chosen code is read from codesFinal by the clicked position, which matches the
         // adapter because both were built in the same order.
         push(103)
-        val sElectedList = getHistory()
+        val selectedList = getHistory()
         val selectedCode = codesFinal[position]
-        (this@CoordinateDialogBuilder.selectHost as MainActivity).onRegionSelected(sElectedList, selectedCode, index, index2, point, flag)
+        (this@CoordinateDialogBuilder.selectHost as MainActivity).onRegionSelected(selectedList, selectedCode, index, index2, point, flag)
         dismiss()
     }
 
-    fun onCancelButton(index: Int, index2: Int, index3: Int, point: LocationPoint?, flag: Boolean) {
+    fun onCancelButton(action: Int, index: Int, index2: Int, point: LocationPoint?, flag: Boolean) {
         // The button and the dismiss path both report a cancel to the host with the same
         // arguments.
         pop()
-        val sElectedList = getHistory()
-        (this@CoordinateDialogBuilder.cancelHost as MainActivity).onRegionSelectionCanceled(sElectedList, index, index2, index3, point, flag)
+        val selectedList = getHistory()
+        (this@CoordinateDialogBuilder.cancelHost as MainActivity).onRegionSelectionCanceled(selectedList, action, index, index2, point, flag)
         dismiss()
     }
 
-    fun onDismissCancel(index: Int, index2: Int, index3: Int, point: LocationPoint?, flag: Boolean) {
+    fun onDismissCancel(action: Int, index: Int, index2: Int, point: LocationPoint?, flag: Boolean) {
         pop()
-        val sElectedList = getHistory()
-        (this@CoordinateDialogBuilder.cancelHost as MainActivity).onRegionSelectionCanceled(sElectedList, index, index2, index3, point, flag)
+        val selectedList = getHistory()
+        (this@CoordinateDialogBuilder.cancelHost as MainActivity).onRegionSelectionCanceled(selectedList, action, index, index2, point, flag)
         dismiss()
     }
 }
