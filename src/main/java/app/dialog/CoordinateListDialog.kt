@@ -21,7 +21,7 @@ class CoordinateListDialog(
     init {
         // Labels swap order with useDmsReference: when true, row 0 starts with the altitude
         // prefix, otherwise with the distance prefix; rows stay at indices 0 and 1 either way.
-        val iItems = arrayOf<String>(
+        val labels = arrayOf<String>(
             (if (useDmsReference) {
                 context.resources.getString(R.string.altitude_short)
             } else {
@@ -34,20 +34,20 @@ class CoordinateListDialog(
             }) + context.resources.getString(R.string.info_distance_altitude_elevation)
         )
 
-        val list = arrayListOf(*iItems)
+        val list = arrayListOf(*labels)
 
 
         setTitle(context.resources.getString(R.string.menu_item_analyze_coordinates))
 
 
-        val negativeListener = DialogInterface.OnClickListener { _, _ ->
+        val cancelListener = DialogInterface.OnClickListener { _, _ ->
             onConfirmClick()
         }
 
         // The positive button is labelled with the platform cancel string and reopens the main
         // list dialog instead of confirming anything.
         setButton(
-            DialogInterface.BUTTON_POSITIVE, context.resources.getString(android.R.string.cancel), negativeListener
+            DialogInterface.BUTTON_POSITIVE, context.resources.getString(android.R.string.cancel), cancelListener
         )
 
 
@@ -58,21 +58,21 @@ class CoordinateListDialog(
         }
 
         // Select List View:
-        val lv = ListView(context)
+        val listView = ListView(context)
         if (list.size > 0) {
             // The adapter gets a copy, so later changes to list do not reach the view.
-            val tD = list.clone() as ArrayList<String>
+            val items = list.clone() as ArrayList<String>
             val adapter: ArrayAdapter<String> =
-                ArrayAdapter(context, android.R.layout.simple_list_item_1, tD)
+                ArrayAdapter(context, android.R.layout.simple_list_item_1, items)
 
-            lv.setAdapter(adapter)
-            lv.isScrollingCacheEnabled = false
-            lv.onItemClickListener = AdapterView.OnItemClickListener { _: AdapterView<*>?, _: View?, position: Int, _: Long ->
+            listView.setAdapter(adapter)
+            listView.isScrollingCacheEnabled = false
+            listView.onItemClickListener = AdapterView.OnItemClickListener { _: AdapterView<*>?, _: View?, position: Int, _: Long ->
                 this.onItemClick(position)
             }
         }
 
-        setView(lv)
+        setView(listView)
         show()
     }
 

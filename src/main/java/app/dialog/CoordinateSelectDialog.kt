@@ -28,7 +28,7 @@ class CoordinateSelectDialog(
     ) : BaseDialog(pContext, selectedItems) {
     init {
         // Selection mode taken from the current selection list:
-        val iMode: Int = when {
+        val mode: Int = when {
             // Order matters: 109 wins over 101 when both are present; with neither, or a null
             // list, mode is 100.
             selectedItems != null && selectedItems.indexOf(109) >= 0 -> 109
@@ -37,39 +37,39 @@ class CoordinateSelectDialog(
         }
 
 
-        val tFile1: CoordinatesList = KeyedRouteLoader()
+        val keyedRoutes: CoordinatesList = KeyedRouteLoader()
 
-        val tFile2: CoordinatesList = CoordinateLoader()
+        val predefinedPoints: CoordinatesList = CoordinateLoader()
 
-        val tList1 = ArrayList<String>()
+        val names = ArrayList<String>()
 
-        val tList2 = ArrayList<LocationPoint>()
+        val points = ArrayList<LocationPoint>()
 
-        // Points from both loaders are filtered by country code; tList1 holds names and tList2 the
+        // Points from both loaders are filtered by country code; names holds names and points the
         // points at the same indices, so a clicked position picks the matching point.
-        if (tFile1.coordinates != null && tFile1.size() > 0) {
-            var iCountry: LocationPoint
+        if (keyedRoutes.coordinates != null && keyedRoutes.size() > 0) {
+            var point: LocationPoint
 
-            for (i in tFile1.coordinates!!.indices) {
-                iCountry = tFile1.coordinates!![i]
+            for (i in keyedRoutes.coordinates!!.indices) {
+                point = keyedRoutes.coordinates!![i]
 
                 // A null cCode matches only points whose countryCode is also null.
-                if (iCountry.countryCode == cCode) {
-                    tList1.add(tFile1.coordinates!![i].pointName)
-                    tList2.add(tFile1.coordinates!![i])
+                if (point.countryCode == cCode) {
+                    names.add(keyedRoutes.coordinates!![i].pointName)
+                    points.add(keyedRoutes.coordinates!![i])
                 }
             }
         }
 
-        if (tFile2.coordinates != null && tFile2.size() > 0) {
-            var iCountry: LocationPoint
+        if (predefinedPoints.coordinates != null && predefinedPoints.size() > 0) {
+            var point: LocationPoint
 
-            for (i in tFile2.coordinates!!.indices) {
-                iCountry = tFile2.coordinates!![i]
+            for (i in predefinedPoints.coordinates!!.indices) {
+                point = predefinedPoints.coordinates!![i]
 
-                if (iCountry.countryCode == cCode) {
-                    tList1.add(tFile2.coordinates!![i].pointName)
-                    tList2.add(tFile2.coordinates!![i])
+                if (point.countryCode == cCode) {
+                    names.add(predefinedPoints.coordinates!![i].pointName)
+                    points.add(predefinedPoints.coordinates!![i])
                 }
             }
         }
@@ -94,38 +94,38 @@ class CoordinateSelectDialog(
         }
 
         // Select List View:
-        val lv = ListView(context)
+        val listView = ListView(context)
         // With no matching points the list view stays empty and only cancel or back leave the
         // dialog.
-        if (tList1.size > 0) {
-            val tD = tList1.clone() as ArrayList<String>
-            val adapter: ArrayAdapter<String> = ArrayAdapter(context, android.R.layout.simple_list_item_1, tD)
+        if (names.size > 0) {
+            val items = names.clone() as ArrayList<String>
+            val adapter: ArrayAdapter<String> = ArrayAdapter(context, android.R.layout.simple_list_item_1, items)
 
-            lv.adapter = adapter
-            lv.isScrollingCacheEnabled = false
-            lv.onItemClickListener = AdapterView.OnItemClickListener { _: AdapterView<*>?, _: View?, position: Int, _: Long ->
+            listView.adapter = adapter
+            listView.isScrollingCacheEnabled = false
+            listView.onItemClickListener = AdapterView.OnItemClickListener { _: AdapterView<*>?, _: View?, position: Int, _: Long ->
                 this.onItemClick(
-                    iMode, cInCoordinates, tList2, callingIndex, callingDialog, mInsertCType, position
+                    mode, cInCoordinates, points, callingIndex, callingDialog, mInsertCType, position
                 )
             }
         }
 
-        setView(lv)
+        setView(listView)
         show()
     }
 
 
     fun onItemClick(
-        iMode: Int,
+        mode: Int,
         cInCoordinates: CoordinatesList?,
-        lDComp2: ArrayList<LocationPoint>,
+        points: ArrayList<LocationPoint>,
         callingIndex: Int,
         callingDialog: Int,
         mInsertCType: Boolean,
         position: Int,
     ) {
         // Coordinates checked for duplicates of the selected point:
-        val coordinates: CoordinatesList? = if (iMode == 109) {
+        val coordinates: CoordinatesList? = if (mode == 109) {
             SavedCoordinatesList()
         } else {
             cInCoordinates?.clone()
@@ -133,22 +133,22 @@ class CoordinateSelectDialog(
 
         // A duplicate shows a centred toast and keeps the dialog open so another point can be
         // chosen.
-        if (coordinates != null && coordinates.contains(lDComp2[position])
+        if (coordinates != null && coordinates.contains(points[position])
         ) {
-            val tS = context.resources.getString(R.string.point_dup_disabled)
+            val message = context.resources.getString(R.string.point_dup_disabled)
 
-            val toast1 = Toast.makeText(context, tS, Toast.LENGTH_LONG)
-            toast1.setGravity(Gravity.CENTER, 0, 0)
-            toast1.show()
+            val toast = Toast.makeText(context, message, Toast.LENGTH_LONG)
+            toast.setGravity(Gravity.CENTER, 0, 0)
+            toast.show()
         } else {
             // Location selected:
-            if (iMode == 109) {
+            if (mode == 109) {
                 this.removeSelectedItem(109)
             } else {
                 this.addSelectedItem(104)
             }
             val returnData = this.getSelectedItems()
-            val returnCoordinate: LocationPoint = lDComp2[position]
+            val returnCoordinate: LocationPoint = points[position]
 
             (selectCoordinates as MainActivity).onSelectCoordinates(
                 callingIndex,
