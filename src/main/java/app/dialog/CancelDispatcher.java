@@ -23,36 +23,36 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
         // A kind without a case falls to the default branch and is treated as a CautionDialog.
         switch (this.kind) {
             case 0: {
-                PrimaryDialogAction primaryDialogAction = (PrimaryDialogAction) (Object) this.target;
+                PrimaryDialogAction primaryDialogAction = (PrimaryDialogAction) this.target;
                 PrimaryDialogAction.onCancelChosen(primaryDialogAction);
                 return;
             }
             case 1: {
-                AutoUpdateDialog autoUpdateDialog = (AutoUpdateDialog) (Object) this.target;
+                AutoUpdateDialog autoUpdateDialog = (AutoUpdateDialog) this.target;
                 autoUpdateDialog.notifySelectionAsCurrent();
                 return;
             }
             // Kind 2 runs the submit handler, not a cancel handler, so cancelling this dialog
             // submits it.
             case 2: {
-                CoordinateInputDialog coordinateInputDialog = (CoordinateInputDialog) (Object) this.target;
+                CoordinateInputDialog coordinateInputDialog = (CoordinateInputDialog) this.target;
                 CoordinateInputDialog.handleSubmitClick(coordinateInputDialog);
                 return;
             }
             case 3: {
-                PointOperationDialog pointOperationDialog = (PointOperationDialog) (Object) this.target;
+                PointOperationDialog pointOperationDialog = (PointOperationDialog) this.target;
                 PointOperationDialog.finishSelectionAlt(pointOperationDialog);
                 return;
             }
             case 4: {
-                NotationPositionDialog notationPositionDialog = (NotationPositionDialog) (Object) this.target;
+                NotationPositionDialog notationPositionDialog = (NotationPositionDialog) this.target;
                 NotationPositionDialog.onCancelClicked(notationPositionDialog);
                 return;
             }
             case 5: {
                 // This read of the static field has no other effect here.
                 int itemType = StartTrackingDialog.ITEM_TYPE;
-                StartTrackingDialog startTrackingDialog = (StartTrackingDialog) (Object) this.target;
+                StartTrackingDialog startTrackingDialog = (StartTrackingDialog) this.target;
                 Intrinsics.checkNotNullParameter(startTrackingDialog, "this$0");
                 // Start and stop tracking dialogs handle cancel by dismissing alone, with no
                 // callback.
@@ -61,77 +61,77 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
             }
             case 6: {
                 int itemType = StopTrackingDialog.ITEM_TYPE;
-                StopTrackingDialog stopTrackingDialog = (StopTrackingDialog) (Object) this.target;
+                StopTrackingDialog stopTrackingDialog = (StopTrackingDialog) this.target;
                 Intrinsics.checkNotNullParameter(stopTrackingDialog, "this$0");
                 stopTrackingDialog.dismiss();
                 return;
             }
             case 7: {
-                DistanceUnitDialog distanceUnitDialog = (DistanceUnitDialog) (Object) this.target;
+                DistanceUnitDialog distanceUnitDialog = (DistanceUnitDialog) this.target;
                 DistanceUnitDialog.onCancelClicked(distanceUnitDialog);
                 return;
             }
             case 9: {
-                DialogActionX dialogActionX = (DialogActionX) (Object) this.target;
+                DialogActionX dialogActionX = (DialogActionX) this.target;
                 DialogActionX.enableAndDismissAlt(dialogActionX);
                 return;
             }
             // Kind 10 accepts the import on cancel.
             case 10: {
-                ImportMenuDialog importMenuDialog = (ImportMenuDialog) (Object) this.target;
+                ImportMenuDialog importMenuDialog = (ImportMenuDialog) this.target;
                 ImportMenuDialog.acceptImport(importMenuDialog);
                 return;
             }
             case 11: {
-                LanguageDialog languageDialog = (LanguageDialog) (Object) this.target;
+                LanguageDialog languageDialog = (LanguageDialog) this.target;
                 languageDialog.notifySelectionAsCurrent();
                 return;
             }
             case 12: {
-                DataFileTypeDialog dataFileTypeDialog = (DataFileTypeDialog) (Object) this.target;
+                DataFileTypeDialog dataFileTypeDialog = (DataFileTypeDialog) this.target;
                 dataFileTypeDialog.notifySelectionAsCurrent();
                 return;
             }
             // Kind 13 applies the default reset (flag false) when PreferenceResetDialog is
             // cancelled.
             case 13: {
-                PreferenceResetDialog preferenceResetDialog = (PreferenceResetDialog) (Object) this.target;
+                PreferenceResetDialog preferenceResetDialog = (PreferenceResetDialog) this.target;
                 PreferenceResetDialog.onConfirmResetDefault(preferenceResetDialog);
                 return;
             }
             case 14: {
-                RecentCoordinatesDialog recentCoordinatesDialog = (RecentCoordinatesDialog) (Object) this.target;
+                RecentCoordinatesDialog recentCoordinatesDialog = (RecentCoordinatesDialog) this.target;
                 RecentCoordinatesDialog.onOkClick(recentCoordinatesDialog);
                 return;
             }
             case 15: {
-                CoordinateListDialog coordinateListDialog = (CoordinateListDialog) (Object) this.target;
+                CoordinateListDialog coordinateListDialog = (CoordinateListDialog) this.target;
                 coordinateListDialog.onDismissCancel();
                 return;
             }
             case 16: {
-                RouteEditDialog routeEditDialog = (RouteEditDialog) (Object) this.target;
+                RouteEditDialog routeEditDialog = (RouteEditDialog) this.target;
                 RouteEditDialog.onCancelChosen(routeEditDialog);
                 return;
             }
             case 17: {
-                SettingsListDialog settingsListDialog = (SettingsListDialog) (Object) this.target;
+                SettingsListDialog settingsListDialog = (SettingsListDialog) this.target;
                 settingsListDialog.onNeutralPressed();
                 return;
             }
             case 18: {
-                ConsentModeDialog consentModeDialog = (ConsentModeDialog) (Object) this.target;
+                ConsentModeDialog consentModeDialog = (ConsentModeDialog) this.target;
                 ConsentModeDialog.onUseDefaultChoice(consentModeDialog);
                 return;
             }
             case 19: {
-                RouteSaveDialog routeSaveDialog = (RouteSaveDialog) (Object) this.target;
+                RouteSaveDialog routeSaveDialog = (RouteSaveDialog) this.target;
                 RouteSaveDialog.finishOnCancel(routeSaveDialog);
                 return;
             }
             // Kind 20 and every unlisted kind end up here.
             default: {
-                CautionDialog cautionDialog = (CautionDialog) (Object) this.target;
+                CautionDialog cautionDialog = (CautionDialog) this.target;
                 CautionDialog.closeCautionLoggingMap(cautionDialog);
                 return;
             }
