@@ -50,7 +50,7 @@ public final class CautionDialog extends BaseDialog2 {
      * Builds the disclaimer text from fixed entries of one string array, which needs at least 12
      * entries.
      */
-    public CautionDialog(Context pContext, boolean extendedText, boolean firstCondition, boolean secondCondition, boolean autoClose, DisclaimerCallback pSelectCancelDisclaimer, boolean flag) {
+    public CautionDialog(Context pContext, boolean extendedText, boolean hasMagneticSensor, boolean hasAccelerometer, boolean autoClose, DisclaimerCallback pSelectCancelDisclaimer, boolean flag) {
         super(pContext, null);
         closeCallback = pSelectCancelDisclaimer;
         setTitle(getDialogContext().getResources().getStringArray(R.array.disclaimer)[0]);
@@ -58,7 +58,7 @@ public final class CautionDialog extends BaseDialog2 {
         if (!extendedText) {
             // Unless both conditions hold, entry 3 (or entry 2 in the extended text) is used; when
             // both hold, entry 4 (or entries 6 and 7).
-            if (!firstCondition || !secondCondition) {
+            if (!hasMagneticSensor || !hasAccelerometer) {
                 message = getDialogContext().getResources().getStringArray(R.array.disclaimer)[1]
                         + DialogUtils.getLineSeparator()
                         + DialogUtils.getLineSeparator()
@@ -81,7 +81,7 @@ public final class CautionDialog extends BaseDialog2 {
                         + DialogUtils.getLineSeparator()
                         + getDialogContext().getResources().getStringArray(R.array.disclaimer)[10];
             }
-        } else if (!firstCondition || !secondCondition) {
+        } else if (!hasMagneticSensor || !hasAccelerometer) {
             message = getDialogContext().getResources().getStringArray(R.array.disclaimer)[1]
                     + DialogUtils.getLineSeparator()
                     + DialogUtils.getLineSeparator()
