@@ -29,7 +29,7 @@ import settings.SettingsHelper;
  * route file holds title, timestamp, point count, then one line "latitude,longitude,name" per
  * point. Saved files are named prefix + timestamp + data suffix (tracks: string R.string.file_prefix_tracking, routes:
  * string R.string.file_prefix_route). The share copies and exports have fixed names: track copy R.string.file_name_share_track, track
- * export R.string.file_name_export_track, route copy R.string.file_name_share_route, route export 2131821213.
+ * export R.string.file_name_export_track, route copy R.string.file_name_share_route, route export R.string.file_name_export_route.
  */
 public final class RecordStore {
     private static final String FIELD_SEPARATOR = ",";
