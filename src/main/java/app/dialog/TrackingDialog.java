@@ -154,7 +154,7 @@ public final class TrackingDialog extends BaseDialog {
     /**
      * The host has to be a MainActivity or the cast throws.
      */
-    public static void onAcceptClick( 
+    public static void onDeclineClick( 
         final TrackingDialog trackingDialog,
         final Track track) {
 
@@ -162,7 +162,7 @@ public final class TrackingDialog extends BaseDialog {
         trackingDialog.dismiss();
     }
 
-    public static void onDeclineClick(
+    public static void onAcceptClick(
         final TrackingDialog trackingDialog,
         final  Track track) {
 
@@ -171,7 +171,7 @@ public final class TrackingDialog extends BaseDialog {
     }
 
     /**
-     * Does the same as onAcceptClick.
+     * Does the same as onDeclineClick.
      */
     public static void onAcceptAltClick(
         final TrackingDialog trackingDialog,

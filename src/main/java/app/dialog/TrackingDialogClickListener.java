@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Button handler of TrackingDialog: kind 0 (OK) imports the track, answering false for not
- * cancelled as the first commit's listeners do; any other kind answers true, as a cancel does.
+ * cancelled; any other kind answers true, as a cancel does.
  */
 public final class TrackingDialogClickListener implements View.OnClickListener {
     public final TrackingDialog dialog;
@@ -20,9 +20,9 @@ public final class TrackingDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 0: TrackingDialog.onDeclineClick(dialog, track);
+            case 0: TrackingDialog.onAcceptClick(dialog, track);
                 break;
-            default: TrackingDialog.onAcceptClick(dialog, track);
+            default: TrackingDialog.onDeclineClick(dialog, track);
         }
     }
 }
