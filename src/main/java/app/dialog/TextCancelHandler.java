@@ -3,21 +3,21 @@ package app.dialog;
 import android.content.DialogInterface;
 
 /**
- * Forwards a cancel of the dialog to the tracking confirmation with the captured code and text.
+ * Forwards a cancel of the dialog to the tracking confirmation with the captured code and track path.
  */
 public final class TextCancelHandler implements DialogInterface.OnCancelListener {
     public final TrackingResultDialog owner;
     public final int code;
-    public final String text;
+    public final String trackingPath;
 
-    public TextCancelHandler(int code, TrackingResultDialog owner, String text) {
+    public TextCancelHandler(int code, TrackingResultDialog owner, String trackingPath) {
         this.owner = owner;
         this.code = code;
-        this.text = text;
+        this.trackingPath = trackingPath;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        TrackingResultDialog.confirmTracking(owner, code, text);
+        TrackingResultDialog.confirmTrackingOnCancel(owner, code, trackingPath);
     }
 }

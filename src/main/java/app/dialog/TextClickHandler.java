@@ -3,21 +3,21 @@ package app.dialog;
 import android.view.View;
 
 /**
- * Forwards a view click to the tracking confirmation with the captured code and text.
+ * Forwards a view click to the tracking confirmation with the captured code and track path.
  */
 public final class TextClickHandler implements View.OnClickListener {
     public final int code;
     public final TrackingResultDialog owner;
-    public final String text;
+    public final String trackingPath;
 
-    public TextClickHandler(int code, TrackingResultDialog owner, String text) {
+    public TextClickHandler(int code, TrackingResultDialog owner, String trackingPath) {
         this.code = code;
         this.owner = owner;
-        this.text = text;
+        this.trackingPath = trackingPath;
     }
 
     @Override
     public final void onClick(View view) {
-        TrackingResultDialog.confirmTrackingFromCancel(code, owner, text);
+        TrackingResultDialog.confirmTrackingOnOk(code, owner, trackingPath);
     }
 }

@@ -19,19 +19,19 @@ import java.util.ArrayList;
  * TrackingResultSink when confirmed or cancelled.
  */
 public final class TrackingResultDialog extends BaseDialog {
-    private final TrackingResultSink resultTrackingView;
+    private final TrackingResultSink resultSink;
     public static final int ITEM_TYPE = 0;
 
     /**
      * pItems is handed to the base dialog; its contents decide which code (109, 101 or the default
      * 100) is passed to the confirm handlers.
      */
-    public TrackingResultDialog(Context pContext, ArrayList pItems, String pTrackingPath, TrackingResultSink view) {
+    public TrackingResultDialog(Context pContext, ArrayList pItems, String pTrackingPath, TrackingResultSink pResultSink) {
         super(pContext, pItems);
         Intrinsics.checkNotNullParameter(pContext, "pContext");
         Intrinsics.checkNotNullParameter(pTrackingPath, "pTrackingPath");
-        Intrinsics.checkNotNullParameter(view, "pResultTrackingView");
-        resultTrackingView = view;
+        Intrinsics.checkNotNullParameter(pResultSink, "pResultTrackingView");
+        resultSink = pResultSink;
         String headerValue = "";
         String startValue = "";
         String endValue = "";
@@ -76,12 +76,12 @@ public final class TrackingResultDialog extends BaseDialog {
             pathValue = getDialogContext().getResources().getString(R.string.trackPath) + " ";
         }
         Context lContext = getDialogContext();
-        LinearLayout lDateLayout = new LinearLayout(lContext);
-        lDateLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout lSpacerLayout = new LinearLayout(lContext);
+        lSpacerLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The date row is an empty spacer ten dp high placed above the text rows.
         int height = (int) DialogUtils.getTenDp();
-        lDateLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
-        lDateLayout.setGravity(17);
+        lSpacerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        lSpacerLayout.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
         // The first text row has a top margin of 10; the rows after it use 5.
         layoutParams.setMargins(20, 10, 10, 0);
@@ -144,8 +144,8 @@ public final class TrackingResultDialog extends BaseDialog {
         lLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -1);
         lLayout.setLayoutParams(layoutParams7);
-        lLayout.setGravity(17);
-        lLayout.addView(lDateLayout);
+        lLayout.setGravity(Gravity.CENTER);
+        lLayout.addView(lSpacerLayout);
         lLayout.addView(trackStartTextView);
         lLayout.addView(trackEndTextView);
         lLayout.addView(trackDurationTextView);
@@ -168,10 +168,10 @@ public final class TrackingResultDialog extends BaseDialog {
     }
 
     /**
-     * Runs when OK is pressed: with code 101 item 101 is selected, otherwise the selection is
+     * Runs when the dialog is cancelled: with code 101 item 101 is selected, otherwise the selection is
      * cleared, and the resulting item list is delivered with the track path before dismissing.
      */
-    public static final void confirmTracking(TrackingResultDialog dialog, int dialogCode, String pTrackingPath) {
+    public static final void confirmTrackingOnCancel(TrackingResultDialog dialog, int dialogCode, String pTrackingPath) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
         if (dialogCode == 101) {
@@ -180,15 +180,14 @@ public final class TrackingResultDialog extends BaseDialog {
             dialog.clearSelection();
         }
         ArrayList<Integer> lSelectedItems = dialog.getItems();
-        dialog.resultTrackingView.onItemsUpdated(pTrackingPath, lSelectedItems);
+        dialog.resultSink.onItemsUpdated(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }
 
     /**
-     * Same steps as confirmTracking, run when the dialog is cancelled, so cancelling delivers a
-     * result as well.
+     * Same steps as confirmTrackingOnCancel, run when OK is pressed.
      */
-    public static final void confirmTrackingFromCancel(int dialogCode, TrackingResultDialog dialog, String pTrackingPath) {
+    public static final void confirmTrackingOnOk(int dialogCode, TrackingResultDialog dialog, String pTrackingPath) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
         if (dialogCode == 101) {
@@ -197,7 +196,7 @@ public final class TrackingResultDialog extends BaseDialog {
             dialog.clearSelection();
         }
         ArrayList<Integer> lSelectedItems = dialog.getItems();
-        dialog.resultTrackingView.onItemsUpdated(pTrackingPath, lSelectedItems);
+        dialog.resultSink.onItemsUpdated(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }
 }
