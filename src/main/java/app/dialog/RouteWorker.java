@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Single method for running a route over a point list.
  */
 public interface RouteWorker {
-    void runRoute(ArrayList arrayList, boolean disuse, LocationPoint point, int local, int guidance, boolean flag) throws InterruptedException;
+    void runRoute(ArrayList pHistory, boolean pKeepPrevious, LocationPoint pPoint, int pIndex, int pPointType, boolean pUseFlag) throws InterruptedException;
 }

@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Receives a selected list with a flag, a number and a text.
  */
 public interface SelectionCallback {
-   void onSelection(ArrayList list, boolean flag, int value, String text);
+   void onSelection(ArrayList pHistory, boolean pCancelled, int pMenuId, String pTrackingPath);
 }

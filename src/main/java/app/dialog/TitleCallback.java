@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public interface TitleCallback {
 
     /**
-     * Reports the saved items together with the multi-select flag, a title and a label.
+     * Reports the history together with the default-title flag, the title and the track file path.
      */
-    void onItemsSaved(ArrayList itemList, boolean multiSelect, String pageTitle, String pageLabel);
+    void onItemsSaved(ArrayList pHistory, boolean pDefaultTitle, String pTitle, String pFilePath);
 
 }

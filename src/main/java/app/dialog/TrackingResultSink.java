@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public interface TrackingResultSink {
 
     /**
-     * Receives the state string together with the updated item list.
+     * Receives the track file path together with the updated history.
      */
-    void onItemsUpdated(String connectivityState, ArrayList xMlItems);
+    void onItemsUpdated(String pTrackingPath, ArrayList pHistory);
 
 }
