@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.content.Context;
 
-import com.telbedor.directiondistancemeter.Globals;
 import com.telbedor.directiondistancemeter.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +18,6 @@ import java.util.Calendar;
  */
 public final class RecentPointsLoader extends CoordinatesList {
     public RecentPointsLoader() {
-        Context appContext = Globals.appContext;
         Context context = AppContext.getContext();
         int length = context.getResources().getStringArray(R.array.recently_assembled_indexs).length;
         for (int index = 0; index < length; index++) {

@@ -25,14 +25,14 @@ public final class ResourceRouteLoader extends CoordinatesList {
 
     public ResourceRouteLoader() {
         Context context = AppContext.getContext();
-        int lLoop01 = context.getResources()
+        int lCodeCount = context.getResources()
                 .getStringArray((int) R.array.assembled_indexs)
                 .length;
-        for (int index01 = 0; index01 < lLoop01; index01++) {
-            String str = context.getResources()
-                    .getStringArray((int) R.array.assembled_indexs)[index01];
-            Intrinsics.checkNotNullExpressionValue(str, "lContext.resources.getSt\u2026sembled_indexs)[lIndex01]");
-            int code = ViewUtils.parseCode(str);
+        for (int lCodeIndex = 0; lCodeIndex < lCodeCount; lCodeIndex++) {
+            String lCodeText = context.getResources()
+                    .getStringArray((int) R.array.assembled_indexs)[lCodeIndex];
+            Intrinsics.checkNotNullExpressionValue(lCodeText, "lContext.resources.getSt\u2026sembled_indexs)[lIndex01]");
+            int code = ViewUtils.parseCode(lCodeText);
             int index = DistanceUtils.getIndexInRange(code);
             ArrayList<String> lDivided = null;
             // Bucket 3000000 reads from the saved array; bucket 2000000 reads a stored value by
@@ -46,10 +46,10 @@ public final class ResourceRouteLoader extends CoordinatesList {
                     && index >= 0 && index < context.getResources()
                     .getStringArray((int) R.array.startup_coordinates_keys)
                     .length) {
-                String str2 = context.getResources()
+                String lKey = context.getResources()
                         .getStringArray((int) R.array.startup_coordinates_keys)[index];
-                Intrinsics.checkNotNullExpressionValue(str2, "lContext.resources.getSt\u2026)[lStartupIndexNotNumber]");
-                String lValue = SettingsHelper.getStringSetting(str2);
+                Intrinsics.checkNotNullExpressionValue(lKey, "lContext.resources.getSt\u2026)[lStartupIndexNotNumber]");
+                String lValue = SettingsHelper.getStringSetting(lKey);
                 lDivided = (lValue.length() > 0) ?
                         ViewUtils.divide(lValue) : null;
             }
@@ -79,10 +79,10 @@ public final class ResourceRouteLoader extends CoordinatesList {
         }
         // Orders are 1-based positions in load order, and every distance starts at zero.
         if (getCoordinates() != null) {
-            ArrayList coordinates2 = getCoordinates();
-            Intrinsics.checkNotNull(coordinates2);
-            int lLoop02 = coordinates2.size();
-            for (int index02 = 0; index02 < lLoop02; index02++) {
+            ArrayList lCoordinates = getCoordinates();
+            Intrinsics.checkNotNull(lCoordinates);
+            int lSize = lCoordinates.size();
+            for (int lPosition = 0; lPosition < lSize; lPosition++) {
                 if (getOrders() == null) {
                     setOrders(new ArrayList());
                 }
@@ -91,7 +91,7 @@ public final class ResourceRouteLoader extends CoordinatesList {
                 }
                 ArrayList orders = getOrders();
                 Intrinsics.checkNotNull(orders);
-                orders.add(Integer.valueOf(index02 + 1));
+                orders.add(Integer.valueOf(lPosition + 1));
                 ArrayList distances = getDistances();
                 Intrinsics.checkNotNull(distances);
                 distances.add(Double.valueOf(0.0d));

@@ -236,16 +236,16 @@ public final class RouteReport extends PointStructure {
         // an empty name for each point.
         if (pPoints <= 0 || pNames.size() != pPoints) {
             this.pointNames = new ArrayList();
-            for (int index01 = 0; index01 < getPointCount(); index01++) {
+            for (int lIndex = 0; lIndex < getPointCount(); lIndex++) {
                 this.pointNames.add("");
             }
             return;
         }
         this.pointNames = new ArrayList();
         int lLoop01 = pPoints;
-        for (int index01 = 0; index01 < lLoop01; index01++) {
+        for (int lIndex = 0; lIndex < lLoop01; lIndex++) {
             ArrayList arrayList = this.pointNames;
-            arrayList.add(pNames.get(index01));
+            arrayList.add(pNames.get(lIndex));
         }
     }
 }

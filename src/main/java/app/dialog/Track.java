@@ -160,7 +160,7 @@ public final class Track extends PointStructure {
      * per point, then the footer, and closes the stream. An IOException is ignored.
      */
     public void writeTrackingScript(OutputStream pOutputStream) {
-        String lTrackData;
+        String lFooterLine;
         Context lContext = AppContext.getContext();
         // The data file type setting chooses GPX; any other value writes KML.
         if (DialogUtils.isOptionSet(lContext, R.string.setting_data_file_type_option_gpx, lContext.getResources().getString(R.string.setting_data_file_type))) {
@@ -169,36 +169,36 @@ public final class Track extends PointStructure {
         }
         String[] arrLines = lContext.getResources().getStringArray(R.array.tracking_header_scripts);
         Intrinsics.checkNotNullExpressionValue(arrLines, "lContext.resources.getSt\u2026_tracking_header_scripts)");
-        String lTrackData2 = "";
+        String lText = "";
         for (String lItem : arrLines) {
             Intrinsics.checkNotNullExpressionValue(lItem, "lItem");
             if (lItem.indexOf("%1") >= 0) {
                 String lLine = lItem.replace("%1", getTitle());
-                lTrackData2 = lTrackData2 + lLine + DialogUtils.getLineSeparator();
+                lText = lText + lLine + DialogUtils.getLineSeparator();
             } else {
-                lTrackData2 = lTrackData2 + lItem + DialogUtils.getLineSeparator();
+                lText = lText + lItem + DialogUtils.getLineSeparator();
             }
         }
-        int iCount = getPointCount();
-        for (int i = 0; i < iCount; i++) {
+        int iPointCount = getPointCount();
+        for (int i = 0; i < iPointCount; i++) {
             // Coordinates are stored as integers scaled by 10^7; for example 473000000 becomes
             // 47.3.
             String lLatLngText = (getLongitudes().get(i).intValue() / 10000000.0f) + lContext.getResources().getString(R.string.settingsComma) + (getLatitudes().get(i).intValue() / 10000000.0f) + lContext.getResources().getString(R.string.settingsComma);
-            lTrackData2 = lTrackData2 + lLatLngText + lContext.getResources().getString(R.string.defaultAltitude) + DialogUtils.getLineSeparator();
+            lText = lText + lLatLngText + lContext.getResources().getString(R.string.defaultAltitude) + DialogUtils.getLineSeparator();
         }
-        int iCount2 = lContext.getResources().getStringArray(R.array.tracking_footer_scripts).length;
-        for (int i2 = 0; i2 < iCount2; i2++) {
+        int iFooterCount = lContext.getResources().getStringArray(R.array.tracking_footer_scripts).length;
+        for (int iFooter = 0; iFooter < iFooterCount; iFooter++) {
             // Every footer line except the last ends with a line separator.
-            if (i2 < lContext.getResources().getStringArray(R.array.tracking_footer_scripts).length - 1) {
-                String str = lContext.getResources().getStringArray(R.array.tracking_footer_scripts)[i2];
-                lTrackData = str + DialogUtils.getLineSeparator();
+            if (iFooter < lContext.getResources().getStringArray(R.array.tracking_footer_scripts).length - 1) {
+                String lFooterItem = lContext.getResources().getStringArray(R.array.tracking_footer_scripts)[iFooter];
+                lFooterLine = lFooterItem + DialogUtils.getLineSeparator();
             } else {
-                lTrackData = lContext.getResources().getStringArray(R.array.tracking_footer_scripts)[i2];
+                lFooterLine = lContext.getResources().getStringArray(R.array.tracking_footer_scripts)[iFooter];
             }
-            lTrackData2 = lTrackData2 + lTrackData;
+            lText = lText + lFooterLine;
         }
         try {
-            byte[] strByteArrayUtf8 = lTrackData2.getBytes(StandardCharsets.UTF_8);
+            byte[] strByteArrayUtf8 = lText.getBytes(StandardCharsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(strByteArrayUtf8, "this as java.lang.String).getBytes(charset)");
             pOutputStream.write(strByteArrayUtf8);
             pOutputStream.close();
