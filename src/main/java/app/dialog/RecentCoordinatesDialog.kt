@@ -1,6 +1,8 @@
 package app.dialog
 
 import android.content.Context
+import android.content.DialogInterface
+import android.view.Gravity
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -26,11 +28,11 @@ class RecentCoordinatesDialog(
 
     init {
         val names = ArrayList<String>()
-        val lRecentlyCoordinates = RecentPointsLoader()
+        val recentPoints = RecentPointsLoader()
         // Names are taken in stored order, so a click position indexes the same loader entry.
-        if (lRecentlyCoordinates.getCoordinates() != null && lRecentlyCoordinates.size() > 0) {
-            for (i in lRecentlyCoordinates.getCoordinates()!!.indices) {
-                names.add(lRecentlyCoordinates.getCoordinates()!![i].pointName)
+        if (recentPoints.getCoordinates() != null && recentPoints.size() > 0) {
+            for (i in recentPoints.getCoordinates()!!.indices) {
+                names.add(recentPoints.getCoordinates()!![i].pointName)
             }
         } else {
             // With no recent points the names list is filled by this call, and clicks then show
@@ -39,13 +41,13 @@ class RecentCoordinatesDialog(
         }
         val onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
-                onRecentItemClick(lRecentlyCoordinates, this@RecentCoordinatesDialog, coordinatesList, position)
+                onRecentItemClick(recentPoints, this@RecentCoordinatesDialog, coordinatesList, position)
             }
         }
         selectRecentlyCoordinates = selectRecentlyCoordinatesListener
         selectCancelRecently = cancelRecentlyListener
         setTitle(dialogContext().resources.getString(R.string.recent_points_title))
-        setDialogButton(-1, dialogContext().resources.getString(android.R.string.cancel)) { dialogInterface, i ->
+        setDialogButton(DialogInterface.BUTTON_POSITIVE, dialogContext().resources.getString(android.R.string.cancel)) { dialogInterface, i ->
             onOkClick(this@RecentCoordinatesDialog)
         }
         setOnCancelListener { dialog -> onCancelClick(this@RecentCoordinatesDialog) }
@@ -64,26 +66,26 @@ class RecentCoordinatesDialog(
 
     companion object {
         @JvmStatic
-        fun onRecentItemClick(lRecentlyCoordinates: RecentPointsLoader, dialog: RecentCoordinatesDialog, coordinatesList: CoordinatesList?, position: Int) {
-            if (lRecentlyCoordinates.size() > 0) {
+        fun onRecentItemClick(recentPoints: RecentPointsLoader, dialog: RecentCoordinatesDialog, coordinatesList: CoordinatesList?, position: Int) {
+            if (recentPoints.size() > 0) {
                 // A point already present in the caller's list is rejected with a message and the
                 // dialog stays open.
-                if (coordinatesList != null && coordinatesList.contains(lRecentlyCoordinates.getCoordinates()!![position])) {
-                    val makeText = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(R.string.error_point_already_listed), Toast.LENGTH_LONG)
-                    makeText.setGravity(17, 0, 0)
-                    makeText.show()
+                if (coordinatesList != null && coordinatesList.contains(recentPoints.getCoordinates()!![position])) {
+                    val toast = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(R.string.error_point_already_listed), Toast.LENGTH_LONG)
+                    toast.setGravity(Gravity.CENTER, 0, 0)
+                    toast.show()
                     return
                 }
                 // The selection is passed on before dismiss; the listener must be a MainActivity
                 // or the cast throws.
                 dialog.reportAction(105)
-                (dialog.selectRecentlyCoordinates as MainActivity).onRecentlyCoordinatesSelected(lRecentlyCoordinates.getCoordinates()!![position])
+                (dialog.selectRecentlyCoordinates as MainActivity).onRecentlyCoordinatesSelected(recentPoints.getCoordinates()!![position])
                 dialog.dismiss()
                 return
             }
-            val makeText2 = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(R.string.error_no_recent_points), Toast.LENGTH_LONG)
-            makeText2.setGravity(17, 0, 0)
-            makeText2.show()
+            val toast = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(R.string.error_no_recent_points), Toast.LENGTH_LONG)
+            toast.setGravity(Gravity.CENTER, 0, 0)
+            toast.show()
         }
 
         /**

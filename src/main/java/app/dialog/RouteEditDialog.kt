@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import android.content.DialogInterface
 import android.widget.ArrayAdapter
 import util.ViewUtils
 import com.telbedor.directiondistancemeter.MainActivity
@@ -32,8 +33,7 @@ class RouteEditDialog(
             listContentFiles: ArrayList<File?>,
             index: Int
         ) {
-            val safeDialog = dialog
-            safeDialog.push(117)
+            dialog.push(117)
             // push has already run when an ignored click returns here. Type 1 marks a real file.
             // The type-0 placeholder does nothing, and the dialog stays open.
             val itemType: Int? = listContentTypes[index]
@@ -41,36 +41,34 @@ class RouteEditDialog(
                 return
             }
 
-            val list: ArrayList<Int>? = safeDialog.getHistory()
+            val list: ArrayList<Int>? = dialog.getHistory()
 
             val filePath = listContentFiles[index]!!.path
 
-            (safeDialog.operation as MainActivity).onConversionTargetSelected(filePath , list, false)
+            (dialog.operation as MainActivity).onConversionTargetSelected(filePath , list, false)
 
-            safeDialog.dismiss()
+            dialog.dismiss()
         }
 
         @JvmStatic
         fun onOkChosen(dialog: RouteEditDialog) {
-            val safeDialog = dialog
-            safeDialog.notifyNoData()
+            dialog.notifyNoData()
         }
 
         @JvmStatic
         fun onCancelChosen(dialog: RouteEditDialog) {
-            val safeDialog = dialog
-            safeDialog.notifyNoData()
+            dialog.notifyNoData()
         }
     }
 
     init {
-        val fileTypekey = mContext.resources.getString(R.string.setting_data_file_type)
-        ViewUtils.validateFileType(fileTypekey)
+        val fileTypeKey = mContext.resources.getString(R.string.setting_data_file_type)
+        ViewUtils.validateFileType(fileTypeKey)
 
         // Get default files folder
-        val private_folder = mContext.filesDir.path
+        val privateFolder = mContext.filesDir.path
         // Get files
-        val file: Array<File> = File(private_folder).listFiles()
+        val files: Array<File> = File(privateFolder).listFiles()
         // Create list of saved files
         val listContent = ArrayList<File>()
         val listContentDisplay = ArrayList<String>()
@@ -79,19 +77,19 @@ class RouteEditDialog(
 
         val comparator = LambdaComparator(FileComparator.newestFirst, 1)
         // Sorting is skipped for fewer than two files.
-        if (file.size > 1) {
-            Arrays.sort(file, comparator)
+        if (files.size > 1) {
+            Arrays.sort(files, comparator)
         }
 
         var i = 0
-        while(i < file.size){
+        while(i < files.size){
             // Only regular files whose names start with the resource prefix and end with the data
             // file suffix are listed.
-            if(file[i].isFile &&
-                file[i].name.startsWith(mContext.resources.getString(R.string.file_prefix_route)) &&
-                file[i].name.endsWith(mContext.resources.getString(R.string.setting_data_file_type_dat))
+            if(files[i].isFile &&
+                files[i].name.startsWith(mContext.resources.getString(R.string.file_prefix_route)) &&
+                files[i].name.endsWith(mContext.resources.getString(R.string.setting_data_file_type_dat))
             ) {
-                listContent.add(file[i])
+                listContent.add(files[i])
             }
             ++i
         }
@@ -117,16 +115,16 @@ class RouteEditDialog(
         // Setup dialog
         this.setTitle(mContext.resources.getString(R.string.route_conversion_title))
         this.setMessage(mContext.resources.getString(R.string.key_route_guidance_list_no_select))
-        this.setButton(0xFFFFFFFF.toInt(), mContext.resources.getString(android.R.string.cancel), DialogButtonListener(this@RouteEditDialog, 12))
+        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.cancel), DialogButtonListener(this@RouteEditDialog, 12))
         this.setOnCancelListener(CancelDispatcher(this@RouteEditDialog, 16))
-        val refViewContainer = DialogUtils.createListView(mContext, "pContext", mContext)
+        val listView = DialogUtils.createListView(mContext, "pContext", mContext)
         if (listContentDisplay.size > 0) {
             val arrayAdapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, listContentDisplay.clone() as ArrayList<String>)
-            refViewContainer.setAdapter(arrayAdapter)
-            refViewContainer.setScrollingCacheEnabled(false)
-            refViewContainer.setOnItemClickListener(onItemClickListener)
+            listView.setAdapter(arrayAdapter)
+            listView.setScrollingCacheEnabled(false)
+            listView.setOnItemClickListener(onItemClickListener)
         }
-        this.setView(refViewContainer)
+        this.setView(listView)
 
         this.show()
     }

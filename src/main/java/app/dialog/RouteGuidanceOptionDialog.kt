@@ -1,9 +1,9 @@
 package app.dialog
 
 import android.content.Context
+import android.content.DialogInterface
 import android.widget.ArrayAdapter
 import app.dialog.DialogUtils
-import app.dialog.DialogUtils as TextFormat
 import com.telbedor.directiondistancemeter.R
 import java.io.File
 import java.text.SimpleDateFormat
@@ -22,7 +22,7 @@ class RouteGuidanceOptionDialog(
 
 ) : BaseDialog(ctx, list) {
     init {
-        val arrayList = arrayListOf(ctx.resources.getString(R.string.key_route_guidance_view), mContext.resources.getString(R.string.key_route_guidance_edit_view), ctx.resources.getString(R.string.key_route_guidance_heading_view), mContext.resources.getString(R.string.key_route_guidance_schedule_view), mContext.resources.getString(R.string.key_route_guidance_save), mContext.resources.getString(R.string.key_route_guidance_load))
+        val labels = arrayListOf(ctx.resources.getString(R.string.key_route_guidance_view), mContext.resources.getString(R.string.key_route_guidance_edit_view), ctx.resources.getString(R.string.key_route_guidance_heading_view), mContext.resources.getString(R.string.key_route_guidance_schedule_view), mContext.resources.getString(R.string.key_route_guidance_save), mContext.resources.getString(R.string.key_route_guidance_load))
 
         val onItemClickListener = ItemClickDispatcher2(this@RouteGuidanceOptionDialog, routeGuidancePath, 2)
 
@@ -38,7 +38,7 @@ class RouteGuidanceOptionDialog(
 
             // Only summary entries 1, 3 and 4 are shown, one per line, so buildSummary must return
             // at least five entries.
-            summaryString = summaryArray[1] + TextFormat.getLineSeparator() + summaryArray[3] + TextFormat.getLineSeparator() + summaryArray[4]
+            summaryString = summaryArray[1] + DialogUtils.getLineSeparator() + summaryArray[3] + DialogUtils.getLineSeparator() + summaryArray[4]
         }else {
             val dateStr = SimpleDateFormat(mContext.resources.getString(R.string.timepattern_1),
                 Locale.US).format(calendar.time)
@@ -50,97 +50,94 @@ class RouteGuidanceOptionDialog(
             val unit = mContext.resources.getString(R.string.value_meter)
             val yes = mContext.resources.getString(R.string.value_yes)
 
-            val title = mContext.resources.getString(R.string.key_route_guidance) + " " + unit + TextFormat.getLineSeparator() + yes
+            val title = mContext.resources.getString(R.string.key_route_guidance) + " " + unit + DialogUtils.getLineSeparator() + yes
 
             summaryString = title + " " + deviceTime
         }
 
         this.setTitle(mContext.resources.getString(R.string.key_route_guidance_alter_title))
         this.setMessage(summaryString)
-        this.setButton(0xFFFFFFFF.toInt(), mContext.resources.getString(android.R.string.cancel), DialogClickListener3(this@RouteGuidanceOptionDialog, routeGuidancePath, 0))
+        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.cancel), DialogClickListener3(this@RouteGuidanceOptionDialog, routeGuidancePath, 0))
 
 
         this.setOnCancelListener(DialogCancelListener2(this@RouteGuidanceOptionDialog, routeGuidancePath, 4))
-        val refViewContainer = DialogUtils.createListView(mContext, "pContext", mContext)
-        // arrayList always holds the six labels, so the adapter and click listener are always set.
-        if (arrayList.size > 0) {
-            val arrayAdapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, arrayList.clone() as ArrayList<String>)
-            refViewContainer.setAdapter(arrayAdapter)
-            refViewContainer.setScrollingCacheEnabled(false)
-            refViewContainer.setOnItemClickListener(onItemClickListener)
+        val listView = DialogUtils.createListView(mContext, "pContext", mContext)
+        // labels always holds the six labels, so the adapter and click listener are always set.
+        if (labels.size > 0) {
+            val arrayAdapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, labels.clone() as ArrayList<String>)
+            listView.setAdapter(arrayAdapter)
+            listView.setScrollingCacheEnabled(false)
+            listView.setOnItemClickListener(onItemClickListener)
         }
-        this.setView(refViewContainer)
+        this.setView(listView)
         this.show()
     }
 
     companion object {
         @JvmStatic
         fun onOptionChosen(dialog: RouteGuidanceOptionDialog, routeGuidancePath: String, index: Int) {
-            val safeDialog = dialog
             // push runs before history is read, so the callback receives the history after the
             // push. The cancel handlers pop instead.
-            safeDialog.push(133)
+            dialog.push(133)
             var operationCode: Int
-            val callback = safeDialog.operation
+            val callback = dialog.operation
             // The list position maps to operation code position + 1, for example 0 -> 1 and 5 ->
             // 6; code 0 is kept for cancel. Any other index reports nothing but still dismisses.
             when (index) {
                 0 -> {
                     operationCode = 1
-                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
+                    callback.onResultsReady(dialog.history, false, operationCode, routeGuidancePath)
                 }
 
                 1 -> {
                     operationCode = 2
-                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
+                    callback.onResultsReady(dialog.history, false, operationCode, routeGuidancePath)
                 }
 
                 2 -> {
                     operationCode = 3
-                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
+                    callback.onResultsReady(dialog.history, false, operationCode, routeGuidancePath)
                 }
 
                 3 -> {
                     operationCode = 4
-                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
+                    callback.onResultsReady(dialog.history, false, operationCode, routeGuidancePath)
                 }
 
                 4 -> {
                     operationCode = 5
-                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
+                    callback.onResultsReady(dialog.history, false, operationCode, routeGuidancePath)
                 }
 
                 5 -> {
                     operationCode = 6
-                    callback.onResultsReady(safeDialog.history, false, operationCode, routeGuidancePath)
+                    callback.onResultsReady(dialog.history, false, operationCode, routeGuidancePath)
                 }
             }
-            safeDialog.dismiss()
+            dialog.dismiss()
         }
 
         @JvmStatic
         fun onCancelClicked(dialog: RouteGuidanceOptionDialog, routeGuidancePath: String) {
-            val safeDialog = dialog
             val operationCode: Int
             // Both cancel paths pop, then report code 0 with the cancel flag set to true.
-            safeDialog.pop()
+            dialog.pop()
 
             operationCode = 0
-            safeDialog.operation.onResultsReady(safeDialog.history, true, operationCode, routeGuidancePath)
+            dialog.operation.onResultsReady(dialog.history, true, operationCode, routeGuidancePath)
 
-            safeDialog.dismiss()
+            dialog.dismiss()
         }
 
         @JvmStatic
         fun onCanceled(dialog: RouteGuidanceOptionDialog, routeGuidancePath: String) {
-            val safeDialog = dialog
             val operationCode: Int
-            safeDialog.pop()
+            dialog.pop()
 
             operationCode = 0
-            safeDialog.operation.onResultsReady(safeDialog.history, true, operationCode, routeGuidancePath)
+            dialog.operation.onResultsReady(dialog.history, true, operationCode, routeGuidancePath)
 
-            safeDialog.dismiss()
+            dialog.dismiss()
         }
     }
 

@@ -14,7 +14,6 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
 import app.dialog.DialogUtils
-import app.dialog.DialogUtils as Separators
 
 /**
  * @param context context from which dialog was launched
@@ -61,16 +60,16 @@ class TrackingDataDialog(context: Context,
         if (track != null) {
             val summaryData = track.buildSummary()
             // Only summary entries 1 and 8 are shown, one per line.
-            message = summaryData[1].toString() + Separators.getLineSeparator() + summaryData[8]
+            message = summaryData[1].toString() + DialogUtils.getLineSeparator() + summaryData[8]
         } else {
             val format = context.resources.getString(R.string.info_tracking_date_format)
             // Locale.US keeps the date digits and names the same whatever the device language is.
-            var str = SimpleDateFormat(format, Locale.US).format(date.time)
+            var dateTime = SimpleDateFormat(format, Locale.US).format(date.time)
             val formatTime = context.resources.getString(R.string.info_tracking_time_format)
-            str = str + " " + SimpleDateFormat(formatTime,
+            dateTime = dateTime + " " + SimpleDateFormat(formatTime,
                     Locale.US).format(date.time)
             val label = context.resources.getString(R.string.info_tracking_label)
-            message = label + " " + Separators.getLineSeparator() + context.resources.getString(R.string.info_tracking_date) + " " + str
+            message = label + " " + DialogUtils.getLineSeparator() + context.resources.getString(R.string.info_tracking_date) + " " + dateTime
         }
 
         /* Configure dialog */
