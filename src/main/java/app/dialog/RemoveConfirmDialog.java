@@ -19,12 +19,12 @@ public final class RemoveConfirmDialog extends BaseDialog {
     private final SelectCancelCallback selectCancelConfirm;
 
     /**
-     * pSize is the list of item kinds. It may be null, which gives the default kind 100.
+     * pHistory is the list of item kinds. It may be null, which gives the default kind 100.
      */
-    public RemoveConfirmDialog(Context pContext, ArrayList pSize, int itemPosition, int keyCode,
+    public RemoveConfirmDialog(Context pContext, ArrayList pHistory, int itemPosition, int keyCode,
                                LocationPoint pOriginalCoordinates, boolean pCheckboxFlag,
                                SelectConfirmCallback selectConfirm, SelectCancelCallback selectCancelConfirm) {
-        super(pContext, pSize);
+        super(pContext, pHistory);
         Intrinsics.checkNotNullParameter(pContext, "pContext");
         Intrinsics.checkNotNullParameter(selectConfirm, "pSelectConfirm");
         Intrinsics.checkNotNullParameter(selectCancelConfirm, "pSelectCancelConfirm");
@@ -32,11 +32,11 @@ public final class RemoveConfirmDialog extends BaseDialog {
         this.selectCancelConfirm = selectCancelConfirm;
         int kind;
         String message;
-        if (pSize != null) {
+        if (pHistory != null) {
             // When both codes are present, 109 wins over 101.
-            if (pSize.indexOf(109) >= 0) {
+            if (pHistory.indexOf(109) >= 0) {
                 kind = 109;
-            } else if (pSize.indexOf(101) >= 0) {
+            } else if (pHistory.indexOf(101) >= 0) {
                 kind = 101;
             } else {
                 kind = 100;
@@ -76,7 +76,7 @@ public final class RemoveConfirmDialog extends BaseDialog {
         this.show();
     }
 
-    public static void onRemoveSelection(int kind, RemoveConfirmDialog pRemove, int pPositon, int pKey) {
+    public static void onRemoveSelection(int kind, RemoveConfirmDialog pRemove, int pPosition, int pKey) {
         Intrinsics.checkNotNullParameter(pRemove, "this$0");
         // Kind 100 leaves the dialog's kind unchanged.
         switch (kind) {
@@ -90,8 +90,8 @@ public final class RemoveConfirmDialog extends BaseDialog {
             }
         }
         // The list is read after setKind, so the callback sees the updated kind.
-        ArrayList localFlagState = pRemove.getListItems();
-        ((MainActivity) pRemove.selectConfirm).onSelectConfirm(localFlagState, pPositon, pKey);
+        ArrayList lHistory = pRemove.getListItems();
+        ((MainActivity) pRemove.selectConfirm).onSelectConfirm(lHistory, pPosition, pKey);
         pRemove.dismiss();
     }
 
@@ -99,13 +99,13 @@ public final class RemoveConfirmDialog extends BaseDialog {
      * The No button. Edits are committed before the list is read, so the callback gets current
      * values.
      */
-    public static void onConfirmRemove(RemoveConfirmDialog pRemove, int pType, int pEnd, LocationPoint pOriginalCoordinates, boolean pCheckboxFlag) {
+    public static void onConfirmRemove(RemoveConfirmDialog pRemove, int pPosition, int pKey, LocationPoint pOriginalCoordinates, boolean pCheckboxFlag) {
         Intrinsics.checkNotNullParameter(pRemove, "this$0");
         Intrinsics.checkNotNullParameter(pOriginalCoordinates, "$pOriginalCoordinates");
 
         pRemove.commitEdits();
-        ArrayList localFlagState = pRemove.getListItems();
-        ((MainActivity) pRemove.selectCancelConfirm).onSelectCancelConfirm(pType, pEnd, pOriginalCoordinates, localFlagState, pCheckboxFlag);
+        ArrayList lHistory = pRemove.getListItems();
+        ((MainActivity) pRemove.selectCancelConfirm).onSelectCancelConfirm(pPosition, pKey, pOriginalCoordinates, lHistory, pCheckboxFlag);
         // Dismissed after the callback, so the callback still sees a live dialog.
         pRemove.dismiss();
 
@@ -114,13 +114,13 @@ public final class RemoveConfirmDialog extends BaseDialog {
     /**
      * The cancel path. It does the same as onConfirmRemove.
      */
-    public static void onConfirmDelete(RemoveConfirmDialog pRemove, int pType, int pEnd, LocationPoint pOriginalCoordinates, boolean pCheckboxFlag) {
+    public static void onConfirmDelete(RemoveConfirmDialog pRemove, int pPosition, int pKey, LocationPoint pOriginalCoordinates, boolean pCheckboxFlag) {
         Intrinsics.checkNotNullParameter(pRemove, "this$0");
         Intrinsics.checkNotNullParameter(pOriginalCoordinates, "$pOriginalCoordinates");
 
         pRemove.commitEdits();
-        ArrayList localFlagState = pRemove.getListItems();
-        ((MainActivity) pRemove.selectCancelConfirm).onSelectCancelConfirm(pType, pEnd, pOriginalCoordinates, localFlagState, pCheckboxFlag);
+        ArrayList lHistory = pRemove.getListItems();
+        ((MainActivity) pRemove.selectCancelConfirm).onSelectCancelConfirm(pPosition, pKey, pOriginalCoordinates, lHistory, pCheckboxFlag);
         
         pRemove.dismiss();
 

@@ -7,23 +7,23 @@ import android.content.DialogInterface;
  */
 public final class ResetClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final PreferenceResetDialog labelInput;
+    public final PreferenceResetDialog dialog;
 
     public ResetClickListener(PreferenceResetDialog preferenceResetDialog, int kind) {
         this.kind = kind;
-        this.labelInput = preferenceResetDialog;
+        this.dialog = preferenceResetDialog;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0: {
-                PreferenceResetDialog.onConfirmResetAll(this.labelInput);
+                PreferenceResetDialog.onConfirmResetAll(this.dialog);
                 return;
             }
             default: {
                 // No commits a non-full reset with flag false, the same result as a cancel.
-                PreferenceResetDialog.onCancelReset(this.labelInput);
+                PreferenceResetDialog.onCancelReset(this.dialog);
                 return;
             }
         }

@@ -29,16 +29,16 @@ class RouteGuidanceDialog2(
          * also shown (a saved route), else 2. Hiding takes the last row only on the map with a
          * route shown.
          */
-        private fun operationCodes(pCount: Int): IntArray {
-            val lFirst = if (pCount % 100 < 10) 1 else if (pCount % 10 == 0) 2 else 6
-            val lLast = if (pCount >= 100 && pCount % 10 == 1) 4 else 5
+        private fun operationCodes(pState: Int): IntArray {
+            val lFirst = if (pState % 100 < 10) 1 else if (pState % 10 == 0) 2 else 6
+            val lLast = if (pState >= 100 && pState % 10 == 1) 4 else 5
             return intArrayOf(lFirst, 3, lLast)
         }
 
         @JvmStatic
-        fun onOptionSelected(pDialog: RouteGuidanceDialog2, pCount: Int, pFromMap: Boolean, pPosition: Int) {
+        fun onOptionSelected(pDialog: RouteGuidanceDialog2, pState: Int, pFromMap: Boolean, pPosition: Int) {
             pDialog.push(130)
-            val lCodes = operationCodes(pCount)
+            val lCodes = operationCodes(pState)
             if (pPosition in lCodes.indices) {
                 pDialog.routeOperation.onRouteMenuSelected(lCodes[pPosition], pDialog.getHistory())
             }
@@ -57,9 +57,9 @@ class RouteGuidanceDialog2(
     }
 
     init {
-        val lCount = (if (pFromMap) 100 else 0) + (if (pEditing) 10 else 0) + (if (pShown) 1 else 0)
+        val lState = (if (pFromMap) 100 else 0) + (if (pEditing) 10 else 0) + (if (pShown) 1 else 0)
         val lRows = ArrayList<String>()
-        for (lCode in operationCodes(lCount)) {
+        for (lCode in operationCodes(lState)) {
             lRows.add(mContext.resources.getString(when (lCode) {
                 1 -> R.string.route_menu_new
                 2, 6 -> R.string.route_menu_finish
@@ -76,7 +76,7 @@ class RouteGuidanceDialog2(
         val lListView = ListView(mContext)
         lListView.setAdapter(ArrayAdapter(mContext, android.R.layout.simple_list_item_1, lRows))
         lListView.setScrollingCacheEnabled(false)
-        lListView.setOnItemClickListener(ItemClickDispatcher(this, lCount, pFromMap, 0))
+        lListView.setOnItemClickListener(ItemClickDispatcher(this, lState, pFromMap, 0))
         setView(lListView)
 
         show()

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.telbedor.directiondistancemeter.MainActivity;
 import com.telbedor.directiondistancemeter.R;
@@ -23,8 +24,8 @@ public final class RouteSaveDialog extends BaseDialog {
         mainActivity = pFinishedUMPConsentStatusReset;
         setTitle(getDialogContext().getResources().getString(R.string.ump_reset_title));
         setDialogMessage(getDialogContext().getResources().getString(R.string.ump_reset_message));
-        setButton(-1, getMContext().getResources().getString(R.string.dialog_txt_yes), new DialogClickListener2(this, 0));
-        setButton(-2, getMContext().getResources().getString(R.string.dialog_txt_no), new DialogClickListener2(this, 1));
+        setButton(DialogInterface.BUTTON_POSITIVE, getMContext().getResources().getString(R.string.dialog_txt_yes), new DialogClickListener2(this, 0));
+        setButton(DialogInterface.BUTTON_NEGATIVE, getMContext().getResources().getString(R.string.dialog_txt_no), new DialogClickListener2(this, 1));
         setOnCancelListener(new CancelDispatcher(this, 19));
         show();
     }

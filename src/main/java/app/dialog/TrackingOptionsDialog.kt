@@ -30,17 +30,17 @@ class TrackingOptionsDialog(
     // 処理
     init {
         // 実行時状態
-        val lCount = (if (pTrackingPoint) 100 else 0) + (if (pTrackingLine) 10 else 0) + (if (pTrackingHidden) 1 else 0)
+        val lState = (if (pTrackingPoint) 100 else 0) + (if (pTrackingLine) 10 else 0) + (if (pTrackingHidden) 1 else 0)
 
         // 追従オプションリスト
         val lParameters: ArrayList<String>
 
         // 追従オプションリスト作成
-        lParameters = if (lCount < 100) {
-            // lCount encodes the three flags as decimal digits. Point is 100, line is 10 and
+        lParameters = if (lState < 100) {
+            // lState encodes the three flags as decimal digits. Point is 100, line is 10 and
             // hidden is 1, so for example line plus hidden gives 11. Below 100 the hidden digit is
             // ignored, and only the line digit chooses the first item.
-            if (lCount < 10) {
+            if (lState < 10) {
                 arrayListOf(
                     pContext.resources.getString(R.string.textMapFollow),
                     pContext.resources.getString(R.string.textUpdate),
@@ -56,7 +56,7 @@ class TrackingOptionsDialog(
         } else {
             // With the point flag set, the hidden digit replaces the restart item with the finish
             // item, giving 101 and 111. The else branch covers 111.
-            when (lCount) {
+            when (lState) {
                 100 -> arrayListOf(
                     pContext.resources.getString(R.string.textMapFollow),
                     pContext.resources.getString(R.string.textUpdate),
@@ -85,7 +85,7 @@ class TrackingOptionsDialog(
 
         // 項目選択時処理
         val lOnClickListener = ItemClickDispatcher(
-            this, lCount, pTrackingPoint, 1
+            this, lState, pTrackingPoint, 1
         )
 
         // タイトル設定
@@ -164,7 +164,7 @@ class TrackingOptionsDialog(
 
     // 項目選択時処理
     fun onItemSelected(
-        pCount: Int,
+        pState: Int,
         pTrackingPoint: Boolean,
         pPosition: Int
     ) {
@@ -172,11 +172,11 @@ class TrackingOptionsDialog(
         updateProcess(121)
 
         // 追従操作
-        val lTrackingOperation = if (pCount < 100) {
+        val lTrackingOperation = if (pState < 100) {
             // The operation codes mirror the labels built in init. 1 is follow, 2 is non-follow, 3
             // is update, 5 is restart and 4 is finish. These branches must stay in step with the
             // list construction, or a tap will trigger the wrong operation.
-            if (pCount < 10) {
+            if (pState < 10) {
                 when (pPosition) {
                     0 -> 1
                     1 -> 3
@@ -192,7 +192,7 @@ class TrackingOptionsDialog(
                 }
             }
         } else {
-            when (pCount) {
+            when (pState) {
                 100 -> {
                     when (pPosition) {
                         0 -> 1

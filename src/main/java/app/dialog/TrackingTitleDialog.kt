@@ -50,28 +50,28 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
         val DEFAULT_MODE = 0
 
         @JvmStatic
-        fun onConfirmDialogCancelled(pDialog: TrackingTitleDialog, pMode: Int, pBottomOnly: Boolean, pFilePath: String?, lConfirmAlertDialog: AlertDialog) {
-            pDialog.saveTrackingTitle(pMode, pBottomOnly, pFilePath, lConfirmAlertDialog)
+        fun onConfirmDialogCancelled(pDialog: TrackingTitleDialog, pMode: Int, pBottomOnly: Boolean, pFilePath: String?, pConfirmDialog: AlertDialog) {
+            pDialog.saveTrackingTitle(pMode, pBottomOnly, pFilePath, pConfirmDialog)
         }
 
         @JvmStatic
-        fun onConfirmDialogAccept(pMode: Int, lConfirmAlertDialog: AlertDialog, pDialog: TrackingTitleDialog, pFilePath: String?, pBottomOnly: Boolean) {
-            pDialog.saveTrackingTitle(pMode, pBottomOnly, pFilePath, lConfirmAlertDialog)
+        fun onConfirmDialogAccept(pMode: Int, pConfirmDialog: AlertDialog, pDialog: TrackingTitleDialog, pFilePath: String?, pBottomOnly: Boolean) {
+            pDialog.saveTrackingTitle(pMode, pBottomOnly, pFilePath, pConfirmDialog)
         }
 
         @JvmStatic
-        fun onTitleEditorConfirm(pDialog: TrackingTitleDialog, lTitleArea: EditText, pMode: Int, pBottomOnly: Boolean, pFilePath: String?) {
+        fun onTitleEditorConfirm(pDialog: TrackingTitleDialog, pTitleArea: EditText, pMode: Int, pBottomOnly: Boolean, pFilePath: String?) {
             var bPass = true
 
             // The title must be 1 to 30 characters. Input outside that range shows a toast and
             // leaves the dialog open.
-            if (lTitleArea.text.toString().isEmpty()) {
+            if (pTitleArea.text.toString().isEmpty()) {
                 val toast = Toast.makeText(pDialog.mContext, pDialog.mContext.resources.getString(R.string.tracking_no_title), Toast.LENGTH_LONG)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
                 bPass = false
             }
-            else if (lTitleArea.text.toString().length > 30) {
+            else if (pTitleArea.text.toString().length > 30) {
                 // The "%1" placeholder in the error string is filled with the same 30-character
                 // limit that the check above uses.
                 val toast = Toast.makeText(pDialog.mContext, pDialog.mContext.resources.getString(R.string.CM_ERR_0180).replace("%1", 30.toString()), Toast.LENGTH_LONG)
@@ -92,27 +92,27 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
                 // The keyboard is hidden before dismissing, while the edit field still has a
                 // window token.
                 val imm = pDialog.mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(lTitleArea.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                imm.hideSoftInputFromWindow(pTitleArea.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
                 // false here marks a user-entered title. The default-title paths pass true.
-                pDialog.pSetTrackingTitle.onItemsSaved(pDialog.getHistory(), false, lTitleArea.text.toString(), pFilePath)
+                pDialog.pSetTrackingTitle.onItemsSaved(pDialog.getHistory(), false, pTitleArea.text.toString(), pFilePath)
                 pDialog.dismiss()
             }
         }
 
         @JvmStatic
-        fun onEditorOkClick(pDialog: TrackingTitleDialog, pMode: Int, pBottomOnly: Boolean, pFilePath: String?, lTitleArea: EditText) {
-            pDialog.saveEditedTitle(pMode, pBottomOnly, pFilePath, lTitleArea)
+        fun onEditorOkClick(pDialog: TrackingTitleDialog, pMode: Int, pBottomOnly: Boolean, pFilePath: String?, pTitleArea: EditText) {
+            pDialog.saveEditedTitle(pMode, pBottomOnly, pFilePath, pTitleArea)
         }
 
         @JvmStatic
-        fun onEditorAltClick(pDialog: TrackingTitleDialog, pMode: Int, pBottomOnly: Boolean, pFilePath: String?, lTitleArea: EditText) {
-            pDialog.saveEditedTitle(pMode, pBottomOnly, pFilePath, lTitleArea)
+        fun onEditorAltClick(pDialog: TrackingTitleDialog, pMode: Int, pBottomOnly: Boolean, pFilePath: String?, pTitleArea: EditText) {
+            pDialog.saveEditedTitle(pMode, pBottomOnly, pFilePath, pTitleArea)
         }
 
         @JvmStatic
-        fun onConfirmDialogCancel(pMode: Int, lConfirmAlertDialog: AlertDialog, pDialog: TrackingTitleDialog, pFilePath: String?, pBottomOnly: Boolean) {
-            lConfirmAlertDialog.dismiss()
+        fun onConfirmDialogCancel(pMode: Int, pConfirmDialog: AlertDialog, pDialog: TrackingTitleDialog, pFilePath: String?, pBottomOnly: Boolean) {
+            pConfirmDialog.dismiss()
             pDialog.showTitleDialog(pMode, pFilePath, pBottomOnly)
         }
     }
