@@ -80,9 +80,9 @@ public final class TrackingResultDialog extends BaseDialog {
         lSpacerLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The date row is an empty spacer ten dp high placed above the text rows.
         int height = (int) DialogUtils.getTenDp();
-        lSpacerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        lSpacerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         lSpacerLayout.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The first text row has a top margin of 10; the rows after it use 5.
         layoutParams.setMargins(20, 10, 10, 0);
         Context lStartTextContext = getDialogContext();
@@ -92,7 +92,7 @@ public final class TrackingResultDialog extends BaseDialog {
         ViewUtils.setTextAppearance(trackStartTextView, android.R.style.TextAppearance_Medium);
         trackStartTextView.setTextColor(DialogUtils.getCompatColor(R.color.dialogText));
         trackStartTextView.setGravity(Gravity.START);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams2.setMargins(20, 5, 10, 0);
         Context lEndTextContext = getDialogContext();
         TextView trackEndTextView = new TextView(lEndTextContext);
@@ -101,7 +101,7 @@ public final class TrackingResultDialog extends BaseDialog {
         ViewUtils.setTextAppearance(trackEndTextView, android.R.style.TextAppearance_Medium);
         trackEndTextView.setTextColor(DialogUtils.getCompatColor(R.color.dialogText));
         trackEndTextView.setGravity(Gravity.START);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams3.setMargins(20, 5, 10, 0);
         Context lDurationTextContext = getDialogContext();
         TextView trackDurationTextView = new TextView(lDurationTextContext);
@@ -110,7 +110,7 @@ public final class TrackingResultDialog extends BaseDialog {
         ViewUtils.setTextAppearance(trackDurationTextView, android.R.style.TextAppearance_Medium);
         trackDurationTextView.setTextColor(DialogUtils.getCompatColor(R.color.dialogText));
         trackDurationTextView.setGravity(Gravity.START);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams4.setMargins(20, 5, 10, 0);
         Context lLengthTextContext = getDialogContext();
         TextView trackLengthTextView = new TextView(lLengthTextContext);
@@ -119,7 +119,7 @@ public final class TrackingResultDialog extends BaseDialog {
         ViewUtils.setTextAppearance(trackLengthTextView, android.R.style.TextAppearance_Medium);
         trackLengthTextView.setTextColor(DialogUtils.getCompatColor(R.color.dialogText));
         trackLengthTextView.setGravity(Gravity.START);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams5.setMargins(20, 5, 10, 0);
         Context lSpeedTextContext = getDialogContext();
         TextView trackAverageSpeedTextView = new TextView(lSpeedTextContext);
@@ -130,7 +130,7 @@ public final class TrackingResultDialog extends BaseDialog {
         ViewUtils.setTextAppearance(trackAverageSpeedTextView, android.R.style.TextAppearance_Medium);
         trackAverageSpeedTextView.setTextColor(DialogUtils.getCompatColor(R.color.dialogText));
         trackAverageSpeedTextView.setGravity(Gravity.START);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams6.setMargins(20, 5, 10, 0);
         Context lPathTextContext = getDialogContext();
         TextView trackPathTextView = new TextView(lPathTextContext);
@@ -142,7 +142,7 @@ public final class TrackingResultDialog extends BaseDialog {
         Context lContext2 = getDialogContext();
         LinearLayout lLayout = new LinearLayout(lContext2);
         lLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lLayout.setLayoutParams(layoutParams7);
         lLayout.setGravity(Gravity.CENTER);
         lLayout.addView(lSpacerLayout);
