@@ -26,11 +26,11 @@ public final class ResourceRouteLoader extends CoordinatesList {
     public ResourceRouteLoader() {
         Context context = AppContext.getContext();
         int lCodeCount = context.getResources()
-                .getStringArray((int) R.array.assembled_indexs)
+                .getStringArray(R.array.assembled_indexs)
                 .length;
         for (int lCodeIndex = 0; lCodeIndex < lCodeCount; lCodeIndex++) {
             String lCodeText = context.getResources()
-                    .getStringArray((int) R.array.assembled_indexs)[lCodeIndex];
+                    .getStringArray(R.array.assembled_indexs)[lCodeIndex];
             Intrinsics.checkNotNullExpressionValue(lCodeText, "lContext.resources.getSt\u2026sembled_indexs)[lIndex01]");
             int code = ViewUtils.parseCode(lCodeText);
             int index = DistanceUtils.getIndexInRange(code);
@@ -39,15 +39,15 @@ public final class ResourceRouteLoader extends CoordinatesList {
             // startup key; other codes give no point.
             if (DistanceUtils.bucketDistance(code) == 3000000) {
                 lDivided = (index < 0 || index >= context.getResources()
-                        .getStringArray((int) R.array.assembled_saved)
+                        .getStringArray(R.array.assembled_saved)
                         .length) ? null : ViewUtils.divide(context.getResources()
-                        .getStringArray((int) R.array.assembled_saved)[index]);
+                        .getStringArray(R.array.assembled_saved)[index]);
             } else if (DistanceUtils.bucketDistance(code) == 2000000
                     && index >= 0 && index < context.getResources()
-                    .getStringArray((int) R.array.startup_coordinates_keys)
+                    .getStringArray(R.array.startup_coordinates_keys)
                     .length) {
                 String lKey = context.getResources()
-                        .getStringArray((int) R.array.startup_coordinates_keys)[index];
+                        .getStringArray(R.array.startup_coordinates_keys)[index];
                 Intrinsics.checkNotNullExpressionValue(lKey, "lContext.resources.getSt\u2026)[lStartupIndexNotNumber]");
                 String lValue = SettingsHelper.getStringSetting(lKey);
                 lDivided = (lValue.length() > 0) ?

@@ -61,7 +61,7 @@ public final class RouteReport extends PointStructure {
         String[] lScripts =
                 lContext.getResources()
                         .getStringArray(
-                                (int) R.array.route_chart_header_scripts);
+                                R.array.route_chart_header_scripts);
         Intrinsics.checkNotNullExpressionValue(lScripts, "lContext.resources.getSt\u2026ute_chart_header_scripts)");
         for (String lItem : lScripts) {
             Intrinsics.checkNotNullExpressionValue(lItem, "lItem");
@@ -92,16 +92,16 @@ public final class RouteReport extends PointStructure {
                     lData +
                             StringsKt.replace(
                                     StringsKt.replace(lScript, "%3",
-                                            String.valueOf(((Number) getLongitudes().get(lIndex)).intValue() / 10000000.0f), false),
+                                            String.valueOf(getLongitudes().get(lIndex).intValue() / 10000000.0f), false),
                                     "%4",
-                                    String.valueOf(((Number) getLatitudes().get(lIndex)).intValue() / 10000000.0f), false) +
+                                    String.valueOf(getLatitudes().get(lIndex).intValue() / 10000000.0f), false) +
                             DialogUtils.getLineSeparator();
             lData = lData3;
         }
         String[] lScripts2 =
                 lContext.getResources()
                         .getStringArray(
-                                (int) R.array.route_chart_middle_scripts);
+                                R.array.route_chart_middle_scripts);
         Intrinsics.checkNotNullExpressionValue(lScripts2, "lContext.resources.getSt\u2026ute_chart_middle_scripts)");
         for (String lItem2 : lScripts2) {
             Intrinsics.checkNotNullExpressionValue(lItem2, "lItem");
@@ -117,9 +117,9 @@ public final class RouteReport extends PointStructure {
         int lSize2 = getPointCount();
         for (int lIndex2 = 0; lIndex2 < lSize2; lIndex2++) {
             String lData5 = TextUtils.concat(new StringBuilder().append(lData)
-                    .append(((Number) getLongitudes().get(lIndex2)).intValue() / 10000000.0f)
+                    .append(getLongitudes().get(lIndex2).intValue() / 10000000.0f)
                     .append(lContext.getResources().getString(R.string.other_parentheses))
-                    .append(((Number) getLatitudes().get(lIndex2)).intValue() / 10000000.0f)
+                    .append(getLatitudes().get(lIndex2).intValue() / 10000000.0f)
                     .append(lContext.getResources().getString(R.string.other_parentheses)),
                     lContext.getResources().getString(R.string.route_chart_point_scripts),
                     DialogUtils.getLineSeparator()).toString();
@@ -128,22 +128,22 @@ public final class RouteReport extends PointStructure {
         String[] lScripts3 =
                 lContext.getResources()
                         .getStringArray(
-                                (int) R.array.route_chart_base_scripts);
+                                R.array.route_chart_base_scripts);
         // Every base line but the last gets a separator, so the output does not end with a
         // trailing one.
         for (int lIndex3 = 0; lIndex3 < lScripts3.length; lIndex3++) {
             String lData6 = lData + (lIndex3 < lContext.getResources()
                             .getStringArray(
-                                    (int) R.array.route_chart_base_scripts)
+                                    R.array.route_chart_base_scripts)
                             .length
                             - 1
                     ? lContext.getResources()
                     .getStringArray(
-                            (int) R.array.route_chart_base_scripts)[lIndex3]
+                            R.array.route_chart_base_scripts)[lIndex3]
                     + DialogUtils.getLineSeparator()
                     : lContext.getResources()
                     .getStringArray(
-                            (int) R.array.route_chart_base_scripts)[lIndex3]);
+                            R.array.route_chart_base_scripts)[lIndex3]);
             lData = lData6;
         }
         try {
@@ -172,8 +172,8 @@ public final class RouteReport extends PointStructure {
         }
         for (int lIndex = 0; lIndex < getPointCount(); lIndex++) {
             lData.append(lContext.getResources().getString(R.string.route_point_script_gpx)
-                    .replace("%1", String.valueOf(((Number) getLatitudes().get(lIndex)).intValue() / 10000000.0f))
-                    .replace("%2", String.valueOf(((Number) getLongitudes().get(lIndex)).intValue() / 10000000.0f))
+                    .replace("%1", String.valueOf(getLatitudes().get(lIndex).intValue() / 10000000.0f))
+                    .replace("%2", String.valueOf(getLongitudes().get(lIndex).intValue() / 10000000.0f))
                     .replace("%3", (String) this.pointNames.get(lIndex))).append(DialogUtils.getLineSeparator());
         }
         lData.append(TextUtils.join(DialogUtils.getLineSeparator(), lContext.getResources().getStringArray(R.array.route_footer_scripts_gpx)));
