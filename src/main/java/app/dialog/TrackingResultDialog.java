@@ -19,19 +19,19 @@ import java.util.ArrayList;
  * TrackingResultSink when confirmed or cancelled.
  */
 public final class TrackingResultDialog extends BaseDialog {
-    private final TrackingResultSink resultTrackingView;
+    private final TrackingResultSink resultSink;
     public static final int ITEM_TYPE = 0;
 
     /**
      * pItems is handed to the base dialog; its contents decide which code (109, 101 or the default
      * 100) is passed to the confirm handlers.
      */
-    public TrackingResultDialog(Context pContext, ArrayList pItems, String pTrackingPath, TrackingResultSink view) {
+    public TrackingResultDialog(Context pContext, ArrayList pItems, String pTrackingPath, TrackingResultSink pResultSink) {
         super(pContext, pItems);
         Intrinsics.checkNotNullParameter(pContext, "pContext");
         Intrinsics.checkNotNullParameter(pTrackingPath, "pTrackingPath");
-        Intrinsics.checkNotNullParameter(view, "pResultTrackingView");
-        resultTrackingView = view;
+        Intrinsics.checkNotNullParameter(pResultSink, "pResultTrackingView");
+        resultSink = pResultSink;
         String headerValue = "";
         String startValue = "";
         String endValue = "";
@@ -76,13 +76,13 @@ public final class TrackingResultDialog extends BaseDialog {
             pathValue = getDialogContext().getResources().getString(R.string.trackPath) + " ";
         }
         Context lContext = getDialogContext();
-        LinearLayout lDateLayout = new LinearLayout(lContext);
-        lDateLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout lSpacerLayout = new LinearLayout(lContext);
+        lSpacerLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The date row is an empty spacer ten dp high placed above the text rows.
         int height = (int) DialogUtils.getTenDp();
-        lDateLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
-        lDateLayout.setGravity(17);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        lSpacerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+        lSpacerLayout.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The first text row has a top margin of 10; the rows after it use 5.
         layoutParams.setMargins(20, 10, 10, 0);
         Context lStartTextContext = getDialogContext();
@@ -92,7 +92,7 @@ public final class TrackingResultDialog extends BaseDialog {
         ViewUtils.setTextAppearance(trackStartTextView, android.R.style.TextAppearance_Medium);
         trackStartTextView.setTextColor(DialogUtils.getCompatColor(R.color.dialogText));
         trackStartTextView.setGravity(Gravity.START);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams2.setMargins(20, 5, 10, 0);
         Context lEndTextContext = getDialogContext();
         TextView trackEndTextView = new TextView(lEndTextContext);
@@ -101,7 +101,7 @@ public final class TrackingResultDialog extends BaseDialog {
         ViewUtils.setTextAppearance(trackEndTextView, android.R.style.TextAppearance_Medium);
         trackEndTextView.setTextColor(DialogUtils.getCompatColor(R.color.dialogText));
         trackEndTextView.setGravity(Gravity.START);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams3.setMargins(20, 5, 10, 0);
         Context lDurationTextContext = getDialogContext();
         TextView trackDurationTextView = new TextView(lDurationTextContext);
@@ -110,7 +110,7 @@ public final class TrackingResultDialog extends BaseDialog {
         ViewUtils.setTextAppearance(trackDurationTextView, android.R.style.TextAppearance_Medium);
         trackDurationTextView.setTextColor(DialogUtils.getCompatColor(R.color.dialogText));
         trackDurationTextView.setGravity(Gravity.START);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams4.setMargins(20, 5, 10, 0);
         Context lLengthTextContext = getDialogContext();
         TextView trackLengthTextView = new TextView(lLengthTextContext);
@@ -119,7 +119,7 @@ public final class TrackingResultDialog extends BaseDialog {
         ViewUtils.setTextAppearance(trackLengthTextView, android.R.style.TextAppearance_Medium);
         trackLengthTextView.setTextColor(DialogUtils.getCompatColor(R.color.dialogText));
         trackLengthTextView.setGravity(Gravity.START);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams5.setMargins(20, 5, 10, 0);
         Context lSpeedTextContext = getDialogContext();
         TextView trackAverageSpeedTextView = new TextView(lSpeedTextContext);
@@ -130,7 +130,7 @@ public final class TrackingResultDialog extends BaseDialog {
         ViewUtils.setTextAppearance(trackAverageSpeedTextView, android.R.style.TextAppearance_Medium);
         trackAverageSpeedTextView.setTextColor(DialogUtils.getCompatColor(R.color.dialogText));
         trackAverageSpeedTextView.setGravity(Gravity.START);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams6.setMargins(20, 5, 10, 0);
         Context lPathTextContext = getDialogContext();
         TextView trackPathTextView = new TextView(lPathTextContext);
@@ -142,10 +142,10 @@ public final class TrackingResultDialog extends BaseDialog {
         Context lContext2 = getDialogContext();
         LinearLayout lLayout = new LinearLayout(lContext2);
         lLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lLayout.setLayoutParams(layoutParams7);
-        lLayout.setGravity(17);
-        lLayout.addView(lDateLayout);
+        lLayout.setGravity(Gravity.CENTER);
+        lLayout.addView(lSpacerLayout);
         lLayout.addView(trackStartTextView);
         lLayout.addView(trackEndTextView);
         lLayout.addView(trackDurationTextView);
@@ -168,10 +168,10 @@ public final class TrackingResultDialog extends BaseDialog {
     }
 
     /**
-     * Runs when OK is pressed: with code 101 item 101 is selected, otherwise the selection is
+     * Runs when the dialog is cancelled: with code 101 item 101 is selected, otherwise the selection is
      * cleared, and the resulting item list is delivered with the track path before dismissing.
      */
-    public static final void confirmTracking(TrackingResultDialog dialog, int dialogCode, String pTrackingPath) {
+    public static final void confirmTrackingOnCancel(TrackingResultDialog dialog, int dialogCode, String pTrackingPath) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
         if (dialogCode == 101) {
@@ -180,15 +180,14 @@ public final class TrackingResultDialog extends BaseDialog {
             dialog.clearSelection();
         }
         ArrayList<Integer> lSelectedItems = dialog.getItems();
-        dialog.resultTrackingView.onItemsUpdated(pTrackingPath, lSelectedItems);
+        dialog.resultSink.onItemsUpdated(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }
 
     /**
-     * Same steps as confirmTracking, run when the dialog is cancelled, so cancelling delivers a
-     * result as well.
+     * Same steps as confirmTrackingOnCancel, run when OK is pressed.
      */
-    public static final void confirmTrackingFromCancel(int dialogCode, TrackingResultDialog dialog, String pTrackingPath) {
+    public static final void confirmTrackingOnOk(int dialogCode, TrackingResultDialog dialog, String pTrackingPath) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
         if (dialogCode == 101) {
@@ -197,7 +196,7 @@ public final class TrackingResultDialog extends BaseDialog {
             dialog.clearSelection();
         }
         ArrayList<Integer> lSelectedItems = dialog.getItems();
-        dialog.resultTrackingView.onItemsUpdated(pTrackingPath, lSelectedItems);
+        dialog.resultSink.onItemsUpdated(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }
 }
