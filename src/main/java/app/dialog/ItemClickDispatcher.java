@@ -22,20 +22,15 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        boolean flag = this.enabled;
-        int i = this.index;
-        int selectedItemPosition = position;
         // Mode 0 goes to RouteGuidanceDialog2; any other value goes to TrackingOptionsDialog, so
         // an unknown mode is never rejected.
         switch (this.mode) {
             case 0: {
-                int lSelectedItemPosition = selectedItemPosition;
-                RouteGuidanceDialog2.onOptionSelected((RouteGuidanceDialog2) this.host, (int) i, (boolean) flag, (int) lSelectedItemPosition);
+                RouteGuidanceDialog2.onOptionSelected((RouteGuidanceDialog2) this.host, this.index, this.enabled, position);
                 return;
             }
             default: {
-                int lSelectedItemPosition2 = selectedItemPosition;
-                ((TrackingOptionsDialog) this.host).onItemSelected((int) i, (boolean) flag, (int) lSelectedItemPosition2);
+                ((TrackingOptionsDialog) this.host).onItemSelected(this.index, this.enabled, position);
                 return;
             }
         }
