@@ -26,8 +26,8 @@ public final class ImportDialogClickListener implements View.OnClickListener {
 
     private final int which;
 
-    public ImportDialogClickListener(ImportMenuDialog dialog, int i) {
-        this.which = i;
+    public ImportDialogClickListener(ImportMenuDialog dialog, int which) {
+        this.which = which;
         this.dialog = dialog;
     }
 }

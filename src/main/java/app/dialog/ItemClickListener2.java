@@ -7,33 +7,33 @@ import java.util.ArrayList;
 
 /**
  * Holds the values captured for a DataSelectDialog row click, forwarding them with the clicked
- * position; position is the value stored at construction, not the tapped row.
+ * position; mode is the value stored at construction, not the tapped row.
  */
 public final class ItemClickListener2 implements AdapterView.OnItemClickListener {
-    public final int position;
-    public final ArrayList items;
+    public final int mode;
+    public final ArrayList dataExist;
     public final DataSelectDialog owner;
-    public final ArrayList itemsA;
-    public final ArrayList itemsB;
-    public final ArrayList itemsC;
-    public final LocationPoint coordinates;
-    public final int intA;
-    public final int intB;
+    public final ArrayList indexNotNumbers;
+    public final ArrayList assembledIndexes;
+    public final ArrayList coordinatesList;
+    public final LocationPoint point;
+    public final int first;
+    public final int second;
 
-    public ItemClickListener2(int position, ArrayList items, DataSelectDialog owner, ArrayList itemsA, ArrayList itemsB, ArrayList itemsC, LocationPoint coordinates, int intA, int intB) {
-        this.position = position;
-        this.items = items;
+    public ItemClickListener2(int mode, ArrayList dataExist, DataSelectDialog owner, ArrayList indexNotNumbers, ArrayList assembledIndexes, ArrayList coordinatesList, LocationPoint point, int first, int second) {
+        this.mode = mode;
+        this.dataExist = dataExist;
         this.owner = owner;
-        this.itemsA = itemsA;
-        this.itemsB = itemsB;
-        this.itemsC = itemsC;
-        this.coordinates = coordinates;
-        this.intA = intA;
-        this.intB = intB;
+        this.indexNotNumbers = indexNotNumbers;
+        this.assembledIndexes = assembledIndexes;
+        this.coordinatesList = coordinatesList;
+        this.point = point;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int clickedPosition, long id) {
-        DataSelectDialog.onDataItemClick(this.position, this.items, this.owner, this.itemsA, this.itemsB, this.itemsC, this.coordinates, this.intA, this.intB, clickedPosition);
+        DataSelectDialog.onDataItemClick(this.mode, this.dataExist, this.owner, this.indexNotNumbers, this.assembledIndexes, this.coordinatesList, this.point, this.first, this.second, clickedPosition);
     }
 }

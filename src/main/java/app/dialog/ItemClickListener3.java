@@ -13,46 +13,46 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
     public final void onItemClick(
         AdapterView<?> adapterView,
         View view,
-        int n,
-        long l
+        int position,
+        long id
     ) {
         // The owner must be the dialog type that matches the code, or the cast throws.
         switch (this.kind) {
             case 0:
-                PrimaryDialogAction.onItemChosen((PrimaryDialogAction) this.owner, n);
+                PrimaryDialogAction.onItemChosen((PrimaryDialogAction) this.owner, position);
                 return;
             case 1:
-                ((AutoUpdateDialog) this.owner).onItemSelected(n);
+                ((AutoUpdateDialog) this.owner).onItemSelected(position);
                 return;
             case 2:
-                NotationPositionDialog.onNotationPositionChosen((NotationPositionDialog) this.owner, n);
+                NotationPositionDialog.onNotationPositionChosen((NotationPositionDialog) this.owner, position);
                 return;
             case 3:
-                DistanceUnitDialog.onUnitSelected((DistanceUnitDialog) this.owner, n);
+                DistanceUnitDialog.onUnitSelected((DistanceUnitDialog) this.owner, position);
                 return;
             case 4:
-                ((DialogActionV) this.owner).onItemChosen(n);
+                ((DialogActionV) this.owner).onItemChosen(position);
                 return;
             case 5:
-                ((LanguageDialog) this.owner).onLanguageSelected(n);
+                ((LanguageDialog) this.owner).onLanguageSelected(position);
                 return;
             case 6:
-                ((MainMenuDialog) this.owner).onMenuItemSelected(n);
+                ((MainMenuDialog) this.owner).onMenuItemSelected(position);
                 return;
             case 7:
-                ((CoordinateListDialog) this.owner).onItemSelected(n);
+                ((CoordinateListDialog) this.owner).onItemSelected(position);
                 return;
             // Any code above 7 is treated as the consent mode dialog.
             default:
-                ConsentModeDialog.onChoiceSelected((ConsentModeDialog) this.owner, n);
+                ConsentModeDialog.onChoiceSelected((ConsentModeDialog) this.owner, position);
                 return;
         }
     }
 
     private final int kind;
 
-    public ItemClickListener3(BaseDialog baseDialog, int n) {
-        this.kind = n;
-        this.owner = baseDialog;
+    public ItemClickListener3(BaseDialog owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 }

@@ -11,29 +11,29 @@ import java.util.ArrayList;
  */
 public final class ItemClickListener4 implements AdapterView.OnItemClickListener {
 
-    public final int groupId;
-    public final CoordinatesList rateState;
-    public final ArrayList itemList;
-    public final CoordinateSelectDialog clickHandler;
-    public final int pageSize;
-    public final int selectionMode;
-    public final boolean multiSelect;
+    public final int mode;
+    public final CoordinatesList coordinates;
+    public final ArrayList points;
+    public final CoordinateSelectDialog dialog;
+    public final int callingIndex;
+    public final int callingDialog;
+    public final boolean insertMode;
 
-    public ItemClickListener4(int groupId, CoordinatesList rateState, ArrayList itemList, CoordinateSelectDialog clickHandler, int pageSize, int selectionMode, boolean multiSelect) {
-        this.groupId = groupId;
-        this.rateState = rateState;
-        this.itemList = itemList;
-        this.clickHandler = clickHandler;
-        this.pageSize = pageSize;
-        this.selectionMode = selectionMode;
-        this.multiSelect = multiSelect;
+    public ItemClickListener4(int mode, CoordinatesList coordinates, ArrayList points, CoordinateSelectDialog dialog, int callingIndex, int callingDialog, boolean insertMode) {
+        this.mode = mode;
+        this.coordinates = coordinates;
+        this.points = points;
+        this.dialog = dialog;
+        this.callingIndex = callingIndex;
+        this.callingDialog = callingDialog;
+        this.insertMode = insertMode;
     }
 
     /**
      * view and id are not forwarded; only position identifies the clicked row.
      */
     @Override public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        clickHandler.onItemClick(groupId, rateState, itemList, pageSize, selectionMode, multiSelect, position);
+        dialog.onItemClick(mode, coordinates, points, callingIndex, callingDialog, insertMode, position);
     }
 
 }

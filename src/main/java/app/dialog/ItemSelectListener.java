@@ -12,15 +12,15 @@ import java.util.ArrayList;
  */
 public final class ItemSelectListener implements AdapterView.OnItemClickListener {
     public final int kind;
-    public final Object labelInput;
-    public final Object letter;
-    public final Cloneable name;
+    public final Object first;
+    public final Object second;
+    public final Cloneable third;
 
-    public ItemSelectListener(Object selIndices, Object data,  Cloneable selMode, int kind) {
+    public ItemSelectListener(Object first, Object second, Cloneable third, int kind) {
         this.kind = kind;
-        this.labelInput = selIndices;
-        this.letter = data;
-        this.name = selMode;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
@@ -28,17 +28,17 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
         // Wrong types for the kind throw ClassCastException when an item is clicked.
         switch (this.kind) {
             case 0: {
-                RecentPointsLoader data = (RecentPointsLoader) this.labelInput;
-                RecentCoordinatesDialog selIndices = (RecentCoordinatesDialog) this.letter;
-                CoordinatesList selMode = (CoordinatesList) this.name;
-                RecentCoordinatesDialog.onRecentItemClick(data, selIndices, selMode, position);
+                RecentPointsLoader recentPoints = (RecentPointsLoader) this.first;
+                RecentCoordinatesDialog dialog = (RecentCoordinatesDialog) this.second;
+                CoordinatesList coordinates = (CoordinatesList) this.third;
+                RecentCoordinatesDialog.onRecentItemClick(recentPoints, dialog, coordinates, position);
                 return;
             }
             default: {
-                RouteEditDialog data2 = (RouteEditDialog) this.labelInput;
-                ArrayList selIndices2 = (ArrayList) this.letter;
-                ArrayList selMode2 = (ArrayList) this.name;
-                RouteEditDialog.onItemChosen(data2, selIndices2, selMode2, position);
+                RouteEditDialog routeEditDialog = (RouteEditDialog) this.first;
+                ArrayList contentTypes = (ArrayList) this.second;
+                ArrayList contentFiles = (ArrayList) this.third;
+                RouteEditDialog.onItemChosen(routeEditDialog, contentTypes, contentFiles, position);
                 return;
             }
         }

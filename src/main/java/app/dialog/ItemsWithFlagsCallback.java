@@ -7,6 +7,6 @@ public interface ItemsWithFlagsCallback {
     /**
      * Receives the resolved items plus a flag, a display name and a MIME type.
      */
-    void onItemsResolved(ArrayList xmlFiles, boolean ApplicationContext, String presentableName, String mimeType);
+    void onItemsResolved(ArrayList items, boolean flag, String presentableName, String mimeType);
 
 }

@@ -11,32 +11,32 @@ import java.util.ArrayList;
  */
 public final class ListItemClickListener implements AdapterView.OnItemClickListener
 {
-	public ListItemClickListener(final int idx, final PointOperationDialog owner, final ArrayList list, final int index, final int n, final LocationPoint provider, final boolean shift, final ArrayList point_array)
+	public ListItemClickListener(final int dialogType, final PointOperationDialog owner, final ArrayList operations, final int itemIndex, final int assembledIndex, final LocationPoint coordinates, final boolean autoWrite, final ArrayList selectData)
 	{
-		idx_ = idx;
+		dialogType_ = dialogType;
 		owner_ = owner;
-		list_ = list;
-		index_ = index;
-		n_ = n;
-		provider_ = provider;
-		shift_ = shift;
-		point_array_ = point_array;
+		operations_ = operations;
+		itemIndex_ = itemIndex;
+		assembledIndex_ = assembledIndex;
+		coordinates_ = coordinates;
+		autoWrite_ = autoWrite;
+		selectData_ = selectData;
 	}
 
 	@Override
-	public void onItemClick(final AdapterView parent, final View view, final int idx, final long ms)
+	public void onItemClick(final AdapterView parent, final View view, final int position, final long id)
 	{
-		// The clicked position idx differs from the captured idx_; both are passed, with the
+		// The clicked position differs from the captured dialogType_; both are passed, with the
 		// clicked position last.
-		PointOperationDialog.onDataItemClick(idx_, owner_, list_, index_, n_, provider_, shift_, point_array_, idx);
+		PointOperationDialog.onDataItemClick(dialogType_, owner_, operations_, itemIndex_, assembledIndex_, coordinates_, autoWrite_, selectData_, position);
 	}
 
-	public final int idx_;
+	public final int dialogType_;
 	public final PointOperationDialog owner_;
-	public final ArrayList list_;
-	public final int index_;
-	public final int n_;
-	public final LocationPoint provider_;
-	public final boolean shift_;
-	public final ArrayList point_array_;
+	public final ArrayList operations_;
+	public final int itemIndex_;
+	public final int assembledIndex_;
+	public final LocationPoint coordinates_;
+	public final boolean autoWrite_;
+	public final ArrayList selectData_;
 }
