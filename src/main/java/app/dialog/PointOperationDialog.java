@@ -1,6 +1,8 @@
 package app.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
@@ -35,8 +37,8 @@ public final class PointOperationDialog extends BaseDialog {
 
     public PointOperationDialog(Context pContext, ArrayList pSelectData, int pItemIndex, int pAssembledIndex, LocationPoint pCoordinates, boolean pAutoWrite, int pRegionCode, EmptyCallbackTwo pSelectEditData, DeleteCallback pSelectDeleteData, SendCallback pSelectSendData, DialogMarkerOne pSelectOverWriteData, ShowOnMapCallback pSelectShowOnMapData, DialogMarkerSix pSelectAddData, ResultCallback pSelectHideData, NoticeMarker pSelectTrackingData, SyncMarker pSelectTextCopyData, UpOrderCallback pSelectUpOrderData, MarkerInterfaceThree pSelectDownOrderData, CancelOperationCallback pSelectCancelDataOperation) {
         super(pContext, pSelectData);
-        int listIndex;
-        String onCreateDialog;
+        int qualityTier;
+        String title;
 
         Intrinsics.checkNotNullParameter(pContext, "pContext");
         Intrinsics.checkNotNullParameter(pCoordinates, "pCoordinates");
@@ -72,17 +74,17 @@ public final class PointOperationDialog extends BaseDialog {
         ArrayList listItems = new ArrayList();
         ArrayList listOperations = new ArrayList();
         // Range bucket of the assembled index: -1, 1000000, 2000000, 3000000 or 4000000
-        listIndex = 1000000;
+        qualityTier = 1000000;
         if (pAssembledIndex < 1000000) {
-            listIndex = -1;
+            qualityTier = -1;
         } else {
             if (pAssembledIndex >= 2000000) {
-                listIndex = 3000000;
+                qualityTier = 3000000;
                 if (pAssembledIndex < 3000000) {
-                    listIndex = 2000000;
+                    qualityTier = 2000000;
                 } else {
                     if (pAssembledIndex >= 4000000) {
-                        listIndex = 4000000;
+                        qualityTier = 4000000;
                     }
                 }
             }
@@ -91,7 +93,7 @@ public final class PointOperationDialog extends BaseDialog {
             case 100:
                 // Every label added here must be paired with exactly one operation code in the
                 // same order, otherwise a tap runs a different action from the label shown.
-                switch (listIndex) {
+                switch (qualityTier) {
                     case 1000000:
                         DialogUtils.addString(getMContext(), R.string.dialog_data_operation_show_map, listItems);
                         DialogUtils.addString(getMContext(), R.string.dialog_data_operation_hide, listItems);
@@ -157,7 +159,7 @@ public final class PointOperationDialog extends BaseDialog {
                         break;
                 }
                 // Title is a prefix, the point name, a line separator and a suffix, in that order.
-                onCreateDialog = getMContext().getResources().getString(R.string.dialog_data_operation_title_list) + pCoordinates.getPointName() + DialogUtils.getLineSeparator() + getMContext().getResources().getString(R.string.dialog_data_operation_title_suffix);
+                title = getMContext().getResources().getString(R.string.dialog_data_operation_title_list) + pCoordinates.getPointName() + DialogUtils.getLineSeparator() + getMContext().getResources().getString(R.string.dialog_data_operation_title_suffix);
                 break;
             case 101:
                 DialogUtils.addString(getMContext(), R.string.dialog_data_operation_edit, listItems);
@@ -189,7 +191,7 @@ public final class PointOperationDialog extends BaseDialog {
                 // The title shows a one-based position, so item index 0 appears as 1.
                 sb.append(pItemIndex + 1);
                 sb.append(getMContext().getResources().getString(R.string.dialog_data_operation_title_suffix));
-                onCreateDialog = sb.toString();
+                title = sb.toString();
                 break;
             case 109:
                 DialogUtils.addString(getMContext(), R.string.dialog_data_operation_delete, listItems);
@@ -215,21 +217,21 @@ public final class PointOperationDialog extends BaseDialog {
                 sb2.append(getMContext().getResources().getString(R.string.title_number_prefix));
                 sb2.append(pItemIndex + 1);
                 sb2.append(getMContext().getResources().getString(R.string.dialog_data_operation_title_suffix));
-                onCreateDialog = sb2.toString();
+                title = sb2.toString();
                 break;
             default:
-                onCreateDialog = "";
+                title = "";
                 break;
         }
         // The click listener captures the operation list, so later changes to that list change
         // what each row does.
-        AdapterView.OnItemClickListener listener2 = (parent, view, position, id) -> onDataItemClick(dialogType, this, listOperations, pItemIndex, pAssembledIndex, pCoordinates, pAutoWrite, pSelectData, position);
-        setTitle(onCreateDialog);
+        AdapterView.OnItemClickListener listener = (parent, view, position, id) -> onDataItemClick(dialogType, this, listOperations, pItemIndex, pAssembledIndex, pCoordinates, pAutoWrite, pSelectData, position);
+        setTitle(title);
         // Both the cancel button and cancelling the dialog report the current selection through
         // the same cancel callback.
-        setButton(-1, getMContext().getResources().getString(android.R.string.cancel), (dialog, which) -> finishSelection(this));
+        setButton(DialogInterface.BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.cancel), (dialog, which) -> finishSelection(this));
         setOnCancelListener((dialog) -> finishSelectionAlt(this));
-        setListView(DistanceUtils.createListView(getMContext(), listItems, listener2));
+        setListView(DistanceUtils.createListView(getMContext(), listItems, listener));
         show();
     }
 
@@ -237,43 +239,42 @@ public final class PointOperationDialog extends BaseDialog {
      * Dispatches the operation code at the tapped position, then always dismisses the dialog,
      * including when no case matches.
      */
-    public static void onDataItemClick(int pDialogueTable, PointOperationDialog pPointOperationDialog, ArrayList pListOperation, int pItemIndex, int pAssembledIndex, LocationPoint pCoordinates, boolean pAutoWrite, ArrayList pSelectData, int pItemIndexPane) {
+    public static void onDataItemClick(int pDialogType, PointOperationDialog pPointOperationDialog, ArrayList pListOperation, int pItemIndex, int pAssembledIndex, LocationPoint pCoordinates, boolean pAutoWrite, ArrayList pSelectData, int pPosition) {
         Intrinsics.checkNotNullParameter(pPointOperationDialog, "this$0");
         Intrinsics.checkNotNullParameter(pListOperation, "$lListOperationCodes");
         Intrinsics.checkNotNullParameter(pCoordinates, "$pCoordinates");
         SendCallback sendCallback = pPointOperationDialog.sendData;
         SyncMarker syncMarker = pPointOperationDialog.textCopyData;
         DeleteCallback deleteCallback = pPointOperationDialog.deleteData;
-        switch (pDialogueTable) {
+        switch (pDialogType) {
             case 100:
                 // Variants 100 and 101 report result 107 before running the action; variant 109
                 // reports nothing.
                 pPointOperationDialog.reportResult(107);
-                switch ((int) pListOperation.get(pItemIndexPane)) {
+                switch ((int) pListOperation.get(pPosition)) {
                     case 2:
-                        LocationPoint clone = pCoordinates.clone();
+                        LocationPoint deletePoint = pCoordinates.clone();
                         // Callbacks are cast to MainActivity, so any other implementation passed
                         // to the constructor fails here with a ClassCastException.
-                        MainActivity activity2 = (MainActivity) deleteCallback;
-                        activity2.getClass();
-                        new RemoveConfirmDialog(activity2, pSelectData, pItemIndex, pAssembledIndex, clone, pAutoWrite, activity2, activity2);
+                        MainActivity activity = (MainActivity) deleteCallback;
+                        new RemoveConfirmDialog(activity, pSelectData, pItemIndex, pAssembledIndex, deletePoint, pAutoWrite, activity, activity);
                         break;
                     case 3:
                     case 4:
                         // Send, copy to list and add are blocked for restricted countries; the
                         // user gets a long centred toast and nothing is sent.
                         if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), R.string.restricted_regions, pCoordinates.getCountry())) {
-                            LocationPoint clone2 = pCoordinates.clone();
-                            Integer num = (Integer) pListOperation.get(pItemIndexPane);
+                            LocationPoint sendPoint = pCoordinates.clone();
+                            Integer code = (Integer) pListOperation.get(pPosition);
                             // Code 3 passes false and code 4 passes true, the only difference
                             // between the two send rows.
-                            boolean z = num == null || num != 3;
-                            ((MainActivity) sendCallback).onSelectSendData(pSelectData, clone2, pItemIndex, z);
+                            boolean share = code == null || code != 3;
+                            ((MainActivity) sendCallback).onSelectSendData(pSelectData, sendPoint, pItemIndex, share);
                             break;
                         } else {
-                            Toast makeText = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(R.string.error_region_not_available), 1);
-                            makeText.setGravity(17, 0, 0);
-                            makeText.show();
+                            Toast toast = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(R.string.error_region_not_available), Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                             break;
                         }
                     case 6:
@@ -281,13 +282,13 @@ public final class PointOperationDialog extends BaseDialog {
                         break;
                     case 7:
                         if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), R.string.restricted_regions, pCoordinates.getCountry())) {
-                            LocationPoint clone3 = pCoordinates.clone();
-                            ((MainActivity) pPointOperationDialog.addData).onSelectAddData(pSelectData, clone3, pItemIndex);
+                            LocationPoint addPoint = pCoordinates.clone();
+                            ((MainActivity) pPointOperationDialog.addData).onSelectAddData(pSelectData, addPoint, pItemIndex);
                             break;
                         } else {
-                            Toast makeText2 = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(R.string.error_region_not_available), 1);
-                            makeText2.setGravity(17, 0, 0);
-                            makeText2.show();
+                            Toast toast = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(R.string.error_region_not_available), Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                             break;
                         }
                     case 8:
@@ -297,70 +298,67 @@ public final class PointOperationDialog extends BaseDialog {
                         ((MainActivity) pPointOperationDialog.trackingData).onSelectTrackingData(pItemIndex, pSelectData);
                         break;
                     case 10:
-                        LocationPoint clone4 = pCoordinates.clone();
-                        ((MainActivity) syncMarker).onSelectTextCopyData(pSelectData, clone4, pItemIndex);
+                        LocationPoint copyPoint = pCoordinates.clone();
+                        ((MainActivity) syncMarker).onSelectTextCopyData(pSelectData, copyPoint, pItemIndex);
                         break;
                 }
                 break;
             case 101:
                 pPointOperationDialog.reportResult(107);
-                switch ((int) pListOperation.get(pItemIndexPane)) {
+                switch ((int) pListOperation.get(pPosition)) {
                     case 1:
-                        ArrayList selectedItems7 = pPointOperationDialog.getSelectedItems();
-                        ((MainActivity) pPointOperationDialog.editData).onSelectEditData(pItemIndex, selectedItems7);
+                        ArrayList editHistory = pPointOperationDialog.getSelectedItems();
+                        ((MainActivity) pPointOperationDialog.editData).onSelectEditData(pItemIndex, editHistory);
                         break;
                     case 2:
-                        ArrayList selectedItems8 = pPointOperationDialog.getSelectedItems();
-                        LocationPoint clone6 = pCoordinates.clone();
-                        MainActivity activity4 = (MainActivity) deleteCallback;
-                        activity4.getClass();
-                        new RemoveConfirmDialog(activity4, selectedItems8, pItemIndex, pAssembledIndex, clone6, pAutoWrite, activity4, activity4);
+                        ArrayList deleteHistory = pPointOperationDialog.getSelectedItems();
+                        LocationPoint deletePoint = pCoordinates.clone();
+                        MainActivity activity = (MainActivity) deleteCallback;
+                        new RemoveConfirmDialog(activity, deleteHistory, pItemIndex, pAssembledIndex, deletePoint, pAutoWrite, activity, activity);
                         break;
                     case 3:
                     case 4:
                         if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), R.string.restricted_regions, pCoordinates.getCountry())) {
-                            ArrayList selectedItems9 = pPointOperationDialog.getSelectedItems();
-                            LocationPoint clone7 = pCoordinates.clone();
-                            Integer num2 = (Integer) pListOperation.get(pItemIndexPane);
-                            boolean z2 = num2 == null || num2 != 3;
-                            ((MainActivity) sendCallback).onSelectSendData(selectedItems9, clone7, pItemIndex, z2);
+                            ArrayList sendHistory = pPointOperationDialog.getSelectedItems();
+                            LocationPoint sendPoint = pCoordinates.clone();
+                            Integer code = (Integer) pListOperation.get(pPosition);
+                            boolean share = code == null || code != 3;
+                            ((MainActivity) sendCallback).onSelectSendData(sendHistory, sendPoint, pItemIndex, share);
                             break;
                         } else {
-                            Toast makeText3 = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(R.string.error_region_not_available), 1);
-                            makeText3.setGravity(17, 0, 0);
-                            makeText3.show();
+                            Toast toast = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(R.string.error_region_not_available), Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                             break;
                         }
                     case 10:
-                        ArrayList selectedItems11 = pPointOperationDialog.getSelectedItems();
-                        LocationPoint clone8 = pCoordinates.clone();
-                        ((MainActivity) syncMarker).onSelectTextCopyData(selectedItems11, clone8, pItemIndex);
+                        ArrayList copyHistory = pPointOperationDialog.getSelectedItems();
+                        LocationPoint copyPoint = pCoordinates.clone();
+                        ((MainActivity) syncMarker).onSelectTextCopyData(copyHistory, copyPoint, pItemIndex);
                         break;
                     case 11:
-                        ArrayList selectedItems13 = pPointOperationDialog.getSelectedItems();
-                        ((MainActivity) pPointOperationDialog.upOrderData).onSelectUpOrderData(pItemIndex, selectedItems13);
+                        ArrayList upHistory = pPointOperationDialog.getSelectedItems();
+                        ((MainActivity) pPointOperationDialog.upOrderData).onSelectUpOrderData(pItemIndex, upHistory);
                         break;
                     case 12:
-                        ArrayList selectedItems14 = pPointOperationDialog.getSelectedItems();
-                        ((MainActivity) pPointOperationDialog.downOrderData).onSelectDownOrderData(pItemIndex, selectedItems14);
+                        ArrayList downHistory = pPointOperationDialog.getSelectedItems();
+                        ((MainActivity) pPointOperationDialog.downOrderData).onSelectDownOrderData(pItemIndex, downHistory);
                         break;
                 }
                 break;
             case 109:
-                switch ((int) pListOperation.get(pItemIndexPane)) {
+                switch ((int) pListOperation.get(pPosition)) {
                     case 2:
-                        ArrayList selectedItems16 = pPointOperationDialog.getSelectedItems();
-                        LocationPoint clone9 = pCoordinates.clone();
-                        MainActivity activity6 = (MainActivity) deleteCallback;
-                        activity6.getClass();
-                        new RemoveConfirmDialog(activity6, selectedItems16, pItemIndex, pAssembledIndex, clone9, pAutoWrite, activity6, activity6);
+                        ArrayList deleteHistory = pPointOperationDialog.getSelectedItems();
+                        LocationPoint deletePoint = pCoordinates.clone();
+                        MainActivity activity = (MainActivity) deleteCallback;
+                        new RemoveConfirmDialog(activity, deleteHistory, pItemIndex, pAssembledIndex, deletePoint, pAutoWrite, activity, activity);
                         break;
                     case 5:
-                        MainActivity activity7 = (MainActivity) pPointOperationDialog.overWriteData;
-                        activity7.getClass();
+                        MainActivity overwriteActivity = (MainActivity) pPointOperationDialog.overWriteData;
                         // Passes null for the coordinates, unlike the other dialogs, which receive
                         // a clone.
-                        new CoordinateDialogBuilder(activity7, pSelectData, pItemIndex, pAssembledIndex, null, pAutoWrite, activity7, activity7);
+                        new CoordinateDialogBuilder(overwriteActivity, pSelectData, pItemIndex, pAssembledIndex, null, pAutoWrite, overwriteActivity, overwriteActivity);
                         break;
                     case 9:
                         ((MainActivity) pPointOperationDialog.trackingData).onSelectTrackingData(pItemIndex, pSelectData);
