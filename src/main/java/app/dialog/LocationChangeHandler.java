@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationProvider;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -80,8 +81,8 @@ public final class LocationChangeHandler implements LocationListener {
             Intrinsics.checkNotNullParameter(provider, "pProvider");
             Intrinsics.checkNotNullParameter(extras, "pExtras");
             // Before API 29 a status other than AVAILABLE (2) is treated as a lost provider
-            if (Build.VERSION.SDK_INT < 29) {
-               if (status != 2) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+               if (status != LocationProvider.AVAILABLE) {
                   MainActivity.handleProviderDisabled((MainActivity)this.activity, "gps");
                }
             }
@@ -91,8 +92,8 @@ public final class LocationChangeHandler implements LocationListener {
             Intrinsics.checkNotNullParameter(extras, "pExtras");
             // Same rule as kind 0, but the map activity restarts location updates instead of
             // reporting a disabled provider.
-            if (Build.VERSION.SDK_INT < 29) {
-               if (status != 2) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+               if (status != LocationProvider.AVAILABLE) {
                   MapsActivity.restartLocationFor((MapsActivity)this.activity, "gps");
                }
             }

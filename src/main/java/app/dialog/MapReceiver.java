@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -41,7 +42,6 @@ public final class MapReceiver extends BroadcastReceiver {
             // The message is title, separator, template with %1 replaced by the formatted integer
             // resource, separator, and footer.
             String title = mapsActivity.getResources().getString(R.string.info_title);
-            int ignored = DialogUtils.NONE;
             String separator = DialogUtils.getLineSeparator();
             String template = mapsActivity.getResources().getString(R.string.CM_INFO_0025);
             Intrinsics.checkNotNullExpressionValue(template, "resources.getString(R.string.CM_INFO_0025)");
@@ -54,14 +54,13 @@ public final class MapReceiver extends BroadcastReceiver {
                   DialogUtils.getLineSeparator(),
                   mapsActivity.getResources().getString(R.string.info_track_saved)
                ),
-               1
+               Toast.LENGTH_LONG
             );
-            // 17 centres the toast, with no offset.
-            toast.setGravity(17, 0, 0);
+            // Gravity.CENTER centres the toast, with no offset.
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             return;
          default:
-            int ignoredValue = DialogUtils.NONE;
             MainActivity mainActivity = (MainActivity)this.activity;
             ImageView recordButton = MainActivity.getRecordButton(mainActivity);
             // The record button must already be set; if it is null an uninitialised-property error
@@ -84,9 +83,9 @@ public final class MapReceiver extends BroadcastReceiver {
                   DialogUtils.getLineSeparator(),
                   mainActivity.getResources().getString(R.string.info_track_saved)
                ),
-               1
+               Toast.LENGTH_LONG
             );
-            stopToast.setGravity(17, 0, 0);
+            stopToast.setGravity(Gravity.CENTER, 0, 0);
             stopToast.show();
       }
    }
