@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
+import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -18,10 +19,10 @@ import com.telbedor.directiondistancemeter.R
 class LocationTask(private val context: Context, cancellable: Boolean) {
 
     // Members
-    private val showMessage: View = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.dialog_progress, null)
-    private val layout: LinearLayout = showMessage.findViewById<View>(R.id.Progress_LinearLayout_ProgressBar_Sub) as LinearLayout
-    private val progressBar= showMessage.findViewById<View>(R.id.Progress_Progress_Bar) as ProgressBar
-    private val messageView = showMessage.findViewById<View>(R.id.Progress_TextView_Message) as TextView
+    private val contentView: View = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.dialog_progress, null)
+    private val layout: LinearLayout = contentView.findViewById<View>(R.id.Progress_LinearLayout_ProgressBar_Sub) as LinearLayout
+    private val progressBar= contentView.findViewById<View>(R.id.Progress_Progress_Bar) as ProgressBar
+    private val messageView = contentView.findViewById<View>(R.id.Progress_TextView_Message) as TextView
 
     /**
      * Set to null on dismiss, so a dismissed instance never shows again; create a new one instead.
@@ -36,7 +37,7 @@ class LocationTask(private val context: Context, cancellable: Boolean) {
         showing = false
 
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog?.setContentView(showMessage)
+        dialog?.setContentView(contentView)
         // Back presses and outside taps never close it; only dismiss() does.
         dialog?.setCancelable(false)
     }
@@ -70,8 +71,6 @@ class LocationTask(private val context: Context, cancellable: Boolean) {
         messageView.visibility = View.VISIBLE
         messageView.text = context.resources.getString(R.string.dialog_loading)
 
-        messageView.text.toString()
-
         layout.invalidate()
     }
 
@@ -80,14 +79,14 @@ class LocationTask(private val context: Context, cancellable: Boolean) {
             showing = true
 
             if (dialog != null) {
-                // The window attributes are changed after show(). -1 is MATCH_PARENT for both
+                // The window attributes are changed after show(). MATCH_PARENT for both
                 // width and height, so the window fills the screen. The transparent background
                 // removes the default frame around the content.
                 dialog!!.show()
                 var window = dialog!!.window!!
                 val lp = window.attributes
-                lp.width = -1
-                lp.height = -1
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT
+                lp.height = WindowManager.LayoutParams.MATCH_PARENT
 
                 window = dialog!!.window!!
 
