@@ -28,33 +28,32 @@ class OptionClickAction(pContext: Context, list: ArrayList<Int>?, pFinishedTestD
     init {
         this.finishedListener = pFinishedTestDirectionEdit
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        val mainLayoutFileI2 = LinearLayout.LayoutParams(-1, -2)
-        mainLayoutFileI2.setMargins(20, 0, 10, 0)
+        val labelParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        labelParams.setMargins(20, 0, 10, 0)
 
         val directionTextView = TextView(mContext)
         directionTextView.setText(mContext.getResources().getString(R.string.direction_default_hint))
         // Only the Context overload of setTextAppearance exists up to API 22. From 23 the
         // single-argument form is used.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             directionTextView.setTextAppearance(Globals.appContext, android.R.style.TextAppearance_Medium)
         } else {
             directionTextView.setTextAppearance(android.R.style.TextAppearance_Medium)
         }
-        directionTextView.setLayoutParams(mainLayoutFileI2)
+        directionTextView.setLayoutParams(labelParams)
         directionTextView.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
 
-        val editTextFileI2 = LinearLayout.LayoutParams(-1, -2)
-        editTextFileI2.setMargins(30, 0, 10, 0)
+        val editTextParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        editTextParams.setMargins(30, 0, 10, 0)
 
         val editText = EditText(mContext)
         editText.setText("0")
         editText.setEms(7)
-        editText.setLayoutParams(editTextFileI2)
+        editText.setLayoutParams(editTextParams)
         // The signed flag allows the leading minus needed for values down to -360.
         editText.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_CLASS_NUMBER)
         editText.setGravity(Gravity.END)
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             editText.setTextAppearance(Globals.appContext, android.R.style.TextAppearance_Medium)
         } else {
             editText.setTextAppearance(android.R.style.TextAppearance_Medium)
@@ -66,9 +65,9 @@ class OptionClickAction(pContext: Context, list: ArrayList<Int>?, pFinishedTestD
         directionLayout.addView(directionTextView)
         directionLayout.addView(editText)
 
-        val linearLayoutFileI2 = LinearLayout.LayoutParams(-1, -2)
-        linearLayoutFileI2.setMargins(30, 0, 10, 0)
-        directionLayout.setLayoutParams(linearLayoutFileI2)
+        val directionLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        directionLayoutParams.setMargins(30, 0, 10, 0)
+        directionLayout.setLayoutParams(directionLayoutParams)
 
         val title = mContext.getResources().getString(R.string.direction_dialog_title)
         this.setTitle(title)
@@ -103,7 +102,7 @@ class OptionClickAction(pContext: Context, list: ArrayList<Int>?, pFinishedTestD
         pop()
         val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
-        name()
+        reportCancel()
     }
 
     fun validateAndSubmit(editText: EditText) {
@@ -116,8 +115,8 @@ class OptionClickAction(pContext: Context, list: ArrayList<Int>?, pFinishedTestD
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         } else {
-            val length = editText.getText().toString().toIntOrNull()
-            if (length == null || length > 360 || length < -360) {
+            val angle = editText.getText().toString().toIntOrNull()
+            if (angle == null || angle > 360 || angle < -360) {
                 val toast = Toast.makeText(mContext, mContext.getResources().getString(R.string.invalid_direction_error_msg), Toast.LENGTH_LONG)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
@@ -133,7 +132,7 @@ class OptionClickAction(pContext: Context, list: ArrayList<Int>?, pFinishedTestD
             val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
             // The text already parsed with toIntOrNull above, so toInt does not throw here.
-            bearing(1, editText.getText().toString().toInt())
+            reportDirection(1, editText.getText().toString().toInt())
         }
     }
 
@@ -152,12 +151,12 @@ class OptionClickAction(pContext: Context, list: ArrayList<Int>?, pFinishedTestD
      * finishedListener is cast to MainActivity, so any other listener type throws
      * ClassCastException here.
      */
-    private fun bearing(bearing: Int, angle: Int) {
-        (this.finishedListener as MainActivity).bearing(getHistory(), bearing, angle)
+    private fun reportDirection(code: Int, angle: Int) {
+        (this.finishedListener as MainActivity).bearing(getHistory(), code, angle)
         dismiss()
     }
 
-    private fun name() {
+    private fun reportCancel() {
         (this.finishedListener as MainActivity).bearing(getHistory(), 0, mContext.getResources().getInteger(R.integer.direction_default_value))
         dismiss()
     }
