@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import android.content.DialogInterface
 import android.widget.ArrayAdapter
 import com.telbedor.directiondistancemeter.MainActivity
 import com.telbedor.directiondistancemeter.R
@@ -46,21 +47,21 @@ class PrimaryDialogAction(
         val onItemClickListener = ItemClickListener3(this@PrimaryDialogAction , 0)
 
         this.setTitle(mContext.resources.getString(R.string.key_track_alter_title))
-        this.setButton(0xFFFFFFFF.toInt(), mContext.resources.getString(android.R.string.cancel), DialogButtonListener(this@PrimaryDialogAction , 0))
+        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.cancel), DialogButtonListener(this@PrimaryDialogAction , 0))
         this.setOnCancelListener(CancelDispatcher(this@PrimaryDialogAction , 0))
-        val refViewContainer = DialogUtils.createListView(mContext, "pContext", mContext)
+        val listView = DialogUtils.createListView(mContext, "pContext", mContext)
 
         if (arrayList.size > 0) {
             val arrayAdapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, arrayList.clone() as ArrayList<String>)
 
-            refViewContainer.setAdapter(arrayAdapter)
+            listView.setAdapter(arrayAdapter)
 
-            refViewContainer.setScrollingCacheEnabled(false)
+            listView.setScrollingCacheEnabled(false)
 
-            refViewContainer.setOnItemClickListener(onItemClickListener)
+            listView.setOnItemClickListener(onItemClickListener)
         }
 
-        this.setView(refViewContainer)
+        this.setView(listView)
 
         this.show()
 
@@ -69,41 +70,38 @@ class PrimaryDialogAction(
     companion object {
         @JvmStatic
         fun onOkChosen(dialog: PrimaryDialogAction) {
-            val safeDialog = dialog
-            safeDialog.cancelAuthorityChange()
+            dialog.cancelAuthorityChange()
         }
 
         @JvmStatic
         fun onItemChosen(dialog: PrimaryDialogAction, index: Int) {
-            val safeDialog = dialog
 
             // Unlike the other dialogs, a choice here pops rather than pushes.
-            safeDialog.pop()
-            val callback: DialogMarkerEight = safeDialog.callback
+            dialog.pop()
+            val callback: DialogMarkerEight = dialog.callback
             val list: ArrayList<Int>?
 
             // Position 0 reports true and position 1 reports false. Any other index only
             // dismisses.
             when (index) {
                 0 -> {
-                    list = safeDialog.history
+                    list = dialog.history
                     (callback as MainActivity).onAdministratorAuthoritySelected(list, true)
                 }
 
                 1 -> {
-                    list = safeDialog.history
+                    list = dialog.history
                     (callback as MainActivity).onAdministratorAuthoritySelected(list, false)
                 }
 
                 else -> {}
             }
-            safeDialog.dismiss()
+            dialog.dismiss()
         }
 
         @JvmStatic
         fun onCancelChosen(dialog: PrimaryDialogAction) {
-            val safeDialog = dialog
-            safeDialog.cancelAuthorityChange()
+            dialog.cancelAuthorityChange()
         }
     }
 
@@ -114,9 +112,9 @@ class PrimaryDialogAction(
     private fun cancelAuthorityChange() {
         this.pop()
         //退出的時候需要返回上個頁面
-        val safeDialog: DialogMarkerSixteen = cancelCallback
+        val settingsCallback: DialogMarkerSixteen = cancelCallback
         val list: ArrayList<Int>? = this.getHistory()
-        val activity = safeDialog as MainActivity
+        val activity = settingsCallback as MainActivity
         SettingsListDialog(activity, list,
             activity, activity, activity, activity, activity, activity,
             activity, activity, activity, activity, activity, activity,
