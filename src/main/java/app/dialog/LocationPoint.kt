@@ -8,8 +8,6 @@ import android.view.Gravity
 import android.widget.Toast
 import app.ui.DistanceUtils
 import util.ViewUtils
-import app.dialog.DialogUtils as TextFormat
-import com.telbedor.directiondistancemeter.Globals
 import com.telbedor.directiondistancemeter.R
 import com.google.android.gms.maps.model.LatLng
 import java.io.IOException
@@ -88,7 +86,6 @@ class LocationPoint : Serializable, Cloneable {
      * On API 33+ the result arrives asynchronously through a listener.
      */
     constructor(isFlagged: Boolean, pLatLng: LatLng, pFeatureName: String?) {
-        val app = Globals.appInstance
         val lContext = AppContext.getContext()
         val lGeocoder = Geocoder(lContext, Locale.getDefault())
         point = SavedLocation(isFlagged, pLatLng, pFeatureName)
@@ -206,7 +203,6 @@ class LocationPoint : Serializable, Cloneable {
      * Fill the geocoded fields from the address search result; a null result marks them as failed.
      */
     fun applyAddresses(addressList: List<Address>?) {
-        val app = Globals.appInstance
         val lContext = AppContext.getContext()
         isCurrent = point.isFlagged
         // A flagged point gets the 1_000_000 tier and any other point the 4_000_000 tier, which
@@ -421,7 +417,6 @@ class LocationPoint : Serializable, Cloneable {
     }
 
     constructor() {
-        val app = Globals.appInstance
         val lContext = AppContext.getContext()
         point = SavedLocation(false, LatLng(0.0, 0.0), lContext.resources.getString(R.string.vacant))
         isCurrent = point.isFlagged
@@ -577,43 +572,42 @@ class LocationPoint : Serializable, Cloneable {
      * parts (or the address lines when no part is known) and a closing line.
      */
     fun buildDescription(): ArrayList<String> {
-        val app = Globals.appInstance
         val lContext = AppContext.getContext()
         val lTexts = ArrayList<String>()
         lTexts.add(lContext.resources.getString(R.string.display_app_name) + " " + lContext.resources.getString(R.string.name_bracket_open) +
                 pointName + lContext.resources.getString(R.string.bracket_close))
         var lText = lContext.resources.getString(R.string.label_name) + " " + pointName +
-                TextFormat.lineBreak() + lContext.resources.getString(R.string.label_latitude) + " " +
+                DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_latitude) + " " +
                 DistanceUtils.formatCoordinate(true, latitude, false) + lContext.resources.getString(R.string.decimal_bracket_open) + latitude +
-                lContext.resources.getString(R.string.bracket_close) + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_longitude) +
+                lContext.resources.getString(R.string.bracket_close) + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_longitude) +
                 " " + DistanceUtils.formatCoordinate(false, longitude, true) + lContext.resources.getString(R.string.decimal_bracket_open) + longitude +
                 lContext.resources.getString(R.string.bracket_close)
         if (country.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != country) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_country) + " " + country
+            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_country) + " " + country
         }
         if (region.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != region
             && lContext.resources.getString(R.string.search_failed) != region) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_admin_area) + " " + region
+            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_admin_area) + " " + region
         }
         if (subRegion.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != subRegion
             && lContext.resources.getString(R.string.search_failed) != subRegion) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_sub_admin_area) + " " + subRegion
+            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_sub_admin_area) + " " + subRegion
         }
         if (locality.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != locality
             && lContext.resources.getString(R.string.search_failed) != locality) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_locality) + " " + locality
+            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_locality) + " " + locality
         }
         if (subLocality.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != subLocality
             && lContext.resources.getString(R.string.search_failed) != subLocality) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_sub_locality) + " " + subLocality
+            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_sub_locality) + " " + subLocality
         }
         if (street.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != street
             && lContext.resources.getString(R.string.search_failed) != street) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_street) + " " + street
+            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_street) + " " + street
         }
         if (streetNumber.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != streetNumber
             && lContext.resources.getString(R.string.search_failed) != streetNumber) {
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_street_number) + " " + streetNumber
+            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_street_number) + " " + streetNumber
         }
         if (region.isEmpty() && subRegion.isEmpty() && locality.isEmpty()
             && subLocality.isEmpty() && street.isEmpty() && streetNumber.isEmpty()) {
@@ -650,10 +644,10 @@ class LocationPoint : Serializable, Cloneable {
                     }
                 }
             }
-            lText = lText + TextFormat.lineBreak() + lContext.resources.getString(R.string.label_address) + " " + lAddress
+            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_address) + " " + lAddress
         }
         lTexts.add(lText)
-        lTexts.add(lContext.resources.getString(R.string.point_text_signature) + TextFormat.lineBreak() +
+        lTexts.add(lContext.resources.getString(R.string.point_text_signature) + DialogUtils.lineBreak() +
                 lContext.resources.getString(R.string.display_app_name) + " " + lContext.resources.getString(R.string.point_text_version) + " " +
                 lContext.resources.getString(R.string.URL_APP_PAGE))
         return lTexts
@@ -665,7 +659,6 @@ class LocationPoint : Serializable, Cloneable {
      * region joined with a separator. Without known parts the address lines are used.
      */
     fun formatAddress(): String {
-        val app = Globals.appInstance
         val lContext = AppContext.getContext()
         val lParts = ArrayList<String>()
         val lCodes = lContext.resources.getStringArray(R.array.address_big_to_small_languages)
