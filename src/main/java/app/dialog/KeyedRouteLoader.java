@@ -24,16 +24,16 @@ public final class KeyedRouteLoader extends CoordinatesList {
 
     public KeyedRouteLoader() {
         Context lContext = AppContext.getContext();
-        int lLoop01 = lContext.getResources()
-                .getStringArray((int) R.array.startup_coordinates_keys)
+        int lKeyCount = lContext.getResources()
+                .getStringArray(R.array.startup_coordinates_keys)
                 .length;
-        for (int index = 0; index < lLoop01; index++) {
-            String str = lContext.getResources()
-                    .getStringArray((int) R.array.startup_coordinates_keys)[index];
-            Intrinsics.checkNotNullExpressionValue(str, "lContext.resources.getSt\u2026ordinates_keys)[lIndex01]");
-            String value = SettingsHelper.getStringSetting(str);
-            ArrayList<String> lDivided = (value.length() > 0) ?
-                    ViewUtils.divide(value) : null;
+        for (int lIndex = 0; lIndex < lKeyCount; lIndex++) {
+            String lKey = lContext.getResources()
+                    .getStringArray(R.array.startup_coordinates_keys)[lIndex];
+            Intrinsics.checkNotNullExpressionValue(lKey, "lContext.resources.getSt\u2026ordinates_keys)[lIndex01]");
+            String lValue = SettingsHelper.getStringSetting(lKey);
+            ArrayList<String> lDivided = (lValue.length() > 0) ?
+                    ViewUtils.divide(lValue) : null;
             // Only records of 17 or 19 fields are kept; any other length is skipped silently.
             if (lDivided != null && (lDivided.size() == 17 || lDivided.size() == 19)) {
                 if (getCoordinates() == null) {
@@ -42,10 +42,10 @@ public final class KeyedRouteLoader extends CoordinatesList {
                 long lTimestamp = lDivided.size() == 17 ? Calendar.getInstance().getTimeInMillis() : Long.parseLong(lDivided.get(17));
                 String lStatus = lDivided.size() == 17 ?
                         "" : lDivided.get(18);
-                ArrayList coordinates = getCoordinates();
-                Intrinsics.checkNotNull(coordinates);
+                ArrayList lCoordinates = getCoordinates();
+                Intrinsics.checkNotNull(lCoordinates);
                 // Point codes are 2000000 plus the 1-based key position, so key 0 gives 2000001.
-                coordinates.add(new LocationPoint(false, 2000000 + index + 1, Double.parseDouble(lDivided.get(1)),
+                lCoordinates.add(new LocationPoint(false, 2000000 + lIndex + 1, Double.parseDouble(lDivided.get(1)),
                         Double.parseDouble(lDivided.get(2)), lDivided.get(3),
                         lDivided.get(0), lDivided.get(4), lDivided.get(5),
                         lDivided.get(6), lDivided.get(7), lDivided.get(8),
@@ -59,25 +59,25 @@ public final class KeyedRouteLoader extends CoordinatesList {
         // Unlike position order, each order here is the point's quality value, and every distance
         // starts at zero.
         if (getCoordinates() != null) {
-            ArrayList coordinates2 = getCoordinates();
-            Intrinsics.checkNotNull(coordinates2);
-            int lLoop02 = coordinates2.size();
-            for (int index02 = 0; index02 < lLoop02; index02++) {
+            ArrayList lCoordinates = getCoordinates();
+            Intrinsics.checkNotNull(lCoordinates);
+            int lPointCount = lCoordinates.size();
+            for (int lPointIndex = 0; lPointIndex < lPointCount; lPointIndex++) {
                 if (getOrders() == null) {
                     setOrders(new ArrayList());
                 }
                 if (getDistances() == null) {
                     setDistances(new ArrayList());
                 }
-                ArrayList orders = getOrders();
-                Intrinsics.checkNotNull(orders);
-                ArrayList coordinates3 = getCoordinates();
-                Intrinsics.checkNotNull(coordinates3);
-                orders.add(Integer.valueOf(((LocationPoint) coordinates3.get(index02))
+                ArrayList lOrders = getOrders();
+                Intrinsics.checkNotNull(lOrders);
+                ArrayList lPoints = getCoordinates();
+                Intrinsics.checkNotNull(lPoints);
+                lOrders.add(Integer.valueOf(((LocationPoint) lPoints.get(lPointIndex))
                         .getQuality()));
-                ArrayList distances = getDistances();
-                Intrinsics.checkNotNull(distances);
-                distances.add(Double.valueOf(0.0d));
+                ArrayList lDistances = getDistances();
+                Intrinsics.checkNotNull(lDistances);
+                lDistances.add(Double.valueOf(0.0d));
             }
         }
     }
