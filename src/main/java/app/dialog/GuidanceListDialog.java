@@ -33,11 +33,11 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
         String lEnableStr;
         String lDisableStr;
         String lSettingsStr;
-        String lCreateFinishStr;
-        String lDeleteStr;
+        String lSecondLabelStr;
+        String lLabelStr;
         String lStartupStr;
-        String lOtherTrackingDataStr;
-        String lNumberRegistered;
+        String lThirdLabelStr;
+        String lMailStr;
 
         // Each kind reads one array resource and adds entries to the list in array order. Kinds 1
         // and 6 copy their array as it is. Any value other than 1 to 14, zero and negatives
@@ -293,12 +293,12 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             // Array resource to get sequentially
                             lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_mail)[lIndex];
                             // Character string resource acquisition
-                            lDeleteStr = getMContext().getResources().getString(R.string.guidance_label_stored);
+                            lLabelStr = getMContext().getResources().getString(R.string.guidance_label_stored);
                             // The same string is used here as the second format argument and at
                             // index 3 as its "%1" value.
-                            lNumberRegistered = getMContext().getResources().getString(R.string.dialog_data_operation_mail);
+                            lMailStr = getMContext().getResources().getString(R.string.dialog_data_operation_mail);
                             // To replace the characters
-                            lGuideContentsStr = String.format(lGuideContentsStr, lDeleteStr, lNumberRegistered);
+                            lGuideContentsStr = String.format(lGuideContentsStr, lLabelStr, lMailStr);
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
@@ -306,9 +306,9 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             // Array resource to get sequentially
                             lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_mail)[lIndex];
                             // Character string resource acquisition
-                            lDeleteStr = getMContext().getResources().getString(R.string.dialog_data_operation_mail);
+                            lLabelStr = getMContext().getResources().getString(R.string.dialog_data_operation_mail);
                             // To replace the characters
-                            lGuideContentsStr = lGuideContentsStr.replace("%1", lDeleteStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lLabelStr);
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
@@ -316,9 +316,9 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             // Array resource to get sequentially
                             lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_mail)[lIndex];
                             // Character string resource acquisition
-                            lDeleteStr = getMContext().getResources().getString(R.string.guidance_label_share);
+                            lLabelStr = getMContext().getResources().getString(R.string.guidance_label_share);
                             // To replace the characters
-                            lGuideContentsStr = lGuideContentsStr.replace("%1", lDeleteStr);
+                            lGuideContentsStr = lGuideContentsStr.replace("%1", lLabelStr);
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
@@ -506,9 +506,9 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
 
                 for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_route_chart).length; lIndex < lIndex2; lIndex++) {
-                    // lStartPoint is declared inside the loop because only the String.format cases
+                    // lSecondStr is declared inside the loop because only the String.format cases
                     // (indexes 3, 10 and 14) assign it before use.
-                    String lStartPoint;
+                    String lSecondStr;
                     switch (lIndex) {
                         case 3:
                             // Array resource to get sequentially
@@ -516,9 +516,9 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                             // Character string resource acquisition
                             lStr = getMContext().getResources().getString(R.string.guidance_label_route);
-                            lStartPoint = getMContext().getResources().getString(R.string.guidance_label_route_new);
+                            lSecondStr = getMContext().getResources().getString(R.string.guidance_label_route_new);
                             // To replace the characters
-                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lStartPoint);
+                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lSecondStr);
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
@@ -567,9 +567,9 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                             // Character string resource acquisition
                             lStr = getMContext().getResources().getString(R.string.guidance_label_route);
-                            lStartPoint = getMContext().getResources().getString(R.string.guidance_label_saved_data);
+                            lSecondStr = getMContext().getResources().getString(R.string.guidance_label_saved_data);
                             // To replace the characters
-                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lStartPoint);
+                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lSecondStr);
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
@@ -592,10 +592,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                             // Character string resource acquisition
                             lStr = getMContext().getResources().getString(R.string.guidance_label_route);
-                            lStartPoint = getMContext().getResources().getString(R.string.guidance_label_route_manage);
+                            lSecondStr = getMContext().getResources().getString(R.string.guidance_label_route_manage);
 
                             // To replace the characters
-                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lStartPoint);
+                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lSecondStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -784,10 +784,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                             // Character string resource acquisition
                             lStr = getMContext().getResources().getString(R.string.guidance_label_tracking);
-                            lCreateFinishStr = getMContext().getResources().getString(R.string.guidance_label_track_stop);
-                            lOtherTrackingDataStr = getMContext().getResources().getString(R.string.guidance_label_track_saved);
+                            lSecondLabelStr = getMContext().getResources().getString(R.string.guidance_label_track_stop);
+                            lThirdLabelStr = getMContext().getResources().getString(R.string.guidance_label_track_saved);
                             // To replace the characters
-                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lCreateFinishStr, lOtherTrackingDataStr);
+                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lSecondLabelStr, lThirdLabelStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -798,10 +798,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                             // Character string resource acquisition
                             lStr = getMContext().getResources().getString(R.string.guidance_label_tracking);
-                            lCreateFinishStr = getMContext().getResources().getString(R.string.guidance_label_saved_data);
+                            lSecondLabelStr = getMContext().getResources().getString(R.string.guidance_label_saved_data);
 
                             // To replace the characters
-                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lCreateFinishStr);
+                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lSecondLabelStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
@@ -851,10 +851,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                             // Character string resource acquisition
                             lStr = getMContext().getResources().getString(R.string.guidance_label_tracking);
-                            lCreateFinishStr = getMContext().getResources().getString(R.string.guidance_label_track_manage);
+                            lSecondLabelStr = getMContext().getResources().getString(R.string.guidance_label_track_manage);
 
                             // To replace the characters
-                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lCreateFinishStr);
+                            lGuideContentsStr = String.format(lGuideContentsStr, lStr, lSecondLabelStr);
 
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
