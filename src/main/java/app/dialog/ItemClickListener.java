@@ -16,7 +16,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(final AdapterView parent, final View view, final int which, final long ms)
+	public void onItemClick(final AdapterView parent, final View view, final int which, final long id)
 	{
 		// idx_ identifies which setting list opened; which is the clicked row.
 		owner_.onItemSelected(idx_, which);

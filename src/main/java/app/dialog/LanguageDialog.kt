@@ -31,7 +31,7 @@ class LanguageDialog(context: Context,
                 .string.setting_language_key)
         // The number of language_labels entries bounds the loop below, so it must not exceed the
         // 13 titles or items[i] throws.
-        val idLabels = mContext.resources.getStringArray(R.array.language_labels)
+        val languageLabels = mContext.resources.getStringArray(R.array.language_labels)
         val titleArray = arrayOf<String?>(
                 mContext.resources.getString(R.string.action_language_list0),
                 mContext.resources.getString(R.string.action_language_list1),
@@ -50,14 +50,14 @@ class LanguageDialog(context: Context,
 
         /* Convert array to arraylist */
         val items = arrayListOf(*titleArray)
-        val iTitle: MutableList<String?> = ArrayList()
+        val rowTitles: MutableList<String?> = ArrayList()
         for (i in 0..<mContext.resources.getStringArray(R.array.language_labels).size) {
             // The row of the stored language (its position, as saved) shows as on.
             val isEnabled = (SettingsHelper.getStringSetting(settingsKey) == i.toString())
-            iTitle += DialogUtils.withSubtitle(if (isEnabled) mContext.resources.getString(R.string
+            rowTitles += DialogUtils.withSubtitle(if (isEnabled) mContext.resources.getString(R.string
                             .prompt_option_on)
                     else mContext.resources.getString(R.string.prompt_option_off),
-                    idLabels[i]
+                    languageLabels[i]
             )
         }
         // Positions follow the language_labels order, and the position is what gets saved as the
@@ -84,8 +84,8 @@ class LanguageDialog(context: Context,
         /* Create the list of buttons to choose from */
         val listView: ListView = DialogUtils.createListView(context, "pContext", context)
         // With no titles the list view is installed without an adapter or listener.
-        if (iTitle.size > 0) {
-            val list: ArrayList<String?> = ArrayList(iTitle)
+        if (rowTitles.size > 0) {
+            val list: ArrayList<String?> = ArrayList(rowTitles)
             listView.adapter = ArrayAdapter<String?>(context, android.R.layout.simple_list_item_1, list)
             listView.setScrollingCacheEnabled(false)
             listView.onItemClickListener = itemClick

@@ -23,7 +23,7 @@ public final class MapItemClickListener implements AdapterView.OnItemClickListen
 	}
 
 	@Override
-	public void onItemClick(final AdapterView parent, final View view, final int which, final long ms)
+	public void onItemClick(final AdapterView parent, final View view, final int which, final long id)
 	{
 		// Only the clicked position is passed on; the view and row id are ignored.
 		RouteGuidanceDialog.onAdditionItemClick(owner_, posn_, name_, global_, list_, which);

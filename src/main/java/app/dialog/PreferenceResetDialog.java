@@ -24,9 +24,9 @@ public final class PreferenceResetDialog extends BaseDialog {
         this.resetCallback = pFinishedPreferenceReset;
 
         this.setTitle(this.getDialogContext().getResources().getString(R.string.dialog_reset));
-         String localAltKind = this.getDialogContext().getResources().getString(R.string.reset_description_choices);
+        String message = this.getDialogContext().getResources().getString(R.string.reset_description_choices);
 
-        this.setMessageText(localAltKind);
+        this.setMessageText(message);
         this.addButton(DialogInterface.BUTTON_POSITIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_yes), new ResetClickListener(this, 0));
         this.addButton(DialogInterface.BUTTON_NEGATIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_no), new ResetClickListener(this, 1));
         // Cancel goes through CancelDispatcher kind 13, which calls onConfirmResetDefault.
@@ -42,8 +42,8 @@ public final class PreferenceResetDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(pReset, "this$0");
 
         pReset.commitEdits();
-        ArrayList position = pReset.getListItems();
-        ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(position, true);
+        ArrayList history = pReset.getListItems();
+        ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(history, true);
         pReset.dismiss();
     }
 
@@ -51,8 +51,8 @@ public final class PreferenceResetDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(pReset, "this$0");
 
         pReset.commitEdits();
-        ArrayList position = pReset.getListItems();
-        ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(position, false);
+        ArrayList history = pReset.getListItems();
+        ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(history, false);
         pReset.dismiss();
 
     }
@@ -63,8 +63,8 @@ public final class PreferenceResetDialog extends BaseDialog {
     public static void onCancelReset(PreferenceResetDialog pReset) {
         Intrinsics.checkNotNullParameter(pReset, "this$0");
         pReset.commitEdits();
-        ArrayList position = pReset.getListItems();
-        ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(position, false);
+        ArrayList history = pReset.getListItems();
+        ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(history, false);
         
         pReset.dismiss();
     }
