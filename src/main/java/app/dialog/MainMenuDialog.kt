@@ -163,7 +163,7 @@ class MainMenuDialog(pContext: Context,
                 /* Open the privacy policy in a browser, if one is available */
                 val activity = privacyPolicyOperation as MainActivity
                 val uri = Uri.parse("https://developer.example/home/privacy-policy-for-published-apps?authuser=0")
-                val intent = Intent("android.intent.action.VIEW", uri)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
                 // resolveActivity returns null when no app can handle the view intent, and in that
                 // case a toast is shown instead of starting an activity.
                 if (intent.resolveActivity(activity.packageManager) != null) {

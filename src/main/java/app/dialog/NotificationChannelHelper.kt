@@ -9,7 +9,7 @@ import com.telbedor.directiondistancemeter.R
 object NotificationChannelHelper {
     fun createSilentChannel(context: Context) {
         // Notification channels exist only from API 26 (O). Older versions have nothing to create.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val notificationChannel = NotificationChannel(context.resources.getString(R.string.notification_channel1_id), context.resources.getString(R.string.notification_channel1_name), NotificationManager.IMPORTANCE_DEFAULT)
             // Sound, lights and vibration are all switched off, so this channel stays silent
