@@ -3,7 +3,7 @@ package app.dialog;
 import java.util.Map;
 
 /**
- * A backup read back for restoring, as ClickActionC0 hands it to MainActivity.finishBackup: the
+ * A backup read back for restoring, as BackupRestoreDialog hands it to MainActivity.finishBackup: the
  * stored preference values by key (the settings and the stored, startup and recent point records)
  * and the saved track and route files by name.
  */

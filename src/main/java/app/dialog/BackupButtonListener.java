@@ -23,9 +23,9 @@ public final class BackupButtonListener implements View.OnClickListener {
         // Kind 0 passes false to finishBackup and kind 1 passes true. first and second must match
         // each kind's casts, or the cast throws.
         switch (kind) {
-            case 0: ClickActionC0.restoreBackup((ClickActionC0) first, (Backup) second);
+            case 0: BackupRestoreDialog.restoreBackup((BackupRestoreDialog) first, (Backup) second);
                 break;
-            case 1: ClickActionC0.restoreBackupKeep((ClickActionC0) first, (Backup) second);
+            case 1: BackupRestoreDialog.restoreBackupKeep((BackupRestoreDialog) first, (Backup) second);
                 break;
 
         }

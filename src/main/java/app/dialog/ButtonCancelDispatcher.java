@@ -23,13 +23,13 @@ public final class ButtonCancelDispatcher implements DialogInterface.OnCancelLis
         androidx.appcompat.app.AlertDialog lDialog = this.dialog;
         switch (this.mode) {
             case 0:
-                RouteGuidanceDialog2.onUseDefaultClicked((RouteGuidanceDialog2) lDialog, lFlag);
+                RouteMenuDialog.onUseDefaultClicked((RouteMenuDialog) lDialog, lFlag);
                 return;
             case 1:
-                ((ConfirmDialog) lDialog).onCancelDismissed(lFlag);
+                ((RouteListDialog) lDialog).onCancelDismissed(lFlag);
                 return;
             case 2:
-                ChoiceDialog.onCancelChosen((ChoiceDialog) lDialog, lFlag);
+                TrackingListDialog.onCancelChosen((TrackingListDialog) lDialog, lFlag);
                 return;
             case 3:
                 ((TrackingOptionsDialog) lDialog).onNeutralPressed(lFlag);

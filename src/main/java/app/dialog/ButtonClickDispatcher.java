@@ -23,13 +23,13 @@ public final class ButtonClickDispatcher implements DialogInterface.OnClickListe
         androidx.appcompat.app.AlertDialog lDialog = this.dialog;
         switch (this.mode) {
             case 0:
-                RouteGuidanceDialog2.onDialogCancelled((RouteGuidanceDialog2) lDialog, lFlag);
+                RouteMenuDialog.onDialogCancelled((RouteMenuDialog) lDialog, lFlag);
                 return;
             case 1:
-                ((ConfirmDialog) lDialog).onNegativeClicked(lFlag);
+                ((RouteListDialog) lDialog).onNegativeClicked(lFlag);
                 return;
             case 2:
-                ChoiceDialog.onCancelClicked((ChoiceDialog) lDialog, lFlag);
+                TrackingListDialog.onCancelClicked((TrackingListDialog) lDialog, lFlag);
                 return;
             case 3:
                 ((TrackingOptionsDialog) lDialog).onCancelPressed(lFlag);

@@ -23,8 +23,8 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
         // A kind without a case falls to the default branch and is treated as a CautionDialog.
         switch (this.kind) {
             case 0: {
-                PrimaryDialogAction primaryDialogAction = (PrimaryDialogAction) this.target;
-                PrimaryDialogAction.onCancelChosen(primaryDialogAction);
+                BackgroundRecordingDialog primaryDialogAction = (BackgroundRecordingDialog) this.target;
+                BackgroundRecordingDialog.onCancelChosen(primaryDialogAction);
                 return;
             }
             case 1: {
@@ -72,8 +72,8 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
                 return;
             }
             case 9: {
-                DialogActionX dialogActionX = (DialogActionX) this.target;
-                DialogActionX.enableAndDismissAlt(dialogActionX);
+                BackupExecuteDialog dialogActionX = (BackupExecuteDialog) this.target;
+                BackupExecuteDialog.enableAndDismissAlt(dialogActionX);
                 return;
             }
             // Kind 10 accepts the import on cancel.
@@ -125,8 +125,8 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
                 return;
             }
             case 19: {
-                RouteSaveDialog routeSaveDialog = (RouteSaveDialog) this.target;
-                RouteSaveDialog.finishOnCancel(routeSaveDialog);
+                ConsentResetDialog routeSaveDialog = (ConsentResetDialog) this.target;
+                ConsentResetDialog.finishOnCancel(routeSaveDialog);
                 return;
             }
             // Kind 20 and every unlisted kind end up here.

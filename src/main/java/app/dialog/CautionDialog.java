@@ -11,15 +11,15 @@ import com.telbedor.directiondistancemeter.R;
 /**
  * Caution or disclaimer dialog that may close itself after three seconds.
  */
-public final class CautionDialog extends BaseDialog2 {
+public final class CautionDialog extends CallbackDialog {
     public static final int kindCount = 0;
     /**
-     * Holds a LoggingMapCallback or a MainActivity, depending on which constructor built it; each
+     * Holds a TrackingCautionListener or a MainActivity, depending on which constructor built it; each
      * close method casts to its own type.
      */
     private final Object closeCallback;
 
-    public CautionDialog(Context pContext, boolean autoClose, LoggingMapCallback pSelectCancelCautionLoggingMap) {
+    public CautionDialog(Context pContext, boolean autoClose, TrackingCautionListener pSelectCancelCautionLoggingMap) {
         super(pContext, null);
         closeCallback = pSelectCancelCautionLoggingMap;
         setTitle(getDialogContext().getResources().getString(R.string.caution_title));
@@ -133,12 +133,12 @@ public final class CautionDialog extends BaseDialog2 {
      * The two caution close methods behave alike: report, then dismiss.
      */
     public static final void closeCautionLoggingMap(CautionDialog cautionDialog) {
-        ((LoggingMapCallback) cautionDialog.closeCallback).onCancelCautionLoggingMap();
+        ((TrackingCautionListener) cautionDialog.closeCallback).onCancelCautionLoggingMap();
         cautionDialog.dismiss();
     }
 
     public static final void confirmCautionLoggingMap(CautionDialog cautionDialog) {
-        ((LoggingMapCallback) cautionDialog.closeCallback).onCancelCautionLoggingMap();
+        ((TrackingCautionListener) cautionDialog.closeCallback).onCancelCautionLoggingMap();
         cautionDialog.dismiss();
     }
 

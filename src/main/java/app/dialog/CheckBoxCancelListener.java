@@ -15,7 +15,7 @@ public final class CheckBoxCancelListener implements DialogInterface.OnCancelLis
 
     public final int kind;
 
-    public final BaseDialog2 dialog;
+    public final CallbackDialog dialog;
 
     public final int guidance;
 
@@ -25,7 +25,7 @@ public final class CheckBoxCancelListener implements DialogInterface.OnCancelLis
 
     public final boolean flag;
 
-    public CheckBoxCancelListener(BaseDialog2 dialog, int guidance, boolean withCancel, CheckBox checkBox, boolean flag, int kind) {
+    public CheckBoxCancelListener(CallbackDialog dialog, int guidance, boolean withCancel, CheckBox checkBox, boolean flag, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.guidance = guidance;
@@ -38,7 +38,7 @@ public final class CheckBoxCancelListener implements DialogInterface.OnCancelLis
     public final void onCancel(DialogInterface dialogInterface) {
         int kind = this.kind;
         CheckBox checkBox = this.checkBox;
-        BaseDialog2 dialog = this.dialog;
+        CallbackDialog dialog = this.dialog;
         // Both branches do the same thing, so kind 0 and kind 1 behave alike.
         switch(kind) {
             case 0: {

@@ -27,10 +27,10 @@ interface CoordinateSelectCallback
 /** Cancel callback of CoordinateSelectDialog. */
 interface CancelCoordinatesCallback
 
-/** Row callback of CoordinateDialogBuilder (region list). */
+/** Row callback of RegionSelectDialog (region list). */
 interface RegionSelectHost
 
-/** Cancel callback of CoordinateDialogBuilder (region list). */
+/** Cancel callback of RegionSelectDialog (region list). */
 interface RegionCancelHost
 
 /** Row callback of RecentCoordinatesDialog. */

@@ -42,7 +42,7 @@ class CoordinateInputDialog : BaseDialog
     private val resultCode: Int
     // Created only on the TIRAMISU-and-newer path of validateAndSubmit and cancelled once the
     // point reports ready.
-    private var locationTask: LocationTask? = null
+    private var locationTask: LoadingDialog? = null
     private val activity: Activity
 
     companion object
@@ -214,7 +214,7 @@ class CoordinateInputDialog : BaseDialog
                                 dialog.locationTask = null
                             }
 
-                            dialog.locationTask = LocationTask(dialog.mContext, editMode)
+                            dialog.locationTask = LoadingDialog(dialog.mContext, editMode)
                             dialog.locationTask?.prepare()
                             dialog.locationTask!!.start()
 
@@ -557,7 +557,7 @@ class CoordinateInputDialog : BaseDialog
         show()
         // The constructor's pLatLngEditTrue is passed as coordinateMode, so coordinates are
         // validated only when the inputs are shown. The constructor's coordinateMode is passed as
-        // editMode to the LocationTask.
+        // editMode to the LoadingDialog.
         getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { validateAndSubmit(this, pLatLngEditTrue, point, coordinateMode) }
 
         if (mapHost != null)

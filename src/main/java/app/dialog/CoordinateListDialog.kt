@@ -1,7 +1,6 @@
 package app.dialog
 
 import android.content.Context
-import app.dialog.SettingsListDialog as MainListDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.AdapterView
@@ -116,11 +115,11 @@ class CoordinateListDialog(
 
         val returnData = this.getSelectedItems()
         // The cancel callback is cast to MainActivity and passed as every listener of
-        // MainListDialog; any other implementation throws here.
+        // SettingsListDialog; any other implementation throws here.
         val activity = cancelRotation as MainActivity
 
         // The activity serves as context and as every listener of the list dialog
-        MainListDialog(
+        SettingsListDialog(
             activity,
             returnData,
             activity, activity, activity, activity, activity, activity, activity,

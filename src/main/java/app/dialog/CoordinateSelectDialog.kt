@@ -1,7 +1,6 @@
 package app.dialog
 
 import android.content.Context
-import app.dialog.CoordinateDialogBuilder as RegionSelectDialog
 import android.content.DialogInterface
 import android.view.Gravity
 import android.view.View
@@ -10,7 +9,6 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.Toast
 import com.telbedor.directiondistancemeter.MainActivity
-import app.dialog.ResourceRouteLoader as SavedCoordinatesList
 import com.telbedor.directiondistancemeter.R
 
 class CoordinateSelectDialog(
@@ -126,7 +124,7 @@ class CoordinateSelectDialog(
     ) {
         // Coordinates checked for duplicates of the selected point:
         val coordinates: CoordinatesList? = if (mode == 109) {
-            SavedCoordinatesList()
+            ResourceRouteLoader()
         } else {
             cInCoordinates?.clone()
         }

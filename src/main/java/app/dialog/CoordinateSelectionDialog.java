@@ -20,14 +20,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CoordinateSelectionDialog extends BaseDialog {
    private final SelectCurrentCallback currentCallback;
-   private final ActionMarker storedCallback;
+   private final StoredCoordinatesCallback storedCallback;
    private final MapCoordinatesCallback mapCallback;
    private final InputCoordinatesCallback inputCallback;
    private final RecentCoordinatesCallback recentCallback;
    private final ActionCallback hideAllCallback;
    private final SelectCancelCallback cancelCallback;
 
-   public CoordinateSelectionDialog(Context pContext, ArrayList list, CoordinatesList coordinates, SelectCurrentCallback pSelectCurrentCoordinates, ActionMarker pSelectStoredCoordinates, MapCoordinatesCallback pSelectCoordinatesOnMap, InputCoordinatesCallback pSelectCoordinatesInput, RecentCoordinatesCallback pSelectRecentlyUsedCoordinates, ActionCallback pSelectHideAllCoordinates, SelectCancelCallback pSelectCancelCoordinatesOperation) {
+   public CoordinateSelectionDialog(Context pContext, ArrayList list, CoordinatesList coordinates, SelectCurrentCallback pSelectCurrentCoordinates, StoredCoordinatesCallback pSelectStoredCoordinates, MapCoordinatesCallback pSelectCoordinatesOnMap, InputCoordinatesCallback pSelectCoordinatesInput, RecentCoordinatesCallback pSelectRecentlyUsedCoordinates, ActionCallback pSelectHideAllCoordinates, SelectCancelCallback pSelectCancelCoordinatesOperation) {
       super(pContext, list);
       Intrinsics.checkNotNullParameter(pContext, "pContext");
       Intrinsics.checkNotNullParameter(pSelectCurrentCoordinates, "pSelectCurrentCoordinates");
@@ -107,7 +107,7 @@ public final class CoordinateSelectionDialog extends BaseDialog {
             } else {
                states = this$0.getStateList();
                MainActivity activity = (MainActivity)this$0.storedCallback;
-               new CoordinateDialogBuilder(activity, states, -1, -1, null, false, activity, activity);
+               new RegionSelectDialog(activity, states, -1, -1, null, false, activity, activity);
             }
          }
       } else {

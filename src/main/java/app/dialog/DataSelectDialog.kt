@@ -124,7 +124,7 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
             }
         }
 
-        val itemClickListener = ItemClickListener2(mode, lListDataExist, this, lListIndexNotNumbers, lListAssembledIndexes, lListCoordinates, point, first, second)
+        val itemClickListener = DataSelectItemClickListener(mode, lListDataExist, this, lListIndexNotNumbers, lListAssembledIndexes, lListCoordinates, point, first, second)
         setTitle(title)
         // The only button is a cancel placed in the positive slot. It runs the same handling as
         // cancelling the dialog.

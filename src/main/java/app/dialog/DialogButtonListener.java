@@ -43,7 +43,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 ((LanguageDialog) this.owner).notifySelectionAsCurrent();
                 return;
             case 6:
-                ((DialogActionV) this.owner).onNegativeClicked();
+                ((TrackingStopMenuDialog) this.owner).onNegativeClicked();
                 return;
             case 5:
                 DistanceUnitDialog.onCancelDismissed((DistanceUnitDialog) this.owner);
@@ -61,7 +61,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 ((AutoUpdateDialog) this.owner).notifySelectionAsCurrent();
                 return;
             case 0:
-                PrimaryDialogAction.onOkChosen((PrimaryDialogAction) this.owner);
+                BackgroundRecordingDialog.onOkChosen((BackgroundRecordingDialog) this.owner);
                 return;
             // Any code outside 0 to 14 goes to CautionDialog.
             default:

@@ -28,10 +28,10 @@ public final class DialogCancelListener2 implements DialogInterface.OnCancelList
         BaseDialog dialog = this.dialog;
         switch(kind) {
             case 0:
-                ((OptionClickAction) dialog).onCancelListener((EditText) value);
+                ((FixedDirectionDialog) dialog).onCancelListener((EditText) value);
                 return;
             case 1:
-                ClickActionC0.restoreBackupAlt((ClickActionC0) dialog, (Backup) value);
+                BackupRestoreDialog.restoreBackupAlt((BackupRestoreDialog) dialog, (Backup) value);
                 return;
             case 3:
                 TrackingDialog.onAcceptAltClick((TrackingDialog) dialog, (Track) value);

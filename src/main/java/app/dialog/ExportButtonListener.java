@@ -5,18 +5,18 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Click handler for the two ClickActionA0 buttons.
+ * Click handler for the two ExportConfirmDialog buttons.
  */
 public final class ExportButtonListener implements View.OnClickListener{
     public final int kind;
 
-    public final ClickActionA0 dialog;
+    public final ExportConfirmDialog dialog;
 
     public final boolean flag;
     public final ArrayList list;
     public final String path;
 
-    public ExportButtonListener(ClickActionA0 dialog, boolean flag, ArrayList list, String path, int kind) {
+    public ExportButtonListener(ExportConfirmDialog dialog, boolean flag, ArrayList list, String path, int kind) {
         this.kind = kind;
 
         this.dialog = dialog;
@@ -31,9 +31,9 @@ public final class ExportButtonListener implements View.OnClickListener{
         // kind 0 goes to exportKml, which passes false to onTracking. Any other kind goes to
         // exportAndKeep, which passes true. Both dismiss the dialog.
         switch (kind) {
-            case 0: ClickActionA0.exportKml(dialog, flag, list, path);
+            case 0: ExportConfirmDialog.exportKml(dialog, flag, list, path);
                 break;
-            default: ClickActionA0.exportAndKeep(dialog, flag, list, path);
+            default: ExportConfirmDialog.exportAndKeep(dialog, flag, list, path);
         }
     }
 }

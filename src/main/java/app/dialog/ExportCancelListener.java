@@ -8,13 +8,13 @@ import java.util.ArrayList;
  * Handles a cancel of the export dialog. It gives the same result as the Cancel button.
  */
 public final class ExportCancelListener implements DialogInterface.OnCancelListener {
-    public final ClickActionA0 dialog;
+    public final ExportConfirmDialog dialog;
 
     public final boolean flag;
     public final ArrayList list;
     public final String path;
 
-    public ExportCancelListener(ClickActionA0 dialog, boolean flag, ArrayList list, String path) {
+    public ExportCancelListener(ExportConfirmDialog dialog, boolean flag, ArrayList list, String path) {
         this.dialog = dialog;
 
         this.flag = flag;
@@ -25,6 +25,6 @@ public final class ExportCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialog) {
         // exportKmlAlt passes true to onTracking, matching exportAndKeep.
-        ClickActionA0.exportKmlAlt(this.dialog, flag, list, path);
+        ExportConfirmDialog.exportKmlAlt(this.dialog, flag, list, path);
     }
 }

@@ -22,7 +22,7 @@ import settings.SettingsHelper;
  * Guidance dialog with two layouts; layoutKind 1 gives the short form, any other value the full
  * form.
  */
-public final class GuidanceDialog extends BaseDialog2 {
+public final class GuidanceDialog extends CallbackDialog {
     public static final int kindCount = 0;
 
     public GuidanceDialog(Context context, int guidance, boolean withCancel, DialogCallback selectGuidanceReturn, boolean flag, int layoutKind) {
@@ -116,9 +116,9 @@ public final class GuidanceDialog extends BaseDialog2 {
         checkBox.setChecked(SettingsHelper.getIntSetting(key) == getDialogContext().getResources().getInteger(R.integer.true_or_false_true));
         setDialogMessage(message);
         setDialogView(checkBox);
-        setDialogButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new CheckBoxClickListener2(this, guidance, withCancel, checkBox, flag, 0));
+        setDialogButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new RequirementsClickListener(this, guidance, withCancel, checkBox, flag, 0));
         if (withCancel) {
-            setDialogButton(BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), new CheckBoxClickListener2(this, guidance, withCancel, checkBox, flag, 1));
+            setDialogButton(BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), new RequirementsClickListener(this, guidance, withCancel, checkBox, flag, 1));
         }
         setOnCancelListener(new CheckBoxCancelListener(this, guidance, withCancel, checkBox, flag, 1));
         show();

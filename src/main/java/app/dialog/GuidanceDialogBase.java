@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Base for guidance dialogs: the title comes from the position, with an OK button and a cancel
  * handler.
  */
-public abstract class GuidanceDialogBase extends BaseDialog2 {
+public abstract class GuidanceDialogBase extends CallbackDialog {
     public static final int DEFAULT = 0;
 
     public GuidanceDialogBase(Context pContext, int pPos, DialogCallback pListener, boolean pNavigationFlag) {

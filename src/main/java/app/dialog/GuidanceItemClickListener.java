@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 
 /**
- * Row click handler for ConfirmDialog. It keeps the lists and flag it needs to build the result.
+ * Row click handler for RouteListDialog. It keeps the lists and flag it needs to build the result.
  */
 public final class GuidanceItemClickListener implements AdapterView.OnItemClickListener {
-    public final ConfirmDialog owner;
+    public final RouteListDialog owner;
 
     public final ArrayList items;
     public final boolean flag;
     public final ArrayList files;
 
-    public GuidanceItemClickListener(ConfirmDialog owner, ArrayList items, boolean flag, ArrayList files) {
+    public GuidanceItemClickListener(RouteListDialog owner, ArrayList items, boolean flag, ArrayList files) {
         this.owner = owner;
         this.items = items;
         this.flag = flag;

@@ -32,7 +32,7 @@ public final class ImportMenuDialog extends BaseDialog {
         // The second message holds a "%1" placeholder for the OK button label.
         message.append(lMessage2.replace("%1", lOkLabel));
         setMessage(message.toString());
-        final ActionClickListener actionListener = new ActionClickListener(9);
+        final PlaceholderClickListener actionListener = new PlaceholderClickListener(9);
         setButton(DialogInterface.BUTTON_POSITIVE, getOwnerContext().getResources().getString(
             android.R.string.ok), actionListener);
         setButton(DialogInterface.BUTTON_NEGATIVE, getOwnerContext().getResources().getString(

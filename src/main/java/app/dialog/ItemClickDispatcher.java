@@ -22,11 +22,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Mode 0 goes to RouteGuidanceDialog2; any other value goes to TrackingOptionsDialog, so
+        // Mode 0 goes to RouteMenuDialog; any other value goes to TrackingOptionsDialog, so
         // an unknown mode is never rejected.
         switch (this.mode) {
             case 0: {
-                RouteGuidanceDialog2.onOptionSelected((RouteGuidanceDialog2) this.host, this.index, this.enabled, position);
+                RouteMenuDialog.onOptionSelected((RouteMenuDialog) this.host, this.index, this.enabled, position);
                 return;
             }
             default: {

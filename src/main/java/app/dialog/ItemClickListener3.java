@@ -19,7 +19,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
         // The owner must be the dialog type that matches the code, or the cast throws.
         switch (this.kind) {
             case 0:
-                PrimaryDialogAction.onItemChosen((PrimaryDialogAction) this.owner, position);
+                BackgroundRecordingDialog.onItemChosen((BackgroundRecordingDialog) this.owner, position);
                 return;
             case 1:
                 ((AutoUpdateDialog) this.owner).onItemSelected(position);
@@ -31,7 +31,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                 DistanceUnitDialog.onUnitSelected((DistanceUnitDialog) this.owner, position);
                 return;
             case 4:
-                ((DialogActionV) this.owner).onItemChosen(position);
+                ((TrackingStopMenuDialog) this.owner).onItemChosen(position);
                 return;
             case 5:
                 ((LanguageDialog) this.owner).onLanguageSelected(position);

@@ -21,7 +21,7 @@ import settings.SettingsHelper
  */
 class LanguageDialog(context: Context,
         itemList: ArrayList<Int>?,
-        private val selectLanguage: ReportSource,
+        private val selectLanguage: LanguageSelectCallback,
         private val selectCancelLanguage: LanguageCancelOperation
 ) : BaseDialog(context, itemList) {
 

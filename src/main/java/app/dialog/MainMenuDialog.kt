@@ -1,7 +1,6 @@
 package app.dialog
 
 import android.content.Context
-import app.dialog.DialogActionX as BackupDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -151,7 +150,7 @@ class MainMenuDialog(pContext: Context,
             5 -> {
                 val list = selectedItems
                 val activity = routeGuidanceOperation as MainActivity
-                RouteGuidanceDialog2(activity, list, false, false, false, activity)
+                RouteMenuDialog(activity, list, false, false, false, activity)
             }
 
             6 -> {
@@ -179,7 +178,7 @@ class MainMenuDialog(pContext: Context,
 
             8 -> {
                 val activity = backupOperation as MainActivity
-                BackupDialog(activity, activity)
+                BackupExecuteDialog(activity, activity)
             }
 
             9 -> {

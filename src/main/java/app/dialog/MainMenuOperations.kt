@@ -36,10 +36,10 @@ interface ImportOperation
 /** Callback of ImportMenuDialog. */
 interface ImportHost
 
-/** Callback of DialogActionX (backup execute). */
+/** Callback of BackupExecuteDialog (backup execute). */
 interface ActivityHost
 
-/** Callback of ClickActionC0 (backup restore). */
+/** Callback of BackupRestoreDialog (backup restore). */
 interface ImportHandler
 
 /** Callback of TrackingDialog (tracking data import). */

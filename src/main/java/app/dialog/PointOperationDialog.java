@@ -22,20 +22,20 @@ import java.util.ArrayList;
  * shown as soon as it is built.
  */
 public final class PointOperationDialog extends BaseDialog {
-    private final EmptyCallbackTwo editData;
+    private final EditCallback editData;
     private final DeleteCallback deleteData;
     private final SendCallback sendData;
-    private final DialogMarkerOne overWriteData;
+    private final OverwriteCallback overWriteData;
     private final ShowOnMapCallback showOnMapData;
-    private final DialogMarkerSix addData;
-    private final ResultCallback hideData;
-    private final NoticeMarker trackingData;
-    private final SyncMarker textCopyData;
+    private final AddCallback addData;
+    private final HideCallback hideData;
+    private final TargetCallback trackingData;
+    private final TextCopyCallback textCopyData;
     private final UpOrderCallback upOrderData;
-    private final MarkerInterfaceThree downOrderData;
+    private final DownOrderCallback downOrderData;
     private final CancelOperationCallback cancelOperation;
 
-    public PointOperationDialog(Context pContext, ArrayList pSelectData, int pItemIndex, int pAssembledIndex, LocationPoint pCoordinates, boolean pAutoWrite, int pRegionCode, EmptyCallbackTwo pSelectEditData, DeleteCallback pSelectDeleteData, SendCallback pSelectSendData, DialogMarkerOne pSelectOverWriteData, ShowOnMapCallback pSelectShowOnMapData, DialogMarkerSix pSelectAddData, ResultCallback pSelectHideData, NoticeMarker pSelectTrackingData, SyncMarker pSelectTextCopyData, UpOrderCallback pSelectUpOrderData, MarkerInterfaceThree pSelectDownOrderData, CancelOperationCallback pSelectCancelDataOperation) {
+    public PointOperationDialog(Context pContext, ArrayList pSelectData, int pItemIndex, int pAssembledIndex, LocationPoint pCoordinates, boolean pAutoWrite, int pRegionCode, EditCallback pSelectEditData, DeleteCallback pSelectDeleteData, SendCallback pSelectSendData, OverwriteCallback pSelectOverWriteData, ShowOnMapCallback pSelectShowOnMapData, AddCallback pSelectAddData, HideCallback pSelectHideData, TargetCallback pSelectTrackingData, TextCopyCallback pSelectTextCopyData, UpOrderCallback pSelectUpOrderData, DownOrderCallback pSelectDownOrderData, CancelOperationCallback pSelectCancelDataOperation) {
         super(pContext, pSelectData);
         int qualityTier;
         String title;
@@ -244,7 +244,7 @@ public final class PointOperationDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(pListOperation, "$lListOperationCodes");
         Intrinsics.checkNotNullParameter(pCoordinates, "$pCoordinates");
         SendCallback sendCallback = pPointOperationDialog.sendData;
-        SyncMarker syncMarker = pPointOperationDialog.textCopyData;
+        TextCopyCallback syncMarker = pPointOperationDialog.textCopyData;
         DeleteCallback deleteCallback = pPointOperationDialog.deleteData;
         switch (pDialogType) {
             case 100:
@@ -358,7 +358,7 @@ public final class PointOperationDialog extends BaseDialog {
                         MainActivity overwriteActivity = (MainActivity) pPointOperationDialog.overWriteData;
                         // Passes null for the coordinates, unlike the other dialogs, which receive
                         // a clone.
-                        new CoordinateDialogBuilder(overwriteActivity, pSelectData, pItemIndex, pAssembledIndex, null, pAutoWrite, overwriteActivity, overwriteActivity);
+                        new RegionSelectDialog(overwriteActivity, pSelectData, pItemIndex, pAssembledIndex, null, pAutoWrite, overwriteActivity, overwriteActivity);
                         break;
                     case 9:
                         ((MainActivity) pPointOperationDialog.trackingData).onSelectTrackingData(pItemIndex, pSelectData);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * List dialog offering guidance choices, with a cancel action in the positive button slot.
  */
-public final class PromptDialog extends BaseDialog2 {
+public final class PromptDialog extends CallbackDialog {
     private final SelectPositionListener positionListener;
 
     private final SelectCancelListener cancelListener;

@@ -76,7 +76,7 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<*>?
 
             // lAdditionIndexList lines up with pointNames row by row, so a clicked position maps
             // straight to its route point number.
-            val itemClickListener = MapItemClickListener(this, pLatLng, pPointName, flag, lAdditionIndexList)
+            val itemClickListener = RouteGuidanceItemClickListener(this, pLatLng, pPointName, flag, lAdditionIndexList)
             val listView = DialogUtils.createListView(mContext, "pContext", mContext)
 
             if (pointNames.size > 0) {

@@ -18,7 +18,7 @@ class RouteGuidanceOptionDialog(
     ctx: Context,
     list: ArrayList<*>?,
     routeGuidancePath: String,
-    private val operation: ListResultCallback,
+    private val operation: RouteMenuListener,
 
 ) : BaseDialog(ctx, list) {
     init {
@@ -57,7 +57,7 @@ class RouteGuidanceOptionDialog(
 
         this.setTitle(mContext.resources.getString(R.string.key_route_guidance_alter_title))
         this.setMessage(summaryString)
-        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.cancel), DialogClickListener3(this@RouteGuidanceOptionDialog, routeGuidancePath, 0))
+        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.cancel), RouteGuidanceOptionClickListener(this@RouteGuidanceOptionDialog, routeGuidancePath, 0))
 
 
         this.setOnCancelListener(DialogCancelListener2(this@RouteGuidanceOptionDialog, routeGuidancePath, 4))

@@ -53,7 +53,7 @@ class RoutePointNameDialog(pContext: Context, items: ArrayList<*>?, pLatLng: Lat
         layout.addView(finishCheckBox)
 
         setTitle(mContext.resources.getString(R.string.route_point_title))
-        setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(R.string.ok), ActionClickListener(10))
+        setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(R.string.ok), PlaceholderClickListener(10))
         if (pPointNumber >= 0) {
             setButton(DialogInterface.BUTTON_NEGATIVE, mContext.resources.getString(R.string.route_point_delete), DialogClickListener(this, mode, pLatLng, nameEditText, 1))
         }
@@ -65,8 +65,8 @@ class RoutePointNameDialog(pContext: Context, items: ArrayList<*>?, pLatLng: Lat
 
         // Set after show(), when the button exists, so that a rejected name keeps the dialog open
         getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
-            if (pPointNumber < 0) MarkerClickListener(this, nameEditText, mode, pLatLng, pPointNumber, finishCheckBox)
-            else MarkerClickListener(mode, this, nameEditText, pLatLng, pPointNumber, finishCheckBox))
+            if (pPointNumber < 0) RoutePointNameClickListener(this, nameEditText, mode, pLatLng, pPointNumber, finishCheckBox)
+            else RoutePointNameClickListener(mode, this, nameEditText, pLatLng, pPointNumber, finishCheckBox))
     }
 
     companion object {

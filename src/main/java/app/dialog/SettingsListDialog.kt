@@ -31,9 +31,9 @@ class SettingsListDialog(
     // 管理モード設定オプション
     private val administratorSelect: AdministratorOption,
     // 言語選択オプション
-    private val languageSelect: ReportSink,
+    private val languageSelect: LanguageOption,
     // スマートフォン方向調整オプション
-    private val testDirectionEdit: ShareMarker,
+    private val testDirectionEdit: DirectionEditOption,
     // 経路データ変換指示オプション
     private val routeDataConversion: RouteDataConversionOption,
     // 出力データ種別選択オプション
@@ -45,7 +45,7 @@ class SettingsListDialog(
     // 同意モード設定オプション
     private val umpConsentMode: ConsentModeOption,
     // 設定中止指示オプション
-    private val cancelSetting: PermissionMarker
+    private val cancelSetting: CancelSettingOption
 ) : BaseDialog(pContext, pParameters) {
     // 処理
     init {
@@ -103,7 +103,7 @@ class SettingsListDialog(
         ))
 
         // 項目選択時処理
-        val lOnClickListener = ItemClickListener(this, lCount)
+        val lOnClickListener = SettingsItemClickListener(this, lCount)
 
         // タイトル設定
         setTitle(getDialogContext().resources.getString(R.string.textOtherSetting))
@@ -236,7 +236,7 @@ class SettingsListDialog(
                     val lParameters = copyParameters()
 
                     // ダイアログ表示
-                    PrimaryDialogAction(
+                    BackgroundRecordingDialog(
                         administratorSelect as MainActivity,
                         lParameters, administratorSelect, administratorSelect
                     )
@@ -251,7 +251,7 @@ class SettingsListDialog(
                     val lParameters = copyParameters()
 
                     // ダイアログ表示
-                    PrimaryDialogAction(
+                    BackgroundRecordingDialog(
                         administratorSelect as MainActivity,
                         lParameters, administratorSelect, administratorSelect
                     )
@@ -386,7 +386,7 @@ class SettingsListDialog(
                     val lParameters = copyParameters()
 
                     // ダイアログ表示
-                    RouteSaveDialog(
+                    ConsentResetDialog(
                         umpConsentReset as MainActivity,
                         lParameters, umpConsentReset
                     )
@@ -401,7 +401,7 @@ class SettingsListDialog(
                     val lParameters = copyParameters()
 
                     // ダイアログ表示
-                    RouteSaveDialog(
+                    ConsentResetDialog(
                         umpConsentReset as MainActivity,
                         lParameters, umpConsentReset
                     )

@@ -45,8 +45,8 @@ interface CancelRotationCallback
 /** Callback of RouteEditDialog (route data conversion). */
 interface ConversionTargetCallback
 
-/** Callback of RouteSaveDialog (consent status reset). */
-interface RouteSaveCallback
+/** Callback of ConsentResetDialog (consent status reset). */
+interface ConsentResetCallback
 
-/** Callback of OptionClickAction (smartphone direction adjustment). */
+/** Callback of FixedDirectionDialog (smartphone direction adjustment). */
 interface DirectionEditFinishedListener

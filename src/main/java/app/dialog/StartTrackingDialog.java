@@ -18,7 +18,7 @@ public final class StartTrackingDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(pContext, "pContext");
         setTitle(getDialogContext().getResources().getString(R.string.dialogAppStartTrackTitle));
         setMessage(getDialogContext().getResources().getString(R.string.dialogAppStartTrackyMessage));
-        ActionClickListener lPositiveClickListener = new ActionClickListener(1);
+        PlaceholderClickListener lPositiveClickListener = new PlaceholderClickListener(1);
         setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
         setCancelable(true);
         setOnCancelListener(new CancelDispatcher(this, 5));

@@ -18,7 +18,7 @@ public final class StopTrackingDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(pContext, "pContext");
         setTitle(getDialogContext().getResources().getString(R.string.dialogAppStopTrackTitle));
         setMessage(getDialogContext().getResources().getString(R.string.dialogAppStopTrackyMessage));
-        ActionClickListener lPositiveClickListener = new ActionClickListener(2);
+        PlaceholderClickListener lPositiveClickListener = new PlaceholderClickListener(2);
         setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
         setCancelable(true);
         setOnCancelListener(new CancelDispatcher(this, 6));

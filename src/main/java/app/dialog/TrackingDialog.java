@@ -135,7 +135,7 @@ public final class TrackingDialog extends BaseDialog {
 
         setTitle(getOwnerContext().getResources().getString(R.string.import_tracking_data));
         setMessage(getOwnerContext().getResources().getString(R.string.do_you_want_to_import_the_following_tracking_data));
-        final ActionClickListener actionListener = new ActionClickListener(8);
+        final PlaceholderClickListener actionListener = new PlaceholderClickListener(8);
         setButton(DialogInterface.BUTTON_POSITIVE, getOwnerContext().getResources().getString(android.R.string.ok), actionListener);
         setButton(DialogInterface.BUTTON_NEGATIVE, getOwnerContext().getResources().getString(android.R.string.cancel), actionListener);
         setCancelable(true);

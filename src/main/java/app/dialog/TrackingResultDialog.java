@@ -155,16 +155,16 @@ public final class TrackingResultDialog extends BaseDialog {
         // The title is entry 0 of the summary, the bare track title, or the fallback label.
         setTitle(headerValue);
         // The listener passed to setButton is replaced after show(), so the click handling that
-        // runs is the TextClickHandler.
-        ActionClickListener lPositiveClickListener = new ActionClickListener(13);
+        // runs is the TrackingResultOkListener.
+        PlaceholderClickListener lPositiveClickListener = new PlaceholderClickListener(13);
         setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), lPositiveClickListener);
         setCancelable(true);
-        setOnCancelListener(new TextCancelHandler(dialogCode, this, pTrackingPath));
+        setOnCancelListener(new TrackingResultCancelListener(dialogCode, this, pTrackingPath));
         setView(lLayout);
         // getButton returns the button only after show(), so the listener must be set after this
         // call.
         show();
-        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new TextClickHandler(dialogCode, this, pTrackingPath));
+        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new TrackingResultOkListener(dialogCode, this, pTrackingPath));
     }
 
     /**

@@ -27,10 +27,10 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
             val lConfirmAlertDialog = AlertDialog.Builder(mContext).create()
             lConfirmAlertDialog.setTitle(mContext.resources.getString(R.string.tracking_title_set))
             lConfirmAlertDialog.setMessage(mContext.resources.getString(R.string.tracking_title_confirm_caution1) + DialogUtils.getLineSeparator() + DialogUtils.getLineSeparator() + mContext.resources.getString(R.string.tracking_title_confirm_caution2))
-            val positiveListener = ButtonClickListener(lConfirmAlertDialog, this, pBottomOnly, pFilePath, mode)
+            val positiveListener = TrackingTitleButtonListener(lConfirmAlertDialog, this, pBottomOnly, pFilePath, mode)
             // The same listener class is told apart by argument order: the confirm dialog first
             // means positive, and this dialog first means negative.
-            val negativeListener = ButtonClickListener(this, mode, pBottomOnly, pFilePath, lConfirmAlertDialog)
+            val negativeListener = TrackingTitleButtonListener(this, mode, pBottomOnly, pFilePath, lConfirmAlertDialog)
             lConfirmAlertDialog.setButton(AlertDialog.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.ok), positiveListener)
             lConfirmAlertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, mContext.resources.getString(android.R.string.cancel), negativeListener)
             lConfirmAlertDialog.setCancelable(true)
@@ -207,7 +207,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
 
         setTitle(mContext.resources.getString(R.string.contents_title))
         // The positive button's click handler is replaced after show() so the dialog stays open on invalid input
-        val placeholderListener = ActionClickListener(12)
+        val placeholderListener = PlaceholderClickListener(12)
         setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(R.string.contents_change), placeholderListener)
         setButton(DialogInterface.BUTTON_NEGATIVE, mContext.resources.getString(android.R.string.cancel), EditTextClickListener(pMode, 1, lTitleArea, this, pFilePath, pBottomOnly))
         setCancelable(true)

@@ -30,7 +30,7 @@ public class DialogHistoryTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
 
     /** Records what a dialog hands its callback: the code, the history and the cancel flag. */
-    private static final class Answer implements IndexedItemsCallback, TrackingOperationOption {
+    private static final class Answer implements TrackingStopListener, TrackingOperationOption {
         final List<Object> calls = new ArrayList<>();
 
         @Override
@@ -71,7 +71,7 @@ public class DialogHistoryTest {
     @Test
     public void aChoicePushesTheDialogsCodeAndHandsTheChosenCodeOn() {
         Answer answer = new Answer();
-        chooseRow(new DialogActionV(context, history(101), answer), 2);
+        chooseRow(new TrackingStopMenuDialog(context, history(101), answer), 2);
         chooseRow(new TrackingOptionsDialog(context, null, true, true, true, answer), 2);
         assertEquals(Arrays.asList(Arrays.asList(3, history(101, 123), false), Arrays.asList(4, history(121))), answer.calls);
     }
@@ -79,7 +79,7 @@ public class DialogHistoryTest {
     @Test
     public void aCancelPopsTheTopCode() {
         Answer answer = new Answer();
-        new DialogActionV(context, history(101, 121), answer).cancel();
+        new TrackingStopMenuDialog(context, history(101, 121), answer).cancel();
         new TrackingOptionsDialog(context, history(101, 121), true, true, true, answer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(Arrays.asList(0, history(101), true), Arrays.asList(0, history(101))), answer.calls);

@@ -43,14 +43,14 @@ import java.util.Timer
 
 import app.dialog.*
 import app.dialog.RecordStore
-import app.dialog.ClickActionP0 as RouteTitleDialog
-import app.dialog.ConfirmDialog as RouteListDialog
-import app.dialog.ChoiceDialog as TrackingListDialog
-import app.dialog.DialogActionV as TrackingSubMenuDialog
-import app.dialog.TrackingDataDialog as TrackingExportDialog
-import app.dialog.ClickActionA0 as ExportChoiceDialog
-import app.dialog.RouteGuidanceOptionDialog as RouteExportDialog
-import app.dialog.TrackingResultDialog as TrackingInfoDialog
+import app.dialog.RouteTitleDialog
+import app.dialog.RouteListDialog
+import app.dialog.TrackingListDialog
+import app.dialog.TrackingStopMenuDialog
+import app.dialog.TrackingDataDialog
+import app.dialog.ExportConfirmDialog
+import app.dialog.RouteGuidanceOptionDialog
+import app.dialog.TrackingResultDialog
 import app.ui.DistanceUtils
 import settings.SettingsHelper
 
@@ -64,19 +64,19 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     GuidanceOperation, RouteGuidanceOperation, PrivacyPolicyOperation, BackupOperation, ImportOperation,
     RotationSelectOption, StartupCoordinatesOption, AutoUpdateOption, DistanceUnitOption, DirectionNotationOption,
     AdministratorOption, RouteDataConversionOption, OutputFileTypeOption, PreferenceResetOption, ConsentResetOption,
-    ConsentModeOption, ReportSink, ShareMarker, PermissionMarker, ReportSource, LanguageCancelOperation,
-    DialogMarkerEight, DialogMarkerSixteen, ConversionTargetCallback, DialogMarkerFive, RouteSaveCallback,
+    ConsentModeOption, LanguageOption, DirectionEditOption, CancelSettingOption, LanguageSelectCallback, LanguageCancelOperation,
+    DialogMarkerEight, DialogMarkerSixteen, ConversionTargetCallback, DialogMarkerFive, ConsentResetCallback,
     TrackingCallback, DialogMarkerEleven, CancelRotationCallback, DirectionEditFinishedListener,
     SelectDataListener, DataCancelListener,
-    SelectCurrentCallback, ActionMarker, MapCoordinatesCallback, InputCoordinatesCallback, RecentCoordinatesCallback,
+    SelectCurrentCallback, StoredCoordinatesCallback, MapCoordinatesCallback, InputCoordinatesCallback, RecentCoordinatesCallback,
     ActionCallback, SelectCancelCallback, SelectConfirmCallback, CoordinateSelectCallback, CancelCoordinatesCallback,
     RegionSelectHost, RegionCancelHost, SelectRecentlyCoordinatesListener, CancelRecentlyListener,
-    EmptyCallbackTwo, DeleteCallback, SendCallback, DialogMarkerOne, ShowOnMapCallback, DialogMarkerSix,
-    ResultCallback, NoticeMarker, SyncMarker, UpOrderCallback, MarkerInterfaceThree, CancelOperationCallback,
+    EditCallback, DeleteCallback, SendCallback, OverwriteCallback, ShowOnMapCallback, AddCallback,
+    HideCallback, TargetCallback, TextCopyCallback, UpOrderCallback, DownOrderCallback, CancelOperationCallback,
     SelectPositionListener, SelectCancelListener, DialogCallback, DisclaimerCallback, ConsentDialogCallback,
     ImportHost, ActivityHost, ImportHandler, TrackingImportHost,
-    RouteWorker, ResultListener, TrackingOperationOption, TitleCallback, IndexedItemsCallback, ListResultCallback,
-    ItemsWithFlagsCallback, LocationPickCallback, MultiFlagCallback, SelectionCallback, TrackingCallback2, TrackingResultSink
+    RouteWorker, ResultListener, TrackingOperationOption, TitleCallback, TrackingStopListener, RouteMenuListener,
+    RouteTitleListener, RouteListListener, TrackingListListener, SelectionCallback, ExportConfirmListener, TrackingResultSink
 {
     private lateinit var mCompass: SurfaceCompassView
     private lateinit var mRecAndStop: ImageView
@@ -858,7 +858,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
         else if (lMode == 109)
         {
-            CoordinateDialogBuilder(this, history(pHistory), pSlotIndex, pCode, null, false, this, this)
+            RegionSelectDialog(this, history(pHistory), pSlotIndex, pCode, null, false, this, this)
         }
         else if (pOriginalPoint != null)
         {
@@ -936,7 +936,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     fun editTestDirection(pHistory: ArrayList<*>?)
     {
-        OptionClickAction(this, history(pHistory), this)
+        FixedDirectionDialog(this, history(pHistory), this)
     }
 
     fun bearing(pHistory: ArrayList<Int>?, pCode: Int, pAngle: Int)
@@ -1138,7 +1138,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
                     TrackingTitleDialog(this, history(pHistory), true, true, null, this)
                 }
             }
-            2 -> TrackingSubMenuDialog(this, history(pHistory), this)
+            2 -> TrackingStopMenuDialog(this, history(pHistory), this)
             3 -> TrackingListDialog(this, history(pHistory), true, false, isRecording(), null, this)
             5 -> TrackingListDialog(this, history(pHistory), true, true, false, null, this)
         }
@@ -1160,7 +1160,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
         else if (pPath != null && pCancelled)
         {
-            TrackingExportDialog(this, pPoints, pPath, this)
+            TrackingDataDialog(this, pPoints, pPath, this)
         }
         else if (pPath != null)
         {
@@ -1176,7 +1176,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    // Stop menu (DialogActionV): the recording is finished and saved; as on the map screen, options
+    // Stop menu (TrackingStopMenuDialog): the recording is finished and saved; as on the map screen, options
     // 1 and 4 share its data copy, 2 and 5 its export (4 and 5 then delete the saved file), and 3
     // only tells that it is saved.
     override fun onIndexSelected(pOption: Int, pHistory: ArrayList<*>?, pCancelled: Boolean)
@@ -1231,7 +1231,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    // Track list (ChoiceDialog): cancel goes back to the tracking menu, a track to manage opens its
+    // Track list (TrackingListDialog): cancel goes back to the tracking menu, a track to manage opens its
     // menu, and a track to show goes to the map, as on the map screen.
     override fun onFlagsResult(pPoints: ArrayList<*>?, pSave: Boolean, pRecord: Boolean, pFlag: Boolean, pPath: String?)
     {
@@ -1241,7 +1241,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
         else if (pSave)
         {
-            TrackingExportDialog(this, pPoints, pPath!!, this)
+            TrackingDataDialog(this, pPoints, pPath!!, this)
         }
         else if (!pPath.isNullOrEmpty())
         {
@@ -1252,7 +1252,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // Track info (TrackingResultDialog) closed: back to the track's menu.
     override fun onItemsUpdated(pTrackingPath: String, pTrackingPoints: ArrayList<*>?)
     {
-        TrackingExportDialog(this, pTrackingPoints, pTrackingPath, this)
+        TrackingDataDialog(this, pTrackingPoints, pTrackingPath, this)
     }
 
     // A saved track's menu (TrackingDataDialog), with the map screen's codes.
@@ -1263,7 +1263,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         {
             pDone -> TrackingListDialog(this, history(pPoints), true, true, false, null, this)
             pTrackingPath.isEmpty() -> return
-            pMenuId == 1 -> TrackingInfoDialog(this, pPoints, pTrackingPath, this)
+            pMenuId == 1 -> TrackingResultDialog(this, pPoints, pTrackingPath, this)
             pMenuId == 2 -> TrackingTitleDialog(this, history(pPoints), true, false, pTrackingPath, this)
             pMenuId == 3 -> startMaps(null) { it.putExtra(getString(R.string.extra_saved_track_path), pTrackingPath) }
             pMenuId == 4 ->
@@ -1274,17 +1274,17 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
             }
             pMenuId == 5 && lTrack != null -> { RecordStore.g(lTrack); share(lTrack.getShareInfo(), R.string.file_name_share_track, 9) }
             pMenuId == 6 && lTrack != null -> { RecordStore.n(lTrack); share(lTrack.getShareInfo(), R.string.file_name_export_track, 9) }
-            pMenuId == 7 -> ExportChoiceDialog(this, true, pPoints, pTrackingPath, this)
+            pMenuId == 7 -> ExportConfirmDialog(this, true, pPoints, pTrackingPath, this)
         }
     }
 
-    // Export choice (ClickActionA0): cancel goes back to the track's or route's menu; otherwise the
+    // Export choice (ExportConfirmDialog): cancel goes back to the track's or route's menu; otherwise the
     // document to write is asked for.
     override fun onTracking(pPath: String, pPoints: ArrayList<*>?, pIsTracking: Boolean, pIsUpdate: Boolean)
     {
         if (pIsUpdate)
         {
-            if (pIsTracking) TrackingExportDialog(this, pPoints, pPath, this) else RouteExportDialog(this, pPoints, pPath, this)
+            if (pIsTracking) TrackingDataDialog(this, pPoints, pPath, this) else RouteGuidanceOptionDialog(this, pPoints, pPath, this)
             return
         }
         pendingPath = pPath
@@ -1319,13 +1319,13 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    // Route title (ClickActionP0): the map starts a new route, or edits the saved one, under the
+    // Route title (RouteTitleDialog): the map starts a new route, or edits the saved one, under the
     // title typed in; cancel goes back to the route menu or the route's menu.
     override fun onItemsResolved(pPoints: ArrayList<*>?, pCancelled: Boolean, pTitle: String, pPath: String?)
     {
         if (pCancelled)
         {
-            if (pPath == null) RouteGuidanceDialog2(this, history(pPoints), false, false, false, this) else RouteExportDialog(this, pPoints, pPath, this)
+            if (pPath == null) RouteMenuDialog(this, history(pPoints), false, false, false, this) else RouteGuidanceOptionDialog(this, pPoints, pPath, this)
             return
         }
         startMaps(null) {
@@ -1335,14 +1335,14 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
     }
 
-    // Route list (ConfirmDialog): cancel goes back to the route menu, a route to manage opens its
+    // Route list (RouteListDialog): cancel goes back to the route menu, a route to manage opens its
     // menu, and a route to show goes to the map, as on the map screen.
     override fun onLocationPicked(pPath: String?, pPoints: ArrayList<*>?, pForSaving: Boolean, pRouteDrawn: Boolean)
     {
         when
         {
-            pRouteDrawn -> RouteGuidanceDialog2(this, history(pPoints), false, false, false, this)
-            pForSaving && pPath != null -> RouteExportDialog(this, pPoints, pPath, this)
+            pRouteDrawn -> RouteMenuDialog(this, history(pPoints), false, false, false, this)
+            pForSaving && pPath != null -> RouteGuidanceOptionDialog(this, pPoints, pPath, this)
             pPath != null -> startMaps(null) {
                 it.putExtra(getString(R.string.extra_route_mode), getString(R.string.route_mode_show))
                 it.putExtra(getString(R.string.extra_route_path), pPath)
@@ -1369,7 +1369,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
             }
             pMenuId == 4 && lRoute != null -> { RecordStore.g(lRoute); share(lRoute.getShareInfo(), R.string.file_name_share_route, 5) }
             pMenuId == 5 && lRoute != null -> { RecordStore.m(lRoute); share(lRoute.getShareInfo(), R.string.file_name_export_route, 5) }
-            pMenuId == 6 -> ExportChoiceDialog(this, false, pPoints, pRouteGuidancePath, this)
+            pMenuId == 6 -> ExportConfirmDialog(this, false, pPoints, pRouteGuidancePath, this)
         }
     }
 
@@ -1453,7 +1453,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
             ObjectInputStream(contentResolver.openInputStream(lUri)).use {
                 val lPreferences = it.readObject() as Map<String, *>
                 val lFiles = it.readObject() as Map<String, ByteArray>
-                ClickActionC0(this, Backup(lPreferences, lFiles), this)
+                BackupRestoreDialog(this, Backup(lPreferences, lFiles), this)
             }
             return
         }
@@ -1555,7 +1555,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         fun onCreateResult(pActivity: MainActivity, pResult: ActivityResult)
         {
             if (pResult.resultCode == RESULT_OK && pResult.data != null) pActivity.writeExport(pResult, true)
-            else TrackingExportDialog(pActivity, pActivity.history(pActivity.pendingList), pActivity.pendingPath, pActivity)
+            else TrackingDataDialog(pActivity, pActivity.history(pActivity.pendingList), pActivity.pendingPath, pActivity)
         }
 
         @JvmStatic
@@ -1563,7 +1563,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         {
             if (pResult.resultCode == RESULT_OK && pResult.data != null) pActivity.writeExport(pResult, false)
             else if (pActivity.pendingConversion) pActivity.openSettings(null)
-            else RouteExportDialog(pActivity, pActivity.pendingList, pActivity.pendingPath, pActivity)
+            else RouteGuidanceOptionDialog(pActivity, pActivity.pendingList, pActivity.pendingPath, pActivity)
         }
     }
 }

@@ -63,14 +63,14 @@ import java.util.concurrent.TimeUnit
 
 import app.dialog.AdBannerHolder
 import app.dialog.AdSettings
-import app.dialog.DialogUtils as Common
+import app.dialog.DialogUtils
 import app.dialog.CoordinatesList
-import app.dialog.CoordinateInputDialog as CoordinatesRegisterDialog
+import app.dialog.CoordinateInputDialog
 import app.dialog.CoordinatesRegisterListener
-import app.dialog.DelayedFinisher as DelayedCallback
-import app.dialog.DelayFinishedIntentListener as DelayedCallbackListener
-import app.dialog.ClickActionA0 as ExportChoiceDialog
-import app.dialog.TrackingCallback2 as ExportChoiceListener
+import app.dialog.DelayedFinisher
+import app.dialog.DelayFinishedIntentListener
+import app.dialog.ExportConfirmDialog
+import app.dialog.ExportConfirmListener
 import app.dialog.ExportDoneDialog
 import app.dialog.LocationChangeHandler
 import app.dialog.LocationPoint
@@ -88,39 +88,39 @@ import app.dialog.getCount
 import app.dialog.mCoordinates
 import app.dialog.mDistances
 import app.dialog.mDirections
-import app.dialog.LocationTask
-import app.dialog.CoordinateTimerTask as LocationTimerTask
+import app.dialog.LoadingDialog
+import app.dialog.CoordinateTimerTask
 import app.dialog.MapReceiver
-import app.dialog.RouteGuidanceOptionDialog as RouteExportDialog
-import app.dialog.ListResultCallback as RouteExportListener
-import app.dialog.RouteReport as RouteGuidanceData
-import app.dialog.RouteGuidanceDialog2 as RouteGuidanceMenuDialog
-import app.dialog.ConfirmDialog as RouteListDialog
-import app.dialog.LocationPickCallback as RouteListListener
-import app.dialog.RoutePointNameDialog as RoutePointDialog
-import app.dialog.RouteGuidanceDialog as RoutePointInsertDialog
-import app.dialog.ClickActionP0 as RouteTitleDialog
-import app.dialog.ItemsWithFlagsCallback as RouteTitleListener
+import app.dialog.RouteGuidanceOptionDialog
+import app.dialog.RouteMenuListener
+import app.dialog.RouteReport
+import app.dialog.RouteMenuDialog
+import app.dialog.RouteListDialog
+import app.dialog.RouteListListener
+import app.dialog.RoutePointNameDialog
+import app.dialog.RouteGuidanceDialog
+import app.dialog.RouteTitleDialog
+import app.dialog.RouteTitleListener
 import app.dialog.Track
-import app.dialog.TrackingDataDialog as TrackingExportDialog
-import app.dialog.SelectionCallback as TrackingExportListener
-import app.dialog.TrackingResultDialog as TrackingInfoDialog
-import app.dialog.TrackingResultSink as TrackingInfoListener
-import app.dialog.ChoiceDialog as TrackingListDialog
-import app.dialog.MultiFlagCallback as TrackingListListener
-import app.dialog.TrackingOptionsDialog as TrackingMenuDialog
-import app.dialog.TrackingOperationOption as TrackingMenuListener
-import app.dialog.CautionDialog as TrackingResumeDialog
-import app.dialog.LoggingMapCallback as TrackingResumeListener
-import app.dialog.IndexedItemsCallback as TrackingStopListener
-import app.dialog.DialogActionV as TrackingSubMenuDialog
+import app.dialog.TrackingDataDialog
+import app.dialog.SelectionCallback
+import app.dialog.TrackingResultDialog
+import app.dialog.TrackingResultSink
+import app.dialog.TrackingListDialog
+import app.dialog.TrackingListListener
+import app.dialog.TrackingOptionsDialog
+import app.dialog.TrackingOperationOption
+import app.dialog.CautionDialog
+import app.dialog.TrackingCautionListener
+import app.dialog.TrackingStopListener
+import app.dialog.TrackingStopMenuDialog
 import app.dialog.TrackingTitleDialog
-import app.dialog.TitleCallback as TrackingTitleListener
-import app.ui.DistanceUtils as CoordinateFormatter
+import app.dialog.TitleCallback
+import app.ui.DistanceUtils
 import settings.SettingsHelper
 
 @SuppressLint("NewApi")
-class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListener, SensorEventListener, RouteTitleListener, RouteListListener, TrackingExportListener, TrackingMenuListener, TrackingListListener, ExportChoiceListener, RouteExportListener, TrackingTitleListener, TrackingStopListener, TrackingInfoListener, TrackingResumeListener, CoordinatesRegisterListener, DelayedCallbackListener
+class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListener, SensorEventListener, RouteTitleListener, RouteListListener, SelectionCallback, TrackingOperationOption, TrackingListListener, ExportConfirmListener, RouteMenuListener, TitleCallback, TrackingStopListener, TrackingResultSink, TrackingCautionListener, CoordinatesRegisterListener, DelayFinishedIntentListener
 {
     private lateinit var mMap: GoogleMap
     private lateinit var mSupportMapFragment: SupportMapFragment
@@ -182,7 +182,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     private var mParentCoordinatesList: CoordinatesList? = null
     private var currentWaypoint: LocationPoint? = null
     private var recognizeCoordinate: LocationPoint? = null
-    private var recognizeTask: LocationTask? = null
+    private var recognizeTask: LoadingDialog? = null
     internal var recognizeReady: Boolean = false
     private var recognizeMarker: Marker? = null
 
@@ -197,7 +197,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     private var routeGuidanceActive: Boolean = false
     private var routeGuidanceRunning: Boolean = false
     private var routeSaved: Boolean = false
-    private var routeGuidanceRecord: RouteGuidanceData? = null
+    private var routeGuidanceRecord: RouteReport? = null
     private var routeGuidancePolyline: Polyline? = null
 
     private var savedPolyline: Polyline? = null
@@ -250,7 +250,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            TrackingExportDialog(this, pendingList, pendingPath, this)
+            TrackingDataDialog(this, pendingList, pendingPath, this)
         }
         pendingList = null
         pendingPath = ""
@@ -266,7 +266,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lStream: OutputStream? = contentResolver.openOutputStream(lData.data!!)
                 if (lStream != null)
                 {
-                    val lRoute: RouteGuidanceData = RecordStore.u(File(pendingPath), false)!!
+                    val lRoute: RouteReport = RecordStore.u(File(pendingPath), false)!!
                     lRoute.exportTo(lStream)
                     ExportDoneDialog(this)
                 }
@@ -274,7 +274,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            RouteExportDialog(this, pendingList, pendingPath, this)
+            RouteGuidanceOptionDialog(this, pendingList, pendingPath, this)
         }
         pendingList = null
         pendingPath = ""
@@ -317,7 +317,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
             lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
-            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${lList[5]}${Common.lineSeparator()}${lList[6]}${Common.lineSeparator()}${lList[7]}${Common.lineSeparator()}${lList[8]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[9]}")
+            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.lineSeparator()}${lList[4]}${DialogUtils.lineSeparator()}${lList[5]}${DialogUtils.lineSeparator()}${lList[6]}${DialogUtils.lineSeparator()}${lList[7]}${DialogUtils.lineSeparator()}${lList[8]}${DialogUtils.lineSeparator()}${DialogUtils.lineSeparator()}${lList[9]}")
             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
             if (lIntent.resolveActivity(packageManager) != null)
             {
@@ -332,7 +332,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun shareTrackingRecord(pTrack: Track)
     {
-        Toast.makeText(this, resources.getString(R.string.info_share_notice) + Common.lineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
+        Toast.makeText(this, resources.getString(R.string.info_share_notice) + DialogUtils.lineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_export_track))
         val lList = pTrack.getShareInfo()
         val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(R.string.file_provider_suffix), lFile)
@@ -341,7 +341,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
         lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
-        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${lList[5]}${Common.lineSeparator()}${lList[6]}${Common.lineSeparator()}${lList[7]}${Common.lineSeparator()}${lList[8]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[9]}")
+        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.lineSeparator()}${lList[4]}${DialogUtils.lineSeparator()}${lList[5]}${DialogUtils.lineSeparator()}${lList[6]}${DialogUtils.lineSeparator()}${lList[7]}${DialogUtils.lineSeparator()}${lList[8]}${DialogUtils.lineSeparator()}${DialogUtils.lineSeparator()}${lList[9]}")
         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
         if (lIntent.resolveActivity(packageManager) != null)
         {
@@ -473,7 +473,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     internal fun handleLocationUpdate(pLocation: Location)
     {
-        // Any fix arriving cancels the 1 second LocationTimerTask schedule set up in
+        // Any fix arriving cancels the 1 second CoordinateTimerTask schedule set up in
         // requestLocation, so that timer runs only until the first update.
         if (locationTimer != null)
         {
@@ -558,7 +558,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     ((SettingsHelper.getStringSetting(resources.getString(R.string.setting_distance_unit_key)) == resources.getString(R.string.unit_imperial_big)) && (lDistance <= 92.0)))
                 {
                     lPolyOptions.addAll(lLatLngPoints).width(5f).color(Color.RED).geodesic(true)
-                    mDirectDistance.setTextColor(Common.getColor(R.color.distance_red))
+                    mDirectDistance.setTextColor(DialogUtils.getColor(R.color.distance_red))
                     // The blink animation is started only when none is attached, so repeated fixes
                     // inside the threshold do not restart it; it fades alpha 0 to 1 over 500 ms
                     // and reverses forever.
@@ -574,7 +574,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 else
                 {
                     lPolyOptions.addAll(lLatLngPoints).width(5f).color(Color.BLUE).geodesic(true)
-                    mDirectDistance.setTextColor(Common.getColor(R.color.distance_blue))
+                    mDirectDistance.setTextColor(DialogUtils.getColor(R.color.distance_blue))
                     if (mDirectDistance.animation != null)
                     {
                         mDirectDistance.clearAnimation()
@@ -608,7 +608,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             val lAddress: Address = searchResults!![0]
 
-            Common.showMessage(this, "${resources.getString(R.string.search_result_label)} ${mSearchText.text}${Common.lineSeparator()}${resources.getString(R.string.label_latitude)}${CoordinateFormatter.format(true, lAddress.latitude, false)}${Common.lineSeparator()}${resources.getString(R.string.label_longitude)}${CoordinateFormatter.format(false, lAddress.longitude, true)}")
+            DialogUtils.showMessage(this, "${resources.getString(R.string.search_result_label)} ${mSearchText.text}${DialogUtils.lineSeparator()}${resources.getString(R.string.label_latitude)}${DistanceUtils.format(true, lAddress.latitude, false)}${DialogUtils.lineSeparator()}${resources.getString(R.string.label_longitude)}${DistanceUtils.format(false, lAddress.longitude, true)}")
             val lTarget = LatLng(lAddress.latitude, lAddress.longitude)
             followCamera = true
             setRotationMode(R.string.rotation_needle)
@@ -617,7 +617,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            Common.showMessage(this, resources.getString(R.string.error_search_no_result) + Common.lineSeparator() + resources.getString(R.string.error_search_no_result_hint))
+            DialogUtils.showMessage(this, resources.getString(R.string.error_search_no_result) + DialogUtils.lineSeparator() + resources.getString(R.string.error_search_no_result_hint))
         }
     }
 
@@ -752,7 +752,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         val lHandler = Handler(Looper.getMainLooper())
         // The fix-wait timer fires every 1000 ms from time 0 on the main looper and runs until
         // handleLocationUpdate or restartLocation cancels it.
-        locationTimer!!.scheduleAtFixedRate(LocationTimerTask(lHandler, this, 1), 0L, 1000L)
+        locationTimer!!.scheduleAtFixedRate(CoordinateTimerTask(lHandler, this, 1), 0L, 1000L)
         locationListener = LocationChangeHandler(this, 1)
         if (!(SettingsHelper.hasLocationPermission()))
         {
@@ -917,7 +917,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    private fun showRouteGuidance(pPath: String, pTitle: String, pRecord: RouteGuidanceData)
+    private fun showRouteGuidance(pPath: String, pTitle: String, pRecord: RouteReport)
     {
         routeGuidanceRunning = true
         guidanceIndex = pRecord.getPointCount() - 1
@@ -1020,7 +1020,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     internal fun updateNowTrackingViews()
     {
         // The busy flag stops re-entry while updating; while tracking, a single chain runs again
-        // in about 1000 ms through DelayedCallback, which lands in onDelayFinished with a code
+        // in about 1000 ms through DelayedFinisher, which lands in onDelayFinished with a code
         // other than 10.
         if (!(nowTrackingBusy))
         {
@@ -1102,7 +1102,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             if (!(nowTrackingRefreshPending) && (nowTrackingRecord != null) && !(isDestroyed))
             {
                 nowTrackingRefreshPending = true
-                val lCallback = DelayedCallback(999, Handler(Looper.getMainLooper()), this)
+                val lCallback = DelayedFinisher(999, Handler(Looper.getMainLooper()), this)
                 lCallback.setDelay(1000)
                 lCallback.start()
             }
@@ -1117,7 +1117,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         // used as soon as it is built.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
-            recognizeTask = LocationTask(this, adConfig.isAdEnabled())
+            recognizeTask = LoadingDialog(this, adConfig.isAdEnabled())
             recognizeTask!!.prepare()
             recognizeTask!!.show()
             // Wait until the address of the point has been resolved
@@ -1129,14 +1129,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         if (pAdoptMarker)
         {
-            val lMarker: Marker = mMap.addMarker(MarkerOptions().position(pLatLng).title(CoordinateFormatter.format(true, pLatLng.latitude, false) + resources.getString(R.string.path_separator) + CoordinateFormatter.format(false, pLatLng.longitude, true)).icon(BitmapDescriptorFactory.defaultMarker(240f)))!!
+            val lMarker: Marker = mMap.addMarker(MarkerOptions().position(pLatLng).title(DistanceUtils.format(true, pLatLng.latitude, false) + resources.getString(R.string.path_separator) + DistanceUtils.format(false, pLatLng.longitude, true)).icon(BitmapDescriptorFactory.defaultMarker(240f)))!!
             lMarker.tag = resources.getString(R.string.marker_tag_tapped)
             lMarker.showInfoWindow()
             followCamera = true
             moveCameraTo(pLatLng, 2)
             recognizeMarker = lMarker
         }
-        CoordinatesRegisterDialog(this, null, this, adConfig.isAdEnabled(), false, false, recognizeCoordinate, -1, 0, false, mSelectRecognizeCoordinates, mSelectCancelRecognize, mSelectDeleteCoordinates)
+        CoordinateInputDialog(this, null, this, adConfig.isAdEnabled(), false, false, recognizeCoordinate, -1, 0, false, mSelectRecognizeCoordinates, mSelectCancelRecognize, mSelectDeleteCoordinates)
     }
 
     private fun resetRouteGuidance()
@@ -1174,7 +1174,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     File(routePath).delete()
                     routePath = ""
                 }
-                val lRecord = RouteGuidanceData(routeTitle, Calendar.getInstance().timeInMillis, lCount, lLatitudes, lLongitudes, lNames)
+                val lRecord = RouteReport(routeTitle, Calendar.getInstance().timeInMillis, lCount, lLatitudes, lLongitudes, lNames)
                 routeGuidanceRecord = lRecord
                 RecordStore.D(lRecord, true)
                 clearRouteGuidance(false)
@@ -1315,7 +1315,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     // pSource 2 marks an explicit target such as a tap, search result or marker; it may move even
     // while an earlier explicit target is still settling. Sources 0 and 1 yield to a pending
     // explicit target. When a move is already in progress, the request is deferred 500 ms through
-    // DelayedCallback, which ends in moveCameraDelayed.
+    // DelayedFinisher, which ends in moveCameraDelayed.
     private fun moveCameraTo(pLatLng: LatLng?, pSource: Int)
     {
         if (mMapInitialized)
@@ -1341,7 +1341,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lIntent = Intent()
                 lIntent.putExtra(resources.getString(R.string.extra_lat_lng), pLatLng)
                 lIntent.putExtra(resources.getString(R.string.extra_move_source), pSource)
-                val lCallback = DelayedCallback(lIntent, Handler(Looper.getMainLooper()), this)
+                val lCallback = DelayedFinisher(lIntent, Handler(Looper.getMainLooper()), this)
                 lCallback.setDelay(500)
                 lCallback.start()
             }
@@ -1350,7 +1350,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun addTapPoint(pLatLng: LatLng)
     {
-        if (Common.isNetworkAvailable())
+        if (DialogUtils.isNetworkAvailable())
         {
             val lParent = mParentCoordinatesList
             // At most six coordinates can be registered; tapping further shows an error instead of
@@ -1368,7 +1368,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
+            DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
         }
     }
 
@@ -1384,7 +1384,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            RoutePointDialog(this, null, pLatLng, routeGuidanceRunning, -1, "", guidanceLastIndex, routeNames, mRouteGuidancePointNumbers, this)
+            RoutePointNameDialog(this, null, pLatLng, routeGuidanceRunning, -1, "", guidanceLastIndex, routeNames, mRouteGuidancePointNumbers, this)
         }
     }
 
@@ -1401,7 +1401,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         if (pAskName)
         {
-            RoutePointDialog(this, pTappedPoints, pLatLng, routeGuidanceRunning, -1, pPointName, guidanceLastIndex, routeNames, mRouteGuidancePointNumbers, this)
+            RoutePointNameDialog(this, pTappedPoints, pLatLng, routeGuidanceRunning, -1, pPointName, guidanceLastIndex, routeNames, mRouteGuidancePointNumbers, this)
         }
         else
         {
@@ -1539,7 +1539,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             if (routeGuidanceRunning)
             {
-                RoutePointInsertDialog(this, pTappedPoints, pLatLng, pPointName, pFinishRoute, routeNames, mRouteGuidancePointNumbers, this)
+                RouteGuidanceDialog(this, pTappedPoints, pLatLng, pPointName, pFinishRoute, routeNames, mRouteGuidancePointNumbers, this)
                 return
             }
             guidanceIndex++
@@ -1587,13 +1587,13 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         if (pRouteDrawn)
         {
-            RouteGuidanceMenuDialog(this, null, true, routeGuidanceActive || routeGuidanceRunning, routeSaved || routeGuidanceRunning, this)
+            RouteMenuDialog(this, null, true, routeGuidanceActive || routeGuidanceRunning, routeSaved || routeGuidanceRunning, this)
         }
         else if (pForSaving)
         {
             if (pPath != null)
             {
-                RouteExportDialog(this, pTappedPoints, pPath, this)
+                RouteGuidanceOptionDialog(this, pTappedPoints, pPath, this)
             }
             else
             {
@@ -1615,7 +1615,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     override fun onItemsUpdated(pTrackingPath: String, pTrackingPoints: ArrayList<*>?)
     {
-        TrackingExportDialog(this, pTrackingPoints, pTrackingPath, this)
+        TrackingDataDialog(this, pTrackingPoints, pTrackingPath, this)
     }
 
     override fun onItemsResolved(pTrackingPoints: ArrayList<*>?, pForSaving: Boolean, pTitle: String, pPath: String?)
@@ -1624,11 +1624,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             if (pPath == null)
             {
-                RouteGuidanceMenuDialog(this, null, true, routeGuidanceRunning, routeSaved, this)
+                RouteMenuDialog(this, null, true, routeGuidanceRunning, routeSaved, this)
             }
             else
             {
-                RouteExportDialog(this, pTrackingPoints, pPath, this)
+                RouteGuidanceOptionDialog(this, pTrackingPoints, pPath, this)
             }
         }
         else if (pPath == null)
@@ -1645,7 +1645,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            val lRecord: RouteGuidanceData? = RecordStore.u(File(pPath), false)
+            val lRecord: RouteReport? = RecordStore.u(File(pPath), false)
             if (lRecord != null)
             {
                 showRouteGuidance(pPath, pTitle, lRecord)
@@ -1662,7 +1662,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         if (pProcess)
         {
-            TrackingMenuDialog(this, null, true, isTrackingServiceRecording(), savedTrackingRecord != null, this)
+            TrackingOptionsDialog(this, null, true, isTrackingServiceRecording(), savedTrackingRecord != null, this)
         }
         else
         {
@@ -1728,7 +1728,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             else
             {
-                lMessage = resources.getString(R.string.error_nothing_recorded) + Common.lineSeparator() + resources.getString(R.string.error_nothing_recorded_hint)
+                lMessage = resources.getString(R.string.error_nothing_recorded) + DialogUtils.lineSeparator() + resources.getString(R.string.error_nothing_recorded_hint)
             }
             val lToast = Toast.makeText(this, lMessage, Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
@@ -1750,7 +1750,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             else
             {
-                val lCallback = DelayedCallback(pCode, Handler(Looper.getMainLooper()), this)
+                val lCallback = DelayedFinisher(pCode, Handler(Looper.getMainLooper()), this)
                 lCallback.setDelay(100)
                 lCallback.start()
             }
@@ -1766,11 +1766,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         if (pRecord)
         {
-            TrackingMenuDialog(this, pPoints, true, trackingService?.isStarted() ?: false, false, this)
+            TrackingOptionsDialog(this, pPoints, true, trackingService?.isStarted() ?: false, false, this)
         }
         else if (pSave)
         {
-            TrackingExportDialog(this, pPoints, pRoute!!, this)
+            TrackingDataDialog(this, pPoints, pRoute!!, this)
         }
         else if (!(pRoute.isNullOrEmpty()))
         {
@@ -1786,9 +1786,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         var lSelected: LocationPoint? = pSelectedWaypoint
 
-        if (!(Common.isNetworkAvailable()))
+        if (!(DialogUtils.isNetworkAvailable()))
         {
-            Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
+            DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
             lSelected = null
         }
         if (lSelected != null)
@@ -1862,7 +1862,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             {
                 1 ->
                 {
-                    TrackingInfoDialog(this, pPoints, pTrackingPath, this)
+                    TrackingResultDialog(this, pPoints, pTrackingPath, this)
                 }
                 2 ->
                 {
@@ -1904,7 +1904,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 7 ->
                 {
-                    ExportChoiceDialog(this, true, pPoints, pTrackingPath, this)
+                    ExportConfirmDialog(this, true, pPoints, pTrackingPath, this)
                 }
                 else ->
                 {
@@ -1953,15 +1953,15 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             R.id.MAPS_ImageView_Route ->
             {
-                RouteGuidanceMenuDialog(this, null, true, routeGuidanceActive || routeGuidanceRunning, routeSaved || routeGuidanceRunning, this)
+                RouteMenuDialog(this, null, true, routeGuidanceActive || routeGuidanceRunning, routeSaved || routeGuidanceRunning, this)
             }
             R.id.MAPS_ImageView_Search ->
             {
                 // Without network the query is cleared, so the search below is skipped.
-                if (!(Common.isNetworkAvailable()))
+                if (!(DialogUtils.isNetworkAvailable()))
                 {
                     mSearchText.text.clear()
-                    Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
+                    DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
                 }
                 if (mSearchText.text.isNotEmpty())
                 {
@@ -1977,10 +1977,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         {
                             recognizeReady = false
-                            recognizeTask = LocationTask(this, adConfig.isAdEnabled())
+                            recognizeTask = LoadingDialog(this, adConfig.isAdEnabled())
                             recognizeTask!!.prepare()
                             recognizeTask!!.show()
-                            val lCallback = DelayedCallback(10, Handler(Looper.getMainLooper()), this)
+                            val lCallback = DelayedFinisher(10, Handler(Looper.getMainLooper()), this)
                             lCallback.setDelay(1000)
                             lCallback.start()
                             lGeocoder.getFromLocationName(mSearchText.text.toString(), 1, GeocodeCallback(this))
@@ -1998,13 +1998,13 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     catch (e: Exception)
                     {
-                        Common.showMessage(this, resources.getString(R.string.error_search_failed) + Common.lineSeparator() + resources.getString(R.string.error_search_failed_hint))
+                        DialogUtils.showMessage(this, resources.getString(R.string.error_search_failed) + DialogUtils.lineSeparator() + resources.getString(R.string.error_search_failed_hint))
                     }
                 }
             }
             R.id.MAPS_ImageView_Tracking ->
             {
-                TrackingMenuDialog(this, null, true, isTrackingServiceRecording(), savedTrackingRecord != null, this)
+                TrackingOptionsDialog(this, null, true, isTrackingServiceRecording(), savedTrackingRecord != null, this)
             }
             R.id.MAPS_ImageView_ZoomIn ->
             {
@@ -2045,7 +2045,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         if (pSavedInstanceState == null)
         {
-            Common.setupDialogView(this, supportActionBar as ActionBar)
+            DialogUtils.setupDialogView(this, supportActionBar as ActionBar)
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         bindViews()
@@ -2182,20 +2182,20 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (isTrackingServiceRecording())
         {
             trackingService!!.finishSession()
-            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + Common.lineSeparator() + resources.getString(R.string.info_tracking_stopped_on_close) + Common.lineSeparator() + resources.getString(R.string.info_track_saved), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + DialogUtils.lineSeparator() + resources.getString(R.string.info_tracking_stopped_on_close) + DialogUtils.lineSeparator() + resources.getString(R.string.info_track_saved), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
         unregisterTrackingReceivers()
         if (routeGuidanceActive)
         {
-            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + Common.lineSeparator() + resources.getString(R.string.info_route_creation_cancelled), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + DialogUtils.lineSeparator() + resources.getString(R.string.info_route_creation_cancelled), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
         if (routeGuidanceRunning)
         {
-            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + Common.lineSeparator() + resources.getString(R.string.info_route_edit_cancelled), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + DialogUtils.lineSeparator() + resources.getString(R.string.info_route_edit_cancelled), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
@@ -2241,7 +2241,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         continue
                     }
                     val lLatLng = LatLng(mParentCoordinatesList!!.mCoordinates!![lIndex].getLatitude(), mParentCoordinatesList!!.mCoordinates!![lIndex].getLongitude())
-                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(mParentCoordinatesList!!.mCoordinates!![lIndex].getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
+                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(mParentCoordinatesList!!.mCoordinates!![lIndex].getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(DistanceUtils.format(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + DistanceUtils.format(false, lLatLng.longitude, true)))!!
                     lMarker.tag = resources.getString(R.string.marker_tag_coordinate)
                     lMarker.showInfoWindow()
                 }
@@ -2255,7 +2255,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             if (!(mMap.isMyLocationEnabled && currentWaypoint!!.isCurrent()))
             {
                 val lLatLng = LatLng(currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude())
-                val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.getPointName()).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(CoordinateFormatter.format(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + CoordinateFormatter.format(false, lLatLng.longitude, true)))!!
+                val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.getPointName()).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(DistanceUtils.format(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + DistanceUtils.format(false, lLatLng.longitude, true)))!!
                 lMarker.tag = resources.getString(R.string.marker_tag_target)
                 lMarker.showInfoWindow()
                 followCamera = true
@@ -2287,7 +2287,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
         }
         mMap.setOnMarkerClickListener { pMarker ->
-            if (Common.isNetworkAvailable())
+            if (DialogUtils.isNetworkAvailable())
             {
                 followCamera = true
                 moveCameraTo(pMarker.position, 2)
@@ -2316,13 +2316,13 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     if ((lPointNumber >= 0) && (lLatLng != null))
                     {
-                        RoutePointDialog(this, null, lLatLng, routeGuidanceRunning, lPointNumber, "", guidanceLastIndex, routeNames, mRouteGuidancePointNumbers, this)
+                        RoutePointNameDialog(this, null, lLatLng, routeGuidanceRunning, lPointNumber, "", guidanceLastIndex, routeNames, mRouteGuidancePointNumbers, this)
                     }
                 }
             }
             else
             {
-                Common.showMessage(this, resources.getString(R.string.CM_ERR_0300))
+                DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
             }
             // Returning false keeps the default behaviour of showing the info window.
             false
@@ -2359,7 +2359,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (trackingRecord != null)
         {
             hasSavedRecord = true
-            TrackingResumeDialog(this, true, this)
+            CautionDialog(this, true, this)
         }
         // firstLoad false means onCreate received a saved route or route to edit; it is drawn here
         // because markers need the map. Either path resets firstLoad to true so it runs only once.
@@ -2374,7 +2374,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             if (routeGuidanceRunning)
             {
-                val lRecord: RouteGuidanceData? = RecordStore.u(File(routePath), false)
+                val lRecord: RouteReport? = RecordStore.u(File(routePath), false)
                 if (lRecord != null)
                 {
                     showRouteGuidance(routePath, routeTitle, lRecord)
@@ -2516,12 +2516,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lPrevious = smoothedAzimuth
             // A reading across the -pi/+pi wrap (a heading near south) is taken on the previous
             // value's side, so the filter turns the short way past south, not through north.
-            orientationAngles[0] = CoordinateFormatter.angleNear(orientationAngles[0], lPrevious)
+            orientationAngles[0] = DistanceUtils.angleNear(orientationAngles[0], lPrevious)
             // Two-stage low-pass filter: for a previous value p and new reading a, the result is
             // 0.09a + 0.91p. For example p = 0 and a = 1.0 rad gives 0.09 rad.
             azimuth = (orientationAngles[0] * 0.1f + lPrevious * 0.9f) * 0.9f + lPrevious * 0.1f
             // The result is brought back into -pi..pi, the range of the readings.
-            azimuth = CoordinateFormatter.angleNear(azimuth, 0f)
+            azimuth = DistanceUtils.angleNear(azimuth, 0f)
             smoothedAzimuth = azimuth
             val lDirectionKey = resources.getString(R.string.setting_direction_key)
             if (SettingsHelper.getIntSetting(lDirectionKey) == resources.getInteger(R.integer.direction_use_sensor))
@@ -2606,7 +2606,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             2 ->
             {
-                TrackingSubMenuDialog(this, pData, this)
+                TrackingStopMenuDialog(this, pData, this)
             }
             3 ->
             {
@@ -2629,11 +2629,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             if (pIsTracking)
             {
-                TrackingExportDialog(this, pPoints, pPath, this)
+                TrackingDataDialog(this, pPoints, pPath, this)
             }
             else
             {
-                RouteExportDialog(this, pPoints, pPath, this)
+                RouteGuidanceOptionDialog(this, pPoints, pPath, this)
             }
         }
         else
@@ -2696,7 +2696,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 // A result of 100 from RecordStore.r suppresses reopening the tracking menu.
                 if (RecordStore.r(pPoints) != 100)
                 {
-                    TrackingMenuDialog(this, pPoints, true, trackingService?.isStarted() ?: false, false, this)
+                    TrackingOptionsDialog(this, pPoints, true, trackingService?.isStarted() ?: false, false, this)
                 }
             }
             else
@@ -2707,7 +2707,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else if (pRedraw)
         {
-            TrackingExportDialog(this, pPoints, pPath, this)
+            TrackingDataDialog(this, pPoints, pPath, this)
         }
         else
         {
@@ -2755,12 +2755,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 4 ->
                 {
-                    val lRoute: RouteGuidanceData? = RecordStore.u(File(pRouteGuidancePath), false)
+                    val lRoute: RouteReport? = RecordStore.u(File(pRouteGuidancePath), false)
                     if (lRoute != null)
                     {
                         RecordStore.g(lRoute)
                         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_share_route))
-                        val lTextRoute: RouteGuidanceData? = RecordStore.u(lFile, false)
+                        val lTextRoute: RouteReport? = RecordStore.u(lFile, false)
                         if (lTextRoute != null)
                         {
                             val lList = lTextRoute.getShareInfo()
@@ -2770,7 +2770,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
                             lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
-                            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[5]}")
+                            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.lineSeparator()}${lList[4]}${DialogUtils.lineSeparator()}${DialogUtils.lineSeparator()}${lList[5]}")
                             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                             if (lIntent.resolveActivity(packageManager) != null)
                             {
@@ -2785,11 +2785,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 5 ->
                 {
-                    val lRoute: RouteGuidanceData? = RecordStore.u(File(pRouteGuidancePath), false)
+                    val lRoute: RouteReport? = RecordStore.u(File(pRouteGuidancePath), false)
                     if (lRoute != null)
                     {
                         RecordStore.m(lRoute)
-                        Toast.makeText(this, resources.getString(R.string.info_share_notice) + Common.lineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
+                        Toast.makeText(this, resources.getString(R.string.info_share_notice) + DialogUtils.lineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
                         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_export_route))
                         val lList = lRoute.getShareInfo()
                         val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(R.string.file_provider_suffix), lFile)
@@ -2798,7 +2798,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
                         lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
-                        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${Common.lineSeparator()}${lList[4]}${Common.lineSeparator()}${Common.lineSeparator()}${lList[5]}")
+                        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.lineSeparator()}${lList[4]}${DialogUtils.lineSeparator()}${DialogUtils.lineSeparator()}${lList[5]}")
                         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                         if (lIntent.resolveActivity(packageManager) != null)
                         {
@@ -2812,7 +2812,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 6 ->
                 {
-                    ExportChoiceDialog(this, false, pPoints, pRouteGuidancePath, this)
+                    ExportConfirmDialog(this, false, pPoints, pRouteGuidancePath, this)
                 }
                 else ->
                 {

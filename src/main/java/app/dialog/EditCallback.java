@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Interface with no members, used only as a type marker.
+ */
+public interface EditCallback {
+}

@@ -1,8 +1,0 @@
-package app.dialog;
-
-/**
- * Callback of CautionDialog's tracking caution: told when the caution closes.
- */
-public interface LoggingMapCallback {
-    void onCancelCautionLoggingMap();
-}

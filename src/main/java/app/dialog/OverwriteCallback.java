@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Marker interface with no members.
+ */
+public interface OverwriteCallback {
+}

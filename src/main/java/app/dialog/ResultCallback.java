@@ -1,7 +1,0 @@
-package app.dialog;
-
-/**
- * Marker interface with no methods.
- */
-public interface ResultCallback {
-}

@@ -1,6 +1,0 @@
-package app.dialog;
-
-/**
- * Marker interface with no members.
- */
-public interface ShareMarker {}

@@ -1,0 +1,6 @@
+package app.dialog;
+
+/**
+ * Marker interface with no members.
+ */
+public interface TargetCallback {}
