@@ -20,8 +20,8 @@ public final class BackupExecuteButtonListener implements View.OnClickListener {
         // Index 0 calls startSaveFile(false) and any other index calls it with true. Both paths
         // dismiss the dialog.
         switch (index) {
-            case 0: BackupExecuteDialog.disableAndDismiss(dialog); break;
-            default: BackupExecuteDialog.enableAndDismiss(dialog);
+            case 0: BackupExecuteDialog.confirmAndDismiss(dialog); break;
+            default: BackupExecuteDialog.cancelAndDismiss(dialog);
         }
     }
 }

@@ -72,7 +72,7 @@ public final class BackupExecuteDialog extends BaseDialog {
     }
 
     // &&&&&&&&&&&&&&&&&&&&&& CALLBACK &&&&&&&&&&&&&&&&&&&&&&
-    public static void enableAndDismiss(BackupExecuteDialog dialog) {
+    public static void cancelAndDismiss(BackupExecuteDialog dialog) {
         // The activity field must hold a MainActivity, or the cast throws ClassCastException.
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         ((MainActivity) dialog.activity).startSaveFile(true);
@@ -80,7 +80,7 @@ public final class BackupExecuteDialog extends BaseDialog {
         dialog.dismiss();
     }
 
-    public static void disableAndDismiss(BackupExecuteDialog dialog) {
+    public static void confirmAndDismiss(BackupExecuteDialog dialog) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         ((MainActivity) dialog.activity).startSaveFile(false);
 
@@ -88,9 +88,9 @@ public final class BackupExecuteDialog extends BaseDialog {
     }
 
     /**
-     * This does the same thing as enableAndDismiss.
+     * This does the same thing as cancelAndDismiss.
      */
-    public static void enableAndDismissAlt(BackupExecuteDialog dialog) {
+    public static void cancelOnBack(BackupExecuteDialog dialog) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         ((MainActivity) dialog.activity).startSaveFile(true);
 

@@ -73,7 +73,7 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
             }
             case 9: {
                 BackupExecuteDialog dialogActionX = (BackupExecuteDialog) this.target;
-                BackupExecuteDialog.enableAndDismissAlt(dialogActionX);
+                BackupExecuteDialog.cancelOnBack(dialogActionX);
                 return;
             }
             // Kind 10 accepts the import on cancel.

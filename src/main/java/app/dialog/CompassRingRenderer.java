@@ -125,11 +125,11 @@ public final class CompassRingRenderer {
         this.height = 0;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.height;
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return this.width;
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Positive-button handler that forwards the fixed kind and the two ints to
- * RemoveConfirmDialog.onRemoveSelection.
+ * RemoveConfirmDialog.onYesClicked.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final RemoveConfirmDialog dialog;
@@ -23,6 +23,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The which value is ignored. The outcome depends only on the values captured at
         // construction.
-        RemoveConfirmDialog.onRemoveSelection(this.kind, this.dialog, this.valueA, this.valueB);
+        RemoveConfirmDialog.onYesClicked(this.kind, this.dialog, this.valueA, this.valueB);
     }
 }

@@ -260,7 +260,7 @@ class CoordinateInputDialog : BaseDialog
 
                 // Receives the same selected list that was given to the constructor, together with
                 // the point built above.
-                dialog.recognizeListener.runRoute(dialog.selectedList(), dialog.keepPrevious, dialog.mCoordinates, dialog.index, dialog.pointType, dialog.useFlag)
+                dialog.recognizeListener.onCoordinatesEntered(dialog.selectedList(), dialog.keepPrevious, dialog.mCoordinates, dialog.index, dialog.pointType, dialog.useFlag)
                 dialog.dismiss()
             }
         }

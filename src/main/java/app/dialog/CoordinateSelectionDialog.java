@@ -45,7 +45,7 @@ public final class CoordinateSelectionDialog extends BaseDialog {
       this.hideAllCallback = pSelectHideAllCoordinates;
       this.cancelCallback = pSelectCancelCoordinatesOperation;
       // The code is computed before any row is added and is handed to both dismissal listeners.
-      int code = RecordStore.r(this.getStateList());
+      int code = RecordStore.dialogMode(this.getStateList());
       ArrayList options = new ArrayList(Arrays.asList(
          new String[]{
             pContext.getResources().getString(R.string.coordinate_selection_current),

@@ -12,7 +12,7 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
     companion object {
 
         @JvmStatic
-        fun onDataSelected(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, first: Int, second: Int) {
+        fun onCancelClicked(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, first: Int, second: Int) {
             pDialog.clearMode()
             pDialog.pSelectCancelData.onSelectCancelData(pDialog.items, pMode, point, first, second)
             pDialog.dismiss()

@@ -35,7 +35,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 boolean flag = this.flag;
                 RemoveConfirmDialog removeDialog = (RemoveConfirmDialog) this.dialog;
                 // first and second are passed on as type and end in the callee.
-                RemoveConfirmDialog.onConfirmRemove(removeDialog, first, second, locationPoint, flag);
+                RemoveConfirmDialog.onNoClicked(removeDialog, first, second, locationPoint, flag);
                 return;
             }
             default: {

@@ -34,7 +34,7 @@ public final class DialogCancelClickListener implements DialogInterface.OnCancel
                 boolean flag = this.flag;
                 RemoveConfirmDialog removeDialog = (RemoveConfirmDialog) this.dialog;
                 // On the remove dialog, cancelling does the same thing as pressing No.
-                RemoveConfirmDialog.onConfirmDelete(removeDialog, first, second, locationPoint, flag);
+                RemoveConfirmDialog.onRemoveCancelled(removeDialog, first, second, locationPoint, flag);
                 return;
             }
             default: {

@@ -34,7 +34,7 @@ public final class DialogCancelListener2 implements DialogInterface.OnCancelList
                 BackupRestoreDialog.restoreBackupAlt((BackupRestoreDialog) dialog, (Backup) value);
                 return;
             case 3:
-                TrackingDialog.onAcceptAltClick((TrackingDialog) dialog, (Track) value);
+                TrackingDialog.onImportCancelled((TrackingDialog) dialog, (Track) value);
                 return;
             case 4:
                 RouteGuidanceOptionDialog.onCanceled((RouteGuidanceOptionDialog) dialog, (String) value);

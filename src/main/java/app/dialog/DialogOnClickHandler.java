@@ -24,6 +24,6 @@ public final class DialogOnClickHandler implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The button index is ignored; every button on this dialog reports the same selection.
-        DataSelectDialog.onDataSelected(owner, code, point, first, second);
+        DataSelectDialog.onCancelClicked(owner, code, point, first, second);
     }
 }

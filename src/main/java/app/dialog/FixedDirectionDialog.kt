@@ -143,7 +143,7 @@ class FixedDirectionDialog(pContext: Context, list: ArrayList<Int>?, pFinishedTe
         pop()
         val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
-        (this.finishedListener as MainActivity).bearing(getHistory(), 2, mContext.getResources().getInteger(R.integer.direction_default_value))
+        (this.finishedListener as MainActivity).onTestDirectionEditFinished(getHistory(), 2, mContext.getResources().getInteger(R.integer.direction_default_value))
         dismiss()
     }
 
@@ -152,12 +152,12 @@ class FixedDirectionDialog(pContext: Context, list: ArrayList<Int>?, pFinishedTe
      * ClassCastException here.
      */
     private fun reportDirection(code: Int, angle: Int) {
-        (this.finishedListener as MainActivity).bearing(getHistory(), code, angle)
+        (this.finishedListener as MainActivity).onTestDirectionEditFinished(getHistory(), code, angle)
         dismiss()
     }
 
     private fun reportCancel() {
-        (this.finishedListener as MainActivity).bearing(getHistory(), 0, mContext.getResources().getInteger(R.integer.direction_default_value))
+        (this.finishedListener as MainActivity).onTestDirectionEditFinished(getHistory(), 0, mContext.getResources().getInteger(R.integer.direction_default_value))
         dismiss()
     }
 }

@@ -16,10 +16,10 @@ import kotlin.jvm.internal.Intrinsics;
  * malformed.
  */
 public final class KeyedRouteLoader extends CoordinatesList {
-    public static final RecordStore typeMarker;
+    public static final RecordStore slotStore;
 
     static {
-        typeMarker = new RecordStore(R.array.startup_coordinates_keys);
+        slotStore = new RecordStore(R.array.startup_coordinates_keys);
     }
 
     public KeyedRouteLoader() {

@@ -497,7 +497,7 @@ class LocationPoint : Serializable, Cloneable {
         this.quality = -1
         if (quality < 1000000 || 5_000_000 <= quality) return
         this.quality = quality
-        isCurrent = (DistanceUtils.bucketDistance(quality) ==
+        isCurrent = (DistanceUtils.qualityTier(quality) ==
                 1000000)
     }
 

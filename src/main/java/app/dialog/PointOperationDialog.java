@@ -70,7 +70,7 @@ public final class PointOperationDialog extends BaseDialog {
 
         // Selects the menu variant: 100, 101 and 109 each have their own rows and title, and any
         // other value gets an empty title and no rows.
-        int dialogType = RecordStore.r(pSelectData);
+        int dialogType = RecordStore.dialogMode(pSelectData);
         ArrayList listItems = new ArrayList();
         ArrayList listOperations = new ArrayList();
         // Range bucket of the assembled index: -1, 1000000, 2000000, 3000000 or 4000000
@@ -174,14 +174,14 @@ public final class PointOperationDialog extends BaseDialog {
                 listOperations.add(10);
                 // Move-up, code 11, is offered only when a previous entry exists and the flag for
                 // index minus one is false.
-                if (pItemIndex > 0 && !KeyedRouteLoader.typeMarker.t(pItemIndex - 1)) {
+                if (pItemIndex > 0 && !KeyedRouteLoader.slotStore.isSlotEmpty(pItemIndex - 1)) {
                     listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_up));
                     listOperations.add(11);
                 }
                 StringBuilder sb;
                 // Move-down, code 12, needs a following entry within the string array's length and
                 // a false flag for index plus one; a last item never gets it.
-                if (pItemIndex < getMContext().getResources().getStringArray(R.array.startup_coordinates_keys).length - 1 && !KeyedRouteLoader.typeMarker.t(pItemIndex + 1)) {
+                if (pItemIndex < getMContext().getResources().getStringArray(R.array.startup_coordinates_keys).length - 1 && !KeyedRouteLoader.slotStore.isSlotEmpty(pItemIndex + 1)) {
                     listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_down));
                     listOperations.add(12);
                 }
@@ -204,11 +204,11 @@ public final class PointOperationDialog extends BaseDialog {
                     listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_target));
                     listOperations.add(9);
                 }
-                if (pItemIndex > 0 && !ResourceRouteLoader.typeMarker.t(pItemIndex - 1)) {
+                if (pItemIndex > 0 && !ResourceRouteLoader.slotStore.isSlotEmpty(pItemIndex - 1)) {
                     listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_up));
                     listOperations.add(11);
                 }
-                if (pItemIndex < getMContext().getResources().getStringArray(R.array.assembled_indexs).length - 1 && !ResourceRouteLoader.typeMarker.t(pItemIndex + 1)) {
+                if (pItemIndex < getMContext().getResources().getStringArray(R.array.assembled_indexs).length - 1 && !ResourceRouteLoader.slotStore.isSlotEmpty(pItemIndex + 1)) {
                     listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_down));
                     listOperations.add(12);
                 }

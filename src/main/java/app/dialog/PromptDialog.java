@@ -38,7 +38,7 @@ public final class PromptDialog extends CallbackDialog {
         ArrayList lItems = new ArrayList();
 
         // Copies every entry of the string array in order. A row's position is therefore its array
-        // index, and that index reaches dispatchMenuAction.
+        // index, and that index reaches openGuidanceList.
         for (int lI = 0; lI < getDialogContext().getResources().getStringArray(R.array.guidance_titles).length; ++lI) {
             lItems.add(getDialogContext().getResources().getStringArray(R.array.guidance_titles)[lI]);
         }
@@ -76,12 +76,12 @@ public final class PromptDialog extends CallbackDialog {
     }
 
     /**
-     * The row position is passed to dispatchMenuAction unchanged before the dialog closes.
+     * The row position is passed to openGuidanceList unchanged before the dialog closes.
      */
     public static void selectGuidance(PromptDialog dialog, boolean flag, int position) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
 
-        ((MainActivity) dialog.positionListener).dispatchMenuAction(position, flag);
+        ((MainActivity) dialog.positionListener).openGuidanceList(position, flag);
 
         dialog.dismiss();
     }

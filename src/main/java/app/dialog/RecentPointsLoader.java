@@ -29,14 +29,14 @@ public final class RecentPointsLoader extends CoordinatesList {
             ArrayList divided;
             // Bucket 3000000 reads its entry directly, and bucket 2000000 first extracts a field,
             // skipping it when empty; other buckets and out-of-range indexes are skipped.
-            if (DistanceUtils.bucketDistance(assembledIndex) == 3000000) {
+            if (DistanceUtils.qualityTier(assembledIndex) == 3000000) {
                 if (indexInRange < 0 || indexInRange >= context.getResources().getStringArray(R.array.predefined_coordinates).length) {
                     divided = null;
                 } else {
                     fields = context.getResources().getStringArray(R.array.predefined_coordinates)[indexInRange];
                     divided = ViewUtils.divide(fields);
                 }
-            } else if (DistanceUtils.bucketDistance(assembledIndex) != 2000000 || indexInRange < 0 || indexInRange >= context.getResources().getStringArray(R.array.startup_coordinates_keys).length) {
+            } else if (DistanceUtils.qualityTier(assembledIndex) != 2000000 || indexInRange < 0 || indexInRange >= context.getResources().getStringArray(R.array.startup_coordinates_keys).length) {
                 divided = null;
             } else {
                 String entry = context.getResources().getStringArray(R.array.startup_coordinates_keys)[indexInRange];

@@ -46,7 +46,7 @@ public final class RecordStore {
     /**
      * True when nothing is stored under the key of slot pSlot.
      */
-    public boolean t(int pSlot) {
+    public boolean isSlotEmpty(int pSlot) {
         String key = AppContext.getContext().getResources().getStringArray(this.keysArrayId)[pSlot];
         return SettingsHelper.getStringSetting(key).length() == 0;
     }
@@ -55,7 +55,7 @@ public final class RecordStore {
      * Reads a track file; with pHeaderOnly the points are not read. Null when the file cannot be
      * read or is malformed.
      */
-    public static Track w(File pFile, boolean pHeaderOnly) {
+    public static Track readTrack(File pFile, boolean pHeaderOnly) {
         try (BufferedReader reader = open(pFile)) {
             String title = unescapeLine(reader.readLine());
             long timestamp = Long.parseLong(reader.readLine());
@@ -87,7 +87,7 @@ public final class RecordStore {
      * Reads a route file; with pHeaderOnly the points are not read. Null when the file cannot be
      * read or is malformed.
      */
-    public static RouteReport u(File pFile, boolean pHeaderOnly) {
+    public static RouteReport readRoute(File pFile, boolean pHeaderOnly) {
         try (BufferedReader reader = open(pFile)) {
             String title = unescapeLine(reader.readLine());
             long timestamp = Long.parseLong(reader.readLine());
@@ -115,23 +115,23 @@ public final class RecordStore {
      * Saves the track in filesDir under its file name; with pStamp it first gets the current time
      * as its timestamp.
      */
-    public static void E(Track pTrack, boolean pStamp) {
-        writeTrack(pTrack, new File(filesDir(), l(pTrack, pStamp)));
+    public static void saveTrack(Track pTrack, boolean pStamp) {
+        writeTrack(pTrack, new File(filesDir(), savedFileName(pTrack, pStamp)));
     }
 
     /**
      * Saves the route in filesDir under its file name; with pStamp it first gets the current time
      * as its timestamp.
      */
-    public static void D(RouteReport pRoute, boolean pStamp) {
-        writeRoute(pRoute, new File(filesDir(), l(pRoute, pStamp)));
+    public static void saveRoute(RouteReport pRoute, boolean pStamp) {
+        writeRoute(pRoute, new File(filesDir(), savedFileName(pRoute, pStamp)));
     }
 
     /**
      * The file name of a saved track or route: prefix + timestamp + data suffix. With pStamp the
      * record first gets the current time as its timestamp.
      */
-    public static String l(PointStructure pRecord, boolean pStamp) {
+    public static String savedFileName(PointStructure pRecord, boolean pStamp) {
         if (pStamp) {
             pRecord.setTimestamp(Calendar.getInstance().getTimeInMillis());
         }
@@ -142,16 +142,16 @@ public final class RecordStore {
     }
 
     /**
-     * Writes the track's share copy (string R.string.file_name_share_track), readable with w.
+     * Writes the track's share copy (string R.string.file_name_share_track), readable with readTrack.
      */
-    public static void g(Track pTrack) {
+    public static void writeShareCopy(Track pTrack) {
         writeTrack(pTrack, new File(filesDir(), AppContext.getContext().getResources().getString(R.string.file_name_share_track)));
     }
 
     /**
-     * Writes the route's share copy (string R.string.file_name_share_route), readable with u.
+     * Writes the route's share copy (string R.string.file_name_share_route), readable with readRoute.
      */
-    public static void g(RouteReport pRoute) {
+    public static void writeShareCopy(RouteReport pRoute) {
         writeRoute(pRoute, new File(filesDir(), AppContext.getContext().getResources().getString(R.string.file_name_share_route)));
     }
 
@@ -159,15 +159,15 @@ public final class RecordStore {
      * Writes the track's share copy, then deletes its saved file: the track leaves the device with
      * the share.
      */
-    public static void y(Track pTrack) {
-        g(pTrack);
-        k(pTrack);
+    public static void writeShareCopyAndDelete(Track pTrack) {
+        writeShareCopy(pTrack);
+        deleteTrack(pTrack);
     }
 
     /**
      * Writes the track's export (string R.string.file_name_export_track) with Track.writeTrackingScript.
      */
-    public static void n(Track pTrack) {
+    public static void writeTrackExport(Track pTrack) {
         try {
             pTrack.writeTrackingScript(new FileOutputStream(new File(filesDir(), AppContext.getContext().getResources().getString(R.string.file_name_export_track))));
         } catch (IOException e) {
@@ -178,7 +178,7 @@ public final class RecordStore {
     /**
      * Writes the route's export (string R.string.file_name_export_route) with RouteReport.writeTo.
      */
-    public static void m(RouteReport pRoute) {
+    public static void writeRouteExport(RouteReport pRoute) {
         try {
             pRoute.writeTo(new FileOutputStream(new File(filesDir(), AppContext.getContext().getResources().getString(R.string.file_name_export_route))));
         } catch (IOException e) {
@@ -189,15 +189,15 @@ public final class RecordStore {
     /**
      * Deletes the track's saved file.
      */
-    public static void k(Track pTrack) {
-        new File(filesDir(), l(pTrack, false)).delete();
+    public static void deleteTrack(Track pTrack) {
+        new File(filesDir(), savedFileName(pTrack, false)).delete();
     }
 
     /**
      * The dialog mode of a history list: 109 (opened from the settings list) when it holds 109,
      * else 101 (opened from the main menu) when it holds 101, else 100.
      */
-    public static int r(ArrayList pHistory) {
+    public static int dialogMode(ArrayList pHistory) {
         if (pHistory != null && pHistory.contains(109)) {
             return 109;
         }
@@ -210,7 +210,7 @@ public final class RecordStore {
     /**
      * Decodes the compass layer icons once, in the order of SurfaceCompassView.getPointIconIds().
      */
-    public static void a(Context pContext) {
+    public static void loadIconBitmaps(Context pContext) {
         if (SurfaceCompassView.getIconBitmaps() != null) {
             return;
         }
@@ -226,7 +226,7 @@ public final class RecordStore {
      * from a table the project does not hold and does not rebuild, so the suffix stays empty and
      * the coordinate is shown without it.
      */
-    public static String o(int pHemisphere) {
+    public static String hemisphereSuffix(int pHemisphere) {
         return "";
     }
 

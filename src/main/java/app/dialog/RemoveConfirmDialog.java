@@ -76,7 +76,7 @@ public final class RemoveConfirmDialog extends BaseDialog {
         this.show();
     }
 
-    public static void onRemoveSelection(int kind, RemoveConfirmDialog pRemove, int pPosition, int pKey) {
+    public static void onYesClicked(int kind, RemoveConfirmDialog pRemove, int pPosition, int pKey) {
         Intrinsics.checkNotNullParameter(pRemove, "this$0");
         // Kind 100 leaves the dialog's kind unchanged.
         switch (kind) {
@@ -99,7 +99,7 @@ public final class RemoveConfirmDialog extends BaseDialog {
      * The No button. Edits are committed before the list is read, so the callback gets current
      * values.
      */
-    public static void onConfirmRemove(RemoveConfirmDialog pRemove, int pPosition, int pKey, LocationPoint pOriginalCoordinates, boolean pCheckboxFlag) {
+    public static void onNoClicked(RemoveConfirmDialog pRemove, int pPosition, int pKey, LocationPoint pOriginalCoordinates, boolean pCheckboxFlag) {
         Intrinsics.checkNotNullParameter(pRemove, "this$0");
         Intrinsics.checkNotNullParameter(pOriginalCoordinates, "$pOriginalCoordinates");
 
@@ -112,9 +112,9 @@ public final class RemoveConfirmDialog extends BaseDialog {
     }
 
     /**
-     * The cancel path. It does the same as onConfirmRemove.
+     * The cancel path. It does the same as onNoClicked.
      */
-    public static void onConfirmDelete(RemoveConfirmDialog pRemove, int pPosition, int pKey, LocationPoint pOriginalCoordinates, boolean pCheckboxFlag) {
+    public static void onRemoveCancelled(RemoveConfirmDialog pRemove, int pPosition, int pKey, LocationPoint pOriginalCoordinates, boolean pCheckboxFlag) {
         Intrinsics.checkNotNullParameter(pRemove, "this$0");
         Intrinsics.checkNotNullParameter(pOriginalCoordinates, "$pOriginalCoordinates");
 

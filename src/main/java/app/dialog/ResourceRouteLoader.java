@@ -17,10 +17,10 @@ import kotlin.jvm.internal.Intrinsics;
  * startup storage by its code bucket.
  */
 public final class ResourceRouteLoader extends CoordinatesList {
-    public static final RecordStore typeMarker;
+    public static final RecordStore slotStore;
 
     static {
-        typeMarker = new RecordStore(R.array.assembled_indexs);
+        slotStore = new RecordStore(R.array.assembled_indexs);
     }
 
     public ResourceRouteLoader() {
@@ -37,12 +37,12 @@ public final class ResourceRouteLoader extends CoordinatesList {
             ArrayList<String> lDivided = null;
             // Bucket 3000000 reads from the saved array; bucket 2000000 reads a stored value by
             // startup key; other codes give no point.
-            if (DistanceUtils.bucketDistance(code) == 3000000) {
+            if (DistanceUtils.qualityTier(code) == 3000000) {
                 lDivided = (index < 0 || index >= context.getResources()
                         .getStringArray(R.array.assembled_saved)
                         .length) ? null : ViewUtils.divide(context.getResources()
                         .getStringArray(R.array.assembled_saved)[index]);
-            } else if (DistanceUtils.bucketDistance(code) == 2000000
+            } else if (DistanceUtils.qualityTier(code) == 2000000
                     && index >= 0 && index < context.getResources()
                     .getStringArray(R.array.startup_coordinates_keys)
                     .length) {

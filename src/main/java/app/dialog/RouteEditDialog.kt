@@ -98,7 +98,7 @@ class RouteEditDialog(
             i = 0
             while (i < listContent.size) {
                 // Every listed file must load a report, because a null result throws here.
-                listContentDisplay.add(RecordStore.u(listContent[i], true)!!.title)
+                listContentDisplay.add(RecordStore.readRoute(listContent[i], true)!!.title)
                 listContentTypes.add(1)
                 listContentFiles.add(listContent[i])
                 i += 1

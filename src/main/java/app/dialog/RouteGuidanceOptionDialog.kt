@@ -26,7 +26,7 @@ class RouteGuidanceOptionDialog(
 
         val onItemClickListener = ItemClickDispatcher2(this@RouteGuidanceOptionDialog, routeGuidancePath, 2)
 
-        val routeReport = RecordStore.u(File(routeGuidancePath), false)
+        val routeReport = RecordStore.readRoute(File(routeGuidancePath), false)
 
         val calendar = Calendar.getInstance()
         var summaryString = ""

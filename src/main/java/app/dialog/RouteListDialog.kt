@@ -62,7 +62,7 @@ class RouteListDialog(pContext: Context, list: ArrayList<*>?, dialogMode: Boolea
         // real template; with none found, a single type-0 row with a null file is shown.
         if (templateFiles.size > 0) {
             for (idx in templateFiles.indices) {
-                val routeInfo = RecordStore.u(templateFiles.get(idx), true)
+                val routeInfo = RecordStore.readRoute(templateFiles.get(idx), true)
                 listContent.add(routeInfo!!.getTitle())
                 listContentTypes.add(1)
                 listContentFiles.add(templateFiles.get(idx))

@@ -26,7 +26,7 @@ class RoutePointNameDialog(pContext: Context, items: ArrayList<*>?, pLatLng: Lat
     private val pointNumber: Int = pPointNumber
 
     init {
-        val mode = RecordStore.r(getHistory())
+        val mode = RecordStore.dialogMode(getHistory())
 
         var lName = pPointName
         if (pPointNumber >= 0 && pNames != null && pNumbers != null && pNames.size == pNumbers.size && pNumbers.indexOf(pPointNumber) >= 0) {

@@ -32,7 +32,7 @@ class RouteTitleDialog(pContext: Context, list: ArrayList<*>?, filePath: String?
             title = mContext.getResources().getString(R.string.new_from_title_value)
         } else {
             if (filePath.length > 0) {
-                val routeInfo = RecordStore.u(File(filePath), true)
+                val routeInfo = RecordStore.readRoute(File(filePath), true)
                 if (routeInfo != null) {
                     title = routeInfo.getTitle()
                 } else {

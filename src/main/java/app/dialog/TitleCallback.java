@@ -7,6 +7,6 @@ public interface TitleCallback {
     /**
      * Reports the history together with the default-title flag, the title and the track file path.
      */
-    void onItemsSaved(ArrayList pHistory, boolean pDefaultTitle, String pTitle, String pFilePath);
+    void onTrackingTitleSet(ArrayList pHistory, boolean pDefaultTitle, String pTitle, String pFilePath);
 
 }

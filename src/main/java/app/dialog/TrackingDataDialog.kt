@@ -51,7 +51,7 @@ class TrackingDataDialog(context: Context,
         }
 
         /* Show a summary of the tracking file, or the current date and time if it can't be loaded */
-        var track: Track? = RecordStore.w(File(trackingPath), true)
+        var track: Track? = RecordStore.readTrack(File(trackingPath), true)
         val date = Calendar.getInstance()
 
         val message: String

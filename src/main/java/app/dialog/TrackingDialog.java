@@ -173,7 +173,7 @@ public final class TrackingDialog extends BaseDialog {
     /**
      * Does the same as onDeclineClick.
      */
-    public static void onAcceptAltClick(
+    public static void onImportCancelled(
         final TrackingDialog trackingDialog,
         final Track track) {
 

@@ -140,7 +140,7 @@ class TrackingListDialog(
             while (i < listContent.size) {
                 // Every listed file must load a report, because a null result throws here.
                 listContentDisplay.add(
-                    RecordStore.w(
+                    RecordStore.readTrack(
                 listContent[i],
                     true
                 )!!.title)

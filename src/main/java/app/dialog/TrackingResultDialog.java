@@ -50,7 +50,7 @@ public final class TrackingResultDialog extends BaseDialog {
         File lTrackingFile = new File(pTrackingPath);
         // A null track means the file could not be read; the labels are then shown with no values
         // after them.
-        Track lTrack = RecordStore.w(lTrackingFile, false);
+        Track lTrack = RecordStore.readTrack(lTrackingFile, false);
         if (lTrack != null) {
             // Only entries 0 and 3 to 8 of the summary are used; 1, 2 and 9 are skipped, so any
             // change to buildSummary's order must be mirrored here.
@@ -180,7 +180,7 @@ public final class TrackingResultDialog extends BaseDialog {
             dialog.clearSelection();
         }
         ArrayList<Integer> lSelectedItems = dialog.getItems();
-        dialog.resultSink.onItemsUpdated(pTrackingPath, lSelectedItems);
+        dialog.resultSink.onTrackingResultClosed(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }
 
@@ -196,7 +196,7 @@ public final class TrackingResultDialog extends BaseDialog {
             dialog.clearSelection();
         }
         ArrayList<Integer> lSelectedItems = dialog.getItems();
-        dialog.resultSink.onItemsUpdated(pTrackingPath, lSelectedItems);
+        dialog.resultSink.onTrackingResultClosed(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }
 }

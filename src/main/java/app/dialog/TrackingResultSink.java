@@ -7,6 +7,6 @@ public interface TrackingResultSink {
     /**
      * Receives the track file path together with the updated history.
      */
-    void onItemsUpdated(String pTrackingPath, ArrayList pHistory);
+    void onTrackingResultClosed(String pTrackingPath, ArrayList pHistory);
 
 }

@@ -95,7 +95,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
                 imm.hideSoftInputFromWindow(pTitleArea.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
                 // false here marks a user-entered title. The default-title paths pass true.
-                pDialog.pSetTrackingTitle.onItemsSaved(pDialog.getHistory(), false, pTitleArea.text.toString(), pFilePath)
+                pDialog.pSetTrackingTitle.onTrackingTitleSet(pDialog.getHistory(), false, pTitleArea.text.toString(), pFilePath)
                 pDialog.dismiss()
             }
         }
@@ -127,7 +127,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
 
         // Both confirm-dialog outcomes save the default tracking_data title rather than anything
         // typed by the user.
-        pSetTrackingTitle.onItemsSaved(getHistory(), true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
+        pSetTrackingTitle.onTrackingTitleSet(getHistory(), true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
         dialog.dismiss()
     }
 
@@ -143,7 +143,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
         imm.hideSoftInputFromWindow(pEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         // Cancelling the editor still saves the default title, with true marking it as not
         // user-entered.
-        pSetTrackingTitle.onItemsSaved(getHistory(), true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
+        pSetTrackingTitle.onTrackingTitleSet(getHistory(), true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
         dismiss()
     }
 
@@ -153,7 +153,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
         // A null or empty path, or a file without readable GPX metadata, falls back to the default
         // tracking_data title.
         if (pFilePath != null && pFilePath.isNotEmpty()) {
-            val meta = RecordStore.w(File(pFilePath), true)
+            val meta = RecordStore.readTrack(File(pFilePath), true)
 
             sTitle = if (meta != null) {
                 meta.getTitle()

@@ -88,9 +88,9 @@ public class DistanceUtils() {
             val sign: String
             if (coord < 0.0) {
                 if (pIsForLatitude) {
-                    sign = RecordStore.o(2)
+                    sign = RecordStore.hemisphereSuffix(2)
                 } else if (pIsForLongitude) {
-                    sign = RecordStore.o(3)
+                    sign = RecordStore.hemisphereSuffix(3)
                 } else {
                     sign = DialogUtils.getString(context, R.string.sign_minus, "{\n" + "                      \u2026us)\n" + "                    }");
                 }
@@ -98,9 +98,9 @@ public class DistanceUtils() {
                 // above.
                 coord = -pCoordinate
             } else if (pIsForLatitude) {
-                sign = RecordStore.o(0)
+                sign = RecordStore.hemisphereSuffix(0)
             } else if (pIsForLongitude) {
-                sign = RecordStore.o(1)
+                sign = RecordStore.hemisphereSuffix(1)
             } else {
                 sign = DialogUtils.getString(context, R.string.sign_blank, "{\n" + "                      \u2026nk)\n" + "                    }");
             }
@@ -282,7 +282,7 @@ public class DistanceUtils() {
         }
 
         @JvmStatic
-        public fun bucketDistance(i: Int): Int {
+        public fun qualityTier(i: Int): Int {
             // Any value below 1,000,000 gives -1; otherwise the value is rounded down to its
             // million, and 4,000,000 is the cap.
             when {

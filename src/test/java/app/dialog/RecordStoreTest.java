@@ -22,9 +22,9 @@ public class RecordStoreTest {
     public void aSavedTrackReadsBackWithItsPointsAndTimes() {
         Track track = new Track("Walk", 5L, 1000L, 61000L, 2, new ArrayList<>(Arrays.asList(0, 60)),
                 new ArrayList<>(Arrays.asList(356812345, 356822345)), new ArrayList<>(Arrays.asList(1397671234, 1397671234)));
-        RecordStore.E(track, true);
+        RecordStore.saveTrack(track, true);
 
-        Track read = RecordStore.w(new File(context.getFilesDir(), RecordStore.l(track, false)), false);
+        Track read = RecordStore.readTrack(new File(context.getFilesDir(), RecordStore.savedFileName(track, false)), false);
         assertEquals("Walk", read.getTitle());
         assertEquals(track.getTimestamp(), read.getTimestamp());
         assertEquals(61000L, read.getEndTime());
@@ -37,9 +37,9 @@ public class RecordStoreTest {
     public void aSavedRouteReadsBackWithNamesThatHoldTheSeparator() {
         RouteReport route = new RouteReport("Tour", 7L, 2, new ArrayList<>(Arrays.asList(356812345, 356822345)),
                 new ArrayList<>(Arrays.asList(1397671234, 1397681234)), new ArrayList<>(Arrays.asList("Start", "Gate, north")));
-        RecordStore.D(route, false);
+        RecordStore.saveRoute(route, false);
 
-        RouteReport read = RecordStore.u(new File(context.getFilesDir(), RecordStore.l(route, false)), false);
+        RouteReport read = RecordStore.readRoute(new File(context.getFilesDir(), RecordStore.savedFileName(route, false)), false);
         assertEquals("Tour", read.getTitle());
         assertEquals(route.getLongitudes(), read.getLongitudes());
         assertEquals(Arrays.asList("Start", "Gate, north"), read.getPointNames());

@@ -544,7 +544,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // The recent list keeps stored and built-in point codes, newest first.
     private fun rememberRecent(pCode: Int)
     {
-        val lBucket = DistanceUtils.bucketDistance(pCode)
+        val lBucket = DistanceUtils.qualityTier(pCode)
         if (lBucket != 2000000 && lBucket != 3000000) return
         val lKeys = resources.getStringArray(R.array.recently_assembled_indexs)
         val lCodes = ArrayList<String>()
@@ -701,7 +701,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     }
 
     // CoordinateInputDialog OK: a new point (index -1) joins the list, an edited stored slot is written back.
-    override fun runRoute(pHistory: ArrayList<*>?, pKeepPrevious: Boolean, pPoint: LocationPoint, pStoredIndex: Int, pPointType: Int, pUseFlag: Boolean)
+    override fun onCoordinatesEntered(pHistory: ArrayList<*>?, pKeepPrevious: Boolean, pPoint: LocationPoint, pStoredIndex: Int, pPointType: Int, pUseFlag: Boolean)
     {
         if (pStoredIndex == -1)
         {
@@ -717,7 +717,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // CoordinateInputDialog Cancel: back to the list it came from.
     override fun onResult(pRequestCode: Int, pHistory: ArrayList<*>?, pSuppressProgress: Boolean)
     {
-        when (RecordStore.r(pHistory))
+        when (RecordStore.dialogMode(pHistory))
         {
             101, 109 -> openDataSelect(pHistory)
             else -> openCoordinatesMenu(pHistory)
@@ -744,7 +744,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // The point goes into the first free stored slot; the chooser of a slot to overwrite opens only when all are taken.
     fun onSelectAddData(pHistory: ArrayList<*>?, pPoint: LocationPoint, pIndex: Int)
     {
-        val lFree = resources.getStringArray(R.array.startup_coordinates_keys).indices.firstOrNull { KeyedRouteLoader.typeMarker.t(it) }
+        val lFree = resources.getStringArray(R.array.startup_coordinates_keys).indices.firstOrNull { KeyedRouteLoader.slotStore.isSlotEmpty(it) }
         if (lFree == null)
         {
             DataSelectDialog(this, history(pHistory), pPoint, pIndex, 0, this, this)
@@ -779,7 +779,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     fun onSelectTrackingData(pIndex: Int, pHistory: ArrayList<*>?)
     {
-        if (RecordStore.r(pHistory) == 109)
+        if (RecordStore.dialogMode(pHistory) == 109)
         {
             SettingsHelper.setStringSetting(getString(R.string.setting_target_code_key), SettingsHelper.getStringSetting(startupKey(pIndex)))
             openDataSelect(pHistory)
@@ -810,7 +810,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     private fun moveSlot(pFrom: Int, pTo: Int, pHistory: ArrayList<*>?)
     {
-        if (RecordStore.r(pHistory) == 109)
+        if (RecordStore.dialogMode(pHistory) == 109)
         {
             if (pTo >= 0 && pTo < resources.getStringArray(R.array.assembled_indexs).size) swapSettings(startupKey(pFrom), startupKey(pTo))
         }
@@ -823,7 +823,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     fun onSelectCancelDataOperation(pHistory: ArrayList<*>?)
     {
-        if (RecordStore.r(pHistory) != 100)
+        if (RecordStore.dialogMode(pHistory) != 100)
         {
             openDataSelect(pHistory)
         }
@@ -831,7 +831,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     fun onSelectConfirm(pHistory: ArrayList<*>?, pPosition: Int, pKey: Int)
     {
-        when (RecordStore.r(pHistory))
+        when (RecordStore.dialogMode(pHistory))
         {
             101 -> { removeSlot(R.array.startup_coordinates_keys, pPosition); openDataSelect(pHistory) }
             109 -> { removeSlot(R.array.assembled_indexs, pPosition); openDataSelect(pHistory) }
@@ -851,7 +851,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     override fun onSelectData(pHistory: ArrayList<*>?, pSlotIndex: Int, pCode: Int, pPoint: LocationPoint, pExists: Boolean, pOriginalPoint: LocationPoint?)
     {
-        val lMode = RecordStore.r(pHistory)
+        val lMode = RecordStore.dialogMode(pHistory)
         if (lMode == 101 || (lMode == 109 && pExists))
         {
             openPointOperation(pHistory, pSlotIndex, pCode, pPoint)
@@ -939,7 +939,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         FixedDirectionDialog(this, history(pHistory), this)
     }
 
-    fun bearing(pHistory: ArrayList<Int>?, pCode: Int, pAngle: Int)
+    fun onTestDirectionEditFinished(pHistory: ArrayList<Int>?, pCode: Int, pAngle: Int)
     {
         if (pCode != 0)
         {
@@ -1016,7 +1016,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     // ================================ Guidance, disclaimer, consent ============================
 
-    fun dispatchMenuAction(pPosition: Int, pFlag: Boolean)
+    fun openGuidanceList(pPosition: Int, pFlag: Boolean)
     {
         GuidanceListDialog(this, pPosition, this, pFlag, pPosition)
     }
@@ -1126,7 +1126,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     {
         when (pIndex)
         {
-            0 -> if (RecordStore.r(pHistory) == 101) openMainMenu()
+            0 -> if (RecordStore.dialogMode(pHistory) == 101) openMainMenu()
             1 ->
             {
                 if (!SettingsHelper.hasLocationPermission())
@@ -1146,11 +1146,11 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     // Track title (TrackingTitleDialog): a new recording starts under it, or a saved track is
     // renamed and the list shown again; cancel goes back a step, as on the map screen.
-    override fun onItemsSaved(pPoints: ArrayList<*>?, pCancelled: Boolean, pTitle: String, pPath: String?)
+    override fun onTrackingTitleSet(pPoints: ArrayList<*>?, pCancelled: Boolean, pTitle: String, pPath: String?)
     {
         if (pPath == null && pCancelled)
         {
-            if (RecordStore.r(pPoints) != 100) TrackingOptionsDialog(this, history(pPoints), true, isRecording(), false, this)
+            if (RecordStore.dialogMode(pPoints) != 100) TrackingOptionsDialog(this, history(pPoints), true, isRecording(), false, this)
         }
         else if (pPath == null && mTrackingService != null)
         {
@@ -1164,12 +1164,12 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
         else if (pPath != null)
         {
-            val lTrack: Track? = RecordStore.w(File(pPath), false)
+            val lTrack: Track? = RecordStore.readTrack(File(pPath), false)
             if (lTrack != null)
             {
                 lTrack.title = pTitle
                 lTrack.timestamp = Calendar.getInstance().timeInMillis
-                RecordStore.E(lTrack, true)
+                RecordStore.saveTrack(lTrack, true)
                 File(pPath).delete()
                 TrackingListDialog(this, history(pPoints), true, true, false, null, this)
             }
@@ -1193,9 +1193,9 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
             }
             when (pOption)
             {
-                1 -> RecordStore.g(lTrack)
-                2, 5 -> RecordStore.n(lTrack)
-                4 -> RecordStore.y(lTrack)
+                1 -> RecordStore.writeShareCopy(lTrack)
+                2, 5 -> RecordStore.writeTrackExport(lTrack)
+                4 -> RecordStore.writeShareCopyAndDelete(lTrack)
                 else -> showText(getString(R.string.info_track_saved))
             }
             when (pOption)
@@ -1205,7 +1205,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
             }
             if (pOption == 5)
             {
-                RecordStore.k(lTrack)
+                RecordStore.deleteTrack(lTrack)
             }
         }
     }
@@ -1250,7 +1250,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     }
 
     // Track info (TrackingResultDialog) closed: back to the track's menu.
-    override fun onItemsUpdated(pTrackingPath: String, pTrackingPoints: ArrayList<*>?)
+    override fun onTrackingResultClosed(pTrackingPath: String, pTrackingPoints: ArrayList<*>?)
     {
         TrackingDataDialog(this, pTrackingPoints, pTrackingPath, this)
     }
@@ -1258,7 +1258,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // A saved track's menu (TrackingDataDialog), with the map screen's codes.
     override fun onSelection(pPoints: ArrayList<*>?, pDone: Boolean, pMenuId: Int, pTrackingPath: String)
     {
-        val lTrack: Track? = if (pMenuId == 5 || pMenuId == 6) RecordStore.w(File(pTrackingPath), false) else null
+        val lTrack: Track? = if (pMenuId == 5 || pMenuId == 6) RecordStore.readTrack(File(pTrackingPath), false) else null
         when
         {
             pDone -> TrackingListDialog(this, history(pPoints), true, true, false, null, this)
@@ -1272,8 +1272,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
                 showText(getString(R.string.info_track_deleted))
                 TrackingListDialog(this, history(pPoints), true, true, false, null, this)
             }
-            pMenuId == 5 && lTrack != null -> { RecordStore.g(lTrack); share(lTrack.getShareInfo(), R.string.file_name_share_track, 9) }
-            pMenuId == 6 && lTrack != null -> { RecordStore.n(lTrack); share(lTrack.getShareInfo(), R.string.file_name_export_track, 9) }
+            pMenuId == 5 && lTrack != null -> { RecordStore.writeShareCopy(lTrack); share(lTrack.getShareInfo(), R.string.file_name_share_track, 9) }
+            pMenuId == 6 && lTrack != null -> { RecordStore.writeTrackExport(lTrack); share(lTrack.getShareInfo(), R.string.file_name_export_track, 9) }
             pMenuId == 7 -> ExportConfirmDialog(this, true, pPoints, pTrackingPath, this)
         }
     }
@@ -1304,7 +1304,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     {
         if (!pCancelled)
         {
-            RecordStore.E(pTrack, true)
+            RecordStore.saveTrack(pTrack, true)
             showText(getString(R.string.info_imported))
         }
     }
@@ -1354,7 +1354,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     // A saved route's menu (RouteGuidanceOptionDialog), with the map screen's codes.
     override fun onResultsReady(pPoints: ArrayList<*>?, pDone: Boolean, pMenuId: Int, pRouteGuidancePath: String)
     {
-        val lRoute: RouteReport? = if (pMenuId == 4 || pMenuId == 5) RecordStore.u(File(pRouteGuidancePath), false) else null
+        val lRoute: RouteReport? = if (pMenuId == 4 || pMenuId == 5) RecordStore.readRoute(File(pRouteGuidancePath), false) else null
         when
         {
             pDone -> RouteListDialog(this, history(pPoints), true, null, this)
@@ -1367,8 +1367,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
                 showText(getString(R.string.info_route_deleted))
                 RouteListDialog(this, history(pPoints), true, null, this)
             }
-            pMenuId == 4 && lRoute != null -> { RecordStore.g(lRoute); share(lRoute.getShareInfo(), R.string.file_name_share_route, 5) }
-            pMenuId == 5 && lRoute != null -> { RecordStore.m(lRoute); share(lRoute.getShareInfo(), R.string.file_name_export_route, 5) }
+            pMenuId == 4 && lRoute != null -> { RecordStore.writeShareCopy(lRoute); share(lRoute.getShareInfo(), R.string.file_name_share_route, 5) }
+            pMenuId == 5 && lRoute != null -> { RecordStore.writeRouteExport(lRoute); share(lRoute.getShareInfo(), R.string.file_name_export_route, 5) }
             pMenuId == 6 -> ExportConfirmDialog(this, false, pPoints, pRouteGuidancePath, this)
         }
     }
@@ -1462,7 +1462,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         }
         val lTemp = File(cacheDir, "import")
         contentResolver.openInputStream(lUri)?.use { input -> lTemp.outputStream().use { input.copyTo(it) } }
-        val lTrack: Track? = RecordStore.w(lTemp, false)
+        val lTrack: Track? = RecordStore.readTrack(lTemp, false)
         lTemp.delete()
         if (lTrack != null)
         {
@@ -1481,11 +1481,11 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
         {
             if (pTrack)
             {
-                RecordStore.w(File(pendingPath), false)!!.writeTrackingScript(lStream)
+                RecordStore.readTrack(File(pendingPath), false)!!.writeTrackingScript(lStream)
             }
             else
             {
-                RecordStore.u(File(pendingPath), false)!!.writeTo(lStream)
+                RecordStore.readRoute(File(pendingPath), false)!!.writeTo(lStream)
             }
             ExportDoneDialog(this)
         }

@@ -242,7 +242,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lStream: OutputStream? = contentResolver.openOutputStream(lData.data!!)
                 if (lStream != null)
                 {
-                    val lTrack: Track = RecordStore.w(File(pendingPath), false)!!
+                    val lTrack: Track = RecordStore.readTrack(File(pendingPath), false)!!
                     lTrack.exportTo(lStream)
                     ExportDoneDialog(this)
                 }
@@ -266,7 +266,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 val lStream: OutputStream? = contentResolver.openOutputStream(lData.data!!)
                 if (lStream != null)
                 {
-                    val lRoute: RouteReport = RecordStore.u(File(pendingPath), false)!!
+                    val lRoute: RouteReport = RecordStore.readRoute(File(pendingPath), false)!!
                     lRoute.exportTo(lStream)
                     ExportDoneDialog(this)
                 }
@@ -307,7 +307,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     private fun shareSavedTrackingFile()
     {
         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_share_track))
-        val lTrack: Track? = RecordStore.w(lFile, false)
+        val lTrack: Track? = RecordStore.readTrack(lFile, false)
         if (lTrack != null)
         {
             val lList = lTrack.getShareInfo()
@@ -1176,7 +1176,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 val lRecord = RouteReport(routeTitle, Calendar.getInstance().timeInMillis, lCount, lLatitudes, lLongitudes, lNames)
                 routeGuidanceRecord = lRecord
-                RecordStore.D(lRecord, true)
+                RecordStore.saveRoute(lRecord, true)
                 clearRouteGuidance(false)
                 showRouteFromGuidance()
                 lToast = Toast.makeText(this, resources.getString(R.string.info_route_saved), Toast.LENGTH_LONG)
@@ -1248,12 +1248,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun serializeRouteGuidance(): String?
     {
-        return routeGuidanceRecord?.let { RecordStore.l(it, false) }
+        return routeGuidanceRecord?.let { RecordStore.savedFileName(it, false) }
     }
 
     private fun serializeSavedTracking(): String?
     {
-        return savedTrackingRecord?.let { RecordStore.l(it, false) }
+        return savedTrackingRecord?.let { RecordStore.savedFileName(it, false) }
     }
 
     private fun isTrackingServiceRecording(): Boolean
@@ -1602,7 +1602,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else if (pPath != null)
         {
-            routeGuidanceRecord = RecordStore.u(File(pPath), false)
+            routeGuidanceRecord = RecordStore.readRoute(File(pPath), false)
             clearRouteGuidance(false)
             showRouteFromGuidance()
             firstLoad = true
@@ -1613,7 +1613,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onItemsUpdated(pTrackingPath: String, pTrackingPoints: ArrayList<*>?)
+    override fun onTrackingResultClosed(pTrackingPath: String, pTrackingPoints: ArrayList<*>?)
     {
         TrackingDataDialog(this, pTrackingPoints, pTrackingPath, this)
     }
@@ -1645,7 +1645,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            val lRecord: RouteReport? = RecordStore.u(File(pPath), false)
+            val lRecord: RouteReport? = RecordStore.readRoute(File(pPath), false)
             if (lRecord != null)
             {
                 showRouteGuidance(pPath, pTitle, lRecord)
@@ -1693,13 +1693,13 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 {
                     1 ->
                     {
-                        RecordStore.g(lTrack)
+                        RecordStore.writeShareCopy(lTrack)
                         shareSavedTrackingFile()
                         return
                     }
                     2 ->
                     {
-                        RecordStore.n(lTrack)
+                        RecordStore.writeTrackExport(lTrack)
                         shareTrackingRecord(lTrack)
                         return
                     }
@@ -1709,15 +1709,15 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     4 ->
                     {
-                        RecordStore.y(lTrack)
+                        RecordStore.writeShareCopyAndDelete(lTrack)
                         shareSavedTrackingFile()
                         return
                     }
                     5 ->
                     {
-                        RecordStore.n(lTrack)
+                        RecordStore.writeTrackExport(lTrack)
                         shareTrackingRecord(lTrack)
-                        RecordStore.k(lTrack)
+                        RecordStore.deleteTrack(lTrack)
                         return
                     }
                     else ->
@@ -1775,14 +1775,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         else if (!(pRoute.isNullOrEmpty()))
         {
             clearSavedTracking()
-            savedTrackingRecord = RecordStore.w(File(pRoute), false)
+            savedTrackingRecord = RecordStore.readTrack(File(pRoute), false)
             updateSavedTrackingViews()
             drawSavedTrackingRoute()
         }
     }
 
     @Throws(InterruptedException::class)
-    override fun runRoute(pTrackingPoints: ArrayList<*>?, pArchive: Boolean, pSelectedWaypoint: LocationPoint?, pRotationSetting: Int, pSelectedLocationIndex: Int, pIsChecked: Boolean)
+    override fun onCoordinatesEntered(pTrackingPoints: ArrayList<*>?, pArchive: Boolean, pSelectedWaypoint: LocationPoint?, pRotationSetting: Int, pSelectedLocationIndex: Int, pIsChecked: Boolean)
     {
         var lSelected: LocationPoint? = pSelectedWaypoint
 
@@ -1871,7 +1871,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 3 ->
                 {
                     clearSavedTracking()
-                    savedTrackingRecord = RecordStore.w(File(pTrackingPath), false)
+                    savedTrackingRecord = RecordStore.readTrack(File(pTrackingPath), false)
                     updateSavedTrackingViews()
                     drawSavedTrackingRoute()
                 }
@@ -1886,19 +1886,19 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 5 ->
                 {
-                    val lTrack: Track? = RecordStore.w(File(pTrackingPath), false)
+                    val lTrack: Track? = RecordStore.readTrack(File(pTrackingPath), false)
                     if (lTrack != null)
                     {
-                        RecordStore.g(lTrack)
+                        RecordStore.writeShareCopy(lTrack)
                         shareSavedTrackingFile()
                     }
                 }
                 6 ->
                 {
-                    val lTrack: Track? = RecordStore.w(File(pTrackingPath), false)
+                    val lTrack: Track? = RecordStore.readTrack(File(pTrackingPath), false)
                     if (lTrack != null)
                     {
-                        RecordStore.n(lTrack)
+                        RecordStore.writeTrackExport(lTrack)
                         shareTrackingRecord(lTrack)
                     }
                 }
@@ -2077,7 +2077,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             val lSavedPath: String? = intent.getStringExtra(resources.getString(R.string.extra_saved_track_path))
             if (!(lSavedPath.isNullOrEmpty()))
             {
-                savedTrackingRecord = RecordStore.w(File(lSavedPath), false)
+                savedTrackingRecord = RecordStore.readTrack(File(lSavedPath), false)
             }
             val lMode: String? = intent.getStringExtra(resources.getString(R.string.extra_route_mode))
             val lTitle: String? = intent.getStringExtra(resources.getString(R.string.extra_route_title))
@@ -2367,14 +2367,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             if (routeSaved)
             {
-                routeGuidanceRecord = RecordStore.u(File(routePath), false)
+                routeGuidanceRecord = RecordStore.readRoute(File(routePath), false)
                 clearRouteGuidance(false)
                 showRouteFromGuidance()
                 routePath = ""
             }
             if (routeGuidanceRunning)
             {
-                val lRecord: RouteReport? = RecordStore.u(File(routePath), false)
+                val lRecord: RouteReport? = RecordStore.readRoute(File(routePath), false)
                 if (lRecord != null)
                 {
                     showRouteGuidance(routePath, routeTitle, lRecord)
@@ -2687,14 +2687,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
     }
 
-    override fun onItemsSaved(pPoints: ArrayList<*>?, pRedraw: Boolean, pTitle: String, pPath: String?)
+    override fun onTrackingTitleSet(pPoints: ArrayList<*>?, pRedraw: Boolean, pTitle: String, pPath: String?)
     {
         if (pPath == null)
         {
             if (pRedraw)
             {
-                // A result of 100 from RecordStore.r suppresses reopening the tracking menu.
-                if (RecordStore.r(pPoints) != 100)
+                // A result of 100 from RecordStore.dialogMode suppresses reopening the tracking menu.
+                if (RecordStore.dialogMode(pPoints) != 100)
                 {
                     TrackingOptionsDialog(this, pPoints, true, trackingService?.isStarted() ?: false, false, this)
                 }
@@ -2711,14 +2711,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            val lTrack: Track? = RecordStore.w(File(pPath), false)
+            val lTrack: Track? = RecordStore.readTrack(File(pPath), false)
             if (lTrack != null)
             {
                 lTrack.title = pTitle
                 lTrack.timestamp = Calendar.getInstance().timeInMillis
                 // The retitled track is written as a new file with a new timestamp, and the old
                 // file is deleted afterwards.
-                RecordStore.E(lTrack, true)
+                RecordStore.saveTrack(lTrack, true)
                 File(pPath).delete()
                 TrackingListDialog(this, pPoints, true, true, false, serializeSavedTracking(), this)
             }
@@ -2741,7 +2741,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 2 ->
                 {
-                    routeGuidanceRecord = RecordStore.u(File(pRouteGuidancePath), false)
+                    routeGuidanceRecord = RecordStore.readRoute(File(pRouteGuidancePath), false)
                     clearRouteGuidance(false)
                     showRouteFromGuidance()
                 }
@@ -2755,12 +2755,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 4 ->
                 {
-                    val lRoute: RouteReport? = RecordStore.u(File(pRouteGuidancePath), false)
+                    val lRoute: RouteReport? = RecordStore.readRoute(File(pRouteGuidancePath), false)
                     if (lRoute != null)
                     {
-                        RecordStore.g(lRoute)
+                        RecordStore.writeShareCopy(lRoute)
                         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_share_route))
-                        val lTextRoute: RouteReport? = RecordStore.u(lFile, false)
+                        val lTextRoute: RouteReport? = RecordStore.readRoute(lFile, false)
                         if (lTextRoute != null)
                         {
                             val lList = lTextRoute.getShareInfo()
@@ -2785,10 +2785,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 }
                 5 ->
                 {
-                    val lRoute: RouteReport? = RecordStore.u(File(pRouteGuidancePath), false)
+                    val lRoute: RouteReport? = RecordStore.readRoute(File(pRouteGuidancePath), false)
                     if (lRoute != null)
                     {
-                        RecordStore.m(lRoute)
+                        RecordStore.writeRouteExport(lRoute)
                         Toast.makeText(this, resources.getString(R.string.info_share_notice) + DialogUtils.lineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
                         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_export_route))
                         val lList = lRoute.getShareInfo()

@@ -47,7 +47,7 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
     private boolean drawing;
     private boolean running;
 
-    public static final int defaultValue = 0;
+    public static final int NOT_SET = 0;
     private static ArrayList iconBitmaps;
     private static final ArrayList pointNames;
     private static final ArrayList layerNames;
@@ -65,7 +65,7 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
             // A side without a configured size takes the size its measure spec gives.
             width = View.MeasureSpec.getSize(widthMeasureSpec);
             height = View.MeasureSpec.getSize(heightMeasureSpec);
-            if (config.getWidthSize() != defaultValue) {
+            if (config.getWidthSize() != NOT_SET) {
                 // A configured size is converted to pixels and then scaled by the first ratio set:
                 // percent, then per mille, then numerator/denominator. For example 200 px at 75
                 // percent gives 150 px.
@@ -79,7 +79,7 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
                 }
                 width = viewWidth;
             }
-            if (config.getHeightSize() != defaultValue) {
+            if (config.getHeightSize() != NOT_SET) {
                 // viewWidth is reused here as the height value.
                 viewWidth = ViewUtils.toPixels(context, config.getHeightSize());
                 if (config.getHeightPercent() > 0) {
@@ -91,7 +91,7 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
                 }
                 height = viewWidth;
             }
-            if (config.getSquareMode() != defaultValue) {
+            if (config.getSquareMode() != NOT_SET) {
                 // 1: square using the smaller side, 2: square using the larger side
                 if (config.getSquareMode() == 1) {
                     viewWidth = Math.min(width, height);
@@ -159,7 +159,7 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
                         if (pointItems != null && pointItems.size() > 0) {
                             ringRenderer = new CompassRingRenderer(SurfaceCompassView.this);
                             if (ringRenderer.getBitmap() != null) {
-                                compassRingRotateBitmap = Bitmap.createBitmap(ringRenderer.getBitmap().copy(Bitmap.Config.ARGB_8888, true), 0, 0, ringRenderer.getWidth2(), ringRenderer.getHeight2(), ringMatrix, true);
+                                compassRingRotateBitmap = Bitmap.createBitmap(ringRenderer.getBitmap().copy(Bitmap.Config.ARGB_8888, true), 0, 0, ringRenderer.getWidth(), ringRenderer.getHeight(), ringMatrix, true);
                                 // The renderer's bitmap has already been copied and rotated at
                                 // this point, so it can be released.
                                 ringRenderer.clear();
@@ -422,7 +422,7 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
         super(context, attributes);
         getHolder().addCallback(this);
 
-        RecordStore.a(context);
+        RecordStore.loadIconBitmaps(context);
         this.context = context;
 
         config = new FontFitOuterAttributes(context, attributes);

@@ -303,7 +303,7 @@ public final class TrackingService extends Service {
                 // A session is passed on with true only when it is not paused and has at least one
                 // time offset.
                 if ((! paused) && (!session.getTimeOffsets().isEmpty())) {
-                    RecordStore.E(session, true);
+                    RecordStore.saveTrack(session, true);
                 }
                 tReturnValue = session.clone();
                 session = null;

@@ -100,7 +100,7 @@ public class MapsActivityTest {
     // Issue 24.11: a shown route keeps its title and distance rows when the screen is paused and resumed.
     @Test
     public void aShownRouteKeepsItsRowsOverAPause() {
-        RecordStore.D(new RouteReport("walk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
+        RecordStore.saveRoute(new RouteReport("walk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
                 new ArrayList<>(Arrays.asList(1390000000, 1390000000)), new ArrayList<>(Arrays.asList("Gate", "Bridge"))), true);
         Intent lIntent = new Intent();
         lIntent.putExtra(app.getString(R.string.extra_route_mode), app.getString(R.string.route_mode_show));

@@ -126,7 +126,7 @@ public class TrackRouteManageJobsTest {
         assertFalse(service.isStarted());
         File[] lFiles = app.getFilesDir().listFiles();
         assertEquals(1, lFiles.length);
-        assertEquals(1, RecordStore.w(lFiles[0], false).getPointCount());
+        assertEquals(1, RecordStore.readTrack(lFiles[0], false).getPointCount());
     }
 
     @Test
@@ -159,7 +159,7 @@ public class TrackRouteManageJobsTest {
         press(DialogInterface.BUTTON_POSITIVE);
         File[] lFiles = app.getFilesDir().listFiles();
         assertEquals(1, lFiles.length);
-        assertEquals("river", RecordStore.w(lFiles[0], false).getTitle());
+        assertEquals("river", RecordStore.readTrack(lFiles[0], false).getTitle());
         clickRow(0); // the renamed track, listed again
         clickRow(4); // share the data
         assertEquals(2, sharedTrackPoints(lMaps));
@@ -176,7 +176,7 @@ public class TrackRouteManageJobsTest {
         fix(35.0, 139.0);
         fix(35.0002, 139.0);
         String lTrackPath = service.finishSession() == null ? null : app.getFilesDir().listFiles()[0].getPath();
-        RecordStore.D(new RouteReport("walk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
+        RecordStore.saveRoute(new RouteReport("walk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
                 new ArrayList<>(Arrays.asList(1390000000, 1390000000)), new ArrayList<>(Arrays.asList("Gate", "Bridge"))), true);
         MainActivity lMain = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -197,7 +197,7 @@ public class TrackRouteManageJobsTest {
         try (InputStream lStream = sharedStream(lMain, app.getString(R.string.file_name_share_route))) {
             Files.copy(lStream, lCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        assertEquals(Arrays.asList("Gate", "Bridge"), RecordStore.u(lCopy, false).getPointNames());
+        assertEquals(Arrays.asList("Gate", "Bridge"), RecordStore.readRoute(lCopy, false).getPointNames());
 
         // issue 15.4: a cancelled route export goes back to the route's menu
         manageFromTheMainMenu(lMain, R.string.menu_text_route_guidance);
@@ -224,7 +224,7 @@ public class TrackRouteManageJobsTest {
     // Issue 19.1: a route title and a point name typed over two lines are kept in the route's file, so the saved routes list opens.
     @Test
     public void job8ATitleAndPointNameOverTwoLinesAreKeptInTheSavedRoute() {
-        RecordStore.D(new RouteReport("Canal\nWalk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
+        RecordStore.saveRoute(new RouteReport("Canal\nWalk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
                 new ArrayList<>(Arrays.asList(1390000000, 1390000000)), new ArrayList<>(Arrays.asList("Lock\ngate", "Bridge"))), true);
         MainActivity lMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         lMain.findViewById(R.id.MAIN_Button_Menu).performClick();
@@ -232,7 +232,7 @@ public class TrackRouteManageJobsTest {
         clickRow(2); // manage: the saved routes
         assertTrue(String.valueOf(listOfLatestDialog().getAdapter().getItem(0)).contains("Canal\nWalk"));
         clickRow(0); // the route's menu
-        RouteReport lRoute = RecordStore.u(app.getFilesDir().listFiles()[0], false);
+        RouteReport lRoute = RecordStore.readRoute(app.getFilesDir().listFiles()[0], false);
         assertEquals("Canal\nWalk", lRoute.getTitle());
         assertEquals(Arrays.asList("Lock\ngate", "Bridge"), lRoute.getPointNames());
     }
@@ -250,12 +250,12 @@ public class TrackRouteManageJobsTest {
         try (InputStream lStream = sharedStream(pActivity, app.getString(R.string.file_name_share_track))) {
             Files.copy(lStream, lCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        return RecordStore.w(lCopy, false).getPointCount();
+        return RecordStore.readTrack(lCopy, false).getPointCount();
     }
 
     @Test
     public void job8ASavedRouteIsEditedSharedExportedAndDeleted() throws Exception {
-        RecordStore.D(new RouteReport("walk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
+        RecordStore.saveRoute(new RouteReport("walk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
                 new ArrayList<>(Arrays.asList(1390000000, 1390000000)), new ArrayList<>(Arrays.asList("Gate", "Bridge"))), true);
         MapsActivity lMaps = Robolectric.buildActivity(MapsActivity.class, new Intent(app, MapsActivity.class)).setup().get();
         View lRoute = lMaps.findViewById(R.id.MAPS_ImageView_Route);
@@ -278,8 +278,8 @@ public class TrackRouteManageJobsTest {
         clickRow(0); // finish: the edited route replaces its file
         File[] lFiles = app.getFilesDir().listFiles();
         assertEquals(1, lFiles.length);
-        assertEquals("river", RecordStore.u(lFiles[0], false).getTitle());
-        assertEquals(Arrays.asList("Gate", "Mill", "Bridge"), RecordStore.u(lFiles[0], false).getPointNames());
+        assertEquals("river", RecordStore.readRoute(lFiles[0], false).getTitle());
+        assertEquals(Arrays.asList("Gate", "Mill", "Bridge"), RecordStore.readRoute(lFiles[0], false).getPointNames());
         lRoute.performClick();
         clickRow(2); // hide it
         lRoute.performClick();
@@ -290,7 +290,7 @@ public class TrackRouteManageJobsTest {
         try (InputStream lStream = sharedStream(lMaps, app.getString(R.string.file_name_share_route))) {
             Files.copy(lStream, lCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        assertEquals(Arrays.asList("Gate", "Mill", "Bridge"), RecordStore.u(lCopy, false).getPointNames());
+        assertEquals(Arrays.asList("Gate", "Mill", "Bridge"), RecordStore.readRoute(lCopy, false).getPointNames());
         manageTheRoute(lRoute);
         clickRow(4); // share the export
         try (InputStream lStream = sharedStream(lMaps, app.getString(R.string.file_name_export_route))) {
@@ -319,7 +319,7 @@ public class TrackRouteManageJobsTest {
 
     @Test
     public void job8RouteDataConversionWritesTheChosenRouteAsGpx() throws Exception {
-        RecordStore.D(new RouteReport("walk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
+        RecordStore.saveRoute(new RouteReport("walk", 0, 2, new ArrayList<>(Arrays.asList(350000000, 350010000)),
                 new ArrayList<>(Arrays.asList(1390000000, 1390000000)), new ArrayList<>(Arrays.asList("Gate", "Bridge"))), true);
         SettingsHelper.setStringSetting(app.getString(R.string.setting_data_file_type), app.getString(R.string.setting_data_file_type_option_gpx));
         MainActivity lMain = Robolectric.buildActivity(MainActivity.class).setup().get();

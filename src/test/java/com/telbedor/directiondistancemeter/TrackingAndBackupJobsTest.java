@@ -80,7 +80,7 @@ public class TrackingAndBackupJobsTest {
 
         File[] lFiles = app.getFilesDir().listFiles();
         assertEquals(1, lFiles.length);
-        Track lTrack = RecordStore.w(lFiles[0], false);
+        Track lTrack = RecordStore.readTrack(lFiles[0], false);
         assertEquals("walk", lTrack.getTitle());
         assertEquals(3, lTrack.getPointCount());
         assertTrue(!service.isStarted());
@@ -143,7 +143,7 @@ public class TrackingAndBackupJobsTest {
         press(DialogInterface.BUTTON_POSITIVE); // import the track shown
         File[] lFiles = app.getFilesDir().listFiles();
         assertEquals(1, lFiles.length);
-        assertEquals(2, RecordStore.w(lFiles[0], false).getPointCount());
+        assertEquals(2, RecordStore.readTrack(lFiles[0], false).getPointCount());
     }
 
     private void importDocument(File pDocument) {

@@ -58,7 +58,7 @@ public class TrackingServiceTest {
         assertEquals(2, lTrack.getPointCount());
         File[] lFiles = app.getFilesDir().listFiles();
         assertEquals(1, lFiles.length);
-        assertEquals(2, RecordStore.w(lFiles[0], false).getPointCount());
+        assertEquals(2, RecordStore.readTrack(lFiles[0], false).getPointCount());
 
         // the saved file shown again on the map: its line and its distance row
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
