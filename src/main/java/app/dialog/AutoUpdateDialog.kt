@@ -27,25 +27,25 @@ class AutoUpdateDialog(context: MainActivity,
      * to display it.
      */
     init {
-        val key = mContext.resources.getString(R.string.setting_auto_update_key)
+        val key = dialogContext.resources.getString(R.string.setting_auto_update_key)
 
         // Auto update counts as on unless the stored value is explicitly the off option, so a
         // missing setting reads as on.
-        val isOn = !DialogUtils.isOptionSet(mContext, R.string.auto_update_value_off, key)
+        val isOn = !DialogUtils.isOptionSet(dialogContext, R.string.auto_update_value_off, key)
 
         /* Generate title and subtitle for each item (no icons) */
         val titleArray = arrayOf<String?>(
                 // On
-                DialogUtils.withSubtitle(if (isOn) mContext.resources.getString(R
+                DialogUtils.withSubtitle(if (isOn) dialogContext.resources.getString(R
                                 .string.prompt_option_on)
-                        else mContext.resources.getString(R.string.prompt_option_off),
-                        mContext.resources.getString(R.string.prompt_info_option_on)
+                        else dialogContext.resources.getString(R.string.prompt_option_off),
+                        dialogContext.resources.getString(R.string.prompt_info_option_on)
                 ),
                 // Off
-                DialogUtils.withSubtitle(if (!isOn) mContext.resources.getString(R
+                DialogUtils.withSubtitle(if (!isOn) dialogContext.resources.getString(R
                                 .string.prompt_option_on)
-                        else mContext.resources.getString(R.string.prompt_option_off),
-                        mContext.resources.getString(R.string.prompt_info_option_off)
+                        else dialogContext.resources.getString(R.string.prompt_option_off),
+                        dialogContext.resources.getString(R.string.prompt_info_option_off)
                 ))
 
         /* Convert array to arraylist */
@@ -57,10 +57,10 @@ class AutoUpdateDialog(context: MainActivity,
         }
 
         /* Configure dialog */
-        setTitle(mContext.resources.getString(R.string.prompt_option_auto_update_title))
+        setTitle(dialogContext.resources.getString(R.string.prompt_option_auto_update_title))
 
         /* Add cancel button */
-        val cancelLabel = mContext.resources.getString(android.R.string.cancel)
+        val cancelLabel = dialogContext.resources.getString(android.R.string.cancel)
         // The positive button is labelled cancel and behaves like a cancel, reopening the settings
         // list instead of changing the setting.
         setButton(DialogInterface.BUTTON_POSITIVE, cancelLabel) { _, _ ->
@@ -75,11 +75,11 @@ class AutoUpdateDialog(context: MainActivity,
         })
 
         /* Create the list of buttons to choose from */
-        val listView: ListView = DialogUtils.createListView(mContext, "pContext", mContext)
+        val listView: ListView = DialogUtils.createListView(dialogContext, "pContext", dialogContext)
         // With no items the list view is still installed, but it has no adapter or click listener.
         if (items.size > 0) {
             val list = ArrayList<String?>(items)
-            listView.adapter = ArrayAdapter<String?>(mContext, android.R.layout.simple_list_item_1, list)
+            listView.adapter = ArrayAdapter<String?>(dialogContext, android.R.layout.simple_list_item_1, list)
             listView.setScrollingCacheEnabled(false)
             listView.onItemClickListener = itemClick
         }
@@ -96,14 +96,14 @@ class AutoUpdateDialog(context: MainActivity,
      */
     fun onItemSelected(index: Int) {
         /* Reset the item mSelected state */
-        clearSelection()
+        pop()
 
         when (index) {
             // True and false match the On and Off rows; any other index only clears the selection
             // and dismisses.
-            0 -> activity.onAutoUpdateSelected(selectedItems, true)
+            0 -> activity.onAutoUpdateSelected(getHistory(), true)
 
-            1 -> activity.onAutoUpdateSelected(selectedItems, false)
+            1 -> activity.onAutoUpdateSelected(getHistory(), false)
 
         }
 
@@ -116,10 +116,10 @@ class AutoUpdateDialog(context: MainActivity,
     fun notifySelectionAsCurrent() {
         // The selection is cleared first so the settings list opens with the selection state
         // reset.
-        clearSelection()
+        pop()
 
         /* Pass the previous selected items */
-        SettingsListDialog(cancelHandler, selectedItems, cancelHandler, cancelHandler,
+        SettingsListDialog(cancelHandler, getHistory(), cancelHandler, cancelHandler,
                 cancelHandler, cancelHandler,
                 cancelHandler, cancelHandler,
                 cancelHandler, cancelHandler,

@@ -20,39 +20,39 @@ class BackgroundRecordingDialog(
 
     init {
         val adminAuth =
-            DialogUtils.getString(mContext, R.string.caps_administrator_authority_key, "mContext.resources.getSt\u2026inistrator_authority_key)")
+            DialogUtils.getString(dialogContext, R.string.caps_administrator_authority_key, "mContext.resources.getSt\u2026inistrator_authority_key)")
 
         // Each label joins the authority marker with the option text. The first option checks
         // caps_position_authority_key and the no-pause option checks caps_activity_authority_key,
         // both against adminAuth.
-        val saveActivityData = DialogUtils.withSubtitle(if(DialogUtils.isAuthorityGranted(mContext, R.string.caps_position_authority_key, adminAuth)){
-                mContext.resources.getString(R.string.hard_authority)
+        val saveActivityData = DialogUtils.withSubtitle(if(DialogUtils.isAuthorityGranted(dialogContext, R.string.caps_position_authority_key, adminAuth)){
+                dialogContext.resources.getString(R.string.hard_authority)
             }else{
-                mContext.resources.getString(R.string.hard_no_authority)
+                dialogContext.resources.getString(R.string.hard_no_authority)
             },
-            mContext.resources.getString(R.string.key_track_save))
+            dialogContext.resources.getString(R.string.key_track_save))
 
         val saveActivityDataWithoutPause =
             DialogUtils.withSubtitle(
-                if(DialogUtils.isAuthorityGranted(mContext, R.string.caps_activity_authority_key, adminAuth)){
-                    mContext.resources.getString(R.string.hard_authority)
+                if(DialogUtils.isAuthorityGranted(dialogContext, R.string.caps_activity_authority_key, adminAuth)){
+                    dialogContext.resources.getString(R.string.hard_authority)
                 }else{
-                    mContext.resources.getString(R.string.hard_no_authority)
+                    dialogContext.resources.getString(R.string.hard_no_authority)
                 },
-                mContext.resources.getString(R.string.key_track_save_no_pause)
+                dialogContext.resources.getString(R.string.key_track_save_no_pause)
             )
 
         val arrayList = arrayListOf(saveActivityData, saveActivityDataWithoutPause)
 
         val onItemClickListener = ItemClickListener3(this@BackgroundRecordingDialog , 0)
 
-        this.setTitle(mContext.resources.getString(R.string.key_track_alter_title))
-        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.cancel), DialogButtonListener(this@BackgroundRecordingDialog , 0))
+        this.setTitle(dialogContext.resources.getString(R.string.key_track_alter_title))
+        this.setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.resources.getString(android.R.string.cancel), DialogButtonListener(this@BackgroundRecordingDialog , 0))
         this.setOnCancelListener(CancelDispatcher(this@BackgroundRecordingDialog , 0))
-        val listView = DialogUtils.createListView(mContext, "pContext", mContext)
+        val listView = DialogUtils.createListView(dialogContext, "pContext", dialogContext)
 
         if (arrayList.size > 0) {
-            val arrayAdapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, arrayList.clone() as ArrayList<String>)
+            val arrayAdapter = ArrayAdapter(dialogContext, android.R.layout.simple_list_item_1, arrayList.clone() as ArrayList<String>)
 
             listView.setAdapter(arrayAdapter)
 

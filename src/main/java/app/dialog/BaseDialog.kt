@@ -11,11 +11,9 @@ abstract class BaseDialog(context: Context, list: ArrayList<*>?) : HistoryDialog
     companion object {
         const val DEFAULT_VALUE = 0
     }
-    protected val mContext: Context
     private var history: ArrayList<Int> ?= null
 
     init {
-        this.mContext = context
         // A null or empty list leaves history null. A non-empty list is copied, so later push, pop
         // and removeValue calls never change the caller's list.
         if (list != null) {

@@ -30,11 +30,11 @@ public final class CautionDialog extends CallbackDialog {
             String closeText = getDialogContext().getResources().getString(R.string.caution_close_notice);
             message = message + separator + closeText.replace("%1", "3");
         }
-        setDialogMessage(message);
+        setMessage(message);
         setOnCancelListener(new CancelDispatcher(this, 20));
         // Without auto close an OK button is given, so the dialog does not depend on the timer.
         if (!autoClose) {
-            setButton(BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.ok), new DialogButtonListener(this, 15));
+            setButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new DialogButtonListener(this, 15));
         }
         Handler handler = new Handler(Looper.getMainLooper());
         // Closes the dialog once the delay has passed.
@@ -115,10 +115,10 @@ public final class CautionDialog extends CallbackDialog {
             String closeText = getDialogContext().getResources().getStringArray(R.array.disclaimer)[11];
             message = message + separator + separator2 + closeText.replace("%1", "3");
         }
-        setDialogMessage(message);
+        setMessage(message);
         setOnCancelListener(new DisclaimerCancelListener(this, autoClose, flag));
         if (!autoClose) {
-            setDialogButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new DisclaimerClickListener(this, autoClose, flag));
+            setButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new DisclaimerClickListener(this, autoClose, flag));
         }
         Handler handler = new Handler(Looper.getMainLooper());
         // Closes the dialog once the delay has passed.

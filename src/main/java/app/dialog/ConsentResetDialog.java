@@ -23,9 +23,9 @@ public final class ConsentResetDialog extends BaseDialog {
         super(pContext, list);
         mainActivity = pFinishedUMPConsentStatusReset;
         setTitle(getDialogContext().getResources().getString(R.string.ump_reset_title));
-        setDialogMessage(getDialogContext().getResources().getString(R.string.ump_reset_message));
-        setButton(DialogInterface.BUTTON_POSITIVE, getMContext().getResources().getString(R.string.dialog_txt_yes), new ConsentResetClickListener(this, 0));
-        setButton(DialogInterface.BUTTON_NEGATIVE, getMContext().getResources().getString(R.string.dialog_txt_no), new ConsentResetClickListener(this, 1));
+        setMessage(getDialogContext().getResources().getString(R.string.ump_reset_message));
+        setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(R.string.dialog_txt_yes), new ConsentResetClickListener(this, 0));
+        setButton(DialogInterface.BUTTON_NEGATIVE, getDialogContext().getResources().getString(R.string.dialog_txt_no), new ConsentResetClickListener(this, 1));
         setOnCancelListener(new CancelDispatcher(this, 19));
         show();
     }
@@ -35,8 +35,8 @@ public final class ConsentResetDialog extends BaseDialog {
      * dismisses in that order.
      */
     public static final void finishWithoutReset(ConsentResetDialog routeSaveDialog) {
-        routeSaveDialog.cancelSaveRoute();
-        ArrayList list = routeSaveDialog.getPointList();
+        routeSaveDialog.pop();
+        ArrayList list = routeSaveDialog.getHistory();
         ((MainActivity) routeSaveDialog.mainActivity).onUmpConsentStatusResetFinished(list, false);
         routeSaveDialog.dismiss();
     }
@@ -45,8 +45,8 @@ public final class ConsentResetDialog extends BaseDialog {
      * Only this path reports true for the reset.
      */
     public static final void finishWithReset(ConsentResetDialog routeSaveDialog) {
-        routeSaveDialog.cancelSaveRoute();
-        ArrayList list = routeSaveDialog.getPointList();
+        routeSaveDialog.pop();
+        ArrayList list = routeSaveDialog.getHistory();
         ((MainActivity) routeSaveDialog.mainActivity).onUmpConsentStatusResetFinished(list, true);
         routeSaveDialog.dismiss();
     }
@@ -55,8 +55,8 @@ public final class ConsentResetDialog extends BaseDialog {
      * Back press or outside touch ends the same way as finishWithoutReset.
      */
     public static final void finishOnCancel(ConsentResetDialog routeSaveDialog) {
-        routeSaveDialog.cancelSaveRoute();
-        ArrayList list = routeSaveDialog.getPointList();
+        routeSaveDialog.pop();
+        ArrayList list = routeSaveDialog.getHistory();
         ((MainActivity) routeSaveDialog.mainActivity).onUmpConsentStatusResetFinished(list, false);
         routeSaveDialog.dismiss();
     }

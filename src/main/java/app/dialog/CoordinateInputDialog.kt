@@ -68,13 +68,13 @@ class CoordinateInputDialog : BaseDialog
         @JvmStatic
         fun handleCancelClick(dialog: CoordinateInputDialog)
         {
-            val imm1 = dialog.mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm1 = dialog.dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm1.hideSoftInputFromWindow(dialog.nameInput.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-            val imm2 = dialog.mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm2 = dialog.dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm2.hideSoftInputFromWindow(dialog.latitudeInput.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-            val imm3 = dialog.mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm3 = dialog.dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm3.hideSoftInputFromWindow(dialog.longitudeInput.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
             (dialog.mapHost as MapsActivity).clearRecognizeMarker()
@@ -111,7 +111,7 @@ class CoordinateInputDialog : BaseDialog
                     }
                     else
                     {
-                        val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(R.string.CM_ERR_0050).replace("%1", "30"), Toast.LENGTH_LONG)
+                        val toast = Toast.makeText(dialog.dialogContext, dialog.dialogContext.resources.getString(R.string.CM_ERR_0050).replace("%1", "30"), Toast.LENGTH_LONG)
                         toast.setGravity(Gravity.CENTER, 0, 0)
                         toast.show()
                         i = 0
@@ -120,7 +120,7 @@ class CoordinateInputDialog : BaseDialog
                 }
                 else
                 {
-                    val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(R.string.CM_ERR_0106), Toast.LENGTH_LONG)
+                    val toast = Toast.makeText(dialog.dialogContext, dialog.dialogContext.resources.getString(R.string.CM_ERR_0106), Toast.LENGTH_LONG)
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.show()
                     i = 0
@@ -145,7 +145,7 @@ class CoordinateInputDialog : BaseDialog
                         if (len1 <= 0)
                         {
                             // latitude missing
-                            val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(R.string.error_latitude_missing), Toast.LENGTH_LONG)
+                            val toast = Toast.makeText(dialog.dialogContext, dialog.dialogContext.resources.getString(R.string.error_latitude_missing), Toast.LENGTH_LONG)
                             toast.setGravity(Gravity.CENTER, 0, 0)
                             toast.show()
                             i = 0
@@ -153,7 +153,7 @@ class CoordinateInputDialog : BaseDialog
                         else if ((index1 >= 0 && len1 - index1 - 1 > 15) || latValue == null || latValue < -90.0 || latValue > 90.0)
                         {
                             // latitude out of range or too precise
-                            val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(R.string.error_latitude_invalid), Toast.LENGTH_LONG)
+                            val toast = Toast.makeText(dialog.dialogContext, dialog.dialogContext.resources.getString(R.string.error_latitude_invalid), Toast.LENGTH_LONG)
                             toast.setGravity(Gravity.CENTER, 0, 0)
                             toast.show()
                             i = 0
@@ -169,7 +169,7 @@ class CoordinateInputDialog : BaseDialog
                             if (len2 <= 0)
                             {
                                 // longitude missing
-                                val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(R.string.error_longitude_missing), Toast.LENGTH_LONG)
+                                val toast = Toast.makeText(dialog.dialogContext, dialog.dialogContext.resources.getString(R.string.error_longitude_missing), Toast.LENGTH_LONG)
                                 toast.setGravity(Gravity.CENTER, 0, 0)
                                 toast.show()
                                 i = 0
@@ -177,7 +177,7 @@ class CoordinateInputDialog : BaseDialog
                             else if ((index2 >= 0 && len2 - index2 - 1 > 15) || lonValue == null || lonValue < -180.0 || lonValue > 180.0)
                             {
                                 // longitude out of range or too precise
-                                val toast = Toast.makeText(dialog.mContext, dialog.mContext.resources.getString(R.string.error_longitude_invalid), Toast.LENGTH_LONG)
+                                val toast = Toast.makeText(dialog.dialogContext, dialog.dialogContext.resources.getString(R.string.error_longitude_invalid), Toast.LENGTH_LONG)
                                 toast.setGravity(Gravity.CENTER, 0, 0)
                                 toast.show()
                                 i = 0
@@ -214,7 +214,7 @@ class CoordinateInputDialog : BaseDialog
                                 dialog.locationTask = null
                             }
 
-                            dialog.locationTask = LoadingDialog(dialog.mContext, editMode)
+                            dialog.locationTask = LoadingDialog(dialog.dialogContext, editMode)
                             dialog.locationTask?.prepare()
                             dialog.locationTask!!.start()
 
@@ -234,7 +234,7 @@ class CoordinateInputDialog : BaseDialog
                     }
                     else
                     {
-                        DialogUtils.showMessage(dialog.activity, dialog.mContext.resources.getString(R.string.CM_ERR_0300))
+                        DialogUtils.showMessage(dialog.activity, dialog.dialogContext.resources.getString(R.string.CM_ERR_0300))
                         return
                     }
                 }
@@ -242,25 +242,25 @@ class CoordinateInputDialog : BaseDialog
                 // Only 101 is passed on as a result; 100 and 109 both finish without a result.
                 if (dialog.resultCode == 101)
                 {
-                    dialog.finishWithResult(101)
+                    dialog.removeValue(101)
                 }
                 else
                 {
-                    dialog.finishWithoutResult()
+                    dialog.pop()
                 }
 
-                val imm1 = dialog.mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm1 = dialog.dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm1.hideSoftInputFromWindow(nameView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-                val imm2 = dialog.mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm2 = dialog.dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm2.hideSoftInputFromWindow(latView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-                val imm3 = dialog.mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm3 = dialog.dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm3.hideSoftInputFromWindow(lonView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
                 // Receives the same selected list that was given to the constructor, together with
                 // the point built above.
-                dialog.recognizeListener.onCoordinatesEntered(dialog.selectedList(), dialog.keepPrevious, dialog.mCoordinates, dialog.index, dialog.pointType, dialog.useFlag)
+                dialog.recognizeListener.onCoordinatesEntered(dialog.getHistory(), dialog.keepPrevious, dialog.mCoordinates, dialog.index, dialog.pointType, dialog.useFlag)
                 dialog.dismiss()
             }
         }
@@ -281,14 +281,14 @@ class CoordinateInputDialog : BaseDialog
         this.pointType = pointType
         this.useFlag = useFlag
 
-        val selectedList1 = this.selectedList()
+        val selectedList1 = this.getHistory()
         // A list containing 109 gives 109, even if it also contains 101. Otherwise 101 gives 101,
         // and everything else gives 100, including a null list. For example, [101, 109] gives 109
         // and [5] gives 100.
         this.resultCode = if ((selectedList1?.indexOf(109) ?: -1) < 0) if ((selectedList1?.indexOf(101) ?: -1) < 0) 100 else 101 else 109
 
         // A null point starts with the default name string and coordinates 0.0, 0.0.
-        var pointName = mContext.resources.getString(R.string.point_name)
+        var pointName = dialogContext.resources.getString(R.string.point_name)
         var latitude = 0.0
         var longitude = 0.0
         
@@ -299,7 +299,7 @@ class CoordinateInputDialog : BaseDialog
             longitude = point.longitude
         }
 
-        val titleLayout = LinearLayout(mContext)
+        val titleLayout = LinearLayout(dialogContext)
         titleLayout.orientation = LinearLayout.HORIZONTAL
         val padding = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DialogUtils.tenDp.toInt())
         titleLayout.layoutParams = padding
@@ -315,30 +315,30 @@ class CoordinateInputDialog : BaseDialog
                 {
                     if (pointType != 10)
                     {
-                        mContext.resources.getString(R.string.coordinates_confirm_marker)
+                        dialogContext.resources.getString(R.string.coordinates_confirm_marker)
                     }
                     else
                     {
-                        "${mContext.resources.getString(R.string.way_point_dialog_title)}${DialogUtils.lineSeparator}${mContext.resources.getString(R.string.coordinates_move_map)}"
+                        "${dialogContext.resources.getString(R.string.way_point_dialog_title)}${DialogUtils.lineSeparator}${dialogContext.resources.getString(R.string.coordinates_move_map)}"
                     }
                 }
                 else
                 {
-                    "${mContext.resources.getString(R.string.stop_point_dialog_title)}${DialogUtils.lineSeparator}${mContext.resources.getString(R.string.coordinates_move_map)}"
+                    "${dialogContext.resources.getString(R.string.stop_point_dialog_title)}${DialogUtils.lineSeparator}${dialogContext.resources.getString(R.string.coordinates_move_map)}"
                 }
             }
             else
             {
-                "${mContext.resources.getString(R.string.delay_point_dialog_title)}${DialogUtils.lineSeparator}${mContext.resources.getString(R.string.coordinates_move_map)}"
+                "${dialogContext.resources.getString(R.string.delay_point_dialog_title)}${DialogUtils.lineSeparator}${dialogContext.resources.getString(R.string.coordinates_move_map)}"
             }
         }
         else
         {
-            mContext.resources.getString(R.string.reference_regardless_orts) + DialogUtils.lineSeparator +
-            mContext.resources.getString(R.string.coordinates_change_input)
+            dialogContext.resources.getString(R.string.reference_regardless_orts) + DialogUtils.lineSeparator +
+            dialogContext.resources.getString(R.string.coordinates_change_input)
         }
 
-        val titleObj = TextView(mContext)
+        val titleObj = TextView(dialogContext)
         titleObj.text = titleMessage
         titleObj.setTextAppearance(android.R.style.TextAppearance_Medium)
         titleObj.gravity = Gravity.CENTER
@@ -347,15 +347,15 @@ class CoordinateInputDialog : BaseDialog
         val nameLayout = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         nameLayout.setMargins(20, 10, 10, 0)
 
-        val nameLabel = TextView(mContext)
-        nameLabel.text = mContext.resources.getString(R.string.point_name_colon)
+        val nameLabel = TextView(dialogContext)
+        nameLabel.text = dialogContext.resources.getString(R.string.point_name_colon)
         nameLabel.layoutParams = nameLayout
         nameLabel.setTextAppearance(android.R.style.TextAppearance_Medium)
         nameLabel.setTextColor(DialogUtils.getCompatColor(R.color.white))
 
         val dialogLayout = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialogLayout.setMargins(30, 0, 10, 0)
-        this.nameInput = EditText(mContext)
+        this.nameInput = EditText(dialogContext)
         this.nameInput.setText(pointName)
         this.nameInput.ems = 7
         this.nameInput.layoutParams = dialogLayout
@@ -365,23 +365,23 @@ class CoordinateInputDialog : BaseDialog
         val coordsLayout = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         coordsLayout.setMargins(20, 10, 10, 0)
 
-        val coordsLabel = TextView(mContext)
-        coordsLabel.text = mContext.resources.getText(R.string.coordinates_label)
+        val coordsLabel = TextView(dialogContext)
+        coordsLabel.text = dialogContext.resources.getText(R.string.coordinates_label)
         coordsLabel.layoutParams = coordsLayout
         coordsLabel.setTextAppearance(android.R.style.TextAppearance_Medium)
         coordsLabel.setTextColor(DialogUtils.getCompatColor(R.color.white))
 
-        val latUnit = TextView(mContext)
+        val latUnit = TextView(dialogContext)
         latUnit.text = DistanceUtils.formatCoordinate(/*lat*/true, latitude, false)
         latUnit.setTextAppearance(android.R.style.TextAppearance_Medium)
         latUnit.setTextColor(DialogUtils.getCompatColor(R.color.white))
 
-        val separator = TextView(mContext)
-        separator.text = mContext.resources.getString(R.string.coordinates_separator)
+        val separator = TextView(dialogContext)
+        separator.text = dialogContext.resources.getString(R.string.coordinates_separator)
         separator.setTextAppearance(android.R.style.TextAppearance_Medium)
         separator.setTextColor(DialogUtils.getCompatColor(R.color.white))
 
-        val lonUnit = TextView(mContext)
+        val lonUnit = TextView(dialogContext)
         lonUnit.text = DistanceUtils.formatCoordinate(/*lat*/false, longitude, true)
         lonUnit.setTextAppearance(android.R.style.TextAppearance_Medium)
         lonUnit.setTextColor(DialogUtils.getCompatColor(R.color.white))
@@ -389,15 +389,15 @@ class CoordinateInputDialog : BaseDialog
         val latLabel = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         latLabel.setMargins(20, 10, 10, 0)
 
-        val latLabelView = TextView(mContext)
-        latLabelView.text = mContext.resources.getString(R.string.coordinate_latitude_label)
+        val latLabelView = TextView(dialogContext)
+        latLabelView.text = dialogContext.resources.getString(R.string.coordinate_latitude_label)
         latLabelView.layoutParams = latLabel
         latLabelView.setTextAppearance(android.R.style.TextAppearance_Medium)
         latLabelView.setTextColor(DialogUtils.getCompatColor(R.color.white))
 
         val manualLat = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         manualLat.setMargins(30, 0, 10, 0)
-        this.latitudeInput = EditText(mContext)
+        this.latitudeInput = EditText(dialogContext)
         // Double.toString can produce exponent text, such as "1.0E-5" for very small values. That
         // text still parses in the checks above, but its digit count after the dot includes the
         // exponent part.
@@ -412,15 +412,15 @@ class CoordinateInputDialog : BaseDialog
         val manualLonLabel = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         manualLonLabel.setMargins(20, 10, 10, 0)
 
-        val lonLabelView = TextView(mContext)
-        lonLabelView.text = mContext.resources.getString(R.string.coordinate_longitude_label)
+        val lonLabelView = TextView(dialogContext)
+        lonLabelView.text = dialogContext.resources.getString(R.string.coordinate_longitude_label)
         lonLabelView.layoutParams = manualLonLabel
         lonLabelView.setTextAppearance(android.R.style.TextAppearance_Medium)
         lonLabelView.setTextColor(DialogUtils.getCompatColor(R.color.white))
 
         val manualLon = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         manualLon.setMargins(30, 0, 10, 0)
-        this.longitudeInput = EditText(mContext)
+        this.longitudeInput = EditText(dialogContext)
         this.longitudeInput.setText(java.lang.Double.toString(longitude))
         this.longitudeInput.ems = 7
         this.longitudeInput.layoutParams = manualLon
@@ -431,7 +431,7 @@ class CoordinateInputDialog : BaseDialog
 
         // Only in view mode does the row get the formatted lat/lon children. In edit mode it stays
         // empty and is never added to the layout.
-        val coordsRow = LinearLayout(mContext)
+        val coordsRow = LinearLayout(dialogContext)
         if (!pLatLngEditTrue)
         {
             coordsRow.orientation = LinearLayout.HORIZONTAL
@@ -444,7 +444,7 @@ class CoordinateInputDialog : BaseDialog
             coordsRow.layoutParams = coordsRowLayout
         }
 
-        val focusButton = TextView(mContext)
+        val focusButton = TextView(dialogContext)
         focusButton.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         focusButton.setPadding(20, 10, 10, 0)
         focusButton.setTextAppearance(android.R.style.TextAppearance_Small)
@@ -459,7 +459,7 @@ class CoordinateInputDialog : BaseDialog
 
             if (firstValue.isNotEmpty())
             {
-                focusButton.text = "${mContext.resources.getString(R.string.parentheses_left)}${mContext.resources.getString(R.string.coordinate_title)}${firstValue}${mContext.resources.getString(R.string.parentheses_right)}"
+                focusButton.text = "${dialogContext.resources.getString(R.string.parentheses_left)}${dialogContext.resources.getString(R.string.coordinate_title)}${firstValue}${dialogContext.resources.getString(R.string.parentheses_right)}"
             }
         }
         else
@@ -467,7 +467,7 @@ class CoordinateInputDialog : BaseDialog
             firstValue = ""
         }
 
-        val rootLayout = LinearLayout(mContext)
+        val rootLayout = LinearLayout(dialogContext)
         rootLayout.orientation = LinearLayout.VERTICAL
         val rootLayout2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         rootLayout.layoutParams = rootLayout2
@@ -497,7 +497,7 @@ class CoordinateInputDialog : BaseDialog
         // pointType 10 uses the generic way-point label here, even though it has its own title.
         val okLabel = if (pLatLngEditTrue)
         {
-            mContext.resources.getString(R.string.search_coordinates)
+            dialogContext.resources.getString(R.string.search_coordinates)
         }
         else
         {
@@ -505,16 +505,16 @@ class CoordinateInputDialog : BaseDialog
             {
                 if (pointType != 7)
                 {
-                    mContext.resources.getString(R.string.way_point_ok)
+                    dialogContext.resources.getString(R.string.way_point_ok)
                 }
                 else
                 {
-                    mContext.resources.getString(R.string.stop_point_ok)
+                    dialogContext.resources.getString(R.string.stop_point_ok)
                 }
             }
             else
             {
-                mContext.resources.getString(R.string.delay_point_ok)
+                dialogContext.resources.getString(R.string.delay_point_ok)
             }
         }
 
@@ -523,12 +523,12 @@ class CoordinateInputDialog : BaseDialog
         val noOpListener = DialogInterface.OnClickListener { _, _ -> }
         // A no-op listener is still needed so that the positive button is created. AlertDialog's
         // own handler would dismiss the dialog before validation could keep it open.
-        this.setButton(DialogInterface.BUTTON_POSITIVE, /*text*/mContext.resources.getString(R.string.ok), noOpListener)
-        this.setButton(DialogInterface.BUTTON_NEGATIVE, /*text*/mContext.resources.getString(android.R.string.cancel), DialogInterface.OnClickListener { _, _ -> handleOkClick(this) })
+        this.setButton(DialogInterface.BUTTON_POSITIVE, /*text*/dialogContext.resources.getString(R.string.ok), noOpListener)
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, /*text*/dialogContext.resources.getString(android.R.string.cancel), DialogInterface.OnClickListener { _, _ -> handleOkClick(this) })
 
         if (mapHost != null)
         {
-            this.setButton(DialogInterface.BUTTON_NEUTRAL, /*text*/mContext.resources.getString(R.string.coordinate_submit_map), noOpListener)
+            this.setButton(DialogInterface.BUTTON_NEUTRAL, /*text*/dialogContext.resources.getString(R.string.coordinate_submit_map), noOpListener)
         }
 
         setCancelable(true)
@@ -572,23 +572,23 @@ class CoordinateInputDialog : BaseDialog
     {
         if (resultCode == 101)
         {
-            finishWithResult(101)
+            removeValue(101)
         }
         else
         {
-            finishWithoutResult()
+            pop()
         }
 
-        val imm1 = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm1 = dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm1.hideSoftInputFromWindow(nameInput.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-        val imm2 = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm2 = dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm2.hideSoftInputFromWindow(latitudeInput.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-        val imm3 = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm3 = dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm3.hideSoftInputFromWindow(longitudeInput.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-        cancelListener.onResult(index, selectedList(), keepPrevious)
+        cancelListener.onResult(index, getHistory(), keepPrevious)
         dismiss()
     }
 }

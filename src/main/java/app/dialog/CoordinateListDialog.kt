@@ -88,21 +88,21 @@ class CoordinateListDialog(
     }
 
     /**
-     * Selection is saved before getSelectedItems() so the activity receives the current state.
+     * Selection is saved before getHistory() so the activity receives the current state.
      */
     fun onItemSelected(position: Int) {
-        saveSelection()
+        pop()
 
         // Position maps straight to the index constants; a position other than 0 or 1 sends
         // nothing but still dismisses.
         when (position) {
             INDEX_ELEVATION -> {
-                val returnData = this.getSelectedItems()
+                val returnData = this.getHistory()
                 (needleRotation as MainActivity).onSelectNeedleRotation(returnData)
             }
 
             INDEX_DISTANCE -> {
-                val returnData = this.getSelectedItems()
+                val returnData = this.getHistory()
                 (ringRotation as MainActivity).onSelectRingRotation(returnData)
             }
         }
@@ -111,9 +111,9 @@ class CoordinateListDialog(
     }
 
     private fun openSelectedList() {
-        saveSelection()
+        pop()
 
-        val returnData = this.getSelectedItems()
+        val returnData = this.getHistory()
         // The cancel callback is cast to MainActivity and passed as every listener of
         // SettingsListDialog; any other implementation throws here.
         val activity = cancelRotation as MainActivity

@@ -141,11 +141,11 @@ class CoordinateSelectDialog(
         } else {
             // Location selected:
             if (mode == 109) {
-                this.removeSelectedItem(109)
+                this.removeValue(109)
             } else {
-                this.addSelectedItem(104)
+                this.push(104)
             }
-            val returnData = this.getSelectedItems()
+            val returnData = this.getHistory()
             val returnCoordinate: LocationPoint = points[position]
 
             (selectCoordinates as MainActivity).onSelectCoordinates(
@@ -172,9 +172,9 @@ class CoordinateSelectDialog(
 
     private fun openCoordinateDialog(callingIndex: Int, callingDialog: Int, cAddCoordinate: LocationPoint?, mInsertCType: Boolean) {
         // Selection is saved first so RegionSelectDialog starts from the current selection.
-        saveSelection()
+        pop()
 
-        val returnData = this.getSelectedItems()
+        val returnData = this.getHistory()
         val activity = selectCancelCoordinates as MainActivity
 
         RegionSelectDialog(

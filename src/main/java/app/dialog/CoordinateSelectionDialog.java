@@ -45,7 +45,7 @@ public final class CoordinateSelectionDialog extends BaseDialog {
       this.hideAllCallback = pSelectHideAllCoordinates;
       this.cancelCallback = pSelectCancelCoordinatesOperation;
       // The code is computed before any row is added and is handed to both dismissal listeners.
-      int code = RecordStore.dialogMode(this.getStateList());
+      int code = RecordStore.dialogMode(this.getHistory());
       ArrayList options = new ArrayList(Arrays.asList(
          new String[]{
             pContext.getResources().getString(R.string.coordinate_selection_current),
@@ -63,9 +63,9 @@ public final class CoordinateSelectionDialog extends BaseDialog {
 
       ItemClickDispatcher2 itemListener = new ItemClickDispatcher2(this, coordinates, 0);
       this.setTitle(this.getDialogContext().getResources().getString(R.string.coordinate_selection_title));
-      this.setDialogButton(BUTTON_POSITIVE, this.getDialogContext().getResources().getString(android.R.string.cancel), new DialogDismissHandler(this, code));
+      this.setButton(BUTTON_POSITIVE, this.getDialogContext().getResources().getString(android.R.string.cancel), new DialogDismissHandler(this, code));
       this.setOnCancelListener(new DialogCancelHandler(this, code));
-      this.setDialogView(DistanceUtils.createListView(this.getDialogContext(), options, itemListener));
+      this.setView(DistanceUtils.createListView(this.getDialogContext(), options, itemListener));
       this.show();
    }
 
@@ -88,30 +88,30 @@ public final class CoordinateSelectionDialog extends BaseDialog {
          } else {
             // State 102 is recorded before a callback runs, so each handler sees it in the state
             // list.
-            this$0.addState(102);
+            this$0.push(102);
             ArrayList states;
             if (position != 1) {
                if (position != 2) {
                   if (position != 3) {
                      if (position == 4) {
-                        states = this$0.getStateList();
+                        states = this$0.getHistory();
                         ((MainActivity)this$0.recentCallback).selectRecentlyUsedCoordinates(states);
                      }
                   } else {
-                     states = this$0.getStateList();
+                     states = this$0.getHistory();
                      ((MainActivity)this$0.inputCallback).selectCoordinatesInput(states);
                   }
                } else {
                   ((MainActivity)this$0.mapCallback).selectCoordinatesOnMap();
                }
             } else {
-               states = this$0.getStateList();
+               states = this$0.getHistory();
                MainActivity activity = (MainActivity)this$0.storedCallback;
                new RegionSelectDialog(activity, states, -1, -1, null, false, activity, activity);
             }
          }
       } else {
-         this$0.addState(102);
+         this$0.push(102);
          if (position == 0) {
             ((MainActivity)this$0.currentCallback).selectCurrentCoordinates();
          } else {
@@ -134,8 +134,8 @@ public final class CoordinateSelectionDialog extends BaseDialog {
     * null state list. For example, [101, 109] gives 109 and [101] gives 101.
     */
    private final void applySelection() {
-      this.resetState();
-      ArrayList states = this.getStateList();
+      this.pop();
+      ArrayList states = this.getHistory();
       MainActivity activity = (MainActivity)this.cancelCallback;
       int state;
       if (states != null) {

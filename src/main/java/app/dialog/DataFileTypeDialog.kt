@@ -29,25 +29,25 @@ class DataFileTypeDialog(context: Context,
      */
     init {
         /* Key of the data file type setting */
-        val fileTypeKey = mContext.resources.getString(R.string.setting_data_file_type)
+        val fileTypeKey = dialogContext.resources.getString(R.string.setting_data_file_type)
         // An unset type (first start, after a reset) reads as KML, so a tap on GPX changes it.
         ViewUtils.validateFileType(fileTypeKey)
 
         /* Generate title and subtitle for each item (no icons) */
         val titleArray = arrayOf<String?>(
-                DialogUtils.withSubtitle(if (DialogUtils.isOptionSet(mContext,
+                DialogUtils.withSubtitle(if (DialogUtils.isOptionSet(dialogContext,
                                 R.string.setting_data_file_type_option_kml, fileTypeKey))
-                    mContext.resources.getString(R.string.prompt_option_on)
+                    dialogContext.resources.getString(R.string.prompt_option_on)
                 else
-                    mContext.resources.getString(R.string.prompt_option_off),
-                        mContext.resources.getString(R.string.setting_data_file_type_option_kml)
+                    dialogContext.resources.getString(R.string.prompt_option_off),
+                        dialogContext.resources.getString(R.string.setting_data_file_type_option_kml)
                 ),
-                DialogUtils.withSubtitle(if (DialogUtils.isOptionSet(mContext,
+                DialogUtils.withSubtitle(if (DialogUtils.isOptionSet(dialogContext,
                                 R.string.setting_data_file_type_option_gpx, fileTypeKey))
-                    mContext.resources.getString(R.string.prompt_option_on)
+                    dialogContext.resources.getString(R.string.prompt_option_on)
                 else
-                    mContext.resources.getString(R.string.prompt_option_off),
-                        mContext.resources.getString(R.string.setting_data_file_type_option_gpx)
+                    dialogContext.resources.getString(R.string.prompt_option_off),
+                        dialogContext.resources.getString(R.string.setting_data_file_type_option_gpx)
                 )
         )
 
@@ -59,11 +59,11 @@ class DataFileTypeDialog(context: Context,
         }
 
         /* Configure dialog */
-        setTitle(mContext.resources.getString(R.string.prompt_option_data_file_type))
+        setTitle(dialogContext.resources.getString(R.string.prompt_option_data_file_type))
 
         /* Add cancel button */
         setButton(DialogInterface.BUTTON_POSITIVE,
-                mContext.resources.getString(android.R.string.cancel)) { _, _ ->
+                dialogContext.resources.getString(android.R.string.cancel)) { _, _ ->
             notifySelectionAsCurrent()
         }
 
@@ -77,10 +77,10 @@ class DataFileTypeDialog(context: Context,
         })
 
         /* Create the list of buttons to choose from */
-        val listView: ListView = DialogUtils.createListView(mContext, "pContext", mContext)
+        val listView: ListView = DialogUtils.createListView(dialogContext, "pContext", dialogContext)
         if (items.size > 0) {
             val list = ArrayList<String?>(items)
-            listView.adapter = ArrayAdapter<String?>(mContext, android.R.layout.simple_list_item_1, list)
+            listView.adapter = ArrayAdapter<String?>(dialogContext, android.R.layout.simple_list_item_1, list)
             listView.setScrollingCacheEnabled(false)
             listView.onItemClickListener = itemClick
         }
@@ -94,9 +94,9 @@ class DataFileTypeDialog(context: Context,
      */
     fun notifySelectionAsCurrent() {
         /* Reset the item selected state */
-        clearSelection()
+        pop()
         /* Pass the current selections */
-        (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, false)
+        (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), false)
         // Dismissed only after the callback, so the activity gets the result while this dialog is
         // still open.
         dismiss()
@@ -108,23 +108,23 @@ class DataFileTypeDialog(context: Context,
      */
     fun onOptionSelected(lDataFileType: String, index: Int) {
         /* Reset the item selected state */
-        clearSelection()
+        pop()
 
         // Tapping a row reports true only when the other format was the stored one, meaning the
         // type actually changes; tapping the current type reports false.
         when (index) {
-            0 -> if (!DialogUtils.isOptionSet(mContext, R.string
+            0 -> if (!DialogUtils.isOptionSet(dialogContext, R.string
                             .setting_data_file_type_option_gpx, lDataFileType)) {
-                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, false)
+                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), false)
             } else {
-                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, true)
+                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), true)
             }
 
-            1 -> if (!DialogUtils.isOptionSet(mContext, R.string
+            1 -> if (!DialogUtils.isOptionSet(dialogContext, R.string
                             .setting_data_file_type_option_kml, lDataFileType)) {
-                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, false)
+                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), false)
             } else {
-                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(selectedItems, true)
+                (finishedChangeOutputFileType as MainActivity).onDataFileTypeSelected(getHistory(), true)
             }
 
         }

@@ -13,8 +13,8 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
 
         @JvmStatic
         fun onCancelClicked(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, first: Int, second: Int) {
-            pDialog.clearMode()
-            pDialog.pSelectCancelData.onSelectCancelData(pDialog.items, pMode, point, first, second)
+            pDialog.pop()
+            pDialog.pSelectCancelData.onSelectCancelData(pDialog.getHistory(), pMode, point, first, second)
             pDialog.dismiss()
         }
 
@@ -28,22 +28,22 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
                     // The check compares against false, so anything other than a stored false lets
                     // the row through.
                     if (lListDataExist[position] == false) {
-                        val toast = Toast.makeText(pDialog.mContext, pDialog.mContext.resources.getString(R.string.data_not_registered), Toast.LENGTH_LONG)
+                        val toast = Toast.makeText(pDialog.dialogContext, pDialog.dialogContext.resources.getString(R.string.data_not_registered), Toast.LENGTH_LONG)
                         toast.setGravity(Gravity.CENTER, 0, 0)
                         toast.show()
                         return
                     }
 
-                    pDialog.recordAction(106)
+                    pDialog.push(106)
                     // All five lists are filled in the same loop, so one position indexes the same
                     // row in each of them.
-                    pDialog.pSelectData.onSelectData(pDialog.items, lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
+                    pDialog.pSelectData.onSelectData(pDialog.getHistory(), lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
                     pDialog.dismiss()
                 }
 
                 109 -> {
-                    pDialog.recordAction(106)
-                    pDialog.pSelectData.onSelectData(pDialog.items, lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
+                    pDialog.push(106)
+                    pDialog.pSelectData.onSelectData(pDialog.getHistory(), lListIndexNotNumbers[position] as Int, lListAssembledIndexes[position] as Int, lListCoordinates[position] as LocationPoint, lListDataExist[position] as Boolean, point)
                     pDialog.dismiss()
                 }
             }
@@ -51,8 +51,8 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
 
         @JvmStatic
         fun onDataCancelled(pDialog: DataSelectDialog, pMode: Int, point: LocationPoint?, first: Int, second: Int) {
-            pDialog.clearMode()
-            pDialog.pSelectCancelData.onSelectCancelData(pDialog.items, pMode, point, first, second)
+            pDialog.pop()
+            pDialog.pSelectCancelData.onSelectCancelData(pDialog.getHistory(), pMode, point, first, second)
             pDialog.dismiss()
         }
     }
@@ -71,29 +71,29 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
                 coords = KeyedRouteLoader()
                 // The slot count is one less than the resource array size, and the loop below runs
                 // up to count inclusive. So an array of N entries yields N rows.
-                count = mContext.resources.getStringArray(R.array.vector_list).size - 1
-                title = DialogUtils.getString(mContext, R.string.dialog_data_for_overwrite, "mContext.resources.getSt\u2026ialog_data_for_overwrite)")
+                count = dialogContext.resources.getStringArray(R.array.vector_list).size - 1
+                title = DialogUtils.getString(dialogContext, R.string.dialog_data_for_overwrite, "mContext.resources.getSt\u2026ialog_data_for_overwrite)")
                 // Empty slots get identifiers start + index + 1. For example, in modes 100 and
                 // 101, slot 0 gets 2000001, while in mode 109 it gets 1.
                 start = 2000000
             }
             101 -> {
                 coords = KeyedRouteLoader()
-                count = mContext.resources.getStringArray(R.array.vector_list).size - 1
-                title = DialogUtils.getString(mContext, R.string.dialog_data_for_stored, "mContext.resources.getSt\u2026g.dialog_data_for_stored)")
+                count = dialogContext.resources.getStringArray(R.array.vector_list).size - 1
+                title = DialogUtils.getString(dialogContext, R.string.dialog_data_for_stored, "mContext.resources.getSt\u2026g.dialog_data_for_stored)")
                 start = 2000000
             }
             109 -> {
                 coords = ResourceRouteLoader()
-                count = mContext.resources.getStringArray(R.array.vector_list_line).size - 1
+                count = dialogContext.resources.getStringArray(R.array.vector_list_line).size - 1
                 start = 0
-                title = DialogUtils.getString(mContext, R.string.dialog_data_for_startup, "mContext.resources.getSt\u2026.dialog_data_for_startup)")
+                title = DialogUtils.getString(dialogContext, R.string.dialog_data_for_startup, "mContext.resources.getSt\u2026.dialog_data_for_startup)")
             }
             else -> {
                 // This branch cannot be reached because mode is always 100, 101 or 109. It would
                 // leave count at 0, giving a single empty slot.
                 coords = null
-                title = DialogUtils.getString(mContext, R.string.dialog_data_for_stored, "mContext.resources.getSt\u2026g.dialog_data_for_stored)")
+                title = DialogUtils.getString(dialogContext, R.string.dialog_data_for_stored, "mContext.resources.getSt\u2026g.dialog_data_for_stored)")
             }
         }
 
@@ -117,7 +117,7 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
                 lListDataExist.add(true)
             }
             else {
-                listStrings.add(mContext.resources.getString(R.string.list_no_data_empty) + (index + 1).toString() + DialogUtils.getLineSeparator() + " " + mContext.resources.getString(R.string.unregistered))
+                listStrings.add(dialogContext.resources.getString(R.string.list_no_data_empty) + (index + 1).toString() + DialogUtils.getLineSeparator() + " " + dialogContext.resources.getString(R.string.unregistered))
                 lListAssembledIndexes.add(start + index + 1)
                 lListCoordinates.add(LocationPoint())
                 lListDataExist.add(false)
@@ -128,13 +128,13 @@ class DataSelectDialog(pContext: Context, items: java.util.ArrayList<Int>?, poin
         setTitle(title)
         // The only button is a cancel placed in the positive slot. It runs the same handling as
         // cancelling the dialog.
-        setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.cancel), DialogOnClickHandler(this, mode, point, first, second))
+        setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.resources.getString(android.R.string.cancel), DialogOnClickHandler(this, mode, point, first, second))
         setOnCancelListener(DialogOnCancelHandler(this, mode, point, first, second))
-        val listView = DialogUtils.createListView(mContext, "pContext", mContext)
+        val listView = DialogUtils.createListView(dialogContext, "pContext", dialogContext)
 
         if (listStrings.size > 0) {
             val lListItems = listStrings.clone() as ArrayList<String>
-            listView.adapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, lListItems)
+            listView.adapter = ArrayAdapter(dialogContext, android.R.layout.simple_list_item_1, lListItems)
             listView.isScrollingCacheEnabled = false
             listView.onItemClickListener = itemClickListener
         }

@@ -10,9 +10,9 @@ import com.telbedor.directiondistancemeter.R
  */
 class ExportDoneDialog(pContext: Context) : BaseDialog(pContext, null) {
     init {
-        setTitle(mContext.resources.getString(R.string.export_done_title))
-        setMessage(mContext.resources.getString(R.string.export_done_message))
-        setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.ok), null as DialogInterface.OnClickListener?)
+        setTitle(dialogContext.resources.getString(R.string.export_done_title))
+        setMessage(dialogContext.resources.getString(R.string.export_done_message))
+        setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.resources.getString(android.R.string.ok), null as DialogInterface.OnClickListener?)
         setCancelable(true)
         show()
     }

@@ -31,8 +31,8 @@ class FixedDirectionDialog(pContext: Context, list: ArrayList<Int>?, pFinishedTe
         val labelParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         labelParams.setMargins(20, 0, 10, 0)
 
-        val directionTextView = TextView(mContext)
-        directionTextView.setText(mContext.getResources().getString(R.string.direction_default_hint))
+        val directionTextView = TextView(dialogContext)
+        directionTextView.setText(dialogContext.getResources().getString(R.string.direction_default_hint))
         // Only the Context overload of setTextAppearance exists up to API 22. From 23 the
         // single-argument form is used.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -46,7 +46,7 @@ class FixedDirectionDialog(pContext: Context, list: ArrayList<Int>?, pFinishedTe
         val editTextParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         editTextParams.setMargins(30, 0, 10, 0)
 
-        val editText = EditText(mContext)
+        val editText = EditText(dialogContext)
         editText.setText("0")
         editText.setEms(7)
         editText.setLayoutParams(editTextParams)
@@ -60,7 +60,7 @@ class FixedDirectionDialog(pContext: Context, list: ArrayList<Int>?, pFinishedTe
         }
         editText.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
 
-        val directionLayout = LinearLayout(mContext)
+        val directionLayout = LinearLayout(dialogContext)
         directionLayout.setOrientation(LinearLayout.VERTICAL)
         directionLayout.addView(directionTextView)
         directionLayout.addView(editText)
@@ -69,12 +69,12 @@ class FixedDirectionDialog(pContext: Context, list: ArrayList<Int>?, pFinishedTe
         directionLayoutParams.setMargins(30, 0, 10, 0)
         directionLayout.setLayoutParams(directionLayoutParams)
 
-        val title = mContext.getResources().getString(R.string.direction_dialog_title)
+        val title = dialogContext.getResources().getString(R.string.direction_dialog_title)
         this.setTitle(title)
         val buttonHandler = PlaceholderClickListener(3)
-        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getResources().getString(R.string.ok_caption), buttonHandler)
-        this.setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getResources().getString(android.R.string.cancel), buttonHandler)
-        this.setButton(DialogInterface.BUTTON_NEUTRAL, mContext.getResources().getString(R.string.default_direction_caption), buttonHandler)
+        this.setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.getResources().getString(R.string.ok_caption), buttonHandler)
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, dialogContext.getResources().getString(android.R.string.cancel), buttonHandler)
+        this.setButton(DialogInterface.BUTTON_NEUTRAL, dialogContext.getResources().getString(R.string.default_direction_caption), buttonHandler)
         this.setCancelable(true)
         // Back-key or outside-touch cancel takes the same path as the negative button.
         this.setOnCancelListener(DialogInterface.OnCancelListener { onCancelListener(editText) })
@@ -100,7 +100,7 @@ class FixedDirectionDialog(pContext: Context, list: ArrayList<Int>?, pFinishedTe
      */
     fun submitAndDismiss(editText: EditText) {
         pop()
-        val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm: InputMethodManager = dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
         reportCancel()
     }
@@ -111,13 +111,13 @@ class FixedDirectionDialog(pContext: Context, list: ArrayList<Int>?, pFinishedTe
         // Empty text gets its own message. Non-numeric or out-of-range text such as "400", "-361"
         // or "1e3" gets the invalid message. Accepted values are -360..360 inclusive.
         if (editText.getText().toString().length <= 0) {
-            val toast = Toast.makeText(mContext, mContext.getResources().getString(R.string.null_direction_error_msg), Toast.LENGTH_LONG)
+            val toast = Toast.makeText(dialogContext, dialogContext.getResources().getString(R.string.null_direction_error_msg), Toast.LENGTH_LONG)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         } else {
             val angle = editText.getText().toString().toIntOrNull()
             if (angle == null || angle > 360 || angle < -360) {
-                val toast = Toast.makeText(mContext, mContext.getResources().getString(R.string.invalid_direction_error_msg), Toast.LENGTH_LONG)
+                val toast = Toast.makeText(dialogContext, dialogContext.getResources().getString(R.string.invalid_direction_error_msg), Toast.LENGTH_LONG)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
             } else {
@@ -129,7 +129,7 @@ class FixedDirectionDialog(pContext: Context, list: ArrayList<Int>?, pFinishedTe
             // pop runs before getHistory() is read, so the callback gets the stack without its
             // last entry.
             pop()
-            val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm: InputMethodManager = dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
             // The text already parsed with toIntOrNull above, so toInt does not throw here.
             reportDirection(1, editText.getText().toString().toInt())
@@ -141,9 +141,9 @@ class FixedDirectionDialog(pContext: Context, list: ArrayList<Int>?, pFinishedTe
      */
     fun onNeutralClicked(editText: EditText) {
         pop()
-        val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm: InputMethodManager = dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
-        (this.finishedListener as MainActivity).onTestDirectionEditFinished(getHistory(), 2, mContext.getResources().getInteger(R.integer.direction_default_value))
+        (this.finishedListener as MainActivity).onTestDirectionEditFinished(getHistory(), 2, dialogContext.getResources().getInteger(R.integer.direction_default_value))
         dismiss()
     }
 
@@ -157,7 +157,7 @@ class FixedDirectionDialog(pContext: Context, list: ArrayList<Int>?, pFinishedTe
     }
 
     private fun reportCancel() {
-        (this.finishedListener as MainActivity).onTestDirectionEditFinished(getHistory(), 0, mContext.getResources().getInteger(R.integer.direction_default_value))
+        (this.finishedListener as MainActivity).onTestDirectionEditFinished(getHistory(), 0, dialogContext.getResources().getInteger(R.integer.direction_default_value))
         dismiss()
     }
 }

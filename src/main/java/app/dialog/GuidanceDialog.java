@@ -82,12 +82,12 @@ public final class GuidanceDialog extends CallbackDialog {
             ScrollView scrollView = new ScrollView(getDialogContext());
             scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             scrollView.addView(linearLayout);
-            setDialogView(scrollView);
+            setView(scrollView);
             // The cancel button appears only when withCancel is set, but the cancel listener is
             // always set.
-            setDialogButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new CheckBoxClickListener(this, guidance, withCancel, checkBox, flag, 0));
+            setButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new CheckBoxClickListener(this, guidance, withCancel, checkBox, flag, 0));
             if (withCancel) {
-                setDialogButton(BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), new CheckBoxClickListener(this, guidance, withCancel, checkBox, flag, 1));
+                setButton(BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), new CheckBoxClickListener(this, guidance, withCancel, checkBox, flag, 1));
             }
             setOnCancelListener(new CheckBoxCancelListener(this, guidance, withCancel, checkBox, flag, 0));
             show();
@@ -114,11 +114,11 @@ public final class GuidanceDialog extends CallbackDialog {
         checkBox.setText(getDialogContext().getResources().getStringArray(R.array.selectguidance_list)[getDialogContext().getResources().getStringArray(R.array.selectguidance_list).length - 1]);
         String key = getDialogContext().getResources().getString(R.string.setting_guidance_short_key);
         checkBox.setChecked(SettingsHelper.getIntSetting(key) == getDialogContext().getResources().getInteger(R.integer.true_or_false_true));
-        setDialogMessage(message);
-        setDialogView(checkBox);
-        setDialogButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new RequirementsClickListener(this, guidance, withCancel, checkBox, flag, 0));
+        setMessage(message);
+        setView(checkBox);
+        setButton(BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), new RequirementsClickListener(this, guidance, withCancel, checkBox, flag, 0));
         if (withCancel) {
-            setDialogButton(BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), new RequirementsClickListener(this, guidance, withCancel, checkBox, flag, 1));
+            setButton(BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), new RequirementsClickListener(this, guidance, withCancel, checkBox, flag, 1));
         }
         setOnCancelListener(new CheckBoxCancelListener(this, guidance, withCancel, checkBox, flag, 1));
         show();

@@ -39,7 +39,7 @@ public abstract class GuidanceDialogBase extends CallbackDialog {
      */
     protected final void setGuideContentsList(ArrayList pItems) {
         ItemClickIgnorer lListener = new ItemClickIgnorer();
-        ListView lListView = DistanceUtils.createListView(getMContext(), pItems, lListener);
+        ListView lListView = DistanceUtils.createListView(getDialogContext(), pItems, lListener);
 
         setView(lListView);
     }

@@ -23,7 +23,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
             @NonNull Context pContext, int pGuideNo, @NonNull DialogCallback pSelectGuidanceReturn, boolean pCancelable,
             int pGuidanceKind) {
         // The base class must be set up first, since every branch below reads resources through
-        // getMContext() and ends by calling setGuideContentsList and show on it.
+        // getDialogContext() and ends by calling setGuideContentsList and show on it.
         super(pContext, pGuideNo, pSelectGuidanceReturn, pCancelable);
 
         ArrayList<String> lGuideContentsList;
@@ -47,10 +47,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
 
                 // Copy every line of the array resource
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_basic).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_basic).length; lIndex < lIndex2; lIndex++) {
 
                     // Array resource to get sequentially
-                    lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_basic)[lIndex]);
+                    lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_basic)[lIndex]);
                 }
                 // Display the dialog
                 setGuideContentsList(lGuideContentsList);
@@ -65,14 +65,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 // Only indexes 1, 2 and 3 get a "%1" substitution, and every other line is copied
                 // unchanged. If the array has fewer than four entries, the later cases never run
                 // and nothing fails.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_current).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_current).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_current)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_current)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_menu);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_menu);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -82,10 +82,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_current)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_current)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_coordinates);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_coordinates);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -95,10 +95,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_current)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_current)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.coordinate_selection_current);
+                            lStr = getDialogContext().getResources().getString(R.string.coordinate_selection_current);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -107,7 +107,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_current)[lIndex]);
+                            lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_current)[lIndex]);
                             break;
                     }
                 }
@@ -124,14 +124,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // This uses the same index layout as kind 2, but index 3 takes a different string
                 // for this kind.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_direct).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_direct).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_direct)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_direct)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_menu);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_menu);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -141,10 +141,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_direct)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_direct)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_coordinates);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_coordinates);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -154,10 +154,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_direct)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_direct)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.coordinate_selection_input);
+                            lStr = getDialogContext().getResources().getString(R.string.coordinate_selection_input);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -166,7 +166,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_direct)[lIndex]);
+                            lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_direct)[lIndex]);
                             break;
                     }
                 }
@@ -182,14 +182,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // The cases are written out of order, but the switch still picks by index: index 1
                 // takes one string, index 2 another.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_distance_unit).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_distance_unit).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_distance_unit)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_distance_unit)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_distance_unit);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_distance_unit);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -199,10 +199,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_distance_unit)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_distance_unit)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_setting);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_setting);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -211,7 +211,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_distance_unit)[lIndex]);
+                            lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_distance_unit)[lIndex]);
                             break;
                     }
                 }
@@ -228,23 +228,23 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
 
                 // Acquisition Guidance message
-                lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_erase)[0];
+                lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_erase)[0];
 
                 // Add to the array
                 lGuideContentsList.add(lGuideContentsStr);
 
                 // Acquisition Guidance message
-                lGuideContentsStr = String.format(getMContext().getResources().getStringArray(R.array.guidance_erase)[1],
-                                                  getMContext().getResources().getString(R.string.dialog_data_operation_delete),
-                                                  getMContext().getResources().getString(R.string.dialog_data_operation_hide));
+                lGuideContentsStr = String.format(getDialogContext().getResources().getStringArray(R.array.guidance_erase)[1],
+                                                  getDialogContext().getResources().getString(R.string.dialog_data_operation_delete),
+                                                  getDialogContext().getResources().getString(R.string.dialog_data_operation_hide));
                 // Add to a list
                 lGuideContentsList.add(lGuideContentsStr);
 
                 // Acquisition Guidance message
-                lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_erase)[2];
+                lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_erase)[2];
 
                 // To replace the characters
-                lStr = getMContext().getResources().getString(R.string.dialog_data_operation_delete);
+                lStr = getDialogContext().getResources().getString(R.string.dialog_data_operation_delete);
                 // replace fills the "%1" marker. The line just above uses
                 // String.format instead, so that entry has to use format specifiers such as %s
                 // rather than "%1".
@@ -252,8 +252,8 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // Lines 2 to 4 are joined into one entry
                 lGuideContentsStr = DialogUtils.join(lGuideContentsStr,
-                        DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(R.array.guidance_erase)[3],
-                        DialogUtils.getLineSeparator(), getMContext().getResources().getStringArray(R.array.guidance_erase)[4]);
+                        DialogUtils.getLineSeparator(), getDialogContext().getResources().getStringArray(R.array.guidance_erase)[3],
+                        DialogUtils.getLineSeparator(), getDialogContext().getResources().getStringArray(R.array.guidance_erase)[4]);
 
                 // Add to a list
                 lGuideContentsList.add(lGuideContentsStr);
@@ -270,10 +270,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
 
                 // Copy every line of the array resource
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_holding).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_holding).length; lIndex < lIndex2; lIndex++) {
 
                     // Array resource to get sequentially
-                    lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_holding)[lIndex]);
+                    lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_holding)[lIndex]);
                 }
                 // Display the dialog
                 setGuideContentsList(lGuideContentsList);
@@ -287,16 +287,16 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 // String.format with two arguments. Each entry's placeholder style has to match
                 // the call made for it.
                 lGuideContentsList = new ArrayList<>();
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_mail).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_mail).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 4:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_mail)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_mail)[lIndex];
                             // Character string resource acquisition
-                            lLabelStr = getMContext().getResources().getString(R.string.guidance_label_stored);
+                            lLabelStr = getDialogContext().getResources().getString(R.string.guidance_label_stored);
                             // The same string is used here as the second format argument and at
                             // index 3 as its "%1" value.
-                            lMailStr = getMContext().getResources().getString(R.string.dialog_data_operation_mail);
+                            lMailStr = getDialogContext().getResources().getString(R.string.dialog_data_operation_mail);
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lLabelStr, lMailStr);
                             // Add to the array
@@ -304,9 +304,9 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_mail)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_mail)[lIndex];
                             // Character string resource acquisition
-                            lLabelStr = getMContext().getResources().getString(R.string.dialog_data_operation_mail);
+                            lLabelStr = getDialogContext().getResources().getString(R.string.dialog_data_operation_mail);
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lLabelStr);
                             // Add to the array
@@ -314,16 +314,16 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 10:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_mail)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_mail)[lIndex];
                             // Character string resource acquisition
-                            lLabelStr = getMContext().getResources().getString(R.string.guidance_label_share);
+                            lLabelStr = getDialogContext().getResources().getString(R.string.guidance_label_share);
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lLabelStr);
                             // Add to the array
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_mail)[lIndex]);
+                            lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_mail)[lIndex]);
                             break;
                     }
                 }
@@ -339,14 +339,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // This uses the same index layout as kinds 2 and 3, with its own string at index
                 // 3.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_map).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_map).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_map)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_map)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_menu);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_menu);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -356,10 +356,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_map)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_map)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_coordinates);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_coordinates);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -369,10 +369,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_map)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_map)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.coordinate_selection_map);
+                            lStr = getDialogContext().getResources().getString(R.string.coordinate_selection_map);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -381,7 +381,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_map)[lIndex]);
+                            lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_map)[lIndex]);
                             break;
                     }
                 }
@@ -396,13 +396,13 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
                 // Index 2 fills "%1" with a checked string lookup. Index 4 fills it with the entry
                 // count of another array, as a number.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_registration).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_registration).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_registration)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_registration)[lIndex];
                             // Character string resource acquisition
-                            lStr = DialogUtils.getString(getMContext(), R.string.dialog_data_operation_add, "mContext.resources.getSt\u2026ialog_data_operation_add)");
+                            lStr = DialogUtils.getString(getDialogContext(), R.string.dialog_data_operation_add, "mContext.resources.getSt\u2026ialog_data_operation_add)");
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
                             // Add to the array
@@ -410,9 +410,9 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 4:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_registration)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_registration)[lIndex];
                             // Number of entries in the other array resource
-                            lStr = String.valueOf(getMContext().getResources().getStringArray(R.array.startup_coordinates_keys).length);
+                            lStr = String.valueOf(getDialogContext().getResources().getStringArray(R.array.startup_coordinates_keys).length);
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
                             // Add to the array
@@ -420,7 +420,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         default:
                             // Add to the array
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_registration)[lIndex]);
+                            lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_registration)[lIndex]);
                             break;
                     }
                 }
@@ -435,14 +435,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // Indexes 1 to 4 each fill "%1" with their own string, and all other lines are
                 // copied unchanged.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_rotation).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_rotation).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_setting);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_setting);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -452,10 +452,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_display_on_map);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_display_on_map);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -465,10 +465,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_rotation_needle);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_rotation_needle);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -478,10 +478,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 4:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_rotation_ring);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_rotation_ring);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -490,7 +490,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex]);
+                            lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_rotation)[lIndex]);
                             break;
                     }
                 }
@@ -505,18 +505,18 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 // Generate an array of guidance display
                 lGuideContentsList = new ArrayList<>();
 
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_route_chart).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_route_chart).length; lIndex < lIndex2; lIndex++) {
                     // lSecondStr is declared inside the loop because only the String.format cases
                     // (indexes 3, 10 and 14) assign it before use.
                     String lSecondStr;
                     switch (lIndex) {
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_route);
-                            lSecondStr = getMContext().getResources().getString(R.string.guidance_label_route_new);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_route);
+                            lSecondStr = getDialogContext().getResources().getString(R.string.guidance_label_route_new);
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lStr, lSecondStr);
                             // Add to the array
@@ -524,10 +524,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 4:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_map);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_map);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -537,10 +537,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 6:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_route_insert);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_route_insert);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -550,10 +550,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 7:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_route_save);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_route_save);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -563,11 +563,11 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 10:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_route);
-                            lSecondStr = getMContext().getResources().getString(R.string.guidance_label_saved_data);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_route);
+                            lSecondStr = getDialogContext().getResources().getString(R.string.guidance_label_saved_data);
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lStr, lSecondStr);
                             // Add to the array
@@ -575,10 +575,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 12:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_route_edit);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_route_edit);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -588,11 +588,11 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 14:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_route);
-                            lSecondStr = getMContext().getResources().getString(R.string.guidance_label_route_manage);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_route);
+                            lSecondStr = getDialogContext().getResources().getString(R.string.guidance_label_route_manage);
 
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lStr, lSecondStr);
@@ -602,10 +602,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 15:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_route_export);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_route_export);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -619,7 +619,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                         case 9:
                         case 13:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex];
 
                             // Separator placed in front of the line
                             lStr = DialogUtils.getLineSeparator();
@@ -632,7 +632,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         default:
                             // Add to the array
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex]);
+                            lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_route_chart)[lIndex]);
                             break;
                     }
                 }
@@ -647,14 +647,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
 
                 // This uses the same index layout as kind 2, with its own string at index 3.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_registered_data).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_registered_data).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_registered_data)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_registered_data)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_menu);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_menu);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -664,10 +664,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_registered_data)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_registered_data)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_coordinates);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_coordinates);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -677,10 +677,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_registered_data)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_registered_data)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.coordinate_selection_stored);
+                            lStr = getDialogContext().getResources().getString(R.string.coordinate_selection_stored);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -689,7 +689,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_registered_data)[lIndex]);
+                            lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_registered_data)[lIndex]);
                             break;
                     }
                 }
@@ -703,14 +703,14 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                 lGuideContentsList = new ArrayList<>();
                 // Index 1 takes one string and index 2 another, through "%1" replacement. All
                 // other lines are copied unchanged.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_startup).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_startup).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_startup)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_startup)[lIndex];
 
                             // Character string resource acquisition
-                            lSettingsStr = getMContext().getResources().getString(R.string.guidance_label_setting);
+                            lSettingsStr = getDialogContext().getResources().getString(R.string.guidance_label_setting);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lSettingsStr);
@@ -720,10 +720,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 2:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_startup)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_startup)[lIndex];
 
                             // Character string resource acquisition
-                            lStartupStr = getMContext().getResources().getString(R.string.guidance_label_startup);
+                            lStartupStr = getDialogContext().getResources().getString(R.string.guidance_label_startup);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStartupStr);
@@ -732,7 +732,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_startup)[lIndex]);
+                            lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_startup)[lIndex]);
                             break;
                     }
                 }
@@ -748,13 +748,13 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
 
                 // This array mixes three line styles by index: lines with a separator in front (1,
                 // 7, 13), "%1" replacement (3, 10, 11, 12, 15), and String.format (6, 8, 14).
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_tracking).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_tracking).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 1:
                         case 7:
                         case 13:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Separator placed in front of the line
                             lStr = DialogUtils.getLineSeparator();
@@ -767,10 +767,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_map);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_map);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -780,12 +780,12 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 6:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_tracking);
-                            lSecondLabelStr = getMContext().getResources().getString(R.string.guidance_label_track_stop);
-                            lThirdLabelStr = getMContext().getResources().getString(R.string.guidance_label_track_saved);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_tracking);
+                            lSecondLabelStr = getDialogContext().getResources().getString(R.string.guidance_label_track_stop);
+                            lThirdLabelStr = getDialogContext().getResources().getString(R.string.guidance_label_track_saved);
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lStr, lSecondLabelStr, lThirdLabelStr);
 
@@ -794,11 +794,11 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 8:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_tracking);
-                            lSecondLabelStr = getMContext().getResources().getString(R.string.guidance_label_saved_data);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_tracking);
+                            lSecondLabelStr = getDialogContext().getResources().getString(R.string.guidance_label_saved_data);
 
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lStr, lSecondLabelStr);
@@ -808,10 +808,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 10:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_track_info);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_track_info);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -821,10 +821,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 11:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_track_rename);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_track_rename);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -834,10 +834,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 12:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_track_saved);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_track_saved);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -847,11 +847,11 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 14:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_tracking);
-                            lSecondLabelStr = getMContext().getResources().getString(R.string.guidance_label_track_manage);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_tracking);
+                            lSecondLabelStr = getDialogContext().getResources().getString(R.string.guidance_label_track_manage);
 
                             // To replace the characters
                             lGuideContentsStr = String.format(lGuideContentsStr, lStr, lSecondLabelStr);
@@ -861,10 +861,10 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 15:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex];
 
                             // Character string resource acquisition
-                            lStr = getMContext().getResources().getString(R.string.guidance_label_track_export);
+                            lStr = getDialogContext().getResources().getString(R.string.guidance_label_track_export);
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lStr);
@@ -873,7 +873,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             lGuideContentsList.add(lGuideContentsStr);
                             break;
                         default:
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex]);
+                            lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_tracking)[lIndex]);
                             break;
                     }
                 }
@@ -886,20 +886,20 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
             default:
                 // These four strings are read once before the loop because each of them fills
                 // exactly one line, at indexes 4, 5, 6 and 3.
-                lEnableStr = getMContext().getResources().getString(R.string.guidance_label_enable);
-                lDisableStr = getMContext().getResources().getString(R.string.guidance_label_disable);
-                lAutoUpdateStr = getMContext().getResources().getString(R.string.guidance_label_auto_update);
-                lSettingsStr = getMContext().getResources().getString(R.string.guidance_label_setting);
+                lEnableStr = getDialogContext().getResources().getString(R.string.guidance_label_enable);
+                lDisableStr = getDialogContext().getResources().getString(R.string.guidance_label_disable);
+                lAutoUpdateStr = getDialogContext().getResources().getString(R.string.guidance_label_auto_update);
+                lSettingsStr = getDialogContext().getResources().getString(R.string.guidance_label_setting);
                 lGuideContentsList = new ArrayList<>();
 
                 // The loop bound is the current length of the array, so adding or removing an
                 // entry in the resource moves which line each index case below edits. The case
                 // numbers have to be updated along with the resource.
-                for (int lIndex = 0, lIndex2 = getMContext().getResources().getStringArray(R.array.guidance_auto_update).length; lIndex < lIndex2; lIndex++) {
+                for (int lIndex = 0, lIndex2 = getDialogContext().getResources().getStringArray(R.array.guidance_auto_update).length; lIndex < lIndex2; lIndex++) {
                     switch (lIndex) {
                         case 4:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex];
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lAutoUpdateStr);
@@ -909,7 +909,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 5:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex];
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lDisableStr);
@@ -919,7 +919,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 6:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex];
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lEnableStr);
@@ -929,7 +929,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         case 3:
                             // Array resource to get sequentially
-                            lGuideContentsStr = getMContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex];
+                            lGuideContentsStr = getDialogContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex];
 
                             // To replace the characters
                             lGuideContentsStr = lGuideContentsStr.replace("%1", lSettingsStr);
@@ -939,7 +939,7 @@ public final class GuidanceListDialog extends GuidanceDialogBase {
                             break;
                         default:
                             // Add to the array
-                            lGuideContentsList.add(getMContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex]);
+                            lGuideContentsList.add(getDialogContext().getResources().getStringArray(R.array.guidance_auto_update)[lIndex]);
                             break;
                     }
                 }

@@ -20,22 +20,22 @@ public final class ImportMenuDialog extends BaseDialog {
 
         super(pContext, null);
         host = pIndicatedImportData;
-        setTitle(getOwnerContext().getResources().getString(R.string.import_data_from_menu));
+        setTitle(getDialogContext().getResources().getString(R.string.import_data_from_menu));
         final StringBuilder message = new StringBuilder();
-        message.append(getOwnerContext().getResources().getString(R.string.import_data_from_menu_message));
+        message.append(getDialogContext().getResources().getString(R.string.import_data_from_menu_message));
         message.append(DialogUtils.getLineSeparator());
         message.append(DialogUtils.getLineSeparator());
         // The last argument is a fixed label passed to the checked lookup.
-        final String lMessage2 = DialogUtils.getString(getOwnerContext(), R.string.import_from_menu_message2,
+        final String lMessage2 = DialogUtils.getString(getDialogContext(), R.string.import_from_menu_message2,
             "mContext.resources.getSt\u2026mport_from_menu_message2)");
-        String lOkLabel = getOwnerContext().getResources().getString(android.R.string.ok);
+        String lOkLabel = getDialogContext().getResources().getString(android.R.string.ok);
         // The second message holds a "%1" placeholder for the OK button label.
         message.append(lMessage2.replace("%1", lOkLabel));
         setMessage(message.toString());
         final PlaceholderClickListener actionListener = new PlaceholderClickListener(9);
-        setButton(DialogInterface.BUTTON_POSITIVE, getOwnerContext().getResources().getString(
+        setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(
             android.R.string.ok), actionListener);
-        setButton(DialogInterface.BUTTON_NEGATIVE, getOwnerContext().getResources().getString(
+        setButton(DialogInterface.BUTTON_NEGATIVE, getDialogContext().getResources().getString(
             android.R.string.cancel), actionListener);
         setCancelable(true);
         // Cancelling goes to CancelDispatcher with code 10.

@@ -31,32 +31,32 @@ class LanguageDialog(context: Context,
                 .string.setting_language_key)
         // The number of language_labels entries bounds the loop below, so it must not exceed the
         // 13 titles or items[i] throws.
-        val languageLabels = mContext.resources.getStringArray(R.array.language_labels)
+        val languageLabels = dialogContext.resources.getStringArray(R.array.language_labels)
         val titleArray = arrayOf<String?>(
-                mContext.resources.getString(R.string.action_language_list0),
-                mContext.resources.getString(R.string.action_language_list1),
-                mContext.resources.getString(R.string.action_language_list2),
-                mContext.resources.getString(R.string.action_language_list3),
-                mContext.resources.getString(R.string.action_language_list4),
-                mContext.resources.getString(R.string.action_language_list5),
-                mContext.resources.getString(R.string.action_language_list6),
-                mContext.resources.getString(R.string.action_language_list7),
-                mContext.resources.getString(R.string.action_language_list8),
-                mContext.resources.getString(R.string.action_language_list9),
-                mContext.resources.getString(R.string.action_language_list10),
-                mContext.resources.getString(R.string.action_language_list11),
-                mContext.resources.getString(R.string.action_language_list12)
+                dialogContext.resources.getString(R.string.action_language_list0),
+                dialogContext.resources.getString(R.string.action_language_list1),
+                dialogContext.resources.getString(R.string.action_language_list2),
+                dialogContext.resources.getString(R.string.action_language_list3),
+                dialogContext.resources.getString(R.string.action_language_list4),
+                dialogContext.resources.getString(R.string.action_language_list5),
+                dialogContext.resources.getString(R.string.action_language_list6),
+                dialogContext.resources.getString(R.string.action_language_list7),
+                dialogContext.resources.getString(R.string.action_language_list8),
+                dialogContext.resources.getString(R.string.action_language_list9),
+                dialogContext.resources.getString(R.string.action_language_list10),
+                dialogContext.resources.getString(R.string.action_language_list11),
+                dialogContext.resources.getString(R.string.action_language_list12)
         )
 
         /* Convert array to arraylist */
         val items = arrayListOf(*titleArray)
         val rowTitles: MutableList<String?> = ArrayList()
-        for (i in 0..<mContext.resources.getStringArray(R.array.language_labels).size) {
+        for (i in 0..<dialogContext.resources.getStringArray(R.array.language_labels).size) {
             // The row of the stored language (its position, as saved) shows as on.
             val isEnabled = (SettingsHelper.getStringSetting(settingsKey) == i.toString())
-            rowTitles += DialogUtils.withSubtitle(if (isEnabled) mContext.resources.getString(R.string
+            rowTitles += DialogUtils.withSubtitle(if (isEnabled) dialogContext.resources.getString(R.string
                             .prompt_option_on)
-                    else mContext.resources.getString(R.string.prompt_option_off),
+                    else dialogContext.resources.getString(R.string.prompt_option_off),
                     languageLabels[i]
             )
         }
@@ -100,10 +100,10 @@ class LanguageDialog(context: Context,
      */
     fun onLanguageSelected(position: Int) {
         /* Reset the item selected state */
-        clearSelection()
+        pop()
 
-        // Read after clearSelection so the settings list receives the reset selection.
-        val itemList = selectedItems
+        // Read after pop so the settings list receives the reset selection.
+        val itemList = getHistory()
         /* Store the selected language index */
         (selectLanguage as MainActivity).saveLanguage(position.toString())
         /* Pass the current selections */
@@ -117,11 +117,11 @@ class LanguageDialog(context: Context,
      * Notify the dialog selection as current
      */
     fun notifySelectionAsCurrent() {
-        clearSelection()
+        pop()
         /* Pass the previous selected items */
         val activity = selectCancelLanguage as MainActivity
         // Every callback slot of the settings list is filled with the same activity.
-        SettingsListDialog(activity, selectedItems,
+        SettingsListDialog(activity, getHistory(),
                 activity, activity, activity, activity,
                 activity, activity, activity,
                 activity, activity, activity,

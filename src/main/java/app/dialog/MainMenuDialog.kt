@@ -84,8 +84,8 @@ class MainMenuDialog(pContext: Context,
                 pContext.resources.getString(R.string.menu_text_route_guidance),
                 pContext.resources.getString(R.string.menu_text_guidance),
                 pContext.resources.getString(R.string.view_privacy_policy),
-                mContext.resources.getString(R.string.info_backup_messages),
-                mContext.resources.getString(R.string.action_import_data)
+                dialogContext.resources.getString(R.string.info_backup_messages),
+                dialogContext.resources.getString(R.string.action_import_data)
         )
 
         /* Convert array to arraylist */
@@ -95,19 +95,19 @@ class MainMenuDialog(pContext: Context,
         }
 
         /* Configure dialog */
-        setTitle(mContext.resources.getString(R.string.menu_text_manage))
+        setTitle(dialogContext.resources.getString(R.string.menu_text_manage))
 
         /* Add cancel button */
         setButton(DialogInterface.BUTTON_POSITIVE,
-                mContext.resources.getString(android.R.string.cancel)) { _, _ ->
+                dialogContext.resources.getString(android.R.string.cancel)) { _, _ ->
             dismiss()
         }
 
         /* Create the list of buttons to choose from */
-        val listView: ListView = DialogUtils.createListView(mContext, "pContext", mContext)
+        val listView: ListView = DialogUtils.createListView(dialogContext, "pContext", dialogContext)
         if (items.size > 0) {
             val list = ArrayList<String?>(items)
-            listView.setAdapter(ArrayAdapter<String?>(mContext, android.R.layout.simple_list_item_1, list))
+            listView.setAdapter(ArrayAdapter<String?>(dialogContext, android.R.layout.simple_list_item_1, list))
             listView.setScrollingCacheEnabled(false)
             listView.setOnItemClickListener(itemClick)
         }
@@ -121,22 +121,22 @@ class MainMenuDialog(pContext: Context,
      */
     fun onMenuItemSelected(index: Int) {
         // 101 is the value recorded when a main menu entry is chosen.
-        trackAction(101)
+        push(101)
 
         when (index) {
             // Each operation is cast to MainActivity, so any other implementation passed in throws
             // ClassCastException when its entry is tapped.
-            0 -> (coordinatesOperation as MainActivity).onCoordinatesOperationSelected(selectedItems)
+            0 -> (coordinatesOperation as MainActivity).onCoordinatesOperationSelected(getHistory())
 
             1 -> {
-                val list = selectedItems
+                val list = getHistory()
                 val activity = storedDataOperation as MainActivity
                 // No extra data and -1 are passed, and the list starts at DEFAULT_INDEX.
                 DataSelectDialog(activity, list, null, -1, DEFAULT_INDEX, activity, activity)
             }
 
             2 -> {
-                val list = selectedItems
+                val list = getHistory()
                 val activity = settingOperation as MainActivity
                 SettingsListDialog(activity, list, activity, activity, activity, activity,
                         activity, activity, activity, activity, activity,
@@ -145,10 +145,10 @@ class MainMenuDialog(pContext: Context,
 
             3 -> (manualUpdateOperation as MainActivity).onManualUpdateSelected()
 
-            4 -> (trackingOperation as MainActivity).onTrackingSelected(selectedItems)
+            4 -> (trackingOperation as MainActivity).onTrackingSelected(getHistory())
 
             5 -> {
-                val list = selectedItems
+                val list = getHistory()
                 val activity = routeGuidanceOperation as MainActivity
                 RouteMenuDialog(activity, list, false, false, false, activity)
             }

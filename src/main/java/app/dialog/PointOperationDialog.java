@@ -95,12 +95,12 @@ public final class PointOperationDialog extends BaseDialog {
                 // same order, otherwise a tap runs a different action from the label shown.
                 switch (qualityTier) {
                     case 1000000:
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_show_map, listItems);
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_hide, listItems);
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_add, listItems);
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_mail, listItems);
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_share, listItems);
-                        listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_copy_text));
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_show_map, listItems);
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_hide, listItems);
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_add, listItems);
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_mail, listItems);
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_share, listItems);
+                        listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_copy_text));
                         listOperations.add(6);
                         listOperations.add(8);
                         listOperations.add(7);
@@ -109,11 +109,11 @@ public final class PointOperationDialog extends BaseDialog {
                         listOperations.add(10);
                         break;
                     case 2000000:
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_show_map, listItems);
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_hide, listItems);
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_mail, listItems);
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_share, listItems);
-                        listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_copy_text));
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_show_map, listItems);
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_hide, listItems);
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_mail, listItems);
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_share, listItems);
+                        listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_copy_text));
                         listOperations.add(6);
                         listOperations.add(8);
                         listOperations.add(3);
@@ -122,29 +122,29 @@ public final class PointOperationDialog extends BaseDialog {
                         // The tracking row, code 9, is offered only when the region code differs
                         // from the point's quality value; the 1000000 bucket never offers it.
                         if (pRegionCode != pCoordinates.getQuality()) {
-                            listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_target));
+                            listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_target));
                             listOperations.add(9);
                             break;
                         }
                         break;
                     case 3000000:
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_show_map, listItems);
-                        listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_hide));
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_show_map, listItems);
+                        listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_hide));
                         listOperations.add(6);
                         listOperations.add(8);
                         if (pRegionCode != pCoordinates.getQuality()) {
-                            listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_target));
+                            listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_target));
                             listOperations.add(9);
                             break;
                         }
                         break;
                     case 4000000:
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_show_map, listItems);
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_delete, listItems);
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_add, listItems);
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_mail, listItems);
-                        DialogUtils.addString(getMContext(), R.string.dialog_data_operation_share, listItems);
-                        listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_copy_text));
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_show_map, listItems);
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_delete, listItems);
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_add, listItems);
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_mail, listItems);
+                        DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_share, listItems);
+                        listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_copy_text));
                         listOperations.add(6);
                         listOperations.add(2);
                         listOperations.add(7);
@@ -152,21 +152,21 @@ public final class PointOperationDialog extends BaseDialog {
                         listOperations.add(4);
                         listOperations.add(10);
                         if (pRegionCode != pCoordinates.getQuality()) {
-                            listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_target));
+                            listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_target));
                             listOperations.add(9);
                             break;
                         }
                         break;
                 }
                 // Title is a prefix, the point name, a line separator and a suffix, in that order.
-                title = getMContext().getResources().getString(R.string.dialog_data_operation_title_list) + pCoordinates.getPointName() + DialogUtils.getLineSeparator() + getMContext().getResources().getString(R.string.dialog_data_operation_title_suffix);
+                title = getDialogContext().getResources().getString(R.string.dialog_data_operation_title_list) + pCoordinates.getPointName() + DialogUtils.getLineSeparator() + getDialogContext().getResources().getString(R.string.dialog_data_operation_title_suffix);
                 break;
             case 101:
-                DialogUtils.addString(getMContext(), R.string.dialog_data_operation_edit, listItems);
-                DialogUtils.addString(getMContext(), R.string.dialog_data_operation_delete, listItems);
-                DialogUtils.addString(getMContext(), R.string.dialog_data_operation_mail, listItems);
-                DialogUtils.addString(getMContext(), R.string.dialog_data_operation_share, listItems);
-                listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_copy_text));
+                DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_edit, listItems);
+                DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_delete, listItems);
+                DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_mail, listItems);
+                DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_share, listItems);
+                listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_copy_text));
                 listOperations.add(1);
                 listOperations.add(2);
                 listOperations.add(3);
@@ -175,48 +175,48 @@ public final class PointOperationDialog extends BaseDialog {
                 // Move-up, code 11, is offered only when a previous entry exists and the flag for
                 // index minus one is false.
                 if (pItemIndex > 0 && !KeyedRouteLoader.slotStore.isSlotEmpty(pItemIndex - 1)) {
-                    listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_up));
+                    listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_up));
                     listOperations.add(11);
                 }
                 StringBuilder sb;
                 // Move-down, code 12, needs a following entry within the string array's length and
                 // a false flag for index plus one; a last item never gets it.
-                if (pItemIndex < getMContext().getResources().getStringArray(R.array.startup_coordinates_keys).length - 1 && !KeyedRouteLoader.slotStore.isSlotEmpty(pItemIndex + 1)) {
-                    listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_down));
+                if (pItemIndex < getDialogContext().getResources().getStringArray(R.array.startup_coordinates_keys).length - 1 && !KeyedRouteLoader.slotStore.isSlotEmpty(pItemIndex + 1)) {
+                    listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_down));
                     listOperations.add(12);
                 }
                 sb = new StringBuilder();
-                sb.append(getMContext().getResources().getString(R.string.dialog_data_operation_title_stored));
-                sb.append(getMContext().getResources().getString(R.string.title_number_prefix));
+                sb.append(getDialogContext().getResources().getString(R.string.dialog_data_operation_title_stored));
+                sb.append(getDialogContext().getResources().getString(R.string.title_number_prefix));
                 // The title shows a one-based position, so item index 0 appears as 1.
                 sb.append(pItemIndex + 1);
-                sb.append(getMContext().getResources().getString(R.string.dialog_data_operation_title_suffix));
+                sb.append(getDialogContext().getResources().getString(R.string.dialog_data_operation_title_suffix));
                 title = sb.toString();
                 break;
             case 109:
-                DialogUtils.addString(getMContext(), R.string.dialog_data_operation_delete, listItems);
-                listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_overwrite));
+                DialogUtils.addString(getDialogContext(), R.string.dialog_data_operation_delete, listItems);
+                listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_overwrite));
                 listOperations.add(2);
                 listOperations.add(5);
                 // Tracking is offered in variant 109 unless the assembled index equals the one
                 // parsed from the resource string.
-                if (ViewUtils.parseCode(getMContext().getResources().getString(R.string.setting_target_code_key)) != pAssembledIndex) {
-                    listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_target));
+                if (ViewUtils.parseCode(getDialogContext().getResources().getString(R.string.setting_target_code_key)) != pAssembledIndex) {
+                    listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_target));
                     listOperations.add(9);
                 }
                 if (pItemIndex > 0 && !ResourceRouteLoader.slotStore.isSlotEmpty(pItemIndex - 1)) {
-                    listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_up));
+                    listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_up));
                     listOperations.add(11);
                 }
-                if (pItemIndex < getMContext().getResources().getStringArray(R.array.assembled_indexs).length - 1 && !ResourceRouteLoader.slotStore.isSlotEmpty(pItemIndex + 1)) {
-                    listItems.add(getMContext().getResources().getString(R.string.dialog_data_operation_down));
+                if (pItemIndex < getDialogContext().getResources().getStringArray(R.array.assembled_indexs).length - 1 && !ResourceRouteLoader.slotStore.isSlotEmpty(pItemIndex + 1)) {
+                    listItems.add(getDialogContext().getResources().getString(R.string.dialog_data_operation_down));
                     listOperations.add(12);
                 }
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append(getMContext().getResources().getString(R.string.dialog_data_operation_title_startup));
-                sb2.append(getMContext().getResources().getString(R.string.title_number_prefix));
+                sb2.append(getDialogContext().getResources().getString(R.string.dialog_data_operation_title_startup));
+                sb2.append(getDialogContext().getResources().getString(R.string.title_number_prefix));
                 sb2.append(pItemIndex + 1);
-                sb2.append(getMContext().getResources().getString(R.string.dialog_data_operation_title_suffix));
+                sb2.append(getDialogContext().getResources().getString(R.string.dialog_data_operation_title_suffix));
                 title = sb2.toString();
                 break;
             default:
@@ -229,9 +229,9 @@ public final class PointOperationDialog extends BaseDialog {
         setTitle(title);
         // Both the cancel button and cancelling the dialog report the current selection through
         // the same cancel callback.
-        setButton(DialogInterface.BUTTON_POSITIVE, getMContext().getResources().getString(android.R.string.cancel), (dialog, which) -> finishSelection(this));
+        setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.cancel), (dialog, which) -> finishSelection(this));
         setOnCancelListener((dialog) -> finishSelectionAlt(this));
-        setListView(DistanceUtils.createListView(getMContext(), listItems, listener));
+        setView(DistanceUtils.createListView(getDialogContext(), listItems, listener));
         show();
     }
 
@@ -250,7 +250,7 @@ public final class PointOperationDialog extends BaseDialog {
             case 100:
                 // Variants 100 and 101 report result 107 before running the action; variant 109
                 // reports nothing.
-                pPointOperationDialog.reportResult(107);
+                pPointOperationDialog.push(107);
                 switch ((int) pListOperation.get(pPosition)) {
                     case 2:
                         LocationPoint deletePoint = pCoordinates.clone();
@@ -263,7 +263,7 @@ public final class PointOperationDialog extends BaseDialog {
                     case 4:
                         // Send, copy to list and add are blocked for restricted countries; the
                         // user gets a long centred toast and nothing is sent.
-                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), R.string.restricted_regions, pCoordinates.getCountry())) {
+                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getDialogContext(), R.string.restricted_regions, pCoordinates.getCountry())) {
                             LocationPoint sendPoint = pCoordinates.clone();
                             Integer code = (Integer) pListOperation.get(pPosition);
                             // Code 3 passes false and code 4 passes true, the only difference
@@ -272,7 +272,7 @@ public final class PointOperationDialog extends BaseDialog {
                             ((MainActivity) sendCallback).onSelectSendData(pSelectData, sendPoint, pItemIndex, share);
                             break;
                         } else {
-                            Toast toast = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(R.string.error_region_not_available), Toast.LENGTH_LONG);
+                            Toast toast = Toast.makeText(pPointOperationDialog.getDialogContext(), pPointOperationDialog.getDialogContext().getResources().getString(R.string.error_region_not_available), Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                             break;
@@ -281,12 +281,12 @@ public final class PointOperationDialog extends BaseDialog {
                         ((MainActivity) pPointOperationDialog.showOnMapData).onSelectShowOnMapData(pItemIndex);
                         break;
                     case 7:
-                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), R.string.restricted_regions, pCoordinates.getCountry())) {
+                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getDialogContext(), R.string.restricted_regions, pCoordinates.getCountry())) {
                             LocationPoint addPoint = pCoordinates.clone();
                             ((MainActivity) pPointOperationDialog.addData).onSelectAddData(pSelectData, addPoint, pItemIndex);
                             break;
                         } else {
-                            Toast toast = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(R.string.error_region_not_available), Toast.LENGTH_LONG);
+                            Toast toast = Toast.makeText(pPointOperationDialog.getDialogContext(), pPointOperationDialog.getDialogContext().getResources().getString(R.string.error_region_not_available), Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                             break;
@@ -304,44 +304,44 @@ public final class PointOperationDialog extends BaseDialog {
                 }
                 break;
             case 101:
-                pPointOperationDialog.reportResult(107);
+                pPointOperationDialog.push(107);
                 switch ((int) pListOperation.get(pPosition)) {
                     case 1:
-                        ArrayList editHistory = pPointOperationDialog.getSelectedItems();
+                        ArrayList editHistory = pPointOperationDialog.getHistory();
                         ((MainActivity) pPointOperationDialog.editData).onSelectEditData(pItemIndex, editHistory);
                         break;
                     case 2:
-                        ArrayList deleteHistory = pPointOperationDialog.getSelectedItems();
+                        ArrayList deleteHistory = pPointOperationDialog.getHistory();
                         LocationPoint deletePoint = pCoordinates.clone();
                         MainActivity activity = (MainActivity) deleteCallback;
                         new RemoveConfirmDialog(activity, deleteHistory, pItemIndex, pAssembledIndex, deletePoint, pAutoWrite, activity, activity);
                         break;
                     case 3:
                     case 4:
-                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getMContext(), R.string.restricted_regions, pCoordinates.getCountry())) {
-                            ArrayList sendHistory = pPointOperationDialog.getSelectedItems();
+                        if (!RegionRestrictions.isRestricted(pPointOperationDialog.getDialogContext(), R.string.restricted_regions, pCoordinates.getCountry())) {
+                            ArrayList sendHistory = pPointOperationDialog.getHistory();
                             LocationPoint sendPoint = pCoordinates.clone();
                             Integer code = (Integer) pListOperation.get(pPosition);
                             boolean share = code == null || code != 3;
                             ((MainActivity) sendCallback).onSelectSendData(sendHistory, sendPoint, pItemIndex, share);
                             break;
                         } else {
-                            Toast toast = Toast.makeText(pPointOperationDialog.getMContext(), pPointOperationDialog.getMContext().getResources().getString(R.string.error_region_not_available), Toast.LENGTH_LONG);
+                            Toast toast = Toast.makeText(pPointOperationDialog.getDialogContext(), pPointOperationDialog.getDialogContext().getResources().getString(R.string.error_region_not_available), Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                             break;
                         }
                     case 10:
-                        ArrayList copyHistory = pPointOperationDialog.getSelectedItems();
+                        ArrayList copyHistory = pPointOperationDialog.getHistory();
                         LocationPoint copyPoint = pCoordinates.clone();
                         ((MainActivity) syncMarker).onSelectTextCopyData(copyHistory, copyPoint, pItemIndex);
                         break;
                     case 11:
-                        ArrayList upHistory = pPointOperationDialog.getSelectedItems();
+                        ArrayList upHistory = pPointOperationDialog.getHistory();
                         ((MainActivity) pPointOperationDialog.upOrderData).onSelectUpOrderData(pItemIndex, upHistory);
                         break;
                     case 12:
-                        ArrayList downHistory = pPointOperationDialog.getSelectedItems();
+                        ArrayList downHistory = pPointOperationDialog.getHistory();
                         ((MainActivity) pPointOperationDialog.downOrderData).onSelectDownOrderData(pItemIndex, downHistory);
                         break;
                 }
@@ -349,7 +349,7 @@ public final class PointOperationDialog extends BaseDialog {
             case 109:
                 switch ((int) pListOperation.get(pPosition)) {
                     case 2:
-                        ArrayList deleteHistory = pPointOperationDialog.getSelectedItems();
+                        ArrayList deleteHistory = pPointOperationDialog.getHistory();
                         LocationPoint deletePoint = pCoordinates.clone();
                         MainActivity activity = (MainActivity) deleteCallback;
                         new RemoveConfirmDialog(activity, deleteHistory, pItemIndex, pAssembledIndex, deletePoint, pAutoWrite, activity, activity);
@@ -377,9 +377,9 @@ public final class PointOperationDialog extends BaseDialog {
 
     public static void finishSelection(PointOperationDialog pPointOperationDialog) {
         Intrinsics.checkNotNullParameter(pPointOperationDialog, "this$0");
-        // The result of getItems is discarded.
-        pPointOperationDialog.getItems();
-        ArrayList selectedItems = pPointOperationDialog.getSelectedItems();
+        // The result of the first getHistory is discarded.
+        pPointOperationDialog.getHistory();
+        ArrayList selectedItems = pPointOperationDialog.getHistory();
         ((MainActivity) pPointOperationDialog.cancelOperation).onSelectCancelDataOperation(selectedItems);
         pPointOperationDialog.dismiss();
     }
@@ -389,8 +389,8 @@ public final class PointOperationDialog extends BaseDialog {
      */
     public static void finishSelectionAlt(PointOperationDialog pPointOperationDialog) {
         Intrinsics.checkNotNullParameter(pPointOperationDialog, "this$0");
-        pPointOperationDialog.getItems();
-        ArrayList selectedItems = pPointOperationDialog.getSelectedItems();
+        pPointOperationDialog.getHistory();
+        ArrayList selectedItems = pPointOperationDialog.getHistory();
         ((MainActivity) pPointOperationDialog.cancelOperation).onSelectCancelDataOperation(selectedItems);
         pPointOperationDialog.dismiss();
     }

@@ -26,9 +26,9 @@ public final class PreferenceResetDialog extends BaseDialog {
         this.setTitle(this.getDialogContext().getResources().getString(R.string.dialog_reset));
         String message = this.getDialogContext().getResources().getString(R.string.reset_description_choices);
 
-        this.setMessageText(message);
-        this.addButton(DialogInterface.BUTTON_POSITIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_yes), new ResetClickListener(this, 0));
-        this.addButton(DialogInterface.BUTTON_NEGATIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_no), new ResetClickListener(this, 1));
+        this.setMessage(message);
+        this.setButton(DialogInterface.BUTTON_POSITIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_yes), new ResetClickListener(this, 0));
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_no), new ResetClickListener(this, 1));
         // Cancel goes through CancelDispatcher kind 13, which calls onConfirmResetDefault.
         this.setOnCancelListener(new CancelDispatcher(this, 13));
 
@@ -41,8 +41,8 @@ public final class PreferenceResetDialog extends BaseDialog {
     public static void onConfirmResetAll(PreferenceResetDialog pReset) {
         Intrinsics.checkNotNullParameter(pReset, "this$0");
 
-        pReset.commitEdits();
-        ArrayList history = pReset.getListItems();
+        pReset.pop();
+        ArrayList history = pReset.getHistory();
         ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(history, true);
         pReset.dismiss();
     }
@@ -50,8 +50,8 @@ public final class PreferenceResetDialog extends BaseDialog {
     public static void onConfirmResetDefault(PreferenceResetDialog pReset) {
         Intrinsics.checkNotNullParameter(pReset, "this$0");
 
-        pReset.commitEdits();
-        ArrayList history = pReset.getListItems();
+        pReset.pop();
+        ArrayList history = pReset.getHistory();
         ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(history, false);
         pReset.dismiss();
 
@@ -62,8 +62,8 @@ public final class PreferenceResetDialog extends BaseDialog {
      */
     public static void onCancelReset(PreferenceResetDialog pReset) {
         Intrinsics.checkNotNullParameter(pReset, "this$0");
-        pReset.commitEdits();
-        ArrayList history = pReset.getListItems();
+        pReset.pop();
+        ArrayList history = pReset.getHistory();
         ((MainActivity) pReset.resetCallback).onPreferenceResetFinished(history, false);
         
         pReset.dismiss();

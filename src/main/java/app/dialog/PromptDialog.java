@@ -47,7 +47,7 @@ public final class PromptDialog extends CallbackDialog {
 
         setTitle(getDialogContext().getResources().getString(R.string.guidance_list_title));
 
-        ListView lListView = DistanceUtils.createListView(getMContext(), lItems, lGuidanceListener);
+        ListView lListView = DistanceUtils.createListView(getDialogContext(), lItems, lGuidanceListener);
 
         setView(lListView);
 

@@ -37,7 +37,7 @@ class RecentCoordinatesDialog(
         } else {
             // With no recent points the names list is filled by this call, and clicks then show
             // the no-entries message.
-            DialogUtils.addString(dialogContext(), R.string.recent_points_no_data, names)
+            DialogUtils.addString(getDialogContext(), R.string.recent_points_no_data, names)
         }
         val onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
@@ -46,12 +46,12 @@ class RecentCoordinatesDialog(
         }
         selectRecentlyCoordinates = selectRecentlyCoordinatesListener
         selectCancelRecently = cancelRecentlyListener
-        setTitle(dialogContext().resources.getString(R.string.recent_points_title))
-        setDialogButton(DialogInterface.BUTTON_POSITIVE, dialogContext().resources.getString(android.R.string.cancel)) { dialogInterface, i ->
+        setTitle(getDialogContext().resources.getString(R.string.recent_points_title))
+        setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().resources.getString(android.R.string.cancel)) { dialogInterface, i ->
             onOkClick(this@RecentCoordinatesDialog)
         }
         setOnCancelListener { dialog -> onCancelClick(this@RecentCoordinatesDialog) }
-        val context = dialogContext()
+        val context = getDialogContext()
         val listView: ListView = DialogUtils.createListView(context, "pContext", context)
         // The click listener is only attached when there are names, so an empty list gives no
         // clicks.
@@ -60,7 +60,7 @@ class RecentCoordinatesDialog(
             listView.isScrollingCacheEnabled = false
             listView.onItemClickListener = onItemClickListener
         }
-        setListView(listView)
+        setView(listView)
         show()
     }
 
@@ -71,19 +71,19 @@ class RecentCoordinatesDialog(
                 // A point already present in the caller's list is rejected with a message and the
                 // dialog stays open.
                 if (coordinatesList != null && coordinatesList.contains(recentPoints.getCoordinates()!![position])) {
-                    val toast = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(R.string.error_point_already_listed), Toast.LENGTH_LONG)
+                    val toast = Toast.makeText(dialog.getDialogContext(), dialog.getDialogContext().resources.getString(R.string.error_point_already_listed), Toast.LENGTH_LONG)
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.show()
                     return
                 }
                 // The selection is passed on before dismiss; the listener must be a MainActivity
                 // or the cast throws.
-                dialog.reportAction(105)
+                dialog.push(105)
                 (dialog.selectRecentlyCoordinates as MainActivity).onRecentlyCoordinatesSelected(recentPoints.getCoordinates()!![position])
                 dialog.dismiss()
                 return
             }
-            val toast = Toast.makeText(dialog.dialogContext(), dialog.dialogContext().resources.getString(R.string.error_no_recent_points), Toast.LENGTH_LONG)
+            val toast = Toast.makeText(dialog.getDialogContext(), dialog.getDialogContext().resources.getString(R.string.error_no_recent_points), Toast.LENGTH_LONG)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         }
@@ -94,14 +94,14 @@ class RecentCoordinatesDialog(
          */
         @JvmStatic
         fun onOkClick(dialog: RecentCoordinatesDialog) {
-            dialog.commitSelection()
+            dialog.pop()
             (dialog.selectCancelRecently as MainActivity).onRecentlyCancelled(dialog.getHistory())
             dialog.dismiss()
         }
 
         @JvmStatic
         fun onCancelClick(dialog: RecentCoordinatesDialog) {
-            dialog.commitSelection()
+            dialog.pop()
             (dialog.selectCancelRecently as MainActivity).onRecentlyCancelled(dialog.getHistory())
             dialog.dismiss()
         }

@@ -49,13 +49,13 @@ class RegionSelectDialog(
                 val ccCode: String = coords[i].countryCode
                 if (codes.indexOf(ccCode) < 0) {
                     codes.add(ccCode)
-                    val codesList = mContext.resources.getStringArray(R.array.special_region_code)
+                    val codesList = dialogContext.resources.getStringArray(R.array.special_region_code)
                     var idx = codesList.indexOf(ccCode)
                     // A code found in special_region_code takes its display name from the same
                     // index of special_region_name, so the two arrays must stay the same length
                     // and order.
                     val name = if (idx >= 0) {
-                        mContext.resources.getStringArray(R.array.special_region_name)[idx]
+                        dialogContext.resources.getStringArray(R.array.special_region_name)[idx]
                     } else {
                         coords[i].country
                     }
@@ -73,10 +73,10 @@ class RegionSelectDialog(
                 val ccCode: String = coords2[i].countryCode
                 if (codes.indexOf(ccCode) < 0) {
                     codes.add(ccCode)
-                    val codesList = mContext.resources.getStringArray(R.array.special_region_code)
+                    val codesList = dialogContext.resources.getStringArray(R.array.special_region_code)
                     var idx = codesList.indexOf(ccCode)
                     val name = if (idx >= 0) {
-                        mContext.resources.getStringArray(R.array.special_region_name)[idx]
+                        dialogContext.resources.getStringArray(R.array.special_region_name)[idx]
                     } else {
                         coords2[i].country
                     }
@@ -127,11 +127,11 @@ class RegionSelectDialog(
         } else {
             R.string.alert_dialog_title_change_regions
         }
-        val title = mContext.resources.getString(titleRes)
+        val title = dialogContext.resources.getString(titleRes)
         setTitle(title)
         setButton(
             DialogInterface.BUTTON_POSITIVE,
-            mContext.resources.getString(android.R.string.cancel),
+            dialogContext.resources.getString(android.R.string.cancel),
             RegionCancelButtonListener(
                 this, action, index, index2, point, flag
             )
@@ -142,7 +142,7 @@ class RegionSelectDialog(
             )
         )
 
-        val context: Context = mContext
+        val context: Context = dialogContext
         val listView: ListView = DialogUtils.createListView(context, "pContext", context)
         // With no regions the list is left without an adapter or click listener, so only cancel or
         // dismiss can close the dialog.

@@ -65,11 +65,11 @@ public final class RemoveConfirmDialog extends BaseDialog {
         }
 
         this.setTitle(this.getDialogContext().getResources().getString(R.string.dialog_confirm));
-        this.setMessageText(message);
+        this.setMessage(message);
         // Yes carries the kind and position. No and cancel also carry the original coordinates and
         // the checkbox state, so the caller can restore them.
-        this.addButton(DialogInterface.BUTTON_POSITIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_yes), new ConfirmClickListener(kind, this, itemPosition, keyCode));
-        this.addButton(DialogInterface.BUTTON_NEGATIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_no), new DialogButtonClickListener(this, itemPosition, keyCode, pOriginalCoordinates, pCheckboxFlag, 0));
+        this.setButton(DialogInterface.BUTTON_POSITIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_yes), new ConfirmClickListener(kind, this, itemPosition, keyCode));
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, this.getDialogContext().getResources().getString(R.string.dialog_txt_no), new DialogButtonClickListener(this, itemPosition, keyCode, pOriginalCoordinates, pCheckboxFlag, 0));
         this.setOnCancelListener(new DialogCancelClickListener(this, itemPosition, keyCode, pOriginalCoordinates, pCheckboxFlag, 0));
 
         // Shown here, after all buttons and listeners are attached.
@@ -81,16 +81,16 @@ public final class RemoveConfirmDialog extends BaseDialog {
         // Kind 100 leaves the dialog's kind unchanged.
         switch (kind) {
             case 101: {
-                pRemove.setKind(101);
+                pRemove.removeValue(101);
                 break;
             }
             case 109: {
-                pRemove.setKind(109);
+                pRemove.removeValue(109);
                 break;
             }
         }
-        // The list is read after setKind, so the callback sees the updated kind.
-        ArrayList lHistory = pRemove.getListItems();
+        // The list is read after removeValue, so the callback sees the updated kind.
+        ArrayList lHistory = pRemove.getHistory();
         ((MainActivity) pRemove.selectConfirm).onSelectConfirm(lHistory, pPosition, pKey);
         pRemove.dismiss();
     }
@@ -103,8 +103,8 @@ public final class RemoveConfirmDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(pRemove, "this$0");
         Intrinsics.checkNotNullParameter(pOriginalCoordinates, "$pOriginalCoordinates");
 
-        pRemove.commitEdits();
-        ArrayList lHistory = pRemove.getListItems();
+        pRemove.pop();
+        ArrayList lHistory = pRemove.getHistory();
         ((MainActivity) pRemove.selectCancelConfirm).onSelectCancelConfirm(pPosition, pKey, pOriginalCoordinates, lHistory, pCheckboxFlag);
         // Dismissed after the callback, so the callback still sees a live dialog.
         pRemove.dismiss();
@@ -118,8 +118,8 @@ public final class RemoveConfirmDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(pRemove, "this$0");
         Intrinsics.checkNotNullParameter(pOriginalCoordinates, "$pOriginalCoordinates");
 
-        pRemove.commitEdits();
-        ArrayList lHistory = pRemove.getListItems();
+        pRemove.pop();
+        ArrayList lHistory = pRemove.getHistory();
         ((MainActivity) pRemove.selectCancelConfirm).onSelectCancelConfirm(pPosition, pKey, pOriginalCoordinates, lHistory, pCheckboxFlag);
         
         pRemove.dismiss();

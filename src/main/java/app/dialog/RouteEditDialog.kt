@@ -62,11 +62,11 @@ class RouteEditDialog(
     }
 
     init {
-        val fileTypeKey = mContext.resources.getString(R.string.setting_data_file_type)
+        val fileTypeKey = dialogContext.resources.getString(R.string.setting_data_file_type)
         ViewUtils.validateFileType(fileTypeKey)
 
         // Get default files folder
-        val privateFolder = mContext.filesDir.path
+        val privateFolder = dialogContext.filesDir.path
         // Get files
         val files: Array<File> = File(privateFolder).listFiles()
         // Create list of saved files
@@ -86,8 +86,8 @@ class RouteEditDialog(
             // Only regular files whose names start with the resource prefix and end with the data
             // file suffix are listed.
             if(files[i].isFile &&
-                files[i].name.startsWith(mContext.resources.getString(R.string.file_prefix_route)) &&
-                files[i].name.endsWith(mContext.resources.getString(R.string.setting_data_file_type_dat))
+                files[i].name.startsWith(dialogContext.resources.getString(R.string.file_prefix_route)) &&
+                files[i].name.endsWith(dialogContext.resources.getString(R.string.setting_data_file_type_dat))
             ) {
                 listContent.add(files[i])
             }
@@ -106,20 +106,20 @@ class RouteEditDialog(
         } else {
             // With no files, a single type-0 entry is shown, so the list is never empty and the
             // check below always passes.
-            listContentDisplay.add(mContext.resources.getString(R.string.chart_data_select_no_data))
+            listContentDisplay.add(dialogContext.resources.getString(R.string.chart_data_select_no_data))
             listContentTypes.add(0)
             listContentFiles.add(null)
         }
         // Setup view container list
         val onItemClickListener = ItemSelectListener(this@RouteEditDialog, listContentTypes, listContentFiles, 1)
         // Setup dialog
-        this.setTitle(mContext.resources.getString(R.string.route_conversion_title))
-        this.setMessage(mContext.resources.getString(R.string.key_route_guidance_list_no_select))
-        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.cancel), DialogButtonListener(this@RouteEditDialog, 12))
+        this.setTitle(dialogContext.resources.getString(R.string.route_conversion_title))
+        this.setMessage(dialogContext.resources.getString(R.string.key_route_guidance_list_no_select))
+        this.setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.resources.getString(android.R.string.cancel), DialogButtonListener(this@RouteEditDialog, 12))
         this.setOnCancelListener(CancelDispatcher(this@RouteEditDialog, 16))
-        val listView = DialogUtils.createListView(mContext, "pContext", mContext)
+        val listView = DialogUtils.createListView(dialogContext, "pContext", dialogContext)
         if (listContentDisplay.size > 0) {
-            val arrayAdapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, listContentDisplay.clone() as ArrayList<String>)
+            val arrayAdapter = ArrayAdapter(dialogContext, android.R.layout.simple_list_item_1, listContentDisplay.clone() as ArrayList<String>)
             listView.setAdapter(arrayAdapter)
             listView.setScrollingCacheEnabled(false)
             listView.setOnItemClickListener(onItemClickListener)
@@ -137,7 +137,7 @@ class RouteEditDialog(
 
         val list: ArrayList<Int>? = this.getHistory()
 
-        val filePath: String = DialogUtils.getString(mContext, R.string.chart_data_select_no_data, "mContext.resources.getSt\u2026hart_data_select_no_data)")
+        val filePath: String = DialogUtils.getString(dialogContext, R.string.chart_data_select_no_data, "mContext.resources.getSt\u2026hart_data_select_no_data)")
 
         (operation as MainActivity).onConversionTargetSelected(filePath, list, true)
 

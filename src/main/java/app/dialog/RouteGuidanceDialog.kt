@@ -11,7 +11,7 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<*>?
 
     init {
         // The dialog mode is taken from the mode flags stored in the item list
-        val itemList = this.items
+        val itemList = this.getHistory()
         // Mode 109 wins over 101 when both are in the list; a null list or neither flag gives 100.
         val mode = if (itemList == null) 100 else if (itemList.indexOf(109) >= 0) 109 else if (itemList.indexOf(101) >= 0) 101 else 100
 
@@ -37,7 +37,7 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<*>?
 
         // The start-point entry is always appended last, with -1 as its insertion index, so the
         // list is never empty.
-        pointNames.add(mContext.resources.getString(R.string.start_point_use))
+        pointNames.add(dialogContext.resources.getString(R.string.start_point_use))
         lAdditionIndexList.add(-1)
 
         // pointCount is never negative, so this condition always holds.
@@ -54,19 +54,19 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<*>?
                 }
                 else {
                     prefix = if (len == 2) {
-                        mContext.resources.getString(R.string.start_point_number_1)
+                        dialogContext.resources.getString(R.string.start_point_number_1)
                     }
                     else {
                         if (len == 3) {
-                            mContext.resources.getString(R.string.start_point_number_2)
+                            dialogContext.resources.getString(R.string.start_point_number_2)
                         }
                         else if (len == 4) {
-                            mContext.resources.getString(R.string.start_point_number_3)
+                            dialogContext.resources.getString(R.string.start_point_number_3)
                         }
                         else {
                             // Beyond three points, the "%1" placeholder in the string is replaced
                             // with len - 1. For example, len 5 gives "4".
-                            DialogUtils.getString(mContext, R.string.start_point_number_over_3, "mContext.resources.getSt\u2026hart_point_number_over_3)").replace("%1", (len - 1).toString())
+                            DialogUtils.getString(dialogContext, R.string.start_point_number_over_3, "mContext.resources.getSt\u2026hart_point_number_over_3)").replace("%1", (len - 1).toString())
                         }
                     }
 
@@ -77,13 +77,13 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<*>?
             // lAdditionIndexList lines up with pointNames row by row, so a clicked position maps
             // straight to its route point number.
             val itemClickListener = RouteGuidanceItemClickListener(this, pLatLng, pPointName, flag, lAdditionIndexList)
-            val listView = DialogUtils.createListView(mContext, "pContext", mContext)
+            val listView = DialogUtils.createListView(dialogContext, "pContext", dialogContext)
 
             if (pointNames.size > 0) {
                 // The adapter gets a copy of the list, so later changes to pointNames do not reach
                 // it.
                 val arr = pointNames.clone() as ArrayList<String>
-                listView.adapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, arr)
+                listView.adapter = ArrayAdapter(dialogContext, android.R.layout.simple_list_item_1, arr)
                 listView.isScrollingCacheEnabled = false
                 listView.onItemClickListener = itemClickListener
             }
@@ -91,8 +91,8 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<*>?
             setView(listView)
         }
 
-        setTitle(mContext.resources.getString(R.string.guide_route_set_select))
-        setButton(DialogInterface.BUTTON_NEGATIVE, mContext.resources.getString(android.R.string.cancel), DialogClickListener(this, mode, pLatLng, pPointName, 0))
+        setTitle(dialogContext.resources.getString(R.string.guide_route_set_select))
+        setButton(DialogInterface.BUTTON_NEGATIVE, dialogContext.resources.getString(android.R.string.cancel), DialogClickListener(this, mode, pLatLng, pPointName, 0))
         setCancelable(true)
         setOnCancelListener(DialogCancelListener(this, mode, pLatLng, pPointName, 0))
         window?.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
@@ -113,24 +113,24 @@ class RouteGuidanceDialog(pContext: MapsActivity, items: java.util.ArrayList<*>?
 
         @JvmStatic
         fun onAdditionItemClick(pDialog: RouteGuidanceDialog, pLatLng: LatLng, pPointName: String, flag: Boolean, lAdditionIndexList: ArrayList<Any>, position: Int) {
-            pDialog.recordAction(131)
+            pDialog.push(131)
             pDialog.dismiss()
             // The insertion index comes from the clicked row; the start-point row passes -1.
-            pDialog.pSetRouteGuidanceAdditionalPosition.insertRoutePoint(pDialog.items, false, pLatLng, pPointName, flag, lAdditionIndexList[position] as Int)
+            pDialog.pSetRouteGuidanceAdditionalPosition.insertRoutePoint(pDialog.getHistory(), false, pLatLng, pPointName, flag, lAdditionIndexList[position] as Int)
         }
     }
 
     private fun routeToPoint(pMode: Int, pLatLng: LatLng, pPointName: String) {
         if (pMode == 101) {
-            setMode(101)
+            removeValue(101)
         }
         else {
-            clearMode()
+            pop()
         }
 
         // A plain route request always passes -1 and false, unlike the addition path, which passes
         // the caller's flag and index.
-        pSetRouteGuidanceAdditionalPosition.insertRoutePoint(items, true, pLatLng, pPointName, false, -1)
+        pSetRouteGuidanceAdditionalPosition.insertRoutePoint(getHistory(), true, pLatLng, pPointName, false, -1)
         dismiss()
     }
 }

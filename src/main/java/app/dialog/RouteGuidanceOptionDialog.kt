@@ -22,7 +22,7 @@ class RouteGuidanceOptionDialog(
 
 ) : BaseDialog(ctx, list) {
     init {
-        val labels = arrayListOf(ctx.resources.getString(R.string.key_route_guidance_view), mContext.resources.getString(R.string.key_route_guidance_edit_view), ctx.resources.getString(R.string.key_route_guidance_heading_view), mContext.resources.getString(R.string.key_route_guidance_schedule_view), mContext.resources.getString(R.string.key_route_guidance_save), mContext.resources.getString(R.string.key_route_guidance_load))
+        val labels = arrayListOf(ctx.resources.getString(R.string.key_route_guidance_view), dialogContext.resources.getString(R.string.key_route_guidance_edit_view), ctx.resources.getString(R.string.key_route_guidance_heading_view), dialogContext.resources.getString(R.string.key_route_guidance_schedule_view), dialogContext.resources.getString(R.string.key_route_guidance_save), dialogContext.resources.getString(R.string.key_route_guidance_load))
 
         val onItemClickListener = ItemClickDispatcher2(this@RouteGuidanceOptionDialog, routeGuidancePath, 2)
 
@@ -40,31 +40,31 @@ class RouteGuidanceOptionDialog(
             // at least five entries.
             summaryString = summaryArray[1] + DialogUtils.getLineSeparator() + summaryArray[3] + DialogUtils.getLineSeparator() + summaryArray[4]
         }else {
-            val dateStr = SimpleDateFormat(mContext.resources.getString(R.string.timepattern_1),
+            val dateStr = SimpleDateFormat(dialogContext.resources.getString(R.string.timepattern_1),
                 Locale.US).format(calendar.time)
-            val timeStr = SimpleDateFormat(mContext.resources.getString(R.string.timepattern_2),
+            val timeStr = SimpleDateFormat(dialogContext.resources.getString(R.string.timepattern_2),
                 Locale.US).format(calendar.time)
 
             val deviceTime = dateStr + " " + timeStr
 
-            val unit = mContext.resources.getString(R.string.value_meter)
-            val yes = mContext.resources.getString(R.string.value_yes)
+            val unit = dialogContext.resources.getString(R.string.value_meter)
+            val yes = dialogContext.resources.getString(R.string.value_yes)
 
-            val title = mContext.resources.getString(R.string.key_route_guidance) + " " + unit + DialogUtils.getLineSeparator() + yes
+            val title = dialogContext.resources.getString(R.string.key_route_guidance) + " " + unit + DialogUtils.getLineSeparator() + yes
 
             summaryString = title + " " + deviceTime
         }
 
-        this.setTitle(mContext.resources.getString(R.string.key_route_guidance_alter_title))
+        this.setTitle(dialogContext.resources.getString(R.string.key_route_guidance_alter_title))
         this.setMessage(summaryString)
-        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.cancel), RouteGuidanceOptionClickListener(this@RouteGuidanceOptionDialog, routeGuidancePath, 0))
+        this.setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.resources.getString(android.R.string.cancel), RouteGuidanceOptionClickListener(this@RouteGuidanceOptionDialog, routeGuidancePath, 0))
 
 
         this.setOnCancelListener(DialogCancelListener2(this@RouteGuidanceOptionDialog, routeGuidancePath, 4))
-        val listView = DialogUtils.createListView(mContext, "pContext", mContext)
+        val listView = DialogUtils.createListView(dialogContext, "pContext", dialogContext)
         // labels always holds the six labels, so the adapter and click listener are always set.
         if (labels.size > 0) {
-            val arrayAdapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, labels.clone() as ArrayList<String>)
+            val arrayAdapter = ArrayAdapter(dialogContext, android.R.layout.simple_list_item_1, labels.clone() as ArrayList<String>)
             listView.setAdapter(arrayAdapter)
             listView.setScrollingCacheEnabled(false)
             listView.setOnItemClickListener(onItemClickListener)

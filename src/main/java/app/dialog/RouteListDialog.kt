@@ -23,9 +23,9 @@ class RouteListDialog(pContext: Context, list: ArrayList<*>?, dialogMode: Boolea
     init {
         this.dataListener = pSelectedRouteGuidanceDataList
 
-        val initMessage = mContext.getResources().getString(R.string.route_templates_dir_init_msg)
+        val initMessage = dialogContext.getResources().getString(R.string.route_templates_dir_init_msg)
         ViewUtils.logMessage(initMessage)
-        val templatesDirName: String = mContext.getFilesDir().getPath()
+        val templatesDirName: String = dialogContext.getFilesDir().getPath()
         val templatesDirFile = File(templatesDirName)
         val files = templatesDirFile.listFiles()
 
@@ -49,8 +49,8 @@ class RouteListDialog(pContext: Context, list: ArrayList<*>?, dialogMode: Boolea
                 // A file qualifies only if it is a regular file, its name has both the template
                 // prefix and extension, and it differs from editingFileName. A null or empty
                 // editingFileName excludes nothing.
-                if (files[idx].getName().startsWith(mContext.getResources().getString(R.string.routeguide_template_file_start_name))) {
-                    if (files[idx].getName().endsWith(mContext.getResources().getString(R.string.routeguide_template_file_extension))) {
+                if (files[idx].getName().startsWith(dialogContext.getResources().getString(R.string.routeguide_template_file_start_name))) {
+                    if (files[idx].getName().endsWith(dialogContext.getResources().getString(R.string.routeguide_template_file_extension))) {
                         if ((editingFileName == null) || (editingFileName.length <= 0) || (files[idx].getName() != editingFileName)) {
                             templateFiles.add(files[idx])
                         }
@@ -68,19 +68,19 @@ class RouteListDialog(pContext: Context, list: ArrayList<*>?, dialogMode: Boolea
                 listContentFiles.add(templateFiles.get(idx))
             }
         } else {
-            listContent.add(mContext.getResources().getString(R.string.route_templates_empty_dir))
+            listContent.add(dialogContext.getResources().getString(R.string.route_templates_empty_dir))
             listContentTypes.add(0)
             listContentFiles.add(null)
         }
 
         val itemClickListener = AdapterView.OnItemClickListener { _, _, position, _ -> onItemClicked(listContentTypes, dialogMode, listContentFiles, position) }
 
-        this.setTitle(mContext.getResources().getString(R.string.template_setting_title))
+        this.setTitle(dialogContext.getResources().getString(R.string.template_setting_title))
         // The positive button carries the cancel caption and behaves as cancel.
-        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getResources().getString(android.R.string.cancel), DialogInterface.OnClickListener { _, _ -> onNegativeClicked(dialogMode) })
+        this.setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.getResources().getString(android.R.string.cancel), DialogInterface.OnClickListener { _, _ -> onNegativeClicked(dialogMode) })
         this.setOnCancelListener(DialogInterface.OnCancelListener { onCancelDismissed(dialogMode) })
 
-        val listContext = mContext
+        val listContext = dialogContext
         val listView = ListView(listContext)
         if (listContent.size > 0) {
             var listItems: ArrayList<String>

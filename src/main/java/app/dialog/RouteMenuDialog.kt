@@ -60,7 +60,7 @@ class RouteMenuDialog(
         val lState = (if (pFromMap) 100 else 0) + (if (pEditing) 10 else 0) + (if (pShown) 1 else 0)
         val lRows = ArrayList<String>()
         for (lCode in operationCodes(lState)) {
-            lRows.add(mContext.resources.getString(when (lCode) {
+            lRows.add(dialogContext.resources.getString(when (lCode) {
                 1 -> R.string.route_menu_new
                 2, 6 -> R.string.route_menu_finish
                 3 -> R.string.route_menu_list
@@ -69,12 +69,12 @@ class RouteMenuDialog(
             }))
         }
 
-        setTitle(mContext.resources.getString(R.string.menu_text_route_guidance))
-        setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.cancel), ButtonClickDispatcher(this, pFromMap, 0))
+        setTitle(dialogContext.resources.getString(R.string.menu_text_route_guidance))
+        setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.resources.getString(android.R.string.cancel), ButtonClickDispatcher(this, pFromMap, 0))
         setOnCancelListener(ButtonCancelDispatcher(this, pFromMap, 0))
 
-        val lListView = ListView(mContext)
-        lListView.setAdapter(ArrayAdapter(mContext, android.R.layout.simple_list_item_1, lRows))
+        val lListView = ListView(dialogContext)
+        lListView.setAdapter(ArrayAdapter(dialogContext, android.R.layout.simple_list_item_1, lRows))
         lListView.setScrollingCacheEnabled(false)
         lListView.setOnItemClickListener(ItemClickDispatcher(this, lState, pFromMap, 0))
         setView(lListView)

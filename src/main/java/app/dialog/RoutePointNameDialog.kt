@@ -33,29 +33,29 @@ class RoutePointNameDialog(pContext: Context, items: ArrayList<*>?, pLatLng: Lat
             lName = pNames[pNumbers.indexOf(pPointNumber)]
         }
         if (lName.isEmpty()) {
-            lName = mContext.resources.getString(R.string.point_name)
+            lName = dialogContext.resources.getString(R.string.point_name)
         }
 
-        val nameEditText = EditText(mContext)
+        val nameEditText = EditText(dialogContext)
         nameEditText.setText(lName)
         nameEditText.setEms(7)
 
         // Finishing saves the route, which takes two points: pLastIndex + 1 points are live, and a
         // new point adds one.
-        val finishCheckBox = CheckBox(mContext)
-        finishCheckBox.setText(mContext.resources.getString(R.string.route_point_finish))
+        val finishCheckBox = CheckBox(dialogContext)
+        finishCheckBox.setText(dialogContext.resources.getString(R.string.route_point_finish))
         finishCheckBox.visibility = if (pLastIndex + (if (pPointNumber < 0) 2 else 1) >= 2) View.VISIBLE else View.GONE
 
-        val layout = LinearLayout(mContext)
+        val layout = LinearLayout(dialogContext)
         layout.orientation = LinearLayout.VERTICAL
         layout.setPadding(30, 10, 10, 0)
         layout.addView(nameEditText)
         layout.addView(finishCheckBox)
 
-        setTitle(mContext.resources.getString(R.string.route_point_title))
-        setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(R.string.ok), PlaceholderClickListener(10))
+        setTitle(dialogContext.resources.getString(R.string.route_point_title))
+        setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.resources.getString(R.string.ok), PlaceholderClickListener(10))
         if (pPointNumber >= 0) {
-            setButton(DialogInterface.BUTTON_NEGATIVE, mContext.resources.getString(R.string.route_point_delete), DialogClickListener(this, mode, pLatLng, nameEditText, 1))
+            setButton(DialogInterface.BUTTON_NEGATIVE, dialogContext.resources.getString(R.string.route_point_delete), DialogClickListener(this, mode, pLatLng, nameEditText, 1))
         }
         setCancelable(true)
         setOnCancelListener(DialogCancelListener(this, mode, pLatLng, nameEditText, 1))
@@ -109,8 +109,8 @@ class RoutePointNameDialog(pContext: Context, items: ArrayList<*>?, pLatLng: Lat
     private fun savePoint(pMode: Int, pPointNumber: Int, pFinish: Boolean, pNameEditText: EditText, pLatLng: LatLng) {
         val lName = pNameEditText.text.toString()
         if (lName.isEmpty() || lName.length > 30) {
-            val lMessage = if (lName.isEmpty()) mContext.resources.getString(R.string.CM_ERR_0106) else mContext.resources.getString(R.string.CM_ERR_0050).replace("%1", "30")
-            val toast = Toast.makeText(mContext, lMessage, Toast.LENGTH_LONG)
+            val lMessage = if (lName.isEmpty()) dialogContext.resources.getString(R.string.CM_ERR_0106) else dialogContext.resources.getString(R.string.CM_ERR_0050).replace("%1", "30")
+            val toast = Toast.makeText(dialogContext, lMessage, Toast.LENGTH_LONG)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
             return
@@ -127,7 +127,7 @@ class RoutePointNameDialog(pContext: Context, items: ArrayList<*>?, pLatLng: Lat
         else {
             pop()
         }
-        val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(pNameEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 }

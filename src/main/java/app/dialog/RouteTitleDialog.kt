@@ -29,17 +29,17 @@ class RouteTitleDialog(pContext: Context, list: ArrayList<*>?, filePath: String?
         // A null path, an empty path, or a null result from reading the file all fall back to
         // new_from_title_value.
         if (filePath == null) {
-            title = mContext.getResources().getString(R.string.new_from_title_value)
+            title = dialogContext.getResources().getString(R.string.new_from_title_value)
         } else {
             if (filePath.length > 0) {
                 val routeInfo = RecordStore.readRoute(File(filePath), true)
                 if (routeInfo != null) {
                     title = routeInfo.getTitle()
                 } else {
-                    title = mContext.getResources().getString(R.string.new_from_title_value)
+                    title = dialogContext.getResources().getString(R.string.new_from_title_value)
                 }
             } else {
-                title = mContext.getResources().getString(R.string.new_from_title_value)
+                title = dialogContext.getResources().getString(R.string.new_from_title_value)
             }
         }
         this.titleCallback = pSetRouteGuidanceTitle
@@ -61,14 +61,14 @@ class RouteTitleDialog(pContext: Context, list: ArrayList<*>?, filePath: String?
 
         var availableTextView: TextView ?= null
         var layoutParams: ViewGroup.MarginLayoutParams
-        var subLayout = LinearLayout(mContext)
+        var subLayout = LinearLayout(dialogContext)
         subLayout.setOrientation(LinearLayout.HORIZONTAL)
         var viewContext: Context
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DialogUtils.tenDp.toInt())
         subLayout.setLayoutParams(layoutParams)
         subLayout.setGravity(Gravity.CENTER)
-        val availableTitle = mContext.getResources().getString(R.string.available_title)
-        viewContext = mContext
+        val availableTitle = dialogContext.getResources().getString(R.string.available_title)
+        viewContext = dialogContext
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(20, 10, 10, 0)
         availableTextView = TextView(viewContext)
@@ -77,15 +77,15 @@ class RouteTitleDialog(pContext: Context, list: ArrayList<*>?, filePath: String?
         ViewUtils.setTextAppearance(availableTextView, android.R.style.TextAppearance_Medium)
         availableTextView.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
         availableTextView.setGravity(Gravity.START)
-        viewContext = mContext
+        viewContext = dialogContext
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(20, 10, 10, 0)
         val fromAddressTextView = TextView(viewContext)
-        fromAddressTextView.setText(mContext.getResources().getString(R.string.address))
+        fromAddressTextView.setText(dialogContext.getResources().getString(R.string.address))
         fromAddressTextView.setLayoutParams(layoutParams)
         ViewUtils.setTextAppearance(fromAddressTextView, android.R.style.TextAppearance_Medium)
         fromAddressTextView.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
-        viewContext = mContext
+        viewContext = dialogContext
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(30, 0, 10, 0)
         val nameEditText = EditText(viewContext)
@@ -94,7 +94,7 @@ class RouteTitleDialog(pContext: Context, list: ArrayList<*>?, filePath: String?
         nameEditText.setLayoutParams(layoutParams)
         ViewUtils.setTextAppearance(nameEditText, android.R.style.TextAppearance_Medium)
         nameEditText.setTextColor(DialogUtils.getCompatColor(R.color.poiNameDefaultColor))
-        val mainLayout = LinearLayout(mContext)
+        val mainLayout = LinearLayout(dialogContext)
         mainLayout.setOrientation(LinearLayout.VERTICAL)
         mainLayout.setLayoutParams(LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         mainLayout.setGravity(Gravity.CENTER)
@@ -105,13 +105,13 @@ class RouteTitleDialog(pContext: Context, list: ArrayList<*>?, filePath: String?
 
         // title is reused here. It already filled the edit text and now becomes the dialog
         // heading.
-        title = mContext.getResources().getString(R.string.new_from_title)
+        title = dialogContext.getResources().getString(R.string.new_from_title)
         this.setTitle(title)
         val buttonHandler = PlaceholderClickListener(11)
-        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getResources().getString(R.string.ok_caption), buttonHandler)
+        this.setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.getResources().getString(R.string.ok_caption), buttonHandler)
         // Negative keeps its setButton listener. Positive is overridden after show() so a failed
         // check leaves the dialog open.
-        this.setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getResources().getString(android.R.string.cancel), DialogInterface.OnClickListener { _, _ -> applyAndDismiss(origin, true, filePath, nameEditText) })
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, dialogContext.getResources().getString(android.R.string.cancel), DialogInterface.OnClickListener { _, _ -> applyAndDismiss(origin, true, filePath, nameEditText) })
         this.setCancelable(true)
         this.setOnCancelListener(DialogInterface.OnCancelListener { onDialogCancelled(origin, true, filePath, nameEditText) })
         this.setView(mainLayout)
@@ -143,7 +143,7 @@ class RouteTitleDialog(pContext: Context, list: ArrayList<*>?, filePath: String?
         } else {
             pop()
         }
-        val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm: InputMethodManager = dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(nameEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
         // Cancel reports useDefault true with new_from_title_value, never the typed text.
         submitDefaultName(filePath)
@@ -154,13 +154,13 @@ class RouteTitleDialog(pContext: Context, list: ArrayList<*>?, filePath: String?
         // Names must be 1 to 30 characters long. "%1" in the message is replaced literally with
         // "30", not through String.format.
         if (nameEditText.getText().toString().length == 0) {
-            val toast = Toast.makeText(mContext, mContext.getResources().getString(R.string.address_default_error_msg), Toast.LENGTH_LONG)
+            val toast = Toast.makeText(dialogContext, dialogContext.getResources().getString(R.string.address_default_error_msg), Toast.LENGTH_LONG)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         } else if (nameEditText.getText().toString().length > 30) {
-            val msg = mContext.getResources().getString(R.string.address_name_error_msg)
+            val msg = dialogContext.getResources().getString(R.string.address_name_error_msg)
             val message = msg.replace("%1", "30")
-            val toast = Toast.makeText(mContext, message, Toast.LENGTH_LONG)
+            val toast = Toast.makeText(dialogContext, message, Toast.LENGTH_LONG)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         } else {
@@ -172,7 +172,7 @@ class RouteTitleDialog(pContext: Context, list: ArrayList<*>?, filePath: String?
             } else {
                 pop()
             }
-            val imm: InputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm: InputMethodManager = dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(nameEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
             // Success reports useDefault false with the typed name.
             submitName(false, nameEditText.getText().toString(), filePath)
@@ -180,7 +180,7 @@ class RouteTitleDialog(pContext: Context, list: ArrayList<*>?, filePath: String?
     }
 
     private fun submitDefaultName(filePath: String?) {
-        val name = mContext.getResources().getString(R.string.new_from_title_value)
+        val name = dialogContext.getResources().getString(R.string.new_from_title_value)
         submitName(true, name, filePath)
     }
 

@@ -92,14 +92,14 @@ class SettingsListDialog(
         // The rows after the conditional one, in the order onItemSelected reads positions 4 (or 5)
         // to 11 (or 12)
         lParameters.addAll(arrayListOf(
-            mContext.resources.getString(R.string.key_track_alter_title),
-            mContext.resources.getString(R.string.prompt_option_language),
-            mContext.resources.getString(R.string.direction_dialog_title),
-            mContext.resources.getString(R.string.textRouteDataConversion),
-            mContext.resources.getString(R.string.prompt_option_data_file_type),
-            mContext.resources.getString(R.string.dialog_reset),
-            mContext.resources.getString(R.string.textConsentReset),
-            mContext.resources.getString(R.string.textConsentMode)
+            dialogContext.resources.getString(R.string.key_track_alter_title),
+            dialogContext.resources.getString(R.string.prompt_option_language),
+            dialogContext.resources.getString(R.string.direction_dialog_title),
+            dialogContext.resources.getString(R.string.textRouteDataConversion),
+            dialogContext.resources.getString(R.string.prompt_option_data_file_type),
+            dialogContext.resources.getString(R.string.dialog_reset),
+            dialogContext.resources.getString(R.string.textConsentReset),
+            dialogContext.resources.getString(R.string.textConsentMode)
         ))
 
         // 項目選択時処理
@@ -168,14 +168,14 @@ class SettingsListDialog(
     // 項目選択時処理
     fun onItemSelected(pCount: Int, pPosition: Int) {
         // 処理更新
-        updateProcess(109)
+        push(109)
 
         // 設定項目判定
         when (pPosition) {
             // 地図方向設定
             0 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // 地図表示方向設定
                 (rotationSelect as MainActivity).selectRotationObject(lParameters)
@@ -184,7 +184,7 @@ class SettingsListDialog(
             // 開始時座標設定
             1 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // ダイアログ表示
                 DataSelectDialog(
@@ -196,7 +196,7 @@ class SettingsListDialog(
             // 自動更新設定
             2 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // ダイアログ表示
                 AutoUpdateDialog(
@@ -208,7 +208,7 @@ class SettingsListDialog(
             // 距離単位設定
             3 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // ダイアログ表示
                 DistanceUnitDialog(
@@ -222,7 +222,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     NotationPositionDialog(
@@ -233,7 +233,7 @@ class SettingsListDialog(
                 // 管理者設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     BackgroundRecordingDialog(
@@ -248,7 +248,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     BackgroundRecordingDialog(
@@ -259,7 +259,7 @@ class SettingsListDialog(
                 // 言語設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     LanguageDialog(
@@ -274,7 +274,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     LanguageDialog(
@@ -285,7 +285,7 @@ class SettingsListDialog(
                 // スマートフォン方向調整設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // スマートフォン方向調整
                     (testDirectionEdit as MainActivity).editTestDirection(lParameters)
@@ -297,7 +297,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // スマートフォン方向調整設定
                     (testDirectionEdit as MainActivity).editTestDirection(lParameters)
@@ -305,7 +305,7 @@ class SettingsListDialog(
                 // 経路データ変換設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     RouteEditDialog(
@@ -320,7 +320,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     RouteEditDialog(
@@ -331,7 +331,7 @@ class SettingsListDialog(
                 // 出力データ種別設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     DataFileTypeDialog(
@@ -346,7 +346,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     DataFileTypeDialog(
@@ -357,7 +357,7 @@ class SettingsListDialog(
                 // リセット設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     PreferenceResetDialog(
@@ -372,7 +372,7 @@ class SettingsListDialog(
                 //  設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     //  ダイアログ表示
                     PreferenceResetDialog(
@@ -383,7 +383,7 @@ class SettingsListDialog(
                 // 同意状態リセット設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     ConsentResetDialog(
@@ -398,7 +398,7 @@ class SettingsListDialog(
                 // 設定項目判定
                 if (pCount > 1) {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     ConsentResetDialog(
@@ -409,7 +409,7 @@ class SettingsListDialog(
                 // 同意モード設定
                 else {
                     // 実行時パラメータ複製
-                    val lParameters = copyParameters()
+                    val lParameters = getHistory()
 
                     // ダイアログ表示
                     ConsentModeDialog(
@@ -422,7 +422,7 @@ class SettingsListDialog(
             // 同意モード設定
             12 -> {
                 // 実行時パラメータ複製
-                val lParameters = copyParameters()
+                val lParameters = getHistory()
 
                 // ダイアログ表示
                 ConsentModeDialog(

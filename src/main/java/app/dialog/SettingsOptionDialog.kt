@@ -25,13 +25,13 @@ abstract class SettingsOptionDialog(
 ) : BaseDialog(ctx, list) {
 
     init {
-        val lListView = ListView(mContext)
-        lListView.setAdapter(ArrayAdapter(mContext, android.R.layout.simple_list_item_1, mContext.resources.getStringArray(optionsId)))
+        val lListView = ListView(dialogContext)
+        lListView.setAdapter(ArrayAdapter(dialogContext, android.R.layout.simple_list_item_1, dialogContext.resources.getStringArray(optionsId)))
         lListView.setScrollingCacheEnabled(false)
         lListView.setOnItemClickListener(ItemClickListener3(this, itemKind))
 
-        setTitle(mContext.resources.getString(titleId))
-        setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.cancel), DialogButtonListener(this, buttonKind))
+        setTitle(dialogContext.resources.getString(titleId))
+        setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.resources.getString(android.R.string.cancel), DialogButtonListener(this, buttonKind))
         setOnCancelListener(CancelDispatcher(this, cancelKind))
         setView(lListView)
         show()

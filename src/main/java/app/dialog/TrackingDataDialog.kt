@@ -85,8 +85,8 @@ class TrackingDataDialog(context: Context,
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, whichButton: Int) {
                         /* Reset the item selected state */
-                        clearSelection()
-                        val selection = selectedItems
+                        pop()
+                        val selection = getHistory()
                         operation.onSelection(selection, true, 0, trackingPath)
                         dismiss()
                     }
@@ -94,8 +94,8 @@ class TrackingDataDialog(context: Context,
         /* Report the cancellation to the operation */
         setOnCancelListener(object : DialogInterface.OnCancelListener {
             override fun onCancel(dialog: DialogInterface) {
-                clearSelection()
-                val selection = selectedItems
+                pop()
+                val selection = getHistory()
                 operation.onSelection(selection, true, 0, trackingPath)
                 dismiss()
             }
@@ -120,19 +120,19 @@ class TrackingDataDialog(context: Context,
      */
     fun onOperationSelected(trackingPath: String, position: Int) {
         // 125 is the value recorded for this menu; keep it in step with whatever reads
-        // trackAction.
-        trackAction(125)
+        // the pushed history.
+        push(125)
 
         // Codes are the list position plus one, so 0 stays free for cancellation; an unknown
         // position sends nothing.
         when (position) {
-            0 -> operation.onSelection(selectedItems, false, 1, trackingPath)
-            1 -> operation.onSelection(selectedItems, false, 2, trackingPath)
-            2 -> operation.onSelection(selectedItems, false, 3, trackingPath)
-            3 -> operation.onSelection(selectedItems, false, 4, trackingPath)
-            4 -> operation.onSelection(selectedItems, false, 5, trackingPath)
-            5 -> operation.onSelection(selectedItems, false, 6, trackingPath)
-            6 -> operation.onSelection(selectedItems, false, 7, trackingPath)
+            0 -> operation.onSelection(getHistory(), false, 1, trackingPath)
+            1 -> operation.onSelection(getHistory(), false, 2, trackingPath)
+            2 -> operation.onSelection(getHistory(), false, 3, trackingPath)
+            3 -> operation.onSelection(getHistory(), false, 4, trackingPath)
+            4 -> operation.onSelection(getHistory(), false, 5, trackingPath)
+            5 -> operation.onSelection(getHistory(), false, 6, trackingPath)
+            6 -> operation.onSelection(getHistory(), false, 7, trackingPath)
         }
 
         // The dialog is dismissed after any tap, including a position that matched no operation.

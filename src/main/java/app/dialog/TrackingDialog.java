@@ -35,7 +35,7 @@ public final class TrackingDialog extends BaseDialog {
         // indices 1 and 2 are not shown.
         final ArrayList<String> lTrackingTexts = pTracking.buildSummary();
 
-        String lStartTime = getOwnerContext().getResources().getString(R.string.start_time);
+        String lStartTime = getDialogContext().getResources().getString(R.string.start_time);
         // Start time gets its label on a separate line above the value.
         final String lTrackingStartTime = lStartTime + DialogUtils.getLineSeparator() + lTrackingTexts.get(0); 
         String lMaxSpeed = lTrackingTexts.get(3);
@@ -49,7 +49,7 @@ public final class TrackingDialog extends BaseDialog {
         // The first line has no top margin; each following line has a top margin of 5.
         params.setMargins(20, 0, 10, 0);
 
-        final TextView lStartTimeView = new TextView(getOwnerContext());
+        final TextView lStartTimeView = new TextView(getDialogContext());
         lStartTimeView.setText(lTrackingStartTime);
         lStartTimeView.setLayoutParams(params);
         ViewUtils.setTextAppearance(lStartTimeView, android.R.style.TextAppearance_Medium);
@@ -61,7 +61,7 @@ public final class TrackingDialog extends BaseDialog {
             LinearLayout.LayoutParams.MATCH_PARENT);
         params2.setMargins(20, 5, 10, 0);
 
-        final TextView lMaxSpeedView = new TextView(getOwnerContext());
+        final TextView lMaxSpeedView = new TextView(getDialogContext());
         lMaxSpeedView.setText(lMaxSpeed);
         lMaxSpeedView.setLayoutParams(params2);
         ViewUtils.setTextAppearance(lMaxSpeedView, android.R.style.TextAppearance_Medium);
@@ -73,7 +73,7 @@ public final class TrackingDialog extends BaseDialog {
             LinearLayout.LayoutParams.MATCH_PARENT);
         params3.setMargins(20, 5, 10, 0);
 
-        final TextView lDistanceView = new TextView(getOwnerContext());
+        final TextView lDistanceView = new TextView(getDialogContext());
         lDistanceView.setText(lDistance);
         lDistanceView.setLayoutParams(params3);
         ViewUtils.setTextAppearance(lDistanceView, android.R.style.TextAppearance_Medium);
@@ -85,7 +85,7 @@ public final class TrackingDialog extends BaseDialog {
             LinearLayout.LayoutParams.MATCH_PARENT);
         params4.setMargins(20, 5, 10, 0);
 
-        final TextView lAverageSpeedView = new TextView(getOwnerContext());
+        final TextView lAverageSpeedView = new TextView(getDialogContext());
         lAverageSpeedView.setText(lAverageSpeed);
         lAverageSpeedView.setLayoutParams(params4);
         ViewUtils.setTextAppearance(lAverageSpeedView, android.R.style.TextAppearance_Medium);
@@ -97,7 +97,7 @@ public final class TrackingDialog extends BaseDialog {
             LinearLayout.LayoutParams.MATCH_PARENT);
         params5.setMargins(20, 5, 10, 0);
 
-        final TextView lAltitudeView = new TextView(getOwnerContext());
+        final TextView lAltitudeView = new TextView(getDialogContext());
         lAltitudeView.setText(lAltitude);
         lAltitudeView.setLayoutParams(params5);
         ViewUtils.setTextAppearance(lAltitudeView, android.R.style.TextAppearance_Medium);
@@ -109,7 +109,7 @@ public final class TrackingDialog extends BaseDialog {
             LinearLayout.LayoutParams.MATCH_PARENT);
         params6.setMargins(20, 5, 10, 0);
 
-        final TextView lEndTimeView = new TextView(getOwnerContext());
+        final TextView lEndTimeView = new TextView(getDialogContext());
         lEndTimeView.setText(lEndTime);
         // This view reuses params4, so it shares one LayoutParams object with the average speed
         // view.
@@ -118,7 +118,7 @@ public final class TrackingDialog extends BaseDialog {
         lEndTimeView.setTextColor(DialogUtils.getCompatColor(R.color.colorActiveApp));
         lEndTimeView.setGravity(Gravity.START);
 
-        final LinearLayout lParent = new LinearLayout(getOwnerContext());
+        final LinearLayout lParent = new LinearLayout(getDialogContext());
         lParent.setOrientation(LinearLayout.VERTICAL);
         lParent.setLayoutParams(new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -133,11 +133,11 @@ public final class TrackingDialog extends BaseDialog {
         lParent.addView(lAltitudeView);
         lParent.addView(lEndTimeView);
 
-        setTitle(getOwnerContext().getResources().getString(R.string.import_tracking_data));
-        setMessage(getOwnerContext().getResources().getString(R.string.do_you_want_to_import_the_following_tracking_data));
+        setTitle(getDialogContext().getResources().getString(R.string.import_tracking_data));
+        setMessage(getDialogContext().getResources().getString(R.string.do_you_want_to_import_the_following_tracking_data));
         final PlaceholderClickListener actionListener = new PlaceholderClickListener(8);
-        setButton(DialogInterface.BUTTON_POSITIVE, getOwnerContext().getResources().getString(android.R.string.ok), actionListener);
-        setButton(DialogInterface.BUTTON_NEGATIVE, getOwnerContext().getResources().getString(android.R.string.cancel), actionListener);
+        setButton(DialogInterface.BUTTON_POSITIVE, getDialogContext().getResources().getString(android.R.string.ok), actionListener);
+        setButton(DialogInterface.BUTTON_NEGATIVE, getDialogContext().getResources().getString(android.R.string.cancel), actionListener);
         setCancelable(true);
         setOnCancelListener(new DialogCancelListener2(this, pTracking, 3));
         setView(lParent);

@@ -83,11 +83,11 @@ class TrackingListDialog(
         flagC: Boolean,
         excludedName: String?
     ) {
-        val fileTypeKey = this.mContext.resources.getString(R.string.setting_data_file_type)
+        val fileTypeKey = this.dialogContext.resources.getString(R.string.setting_data_file_type)
         ViewUtils.validateFileType(fileTypeKey)
 
         // Get default files folder
-        val privateFolder = this.mContext.filesDir.path
+        val privateFolder = this.dialogContext.filesDir.path
 
         // Get files
         val files: Array<File> = File(privateFolder).listFiles()
@@ -110,8 +110,8 @@ class TrackingListDialog(
             // Only regular files matching the resource prefix and the data file suffix are
             // considered.
             if(files[i].isFile &&
-                files[i].name.startsWith(this.mContext.resources.getString(R.string.file_prefix_tracking)) &&
-                files[i].name.endsWith(this.mContext.resources.getString(R.string.setting_data_file_type_dat))){
+                files[i].name.startsWith(this.dialogContext.resources.getString(R.string.file_prefix_tracking)) &&
+                files[i].name.endsWith(this.dialogContext.resources.getString(R.string.setting_data_file_type_dat))){
                 // A null or empty excludedName keeps every file. Otherwise only the file whose
                 // name matches exactly is dropped.
                 if(excludedName == null) {
@@ -132,7 +132,7 @@ class TrackingListDialog(
             // The default route entry is added only when flagA and flagB are false and flagC is
             // true. It comes first, so position 0 maps to type 2 and the files shift down by one.
             if (!flagA && !flagB && flagC) {
-                listContentDisplay.add(mContext.resources.getString(R.string.key_route_guidance_default_route))
+                listContentDisplay.add(dialogContext.resources.getString(R.string.key_route_guidance_default_route))
                 listContentTypes.add(2)
                 listContentFiles.add(null)
             }
@@ -154,7 +154,7 @@ class TrackingListDialog(
             return
         } else {
             // Otherwise a single type-0 placeholder is shown, so the list is never empty.
-            listContentDisplay.add(mContext.resources.getString(R.string.tracking_list_no_data))
+            listContentDisplay.add(dialogContext.resources.getString(R.string.tracking_list_no_data))
             listContentTypes.add(0)
             listContentFiles.add(null)
         }
@@ -163,16 +163,16 @@ class TrackingListDialog(
         val onItemClickListener = TrackingListItemClickListener(this@TrackingListDialog, listContentTypes, flagB, flagC, listContentFiles)
 
         // Setup dialog
-        this.setTitle(this.mContext.resources.getString(R.string.key_route_guidance_list_title))
-        this.setButton(DialogInterface.BUTTON_POSITIVE, this.mContext.resources.getString(android.R.string.cancel),
+        this.setTitle(this.dialogContext.resources.getString(R.string.key_route_guidance_list_title))
+        this.setButton(DialogInterface.BUTTON_POSITIVE, this.dialogContext.resources.getString(android.R.string.cancel),
             ButtonClickDispatcher(this@TrackingListDialog, flagB, 2)
         )
         this.setOnCancelListener(ButtonCancelDispatcher(this@TrackingListDialog, flagB, 2))
 
-        val listView = DialogUtils.createListView(this.mContext, "pContext", this.mContext)
+        val listView = DialogUtils.createListView(this.dialogContext, "pContext", this.dialogContext)
         if (listContentDisplay.size > 0) {
             val arrayAdapter = ArrayAdapter(
-                this.mContext,
+                this.dialogContext,
                 android.R.layout.simple_list_item_1,
                 listContentDisplay.clone() as ArrayList<String>
             )

@@ -135,10 +135,10 @@ class TrackingOptionsDialog(
     // ボタンタップ時処理
     fun onNeutralPressed(pTrackingPoint: Boolean) {
         // 処理リセット
-        resetProcess()
+        pop()
 
         // 実行時パラメータ複製
-        val lParameters = copyParameters()
+        val lParameters = getHistory()
 
         // 追従操作設定
         trackingOperation.onTrackingMenuSelected(0, lParameters)
@@ -150,10 +150,10 @@ class TrackingOptionsDialog(
     // キャンセル時処理
     fun onCancelPressed(pTrackingPoint: Boolean) {
         // 処理リセット
-        resetProcess()
+        pop()
 
         // 実行時パラメータ複製
-        val lParameters = copyParameters()
+        val lParameters = getHistory()
 
         // 追従操作設定
         trackingOperation.onTrackingMenuSelected(0, lParameters)
@@ -169,7 +169,7 @@ class TrackingOptionsDialog(
         pPosition: Int
     ) {
         // 処理更新
-        updateProcess(121)
+        push(121)
 
         // 追従操作
         val lTrackingOperation = if (pState < 100) {
@@ -238,7 +238,7 @@ class TrackingOptionsDialog(
         // 追従指示
         if (lTrackingOperation != null) {
             // 実行時パラメータ複製
-            val lParameters = copyParameters()
+            val lParameters = getHistory()
 
             // 追従操作設定
             trackingOperation.onTrackingMenuSelected(lTrackingOperation, lParameters)

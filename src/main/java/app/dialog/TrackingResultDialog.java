@@ -40,7 +40,7 @@ public final class TrackingResultDialog extends BaseDialog {
         String speedValue = "";
         String pathValue = "";
         int dialogCode = 100;
-        ArrayList<Integer> dialogItems = getItems();
+        ArrayList<Integer> dialogItems = getHistory();
         // 109 is checked before 101, so a list holding both yields 109.
         if (dialogItems != null && dialogItems.indexOf(Integer.valueOf(109)) >= 0) {
             dialogCode = 109;
@@ -175,11 +175,11 @@ public final class TrackingResultDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
         if (dialogCode == 101) {
-            dialog.selectItem(101);
+            dialog.removeValue(101);
         } else {
-            dialog.clearSelection();
+            dialog.pop();
         }
-        ArrayList<Integer> lSelectedItems = dialog.getItems();
+        ArrayList<Integer> lSelectedItems = dialog.getHistory();
         dialog.resultSink.onTrackingResultClosed(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }
@@ -191,11 +191,11 @@ public final class TrackingResultDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(pTrackingPath, "$pTrackingPath");
         if (dialogCode == 101) {
-            dialog.selectItem(101);
+            dialog.removeValue(101);
         } else {
-            dialog.clearSelection();
+            dialog.pop();
         }
-        ArrayList<Integer> lSelectedItems = dialog.getItems();
+        ArrayList<Integer> lSelectedItems = dialog.getHistory();
         dialog.resultSink.onTrackingResultClosed(pTrackingPath, lSelectedItems);
         dialog.dismiss();
     }

@@ -23,13 +23,13 @@ class TrackingStopMenuDialog(context: Context, list: ArrayList<*>?, pSelectHandl
                 context.getResources().getString(R.string.timer_use_caption),
                 context.getResources().getString(R.string.motion_detect_use_caption))
         val itemListener = AdapterView.OnItemClickListener { _, _, position, _ -> onItemChosen(position) }
-        this.setTitle(mContext.getResources().getString(R.string.simulation_type_title))
+        this.setTitle(dialogContext.getResources().getString(R.string.simulation_type_title))
         // The positive button carries the cancel caption and behaves as cancel.
-        this.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getResources().getString(android.R.string.cancel), DialogInterface.OnClickListener { _, _ -> onNegativeClicked() })
+        this.setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.getResources().getString(android.R.string.cancel), DialogInterface.OnClickListener { _, _ -> onNegativeClicked() })
         // Back-key or outside-touch cancel reports the same as the button.
         this.setOnCancelListener(DialogInterface.OnCancelListener { onCancelDismissed() })
 
-        val viewContext = mContext
+        val viewContext = dialogContext
         val listView = ListView(viewContext)
         if (items.size > 0) {
             @Suppress("UNCHECKED_CAST")

@@ -17,22 +17,22 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
 
     init {
         // The dialog mode is taken from the mode flags stored in the item list
-        val itemList = this.items
+        val itemList = this.getHistory()
         // Mode 109 wins over 101 when both are in the list; a null list or neither flag gives 100.
         val mode = if (itemList == null) 100 else if (itemList.indexOf(109) >= 0) 109 else if (itemList.indexOf(101) >= 0) 101 else 100
 
         // With pConfirm set, a caution dialog comes first. Its OK and its cancel both save the
         // default title, while its Cancel button opens the title editor instead.
         if (pConfirm) {
-            val lConfirmAlertDialog = AlertDialog.Builder(mContext).create()
-            lConfirmAlertDialog.setTitle(mContext.resources.getString(R.string.tracking_title_set))
-            lConfirmAlertDialog.setMessage(mContext.resources.getString(R.string.tracking_title_confirm_caution1) + DialogUtils.getLineSeparator() + DialogUtils.getLineSeparator() + mContext.resources.getString(R.string.tracking_title_confirm_caution2))
+            val lConfirmAlertDialog = AlertDialog.Builder(dialogContext).create()
+            lConfirmAlertDialog.setTitle(dialogContext.resources.getString(R.string.tracking_title_set))
+            lConfirmAlertDialog.setMessage(dialogContext.resources.getString(R.string.tracking_title_confirm_caution1) + DialogUtils.getLineSeparator() + DialogUtils.getLineSeparator() + dialogContext.resources.getString(R.string.tracking_title_confirm_caution2))
             val positiveListener = TrackingTitleButtonListener(lConfirmAlertDialog, this, pBottomOnly, pFilePath, mode)
             // The same listener class is told apart by argument order: the confirm dialog first
             // means positive, and this dialog first means negative.
             val negativeListener = TrackingTitleButtonListener(this, mode, pBottomOnly, pFilePath, lConfirmAlertDialog)
-            lConfirmAlertDialog.setButton(AlertDialog.BUTTON_POSITIVE, mContext.resources.getString(android.R.string.ok), positiveListener)
-            lConfirmAlertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, mContext.resources.getString(android.R.string.cancel), negativeListener)
+            lConfirmAlertDialog.setButton(AlertDialog.BUTTON_POSITIVE, dialogContext.resources.getString(android.R.string.ok), positiveListener)
+            lConfirmAlertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, dialogContext.resources.getString(android.R.string.cancel), negativeListener)
             lConfirmAlertDialog.setCancelable(true)
             // The trailing 2 selects the confirm-dialog cancel path, while the editor's cancel
             // listener passes 1.
@@ -66,7 +66,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
             // The title must be 1 to 30 characters. Input outside that range shows a toast and
             // leaves the dialog open.
             if (pTitleArea.text.toString().isEmpty()) {
-                val toast = Toast.makeText(pDialog.mContext, pDialog.mContext.resources.getString(R.string.tracking_no_title), Toast.LENGTH_LONG)
+                val toast = Toast.makeText(pDialog.dialogContext, pDialog.dialogContext.resources.getString(R.string.tracking_no_title), Toast.LENGTH_LONG)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
                 bPass = false
@@ -74,7 +74,7 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
             else if (pTitleArea.text.toString().length > 30) {
                 // The "%1" placeholder in the error string is filled with the same 30-character
                 // limit that the check above uses.
-                val toast = Toast.makeText(pDialog.mContext, pDialog.mContext.resources.getString(R.string.CM_ERR_0180).replace("%1", 30.toString()), Toast.LENGTH_LONG)
+                val toast = Toast.makeText(pDialog.dialogContext, pDialog.dialogContext.resources.getString(R.string.CM_ERR_0180).replace("%1", 30.toString()), Toast.LENGTH_LONG)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
                 bPass = false
@@ -83,15 +83,15 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
             if (bPass) {
                 // Mode 101 is kept as the active mode; every other mode clears it.
                 if (pMode == 101) {
-                    pDialog.setMode(101)
+                    pDialog.removeValue(101)
                 }
                 else {
-                    pDialog.clearMode()
+                    pDialog.pop()
                 }
 
                 // The keyboard is hidden before dismissing, while the edit field still has a
                 // window token.
-                val imm = pDialog.mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm = pDialog.dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(pTitleArea.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
                 // false here marks a user-entered title. The default-title paths pass true.
@@ -119,31 +119,31 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
 
     private fun saveTrackingTitle(pMode: Int, pBottomOnly: Boolean, pFilePath: String?, dialog: AlertDialog) {
         if (pMode == 101) {
-            setMode(101)
+            removeValue(101)
         }
         else {
-            clearMode()
+            pop()
         }
 
         // Both confirm-dialog outcomes save the default tracking_data title rather than anything
         // typed by the user.
-        pSetTrackingTitle.onTrackingTitleSet(getHistory(), true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
+        pSetTrackingTitle.onTrackingTitleSet(getHistory(), true, DialogUtils.getString(dialogContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
         dialog.dismiss()
     }
 
     private fun saveEditedTitle(pMode: Int, pBottomOnly: Boolean, pFilePath: String?, pEditText: EditText) {
         if (pMode == 101) {
-            setMode(101)
+            removeValue(101)
         }
         else {
-            clearMode()
+            pop()
         }
 
-        val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = dialogContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(pEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         // Cancelling the editor still saves the default title, with true marking it as not
         // user-entered.
-        pSetTrackingTitle.onTrackingTitleSet(getHistory(), true, DialogUtils.getString(mContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
+        pSetTrackingTitle.onTrackingTitleSet(getHistory(), true, DialogUtils.getString(dialogContext, R.string.tracking_data, "mContext.resources.getSt\u2026g(R.string.tracking_data)"), pFilePath)
         dismiss()
     }
 
@@ -159,23 +159,23 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
                 meta.getTitle()
             }
             else {
-                mContext.resources.getString(R.string.tracking_data)
+                dialogContext.resources.getString(R.string.tracking_data)
             }
         }
         else {
-            sTitle = mContext.resources.getString(R.string.tracking_data)
+            sTitle = dialogContext.resources.getString(R.string.tracking_data)
         }
 
-        val topViewLayout = LinearLayout(mContext)
+        val topViewLayout = LinearLayout(dialogContext)
         topViewLayout.orientation = LinearLayout.HORIZONTAL
         // This empty row only adds a ten-dp spacer above the texts.
         topViewLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DialogUtils.tenDp.toInt())
         topViewLayout.gravity = Gravity.CENTER
 
-        val topTextString = DialogUtils.getString(mContext, R.string.tracking_title_message, "mContext.resources.getSt\u2026g_tracking_title_message)")
+        val topTextString = DialogUtils.getString(dialogContext, R.string.tracking_title_message, "mContext.resources.getSt\u2026g_tracking_title_message)")
         var layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(20, 10, 10, 0)
-        val topText = TextView(mContext)
+        val topText = TextView(dialogContext)
         topText.text = topTextString
         topText.layoutParams = layoutParams
         TextViewCompat.setTextAppearance(topText, android.R.style.TextAppearance_Medium)
@@ -183,20 +183,20 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
         topText.gravity = Gravity.START
         layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(20, 10, 10, 0)
-        val subTopText = TextView(mContext)
-        subTopText.text = mContext.resources.getString(R.string.tracking_title)
+        val subTopText = TextView(dialogContext)
+        subTopText.text = dialogContext.resources.getString(R.string.tracking_title)
         subTopText.layoutParams = layoutParams
         TextViewCompat.setTextAppearance(subTopText, android.R.style.TextAppearance_Medium)
         subTopText.setTextColor(DialogUtils.getCompatColor(R.color.colorPrimaryText))
         layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(30, 0, 10, 0)
-        val lTitleArea = EditText(mContext)
+        val lTitleArea = EditText(dialogContext)
         lTitleArea.setText(sTitle)
         lTitleArea.setEms(7)
         lTitleArea.layoutParams = layoutParams
         TextViewCompat.setTextAppearance(lTitleArea, android.R.style.TextAppearance_Medium)
         lTitleArea.setTextColor(DialogUtils.getCompatColor(R.color.colorPrimaryText))
-        val topLayout = LinearLayout(mContext)
+        val topLayout = LinearLayout(dialogContext)
         topLayout.orientation = LinearLayout.VERTICAL
         topLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         topLayout.gravity = Gravity.CENTER
@@ -205,11 +205,11 @@ class TrackingTitleDialog(pContext: Context, items: java.util.ArrayList<*>?, pBo
         topLayout.addView(subTopText)
         topLayout.addView(lTitleArea)
 
-        setTitle(mContext.resources.getString(R.string.contents_title))
+        setTitle(dialogContext.resources.getString(R.string.contents_title))
         // The positive button's click handler is replaced after show() so the dialog stays open on invalid input
         val placeholderListener = PlaceholderClickListener(12)
-        setButton(DialogInterface.BUTTON_POSITIVE, mContext.resources.getString(R.string.contents_change), placeholderListener)
-        setButton(DialogInterface.BUTTON_NEGATIVE, mContext.resources.getString(android.R.string.cancel), EditTextClickListener(pMode, 1, lTitleArea, this, pFilePath, pBottomOnly))
+        setButton(DialogInterface.BUTTON_POSITIVE, dialogContext.resources.getString(R.string.contents_change), placeholderListener)
+        setButton(DialogInterface.BUTTON_NEGATIVE, dialogContext.resources.getString(android.R.string.cancel), EditTextClickListener(pMode, 1, lTitleArea, this, pFilePath, pBottomOnly))
         setCancelable(true)
         setOnCancelListener(DialogCancelListenerWithText(this, pMode, pBottomOnly, pFilePath, lTitleArea, 1))
         setView(topLayout)
