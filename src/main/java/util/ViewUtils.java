@@ -44,11 +44,6 @@ public final class ViewUtils {
     private ViewUtils() {
     }
 
-    /** The name FontFitView asks toPixels by. */
-    public static int getScreenSize(Context pContext, int pSizeCode) {
-        return toPixels(pContext, pSizeCode);
-    }
-
     /**
      * Pixels of the screen dimension named by a size code; code 3 and unknown codes give the width.
      */

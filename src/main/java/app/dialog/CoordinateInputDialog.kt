@@ -42,7 +42,7 @@ class CoordinateInputDialog : BaseDialog
     private val resultCode: Int
     // Created only on the TIRAMISU-and-newer path of validateAndSubmit and cancelled once the
     // point reports ready.
-    private var locationTask: LoadingDialog? = null
+    private var loadingDialog: LoadingDialog? = null
     private val activity: Activity
 
     companion object
@@ -209,14 +209,14 @@ class CoordinateInputDialog : BaseDialog
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         {
-                            if (dialog.locationTask != null)
+                            if (dialog.loadingDialog != null)
                             {
-                                dialog.locationTask = null
+                                dialog.loadingDialog = null
                             }
 
-                            dialog.locationTask = LoadingDialog(dialog.dialogContext, editMode)
-                            dialog.locationTask?.prepare()
-                            dialog.locationTask!!.start()
+                            dialog.loadingDialog = LoadingDialog(dialog.dialogContext, editMode)
+                            dialog.loadingDialog?.prepare()
+                            dialog.loadingDialog!!.show()
 
                             // Wait until the point has been resolved
                             while (true)
@@ -227,7 +227,7 @@ class CoordinateInputDialog : BaseDialog
                                     continue
                                 }
 
-                                dialog.locationTask?.cancel()
+                                dialog.loadingDialog?.dismiss()
                                 break
                             }
                         }

@@ -177,16 +177,6 @@ object DialogUtils {
         return backgroundDrawable
     }
 
-    // The names MapsActivity calls these by (it imports DialogUtils as Common).
-    fun lineSeparator(): String = getLineSeparator()
-
-    fun isNetworkAvailable(): Boolean = isNetworkConnected()
-
-    // The name LocationPoint calls it by (it imports DialogUtils as TextFormat).
-    fun lineBreak(): String = getLineSeparator()
-
-    fun getColor(pColorCode: Int): Int = getCompatColor(pColorCode)
-
     @JvmStatic
     fun getLineSeparator(): String {
         return lineSeparator
@@ -347,11 +337,6 @@ object DialogUtils {
         return SettingsHelper.getStringSetting(pKey) == pContext.resources.getString(pValueId)
     }
 
-    /** The same test as [isOptionSet], under the name the locale code calls it by. */
-    @JvmStatic
-    fun matchesSetting(pContext: Context, pValueId: Int, pKey: String): Boolean {
-        return isOptionSet(pContext, pValueId, pKey)
-    }
 
     /** True when the setting whose key is the string resource [pKeyId] holds [pValue]. */
     fun isAuthorityGranted(pContext: Context, pKeyId: Int, pValue: String): Boolean {

@@ -59,12 +59,6 @@ class LoadingDialog(private val context: Context, cancellable: Boolean) {
         }
     }
 
-    /** [show] under the name the coordinate input dialog calls it by. */
-    fun start() = show()
-
-    /** [dismiss] under the name the coordinate input dialog calls it by. */
-    fun cancel() = dismiss()
-
     fun prepare(){
         layout.visibility = View.VISIBLE
         progressBar.visibility = View.VISIBLE

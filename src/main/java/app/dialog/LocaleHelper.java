@@ -28,47 +28,47 @@ public abstract class LocaleHelper {
 
         // Japanese takes index 1 of available_language_codes, while the other explicit choices
         // index language_item_name; the two arrays must stay aligned with these fixed positions.
-        if (DialogUtils.matchesSetting(lContext, R.string.pref_language_japanese, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        if (DialogUtils.isOptionSet(lContext, R.string.pref_language_japanese, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = lContext.getResources().getStringArray(R.array.available_language_codes)[1];
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_english, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_english, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             // The language_item_name indices used below skip 1, 10, 11 and 13, so entries at those
             // positions are never returned by this method.
             language = lContext.getResources().getStringArray(R.array.language_item_name)[0];
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_french, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_french, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = lContext.getResources().getStringArray(R.array.language_item_name)[2];
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_german, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_german, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = lContext.getResources().getStringArray(R.array.language_item_name)[3];
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_italian, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_italian, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = lContext.getResources().getStringArray(R.array.language_item_name)[4];
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_portuguese, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_portuguese, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = lContext.getResources().getStringArray(R.array.language_item_name)[5];
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_english_united_states, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_english_united_states, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = lContext.getResources().getStringArray(R.array.language_item_name)[6];
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_spanish, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_spanish, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = lContext.getResources().getStringArray(R.array.language_item_name)[7];
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_korean, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_korean, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = lContext.getResources().getStringArray(R.array.language_item_name)[8];
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_chinese_traditional, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_chinese_traditional, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = lContext.getResources().getStringArray(R.array.language_item_name)[9];
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_chinese_simplified, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_chinese_simplified, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             // Simplified Chinese uses index 12 and Russian index 14; inserting entries into
             // language_item_name shifts these results.
             language = lContext.getResources().getStringArray(R.array.language_item_name)[12];
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_russian, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_russian, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             language = lContext.getResources().getStringArray(R.array.language_item_name)[14];
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_system_language, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_system_language, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
               // Unsupported system languages fall back to the first available language code
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // binarySearch needs available_language_codes sorted; an unsorted array can report a
@@ -104,51 +104,51 @@ public abstract class LocaleHelper {
         Intrinsics.checkNotNullParameter(pContext, "pContext");
         Context lContext = AppContext.getContext();
         Locale locale;
-        if (DialogUtils.matchesSetting(lContext, R.string.pref_language_japanese, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        if (DialogUtils.isOptionSet(lContext, R.string.pref_language_japanese, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.JAPANESE;
             Intrinsics.checkNotNullExpressionValue(locale, "JAPANESE");
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_english, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_english, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.ENGLISH;
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_french, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_french, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.FRENCH;
             Intrinsics.checkNotNullExpressionValue(locale, "FRENCH");
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_german, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_german, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.GERMAN;
             Intrinsics.checkNotNullExpressionValue(locale, "GERMAN");
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_italian, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_italian, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.ITALIAN;
             Intrinsics.checkNotNullExpressionValue(locale, "ITALIAN");
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_portuguese, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_portuguese, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             // Portuguese, English (United States), Spanish and Russian build their Locale from
             // string resources, so the resource value alone decides the language tag.
             locale = new Locale(lContext.getResources().getString(R.string.language_code_portuguese));
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_english_united_states, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_english_united_states, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = new Locale(lContext.getResources().getString(R.string.language_code_english_united_states));
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_spanish, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_spanish, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = new Locale(lContext.getResources().getString(R.string.language_code_spanish));
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_korean, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_korean, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.KOREAN;
             Intrinsics.checkNotNullExpressionValue(locale, "KOREAN");
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_chinese_traditional, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_chinese_traditional, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.TRADITIONAL_CHINESE;
             Intrinsics.checkNotNullExpressionValue(locale, "TRADITIONAL_CHINESE");
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_chinese_simplified, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_chinese_simplified, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = Locale.SIMPLIFIED_CHINESE;
             Intrinsics.checkNotNullExpressionValue(locale, "SIMPLIFIED_CHINESE");
 
-        } else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_russian, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        } else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_russian, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
             locale = new Locale(lContext.getResources().getString(R.string.language_code_russian));
 
         }
-        else if (DialogUtils.matchesSetting(lContext, R.string.pref_language_system_language, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
+        else if (DialogUtils.isOptionSet(lContext, R.string.pref_language_system_language, DialogUtils.getString(lContext, R.string.setting_language_key, "lContext.resources.getSt\u2026ing.setting_language_key)"))) {
              // The system language is used when either it or its language_country form is available
              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                  // For the system language, the first entry of the system LocaleList is checked

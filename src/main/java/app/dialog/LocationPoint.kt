@@ -577,37 +577,37 @@ class LocationPoint : Serializable, Cloneable {
         lTexts.add(lContext.resources.getString(R.string.display_app_name) + " " + lContext.resources.getString(R.string.name_bracket_open) +
                 pointName + lContext.resources.getString(R.string.bracket_close))
         var lText = lContext.resources.getString(R.string.label_name) + " " + pointName +
-                DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_latitude) + " " +
+                DialogUtils.getLineSeparator() + lContext.resources.getString(R.string.label_latitude) + " " +
                 DistanceUtils.formatCoordinate(true, latitude, false) + lContext.resources.getString(R.string.decimal_bracket_open) + latitude +
-                lContext.resources.getString(R.string.bracket_close) + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_longitude) +
+                lContext.resources.getString(R.string.bracket_close) + DialogUtils.getLineSeparator() + lContext.resources.getString(R.string.label_longitude) +
                 " " + DistanceUtils.formatCoordinate(false, longitude, true) + lContext.resources.getString(R.string.decimal_bracket_open) + longitude +
                 lContext.resources.getString(R.string.bracket_close)
         if (country.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != country) {
-            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_country) + " " + country
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(R.string.label_country) + " " + country
         }
         if (region.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != region
             && lContext.resources.getString(R.string.search_failed) != region) {
-            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_admin_area) + " " + region
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(R.string.label_admin_area) + " " + region
         }
         if (subRegion.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != subRegion
             && lContext.resources.getString(R.string.search_failed) != subRegion) {
-            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_sub_admin_area) + " " + subRegion
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(R.string.label_sub_admin_area) + " " + subRegion
         }
         if (locality.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != locality
             && lContext.resources.getString(R.string.search_failed) != locality) {
-            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_locality) + " " + locality
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(R.string.label_locality) + " " + locality
         }
         if (subLocality.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != subLocality
             && lContext.resources.getString(R.string.search_failed) != subLocality) {
-            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_sub_locality) + " " + subLocality
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(R.string.label_sub_locality) + " " + subLocality
         }
         if (street.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != street
             && lContext.resources.getString(R.string.search_failed) != street) {
-            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_street) + " " + street
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(R.string.label_street) + " " + street
         }
         if (streetNumber.isNotEmpty() && lContext.resources.getString(R.string.address_unnamed) != streetNumber
             && lContext.resources.getString(R.string.search_failed) != streetNumber) {
-            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_street_number) + " " + streetNumber
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(R.string.label_street_number) + " " + streetNumber
         }
         if (region.isEmpty() && subRegion.isEmpty() && locality.isEmpty()
             && subLocality.isEmpty() && street.isEmpty() && streetNumber.isEmpty()) {
@@ -644,10 +644,10 @@ class LocationPoint : Serializable, Cloneable {
                     }
                 }
             }
-            lText = lText + DialogUtils.lineBreak() + lContext.resources.getString(R.string.label_address) + " " + lAddress
+            lText = lText + DialogUtils.getLineSeparator() + lContext.resources.getString(R.string.label_address) + " " + lAddress
         }
         lTexts.add(lText)
-        lTexts.add(lContext.resources.getString(R.string.point_text_signature) + DialogUtils.lineBreak() +
+        lTexts.add(lContext.resources.getString(R.string.point_text_signature) + DialogUtils.getLineSeparator() +
                 lContext.resources.getString(R.string.display_app_name) + " " + lContext.resources.getString(R.string.point_text_version) + " " +
                 lContext.resources.getString(R.string.URL_APP_PAGE))
         return lTexts

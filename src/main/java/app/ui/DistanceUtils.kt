@@ -77,10 +77,6 @@ public class DistanceUtils() {
         }
 
 
-        // The name MapsActivity calls formatCoordinate by (it imports DistanceUtils as CoordinateFormatter).
-        fun format(pIsForLatitude: Boolean, pCoordinate: Double, pIsForLongitude: Boolean): String =
-            formatCoordinate(pIsForLatitude, pCoordinate, pIsForLongitude)
-
         @JvmStatic
         public fun formatCoordinate(pIsForLatitude: Boolean, pCoordinate: Double, pIsForLongitude: Boolean): String {
             val context: Context = AppContext.getContext();

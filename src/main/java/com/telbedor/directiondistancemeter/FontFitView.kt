@@ -169,7 +169,7 @@ class FontFitView {
             // Without set attributes, style, flag and right padding are reset so layout falls back
             // to default fitting.
             if (attributes.isInitialized()) {
-                val scale = ViewUtils.getScreenSize(context, 3)
+                val scale = ViewUtils.toPixels(context, 3)
                 if (attributes.getMinWidth() > 0) {
                     // Width derives from the screen size: for example 40 with a screen value of
                     // 1080 gives 432.
@@ -207,7 +207,7 @@ class FontFitView {
                 var forceWidth: Int
                 if (attributes!!.getWidthDp() != 0) {
                     forceWidth =
-                        ViewUtils.getScreenSize(context, attributes!!.getWidthDp())
+                        ViewUtils.toPixels(context, attributes!!.getWidthDp())
                     if (attributes!!.getWidthPercent() > 0) {
                         forceWidth = forceWidth * attributes!!.getWidthPercent() / 100
                     } else if (attributes!!.getWidthPerMille() > 0) {
@@ -225,7 +225,7 @@ class FontFitView {
                 var forceHeight: Int
                 if (attributes!!.getHeightDp() != 0) {
                     forceHeight =
-                        ViewUtils.getScreenSize(context, attributes!!.getHeightDp())
+                        ViewUtils.toPixels(context, attributes!!.getHeightDp())
                     if (attributes!!.getHeightPercent() > 0) {
                         forceHeight = forceHeight * attributes!!.getHeightPercent() / 100
                     } else if (attributes!!.getHeightPerMille() > 0) {

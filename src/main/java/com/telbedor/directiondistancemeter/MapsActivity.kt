@@ -317,7 +317,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
             lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
-            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.lineSeparator()}${lList[4]}${DialogUtils.lineSeparator()}${lList[5]}${DialogUtils.lineSeparator()}${lList[6]}${DialogUtils.lineSeparator()}${lList[7]}${DialogUtils.lineSeparator()}${lList[8]}${DialogUtils.lineSeparator()}${DialogUtils.lineSeparator()}${lList[9]}")
+            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.getLineSeparator()}${lList[4]}${DialogUtils.getLineSeparator()}${lList[5]}${DialogUtils.getLineSeparator()}${lList[6]}${DialogUtils.getLineSeparator()}${lList[7]}${DialogUtils.getLineSeparator()}${lList[8]}${DialogUtils.getLineSeparator()}${DialogUtils.getLineSeparator()}${lList[9]}")
             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
             if (lIntent.resolveActivity(packageManager) != null)
             {
@@ -332,7 +332,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun shareTrackingRecord(pTrack: Track)
     {
-        Toast.makeText(this, resources.getString(R.string.info_share_notice) + DialogUtils.lineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
+        Toast.makeText(this, resources.getString(R.string.info_share_notice) + DialogUtils.getLineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_export_track))
         val lList = pTrack.getShareInfo()
         val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(R.string.file_provider_suffix), lFile)
@@ -341,7 +341,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
         lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
-        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.lineSeparator()}${lList[4]}${DialogUtils.lineSeparator()}${lList[5]}${DialogUtils.lineSeparator()}${lList[6]}${DialogUtils.lineSeparator()}${lList[7]}${DialogUtils.lineSeparator()}${lList[8]}${DialogUtils.lineSeparator()}${DialogUtils.lineSeparator()}${lList[9]}")
+        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.getLineSeparator()}${lList[4]}${DialogUtils.getLineSeparator()}${lList[5]}${DialogUtils.getLineSeparator()}${lList[6]}${DialogUtils.getLineSeparator()}${lList[7]}${DialogUtils.getLineSeparator()}${lList[8]}${DialogUtils.getLineSeparator()}${DialogUtils.getLineSeparator()}${lList[9]}")
         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
         if (lIntent.resolveActivity(packageManager) != null)
         {
@@ -558,7 +558,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     ((SettingsHelper.getStringSetting(resources.getString(R.string.setting_distance_unit_key)) == resources.getString(R.string.unit_imperial_big)) && (lDistance <= 92.0)))
                 {
                     lPolyOptions.addAll(lLatLngPoints).width(5f).color(Color.RED).geodesic(true)
-                    mDirectDistance.setTextColor(DialogUtils.getColor(R.color.distance_red))
+                    mDirectDistance.setTextColor(DialogUtils.getCompatColor(R.color.distance_red))
                     // The blink animation is started only when none is attached, so repeated fixes
                     // inside the threshold do not restart it; it fades alpha 0 to 1 over 500 ms
                     // and reverses forever.
@@ -574,7 +574,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                 else
                 {
                     lPolyOptions.addAll(lLatLngPoints).width(5f).color(Color.BLUE).geodesic(true)
-                    mDirectDistance.setTextColor(DialogUtils.getColor(R.color.distance_blue))
+                    mDirectDistance.setTextColor(DialogUtils.getCompatColor(R.color.distance_blue))
                     if (mDirectDistance.animation != null)
                     {
                         mDirectDistance.clearAnimation()
@@ -608,7 +608,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         {
             val lAddress: Address = searchResults!![0]
 
-            DialogUtils.showMessage(this, "${resources.getString(R.string.search_result_label)} ${mSearchText.text}${DialogUtils.lineSeparator()}${resources.getString(R.string.label_latitude)}${DistanceUtils.format(true, lAddress.latitude, false)}${DialogUtils.lineSeparator()}${resources.getString(R.string.label_longitude)}${DistanceUtils.format(false, lAddress.longitude, true)}")
+            DialogUtils.showMessage(this, "${resources.getString(R.string.search_result_label)} ${mSearchText.text}${DialogUtils.getLineSeparator()}${resources.getString(R.string.label_latitude)}${DistanceUtils.formatCoordinate(true, lAddress.latitude, false)}${DialogUtils.getLineSeparator()}${resources.getString(R.string.label_longitude)}${DistanceUtils.formatCoordinate(false, lAddress.longitude, true)}")
             val lTarget = LatLng(lAddress.latitude, lAddress.longitude)
             followCamera = true
             setRotationMode(R.string.rotation_needle)
@@ -617,7 +617,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         else
         {
-            DialogUtils.showMessage(this, resources.getString(R.string.error_search_no_result) + DialogUtils.lineSeparator() + resources.getString(R.string.error_search_no_result_hint))
+            DialogUtils.showMessage(this, resources.getString(R.string.error_search_no_result) + DialogUtils.getLineSeparator() + resources.getString(R.string.error_search_no_result_hint))
         }
     }
 
@@ -1129,7 +1129,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         }
         if (pAdoptMarker)
         {
-            val lMarker: Marker = mMap.addMarker(MarkerOptions().position(pLatLng).title(DistanceUtils.format(true, pLatLng.latitude, false) + resources.getString(R.string.path_separator) + DistanceUtils.format(false, pLatLng.longitude, true)).icon(BitmapDescriptorFactory.defaultMarker(240f)))!!
+            val lMarker: Marker = mMap.addMarker(MarkerOptions().position(pLatLng).title(DistanceUtils.formatCoordinate(true, pLatLng.latitude, false) + resources.getString(R.string.path_separator) + DistanceUtils.formatCoordinate(false, pLatLng.longitude, true)).icon(BitmapDescriptorFactory.defaultMarker(240f)))!!
             lMarker.tag = resources.getString(R.string.marker_tag_tapped)
             lMarker.showInfoWindow()
             followCamera = true
@@ -1350,7 +1350,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
 
     private fun addTapPoint(pLatLng: LatLng)
     {
-        if (DialogUtils.isNetworkAvailable())
+        if (DialogUtils.isNetworkConnected())
         {
             val lParent = mParentCoordinatesList
             // At most six coordinates can be registered; tapping further shows an error instead of
@@ -1728,7 +1728,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
             else
             {
-                lMessage = resources.getString(R.string.error_nothing_recorded) + DialogUtils.lineSeparator() + resources.getString(R.string.error_nothing_recorded_hint)
+                lMessage = resources.getString(R.string.error_nothing_recorded) + DialogUtils.getLineSeparator() + resources.getString(R.string.error_nothing_recorded_hint)
             }
             val lToast = Toast.makeText(this, lMessage, Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
@@ -1786,7 +1786,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
     {
         var lSelected: LocationPoint? = pSelectedWaypoint
 
-        if (!(DialogUtils.isNetworkAvailable()))
+        if (!(DialogUtils.isNetworkConnected()))
         {
             DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
             lSelected = null
@@ -1958,7 +1958,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             R.id.MAPS_ImageView_Search ->
             {
                 // Without network the query is cleared, so the search below is skipped.
-                if (!(DialogUtils.isNetworkAvailable()))
+                if (!(DialogUtils.isNetworkConnected()))
                 {
                     mSearchText.text.clear()
                     DialogUtils.showMessage(this, resources.getString(R.string.CM_ERR_0300))
@@ -1998,7 +1998,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     }
                     catch (e: Exception)
                     {
-                        DialogUtils.showMessage(this, resources.getString(R.string.error_search_failed) + DialogUtils.lineSeparator() + resources.getString(R.string.error_search_failed_hint))
+                        DialogUtils.showMessage(this, resources.getString(R.string.error_search_failed) + DialogUtils.getLineSeparator() + resources.getString(R.string.error_search_failed_hint))
                     }
                 }
             }
@@ -2182,20 +2182,20 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
         if (isTrackingServiceRecording())
         {
             trackingService!!.finishSession()
-            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + DialogUtils.lineSeparator() + resources.getString(R.string.info_tracking_stopped_on_close) + DialogUtils.lineSeparator() + resources.getString(R.string.info_track_saved), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + DialogUtils.getLineSeparator() + resources.getString(R.string.info_tracking_stopped_on_close) + DialogUtils.getLineSeparator() + resources.getString(R.string.info_track_saved), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
         unregisterTrackingReceivers()
         if (routeGuidanceActive)
         {
-            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + DialogUtils.lineSeparator() + resources.getString(R.string.info_route_creation_cancelled), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + DialogUtils.getLineSeparator() + resources.getString(R.string.info_route_creation_cancelled), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
         if (routeGuidanceRunning)
         {
-            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + DialogUtils.lineSeparator() + resources.getString(R.string.info_route_edit_cancelled), Toast.LENGTH_LONG)
+            val lToast = Toast.makeText(this, resources.getString(R.string.info_title) + DialogUtils.getLineSeparator() + resources.getString(R.string.info_route_edit_cancelled), Toast.LENGTH_LONG)
             lToast.setGravity(Gravity.CENTER, 0, 0)
             lToast.show()
         }
@@ -2241,7 +2241,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         continue
                     }
                     val lLatLng = LatLng(mParentCoordinatesList!!.mCoordinates!![lIndex].getLatitude(), mParentCoordinatesList!!.mCoordinates!![lIndex].getLongitude())
-                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(mParentCoordinatesList!!.mCoordinates!![lIndex].getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(DistanceUtils.format(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + DistanceUtils.format(false, lLatLng.longitude, true)))!!
+                    val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(mParentCoordinatesList!!.mCoordinates!![lIndex].getPointName()).icon(BitmapDescriptorFactory.defaultMarker(120f)).snippet(DistanceUtils.formatCoordinate(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + DistanceUtils.formatCoordinate(false, lLatLng.longitude, true)))!!
                     lMarker.tag = resources.getString(R.string.marker_tag_coordinate)
                     lMarker.showInfoWindow()
                 }
@@ -2255,7 +2255,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             if (!(mMap.isMyLocationEnabled && currentWaypoint!!.isCurrent()))
             {
                 val lLatLng = LatLng(currentWaypoint!!.getLatitude(), currentWaypoint!!.getLongitude())
-                val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.getPointName()).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(DistanceUtils.format(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + DistanceUtils.format(false, lLatLng.longitude, true)))!!
+                val lMarker: Marker = mMap.addMarker(MarkerOptions().position(lLatLng).title(currentWaypoint!!.getPointName()).icon(BitmapDescriptorFactory.defaultMarker(0f)).snippet(DistanceUtils.formatCoordinate(true, lLatLng.latitude, false) + resources.getString(R.string.path_separator) + DistanceUtils.formatCoordinate(false, lLatLng.longitude, true)))!!
                 lMarker.tag = resources.getString(R.string.marker_tag_target)
                 lMarker.showInfoWindow()
                 followCamera = true
@@ -2287,7 +2287,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
             }
         }
         mMap.setOnMarkerClickListener { pMarker ->
-            if (DialogUtils.isNetworkAvailable())
+            if (DialogUtils.isNetworkConnected())
             {
                 followCamera = true
                 moveCameraTo(pMarker.position, 2)
@@ -2770,7 +2770,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
                             lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
-                            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.lineSeparator()}${lList[4]}${DialogUtils.lineSeparator()}${DialogUtils.lineSeparator()}${lList[5]}")
+                            lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.getLineSeparator()}${lList[4]}${DialogUtils.getLineSeparator()}${DialogUtils.getLineSeparator()}${lList[5]}")
                             lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                             if (lIntent.resolveActivity(packageManager) != null)
                             {
@@ -2789,7 +2789,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                     if (lRoute != null)
                     {
                         RecordStore.writeRouteExport(lRoute)
-                        Toast.makeText(this, resources.getString(R.string.info_share_notice) + DialogUtils.lineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
+                        Toast.makeText(this, resources.getString(R.string.info_share_notice) + DialogUtils.getLineSeparator() + resources.getString(R.string.info_share_notice_hint), Toast.LENGTH_LONG).show()
                         val lFile = File(filesDir.toString() + resources.getString(R.string.path_separator) + resources.getString(R.string.file_name_export_route))
                         val lList = lRoute.getShareInfo()
                         val lUri: Uri = FileProvider.getUriForFile(this, packageName + resources.getString(R.string.file_provider_suffix), lFile)
@@ -2798,7 +2798,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback, View.OnClickListen
                         lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         lIntent.setDataAndType(Uri.parse(resources.getString(R.string.share_data_uri)), resources.getString(R.string.share_mime_type))
                         lIntent.putExtra(Intent.EXTRA_SUBJECT, lList[2])
-                        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.lineSeparator()}${lList[4]}${DialogUtils.lineSeparator()}${DialogUtils.lineSeparator()}${lList[5]}")
+                        lIntent.putExtra(Intent.EXTRA_TEXT, "${lList[3]}${DialogUtils.getLineSeparator()}${lList[4]}${DialogUtils.getLineSeparator()}${DialogUtils.getLineSeparator()}${lList[5]}")
                         lIntent.putExtra(Intent.EXTRA_STREAM, lUri)
                         if (lIntent.resolveActivity(packageManager) != null)
                         {
