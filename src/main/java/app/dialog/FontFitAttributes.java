@@ -111,39 +111,39 @@ public final class FontFitAttributes {
       array.recycle();
    }
 
-   public final String getText() {
+   public final String getSampleText() {
       return this.sampleText;
    }
 
-   public final int getFontStyle() {
+   public final int getFitMode() {
       return this.fitMode;
    }
 
-   public final int getFontFlag() {
+   public final int getHeightFlag() {
       return this.heightFlag;
    }
 
-   public final String getFontFamily() {
+   public final String getBaseText() {
       return this.baseText;
    }
 
-   public final int getPaddingRight() {
+   public final int getWidthReduction() {
       return this.widthReduction;
    }
 
-   public final int getPaddingTop() {
+   public final int getWidthDenominator() {
       return this.widthDenominator;
    }
 
-   public final int getPaddingLeft() {
+   public final int getWidthNumerator() {
       return this.widthNumerator;
    }
 
-   public final int getMinWidth() {
+   public final int getWidthPercent() {
       return this.widthPercent;
    }
 
-   public final int getMinHeight() {
+   public final int getWidthPerMille() {
       return this.widthPerMille;
    }
 
@@ -151,15 +151,15 @@ public final class FontFitAttributes {
       return this.initialized;
    }
 
-   public final void resetFontStyle() {
+   public final void resetFitMode() {
       this.fitMode = 0;
    }
 
-   public final void resetFontFlag() {
+   public final void resetHeightFlag() {
       this.heightFlag = 0;
    }
 
-   public final void resetPaddingRight() {
+   public final void resetWidthReduction() {
       this.widthReduction = 0;
    }
 }

@@ -46,23 +46,23 @@ public final class FontFitOuterAttributes {
         squareMode = 0;
     }
 
-    public final int getSecondaryMode() {
+    public final int getHeightMode() {
         return heightMode;
     }
 
-    public final int getSecondaryFourth() {
+    public final int getHeightDenominator() {
         return heightDenominator;
     }
 
-    public final int getSecondaryThird() {
+    public final int getHeightNumerator() {
         return heightNumerator;
     }
 
-    public final int getSecondaryFirst() {
+    public final int getHeightPercent() {
         return heightPercent;
     }
 
-    public final int getSecondarySecond() {
+    public final int getHeightPerMille() {
         return heightPerMille;
     }
 
@@ -70,77 +70,35 @@ public final class FontFitOuterAttributes {
         return hasParsedAttributes;
     }
 
-    public final int getTertiaryMode() {
+    public final int getSquareMode() {
         return squareMode;
     }
 
-    public final int getPrimaryMode() {
+    public final int getWidthMode() {
         return widthMode;
     }
 
-    public final int getPrimaryFourth() {
+    public final int getWidthDenominator() {
         return widthDenominator;
     }
 
-    public final int getPrimaryThird() {
+    public final int getWidthNumerator() {
         return widthNumerator;
     }
 
-    public final int getPrimaryFirst() {
+    public final int getWidthPercent() {
         return widthPercent;
     }
 
-    public final int getPrimarySecond() {
+    public final int getWidthPerMille() {
         return widthPerMille;
     }
-
-    // The names FontFitView reads the same attributes by.
-    public final boolean isEnabled() { return hasParsedAttributes; }
-
-    public final int getWidthDp() { return widthMode; }
-
-    public final int getWidthPercent() { return widthPercent; }
-
-    public final int getWidthPerMille() { return widthPerMille; }
-
-    public final int getWidthRatioNumerator() { return widthNumerator; }
-
-    public final int getWidthRatioDenominator() { return widthDenominator; }
-
-    public final int getHeightDp() { return heightMode; }
-
-    public final int getHeightPercent() { return heightPercent; }
-
-    public final int getHeightPerMille() { return heightPerMille; }
-
-    public final int getHeightRatioNumerator() { return heightNumerator; }
-
-    public final int getHeightRatioDenominator() { return heightDenominator; }
-
-    public final int getFitMode() { return squareMode; }
-
-    // The names SurfaceCompassView reads them by (percent and per mille as FontFitView's).
-    public final boolean isSizeEnabled() { return hasParsedAttributes; }
-
-    public final int getWidthSize() { return widthMode; }
-
-    public final int getWidthNumerator() { return widthNumerator; }
-
-    public final int getWidthDenominator() { return widthDenominator; }
-
-    public final int getHeightSize() { return heightMode; }
-
-    public final int getHeightNumerator() { return heightNumerator; }
-
-    public final int getHeightDenominator() { return heightDenominator; }
-
-    public final int getSquareMode() { return squareMode; }
 
     /**
      * Marks the object parsed and sets only mode 2 and percent value 59; the other height fields
      * keep their values.
      */
-    public final void applySecondaryDefaults() {
+    public final void applyHeightDefaults() {
         hasParsedAttributes = true;
         heightMode = 2;
         heightPercent = 59;
@@ -150,7 +108,7 @@ public final class FontFitOuterAttributes {
      * Marks the object parsed and sets only mode 2 and percent value 80; the other width fields
      * keep their values.
      */
-    public final void applyPrimaryDefaults() {
+    public final void applyWidthDefaults() {
         hasParsedAttributes = true;
         widthMode = 2;
         widthPercent = 80;

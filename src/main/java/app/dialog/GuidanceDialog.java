@@ -67,8 +67,8 @@ public final class GuidanceDialog extends CallbackDialog {
             // Checked only when the stored value equals the true setting.
             checkBox.setChecked(SettingsHelper.getIntSetting(key) == getDialogContext().getResources().getInteger(R.integer.true_or_false_true));
             FontFitOuterAttributes settings = new FontFitOuterAttributes();
-            settings.applyPrimaryDefaults();
-            settings.applySecondaryDefaults();
+            settings.applyWidthDefaults();
+            settings.applyHeightDefaults();
             RateLengthView.RateLengthImageView rateLengthView = new RateLengthView.RateLengthImageView(getDialogContext(), settings);
             rateLengthView.setImageDrawable(ContextCompat.getDrawable(getDialogContext(), R.drawable.rate_angle_line));
             rateLengthView.setScaleType(ImageView.ScaleType.FIT_CENTER);

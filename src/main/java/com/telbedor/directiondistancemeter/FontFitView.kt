@@ -43,21 +43,21 @@ class FontFitView {
 
             // Font style 4 turns fitting off entirely; the view then keeps whatever size layout
             // gave it.
-            if (attributes.getFontStyle() != 4) {
+            if (attributes.getFitMode() != 4) {
                 // Measures the base size once with a sample text
                 if (baseTextSize == 0.0f || baseHeight == 0) {
                     val savedText: String = getText().toString()
                     // The sample text is swapped in only to read size and height, then the real
                     // text is restored, so the caller sees no change.
-                    setText(if (attributes.getFontFamily().length > 0) attributes.getFontFamily() else "I")
+                    setText(if (attributes.getBaseText().length > 0) attributes.getBaseText() else "I")
                     baseTextSize = getTextSize()
                     baseHeight = getMeasuredHeight()
                     setText(savedText)
                 }
                 // Reuses the size fitted before
-                if (attributes.getFontStyle() == 2 && fittedTextSize != 0.0f) {
+                if (attributes.getFitMode() == 2 && fittedTextSize != 0.0f) {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, fittedTextSize)
-                    if (attributes.getFontFlag() == 1) setHeight(this.baseHeight)
+                    if (attributes.getHeightFlag() == 1) setHeight(this.baseHeight)
                     return
                 }
                 // Fits the text size to the available width
@@ -78,10 +78,10 @@ class FontFitView {
                         25
                     )
                 }
-                if (attributes.getPaddingRight() > 0) dstWidth -= attributes.getPaddingRight()
+                if (attributes.getWidthReduction() > 0) dstWidth -= attributes.getWidthReduction()
                 // Style 2 fits a fixed sample text rather than the current text, so the size stays
                 // stable as the text changes.
-                if (attributes.getFontStyle() == 2) setText(if (attributes.getText().length > 0) attributes.getText() else "MAX")
+                if (attributes.getFitMode() == 2) setText(if (attributes.getSampleText().length > 0) attributes.getSampleText() else "MAX")
                 var fitSize: Float = getTextSize()
                 paint.setTextSize(fitSize)
                 var textWidth: Float
@@ -101,7 +101,7 @@ class FontFitView {
                 }
                 // Style 0 grows the size again but never past the base text size; styles 1 and 2
                 // grow without that cap.
-                if (attributes.getFontStyle() == 0) {
+                if (attributes.getFitMode() == 0) {
                     while (targetWidth > textWidth) {
                         val newSize = fitSize + 1.0f
                         paint.setTextSize(newSize)
@@ -110,7 +110,7 @@ class FontFitView {
                         fitSize = newSize
                     }
                 }
-                if (attributes.getFontStyle() == 1 || attributes.getFontStyle() == 2) {
+                if (attributes.getFitMode() == 1 || attributes.getFitMode() == 2) {
                     while (targetWidth > textWidth) {
                         val newSize = fitSize + 1.0f
                         paint.setTextSize(newSize)
@@ -129,7 +129,7 @@ class FontFitView {
                 // -30 and bottom 8 give 38.
                 var textHeight = (Math.abs(fontMetrics.bottom) - fontMetrics.top).toInt()
                 // Shrinks the text until it fits the base height
-                if (attributes.getFontFlag() == 0) {
+                if (attributes.getHeightFlag() == 0) {
                     var heightCompared = baseHeight - ViewUtils.getPaddingSize(this, 16)
                     if (!marginsIgnored) heightCompared -= ViewUtils.getMarginSize(
                         this,
@@ -170,21 +170,21 @@ class FontFitView {
             // to default fitting.
             if (attributes.isInitialized()) {
                 val scale = ViewUtils.toPixels(context, 3)
-                if (attributes.getMinWidth() > 0) {
+                if (attributes.getWidthPercent() > 0) {
                     // Width derives from the screen size: for example 40 with a screen value of
                     // 1080 gives 432.
-                    maxWidth = attributes.getMinWidth() * scale / 100
-                } else if (attributes.getMinHeight() > 0) {
-                    maxWidth = attributes.getMinHeight() * scale / 1000
-                } else if (attributes.getPaddingLeft() > 0 && attributes.getPaddingTop() > 0) {
+                    maxWidth = attributes.getWidthPercent() * scale / 100
+                } else if (attributes.getWidthPerMille() > 0) {
+                    maxWidth = attributes.getWidthPerMille() * scale / 1000
+                } else if (attributes.getWidthNumerator() > 0 && attributes.getWidthDenominator() > 0) {
                     // Padding left and top act as a ratio; both must be positive so the division
                     // cannot be by zero.
-                    maxWidth = attributes.getPaddingLeft() * scale / attributes.getPaddingTop()
+                    maxWidth = attributes.getWidthNumerator() * scale / attributes.getWidthDenominator()
                 }
             } else {
-                attributes.resetFontStyle()
-                attributes.resetFontFlag()
-                attributes.resetPaddingRight()
+                attributes.resetFitMode()
+                attributes.resetHeightFlag()
+                attributes.resetWidthReduction()
             }
             this.maxWidth = maxWidth
         }
@@ -203,19 +203,19 @@ class FontFitView {
         public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             // Without enabled outer attributes the size from the normal measure stands unchanged.
-            if (attributes != null && attributes!!.isEnabled()) {
+            if (attributes != null && attributes!!.isParsedAttributes()) {
                 var forceWidth: Int
-                if (attributes!!.getWidthDp() != 0) {
+                if (attributes!!.getWidthMode() != 0) {
                     forceWidth =
-                        ViewUtils.toPixels(context, attributes!!.getWidthDp())
+                        ViewUtils.toPixels(context, attributes!!.getWidthMode())
                     if (attributes!!.getWidthPercent() > 0) {
                         forceWidth = forceWidth * attributes!!.getWidthPercent() / 100
                     } else if (attributes!!.getWidthPerMille() > 0) {
                         forceWidth = forceWidth * attributes!!.getWidthPerMille() / 1000
-                    } else if (attributes!!.getWidthRatioNumerator() > 0) {
-                        if (attributes!!.getWidthRatioDenominator() > 0) {
+                    } else if (attributes!!.getWidthNumerator() > 0) {
+                        if (attributes!!.getWidthDenominator() > 0) {
                             forceWidth =
-                                (forceWidth * attributes!!.getWidthRatioNumerator()) / attributes!!.getWidthRatioDenominator()
+                                (forceWidth * attributes!!.getWidthNumerator()) / attributes!!.getWidthDenominator()
                         }
                     }
                 } else if (cachedWidth < measuredWidth || getMaxTextWidth() > 0 && cachedWidth > measuredWidth) {
@@ -223,17 +223,17 @@ class FontFitView {
                     cachedWidth = forceWidth
                 } else forceWidth = cachedWidth
                 var forceHeight: Int
-                if (attributes!!.getHeightDp() != 0) {
+                if (attributes!!.getHeightMode() != 0) {
                     forceHeight =
-                        ViewUtils.toPixels(context, attributes!!.getHeightDp())
+                        ViewUtils.toPixels(context, attributes!!.getHeightMode())
                     if (attributes!!.getHeightPercent() > 0) {
                         forceHeight = forceHeight * attributes!!.getHeightPercent() / 100
                     } else if (attributes!!.getHeightPerMille() > 0) {
                         forceHeight = forceHeight * attributes!!.getHeightPerMille() / 1000
-                    } else if (attributes!!.getHeightRatioNumerator() > 0) {
-                        if (attributes!!.getHeightRatioDenominator() > 0) {
+                    } else if (attributes!!.getHeightNumerator() > 0) {
+                        if (attributes!!.getHeightDenominator() > 0) {
                             forceHeight =
-                                (forceHeight * attributes!!.getHeightRatioNumerator()) / attributes!!.getHeightRatioDenominator()
+                                (forceHeight * attributes!!.getHeightNumerator()) / attributes!!.getHeightDenominator()
                         }
                     }
                 } else if (cachedHeight < measuredHeight) {
@@ -242,14 +242,14 @@ class FontFitView {
                 } else forceHeight = cachedHeight
                 // Fit mode 1 squares the view to the smaller side, mode 2 to the larger; other
                 // values keep both sides.
-                if (attributes!!.getFitMode() != 0) {
-                    if (attributes!!.getFitMode() == 1) {
+                if (attributes!!.getSquareMode() != 0) {
+                    if (attributes!!.getSquareMode() == 1) {
                         if (forceWidth > forceHeight) {
                             forceWidth = forceHeight
                         } else {
                             forceHeight = forceWidth
                         }
-                    } else if (attributes!!.getFitMode() == 2) {
+                    } else if (attributes!!.getSquareMode() == 2) {
                         if (forceWidth < forceHeight) {
                             forceWidth = forceHeight
                         } else {

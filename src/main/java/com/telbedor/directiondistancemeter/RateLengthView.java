@@ -45,48 +45,48 @@ public static final class RateLengthImageView extends AppCompatImageView {
 			int height = MeasureSpec.getSize(heightMeasureSpec);
 			int modifiedSize;
 
-			// A non-zero primary mode sets the width from ViewUtils.toPixels. It is then scaled by
-			// the first positive factor: percent, per mille, or the Third/Fourth ratio. If
-			// toPixels gives 200 and First is 50, width is 100; with Second 250 instead, width is
-			// 50.
-			if (this.settings.getPrimaryMode() != 0) {
-				modifiedSize = ViewUtils.toPixels(context, this.settings.getPrimaryMode());
+			// A non-zero width mode sets the width from ViewUtils.toPixels. It is then scaled by
+			// the first positive factor: percent, per mille, or the numerator/denominator
+			// ratio. If toPixels gives 200 and the percent is 50, width is 100; with per mille 250
+			// instead, width is 50.
+			if (this.settings.getWidthMode() != 0) {
+				modifiedSize = ViewUtils.toPixels(context, this.settings.getWidthMode());
 				width = modifiedSize;
-				if (this.settings.getPrimaryFirst() > 0) {
+				if (this.settings.getWidthPercent() > 0) {
 					// Multiplying before dividing means integer division truncates only once, so
 					// 199 * 50 / 100 gives 99.
-					width = modifiedSize * this.settings.getPrimaryFirst() / 100;
-				} else if (this.settings.getPrimarySecond() > 0) {
-					width = modifiedSize * this.settings.getPrimarySecond() / 1000;
-				} else if ((this.settings.getPrimaryThird() > 0) && (this.settings.getPrimaryFourth() > 0)) {
-					width = modifiedSize * this.settings.getPrimaryThird() / this.settings.getPrimaryFourth();
+					width = modifiedSize * this.settings.getWidthPercent() / 100;
+				} else if (this.settings.getWidthPerMille() > 0) {
+					width = modifiedSize * this.settings.getWidthPerMille() / 1000;
+				} else if ((this.settings.getWidthNumerator() > 0) && (this.settings.getWidthDenominator() > 0)) {
+					width = modifiedSize * this.settings.getWidthNumerator() / this.settings.getWidthDenominator();
 				}
 			}
 
-			// Height follows the same rules, using the Secondary values.
-			if (this.settings.getSecondaryMode() != 0) {
-				modifiedSize = ViewUtils.toPixels(context, this.settings.getSecondaryMode());
+			// Height follows the same rules, using the height values.
+			if (this.settings.getHeightMode() != 0) {
+				modifiedSize = ViewUtils.toPixels(context, this.settings.getHeightMode());
 				height = modifiedSize;
-				if (this.settings.getSecondaryFirst() > 0) {
-					height = modifiedSize * this.settings.getSecondaryFirst() / 100;
-				} else if (this.settings.getSecondarySecond() > 0) {
-					height = modifiedSize * this.settings.getSecondarySecond() / 1000;
-				} else if ((this.settings.getSecondaryThird() > 0) && (this.settings.getSecondaryFourth() > 0)) {
-					height = modifiedSize * this.settings.getSecondaryThird() / this.settings.getSecondaryFourth();
+				if (this.settings.getHeightPercent() > 0) {
+					height = modifiedSize * this.settings.getHeightPercent() / 100;
+				} else if (this.settings.getHeightPerMille() > 0) {
+					height = modifiedSize * this.settings.getHeightPerMille() / 1000;
+				} else if ((this.settings.getHeightNumerator() > 0) && (this.settings.getHeightDenominator() > 0)) {
+					height = modifiedSize * this.settings.getHeightNumerator() / this.settings.getHeightDenominator();
 				}
 			}
 
-			if (this.settings.getTertiaryMode() != 0) {
+			if (this.settings.getSquareMode() != 0) {
 
 				// Mode 1 shrinks both sides to the smaller one and mode 2 grows both to the larger
 				// one. Any other value leaves them unchanged.
-				if (this.settings.getTertiaryMode() == 1) {
+				if (this.settings.getSquareMode() == 1) {
 					if (width > height) {
 						width = height;
 					} else {
 						height = width;
 					}
-				} else if (this.settings.getTertiaryMode() == 2) {
+				} else if (this.settings.getSquareMode() == 2) {
 					if (width < height) {
 						width = height;
 					} else {

@@ -80,8 +80,8 @@ public final class SmallNeedle extends AppCompatImageView {
 	}
 
 	/**
-	 * Same sizing rules as RateLengthView$RateLengthImageView.onMeasure: the scaled primary value
-	 * sets the width, the scaled secondary value sets the height, and the tertiary mode can then
+	 * Same sizing rules as RateLengthView$RateLengthImageView.onMeasure: the scaled width value
+	 * sets the width, the scaled height value sets the height, and the square mode can then
 	 * square them.
 	 */
 	@Override
@@ -94,41 +94,41 @@ public final class SmallNeedle extends AppCompatImageView {
 			int height = MeasureSpec.getSize(heightMeasureSpec);
 			int modifiedSize;
 
-			if (this.settings.getPrimaryMode() != 0) {
-				modifiedSize = ViewUtils.toPixels(context, this.settings.getPrimaryMode());
+			if (this.settings.getWidthMode() != 0) {
+				modifiedSize = ViewUtils.toPixels(context, this.settings.getWidthMode());
 				width = modifiedSize;
-				if (this.settings.getPrimaryFirst() > 0) {
-					width = modifiedSize * this.settings.getPrimaryFirst() / 100;
-				} else if (this.settings.getPrimarySecond() > 0) {
-					width = modifiedSize * this.settings.getPrimarySecond() / 1000;
-				} else if ((this.settings.getPrimaryThird() > 0) && (this.settings.getPrimaryFourth() > 0)) {
-					width = modifiedSize * this.settings.getPrimaryThird() / this.settings.getPrimaryFourth();
+				if (this.settings.getWidthPercent() > 0) {
+					width = modifiedSize * this.settings.getWidthPercent() / 100;
+				} else if (this.settings.getWidthPerMille() > 0) {
+					width = modifiedSize * this.settings.getWidthPerMille() / 1000;
+				} else if ((this.settings.getWidthNumerator() > 0) && (this.settings.getWidthDenominator() > 0)) {
+					width = modifiedSize * this.settings.getWidthNumerator() / this.settings.getWidthDenominator();
 				}
 			}
 
-			if (this.settings.getSecondaryMode() != 0) {
-				modifiedSize = ViewUtils.toPixels(context, this.settings.getSecondaryMode());
+			if (this.settings.getHeightMode() != 0) {
+				modifiedSize = ViewUtils.toPixels(context, this.settings.getHeightMode());
 				height = modifiedSize;
-				if (this.settings.getSecondaryFirst() > 0) {
-					height = modifiedSize * this.settings.getSecondaryFirst() / 100;
-				} else if (this.settings.getSecondarySecond() > 0) {
-					height = modifiedSize * this.settings.getSecondarySecond() / 1000;
-				} else if ((this.settings.getSecondaryThird() > 0) && (this.settings.getSecondaryFourth() > 0)) {
-					height = modifiedSize * this.settings.getSecondaryThird() / this.settings.getSecondaryFourth();
+				if (this.settings.getHeightPercent() > 0) {
+					height = modifiedSize * this.settings.getHeightPercent() / 100;
+				} else if (this.settings.getHeightPerMille() > 0) {
+					height = modifiedSize * this.settings.getHeightPerMille() / 1000;
+				} else if ((this.settings.getHeightNumerator() > 0) && (this.settings.getHeightDenominator() > 0)) {
+					height = modifiedSize * this.settings.getHeightNumerator() / this.settings.getHeightDenominator();
 				}
 			}
 
-			if (this.settings.getTertiaryMode() != 0) {
+			if (this.settings.getSquareMode() != 0) {
 
 				// Mode 1 makes both sides the smaller one and mode 2 the larger one. For example,
 				// 120 by 80 becomes 80 by 80 or 120 by 120.
-				if (this.settings.getTertiaryMode() == 1) {
+				if (this.settings.getSquareMode() == 1) {
 					if (width > height) {
 						width = height;
 					} else {
 						height = width;
 					}
-				} else if (this.settings.getTertiaryMode() == 2) {
+				} else if (this.settings.getSquareMode() == 2) {
 					if (width < height) {
 						width = height;
 					} else {

@@ -61,15 +61,15 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
         int width = widthMeasureSpec;
         int height = heightMeasureSpec;
         int viewWidth;
-        if (config != null && config.isSizeEnabled()) {
+        if (config != null && config.isParsedAttributes()) {
             // A side without a configured size takes the size its measure spec gives.
             width = View.MeasureSpec.getSize(widthMeasureSpec);
             height = View.MeasureSpec.getSize(heightMeasureSpec);
-            if (config.getWidthSize() != NOT_SET) {
+            if (config.getWidthMode() != NOT_SET) {
                 // A configured size is converted to pixels and then scaled by the first ratio set:
                 // percent, then per mille, then numerator/denominator. For example 200 px at 75
                 // percent gives 150 px.
-                viewWidth = ViewUtils.toPixels(context, config.getWidthSize());
+                viewWidth = ViewUtils.toPixels(context, config.getWidthMode());
                 if (config.getWidthPercent() > 0) {
                     viewWidth = viewWidth * config.getWidthPercent() / 100;
                 } else if (config.getWidthPerMille() > 0) {
@@ -79,9 +79,9 @@ public final class SurfaceCompassView extends SurfaceView implements SurfaceHold
                 }
                 width = viewWidth;
             }
-            if (config.getHeightSize() != NOT_SET) {
+            if (config.getHeightMode() != NOT_SET) {
                 // viewWidth is reused here as the height value.
-                viewWidth = ViewUtils.toPixels(context, config.getHeightSize());
+                viewWidth = ViewUtils.toPixels(context, config.getHeightMode());
                 if (config.getHeightPercent() > 0) {
                     viewWidth = viewWidth * config.getHeightPercent() / 100;
                 } else if (config.getHeightPerMille() > 0) {
