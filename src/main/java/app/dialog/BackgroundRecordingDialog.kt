@@ -13,7 +13,7 @@ import com.telbedor.directiondistancemeter.R
 class BackgroundRecordingDialog(
     ctx: Context,
     list: ArrayList<Int>?,
-    private val callback: DialogMarkerEight,
+    private val callback: AuthoritySelectCallback,
     private val cancelCallback: DialogMarkerSixteen
 
 ):BaseDialog(ctx, list) {
@@ -78,7 +78,7 @@ class BackgroundRecordingDialog(
 
             // Unlike the other dialogs, a choice here pops rather than pushes.
             dialog.pop()
-            val callback: DialogMarkerEight = dialog.callback
+            val callback: AuthoritySelectCallback = dialog.callback
             val list: ArrayList<Int>?
 
             // Position 0 reports true and position 1 reports false. Any other index only

@@ -105,7 +105,7 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
                 return;
             }
             case 15: {
-                CoordinateListDialog coordinateListDialog = (CoordinateListDialog) this.target;
+                RotationSelectDialog coordinateListDialog = (RotationSelectDialog) this.target;
                 coordinateListDialog.onDismissCancel();
                 return;
             }

@@ -25,7 +25,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 RouteEditDialog.onOkChosen((RouteEditDialog) this.owner);
                 return;
             case 11:
-                ((CoordinateListDialog) this.owner).onConfirmClick();
+                ((RotationSelectDialog) this.owner).onConfirmClick();
                 return;
             case 10:
                 RecentCoordinatesDialog.onCancelClick((RecentCoordinatesDialog) this.owner);

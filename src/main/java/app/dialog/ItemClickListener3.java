@@ -40,7 +40,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                 ((MainMenuDialog) this.owner).onMenuItemSelected(position);
                 return;
             case 7:
-                ((CoordinateListDialog) this.owner).onItemSelected(position);
+                ((RotationSelectDialog) this.owner).onItemSelected(position);
                 return;
             // Any code above 7 is treated as the consent mode dialog.
             default:

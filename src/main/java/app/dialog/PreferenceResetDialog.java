@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
  * before the dialog is dismissed.
  */
 public final class PreferenceResetDialog extends BaseDialog {
-    private final DialogMarkerFive resetCallback;
+    private final PreferenceResetCallback resetCallback;
 
-    public PreferenceResetDialog(Context pContext, ArrayList pLabelInput, DialogMarkerFive pFinishedPreferenceReset) {
+    public PreferenceResetDialog(Context pContext, ArrayList pLabelInput, PreferenceResetCallback pFinishedPreferenceReset) {
         super(pContext, pLabelInput);
         Intrinsics.checkNotNullParameter(pContext, "pContext");
         Intrinsics.checkNotNullParameter(pFinishedPreferenceReset, "pFinishedPreferenceReset");

@@ -39,7 +39,7 @@ interface ConsentModeOption
 /** Cancel callback of LanguageDialog. */
 interface LanguageCancelOperation
 
-/** Cancel callback of CoordinateListDialog (map orientation). */
+/** Cancel callback of RotationSelectDialog (map orientation). */
 interface CancelRotationCallback
 
 /** Callback of RouteEditDialog (route data conversion). */

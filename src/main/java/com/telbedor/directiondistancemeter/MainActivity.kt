@@ -65,8 +65,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
     RotationSelectOption, StartupCoordinatesOption, AutoUpdateOption, DistanceUnitOption, DirectionNotationOption,
     AdministratorOption, RouteDataConversionOption, OutputFileTypeOption, PreferenceResetOption, ConsentResetOption,
     ConsentModeOption, LanguageOption, DirectionEditOption, CancelSettingOption, LanguageSelectCallback, LanguageCancelOperation,
-    DialogMarkerEight, DialogMarkerSixteen, ConversionTargetCallback, DialogMarkerFive, ConsentResetCallback,
-    TrackingCallback, DialogMarkerEleven, CancelRotationCallback, DirectionEditFinishedListener,
+    AuthoritySelectCallback, DialogMarkerSixteen, ConversionTargetCallback, PreferenceResetCallback, ConsentResetCallback,
+    TrackingCallback, RingRotationCallback, CancelRotationCallback, DirectionEditFinishedListener,
     SelectDataListener, DataCancelListener,
     SelectCurrentCallback, StoredCoordinatesCallback, MapCoordinatesCallback, InputCoordinatesCallback, RecentCoordinatesCallback,
     ActionCallback, SelectCancelCallback, SelectConfirmCallback, CoordinateSelectCallback, CancelCoordinatesCallback,
@@ -881,7 +881,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener,
 
     fun selectRotationObject(pHistory: ArrayList<*>?)
     {
-        CoordinateListDialog(this, history(pHistory), isNeedleRotation(), this, this, this)
+        RotationSelectDialog(this, history(pHistory), isNeedleRotation(), this, this, this)
     }
 
     fun onSelectNeedleRotation(pHistory: ArrayList<Int>?)

@@ -3,5 +3,5 @@ package app.dialog;
 /**
  * Marker interface with no members.
  */
-public interface DialogMarkerFive {
+public interface RingRotationCallback {
 }

@@ -3,5 +3,5 @@ package app.dialog;
 /**
  * Marker interface with no members.
  */
-public interface DialogMarkerEleven {
+public interface PreferenceResetCallback {
 }

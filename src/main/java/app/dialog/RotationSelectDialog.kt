@@ -9,12 +9,12 @@ import android.widget.ListView
 import com.telbedor.directiondistancemeter.MainActivity
 import com.telbedor.directiondistancemeter.R
 
-class CoordinateListDialog(
+class RotationSelectDialog(
     pContext: Context,
     selectedItems: ArrayList<Int>?,
     useDmsReference: Boolean,
     private val needleRotation: TrackingCallback,
-    private val ringRotation: DialogMarkerEleven,
+    private val ringRotation: RingRotationCallback,
     private val cancelRotation: CancelRotationCallback
 ) : BaseDialog(pContext, selectedItems) {
     init {
