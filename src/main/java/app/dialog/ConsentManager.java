@@ -54,9 +54,9 @@ public final class ConsentManager {
         Intrinsics.checkNotNullParameter(activity, "$pActivity");
         Intrinsics.checkNotNullExpressionValue(consentForm, "it");
         consentManager.consentForm = consentForm;
-        // Status 2 (UMP REQUIRED) is the only status that shows the form. Any other status stores
+        // REQUIRED is the only status that shows the form. Any other status stores
         // the form without showing it and notifies the callback as after a dismissal.
-        if (consentManager.consentInfo.getConsentStatus() == 2) {
+        if (consentManager.consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             ConsentForm form = consentManager.consentForm;
             if (form != null) {
                 form.show(activity, new ConsentDismissListener(consentManager, activity));
@@ -82,8 +82,8 @@ public final class ConsentManager {
     public static void onConsentInfoUpdated(ConsentManager consentManager, Activity activity) {
         Intrinsics.checkNotNullParameter(consentManager, "this$0");
         Intrinsics.checkNotNullParameter(activity, "$pActivity");
-        // Status 3 (OBTAINED) finishes at once. Every other status loads the form.
-        if (consentManager.consentInfo.getConsentStatus() == 3) {
+        // OBTAINED finishes at once. Every other status loads the form.
+        if (consentManager.consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
             ConsentDialogCallback finishedCallback = consentManager.finishedCallback;
             if (finishedCallback != null) {
                 MainActivity mainActivity = (MainActivity) finishedCallback;
@@ -117,8 +117,7 @@ public final class ConsentManager {
 
     // True when consent was obtained or is not required.
     public final boolean isConsentResolved() {
-        // Status 3 is OBTAINED and status 1 is NOT_REQUIRED in UMP's ConsentStatus.
-        return this.consentInfo.getConsentStatus() == 3 || this.consentInfo.getConsentStatus() == 1;
+        return this.consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED || this.consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED;
     }
 
     public final void requestConsentInfo(Activity pActivity, ConsentDialogCallback pFinishedCallback) {

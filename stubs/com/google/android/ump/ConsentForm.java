@@ -18,7 +18,7 @@ public final class ConsentForm {
     }
 
     public void show(Activity activity, OnConsentFormDismissedListener listener) {
-        consentInformation.setConsentStatus(ConsentInformation.OBTAINED);
+        consentInformation.setConsentStatus(ConsentInformation.ConsentStatus.OBTAINED);
         listener.onConsentFormDismissed(null);
     }
 }

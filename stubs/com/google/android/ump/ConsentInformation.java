@@ -7,12 +7,13 @@ package com.google.android.ump;
 import android.app.Activity;
 
 public final class ConsentInformation {
-    // UMP's ConsentInformation.ConsentStatus values
-    static final int NOT_REQUIRED = 1;
-    static final int REQUIRED = 2;
-    static final int OBTAINED = 3;
+    public @interface ConsentStatus {
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
 
-    private int consentStatus = NOT_REQUIRED;
+    private int consentStatus = ConsentStatus.NOT_REQUIRED;
 
     ConsentInformation() {
     }
@@ -38,11 +39,11 @@ public final class ConsentInformation {
 
     /** A form is there to show wherever consent applies: while it is required or once obtained. */
     public boolean isConsentFormAvailable() {
-        return consentStatus == REQUIRED || consentStatus == OBTAINED;
+        return consentStatus == ConsentStatus.REQUIRED || consentStatus == ConsentStatus.OBTAINED;
     }
 
     public void reset() {
-        consentStatus = NOT_REQUIRED;
+        consentStatus = ConsentStatus.NOT_REQUIRED;
     }
 
     /** Stand-in only: the status the consent service gives this user, for a test to choose. */

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
 import java.io.File;
@@ -84,7 +85,7 @@ public class FirstStartHelpExportJobsTest {
     @Test
     public void consentObtainedEarlierStillShowsBanner() {
         MainActivity lActivity = start();
-        UserMessagingPlatform.getConsentInformation(app).setConsentStatus(3); // obtained
+        UserMessagingPlatform.getConsentInformation(app).setConsentStatus(ConsentInformation.ConsentStatus.OBTAINED);
         press(DialogInterface.BUTTON_POSITIVE); // disclaimer
         assertTrue(((ViewGroup) lActivity.findViewById(R.id.MAIN_LinearLayout_AdPhone)).getChildAt(0) instanceof AdView);
     }

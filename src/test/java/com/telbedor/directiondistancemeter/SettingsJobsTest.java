@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.DialogInterface;
 
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Before;
@@ -111,7 +112,7 @@ public class SettingsJobsTest {
         clickRow(1); // test
         assertEquals(app.getResources().getStringArray(R.array.consent_mode_values)[1], setting(R.string.setting_data_ump_consent_type));
 
-        UserMessagingPlatform.getConsentInformation(app).setConsentStatus(3); // obtained
+        UserMessagingPlatform.getConsentInformation(app).setConsentStatus(ConsentInformation.ConsentStatus.OBTAINED);
         openSetting(lActivity, R.string.textConsentReset);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, UserMessagingPlatform.getConsentInformation(app).getConsentStatus());
