@@ -30,6 +30,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ import settings.SettingsHelper;
 /** Jobs 2 (first start), 12 (help), 9 (export type) and 8 (routes) of issue 10, as a user meets them on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartHelpExportJobsTest {
+    @After
+    public void leaveTheScreens() {
+        JobSteps.pauseResumedScreens();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before

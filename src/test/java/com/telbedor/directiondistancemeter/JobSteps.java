@@ -23,6 +23,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import java.io.File;
@@ -38,6 +41,13 @@ import settings.SettingsHelper;
 /** Steps the job tests share: the host's part of a start, GPS fixes, finding views, the latest dialog's buttons and list rows, the stub map. */
 final class JobSteps {
     private JobSteps() {
+    }
+
+    /** Pauses the screens a test left resumed, as leaving them does, so their fix-wait timers post nothing into the next test. */
+    static void pauseResumedScreens() {
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        }
     }
 
     /** Location permission granted and, the system's part of binding, the running TrackingService under its name. */

@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ import settings.SettingsHelper;
 /** The main screen as the user meets it: started, fed one fix, points typed in through the menus. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @After
+    public void leaveTheScreens() {
+        JobSteps.pauseResumedScreens();
+    }
+
     private ActivityController<MainActivity> controller;
 
     @Before

@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ import settings.SettingsHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapAndCompassJobsTest.ShadowPlaceGeocoder.class)
 public class MapAndCompassJobsTest {
+    @After
+    public void leaveTheScreens() {
+        JobSteps.pauseResumedScreens();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The platform's geocoding service: answers a place name with the places it knows by that name. */

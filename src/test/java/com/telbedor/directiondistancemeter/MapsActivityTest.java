@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ import app.dialog.Track;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
+    @After
+    public void leaveTheScreens() {
+        JobSteps.pauseResumedScreens();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MapsActivity> controller;
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import app.dialog.LocationPoint;
 import java.util.ArrayList;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import settings.SettingsHelper;
 /** Issue 10, jobs 3 and 4: points added through the coordinates menu, and a point's operations. */
 @RunWith(RobolectricTestRunner.class)
 public class PointJobsTest {
+    @After
+    public void leaveTheScreens() {
+        JobSteps.pauseResumedScreens();
+    }
+
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 

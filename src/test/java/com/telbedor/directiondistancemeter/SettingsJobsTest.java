@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import settings.SettingsHelper;
 /** Job 11 of issue 10: the settings list (main menu row 2) and what each setting changes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+    @After
+    public void leaveTheScreens() {
+        JobSteps.pauseResumedScreens();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before

@@ -35,6 +35,7 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ import settings.SettingsHelper;
 /** Jobs 7 and 8 of issue 10 not met elsewhere: stopping with a share, the maximum duration, managing saved tracks and routes. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackRouteManageJobsTest {
+    @After
+    public void leaveTheScreens() {
+        JobSteps.pauseResumedScreens();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private TrackingService service;
 

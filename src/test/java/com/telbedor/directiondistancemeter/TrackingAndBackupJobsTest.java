@@ -21,6 +21,7 @@ import app.dialog.Track;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import settings.SettingsHelper;
 /** Jobs 7, 13 and 10 from the main screen: GPS tracking, its notification, backup, restore and import. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingAndBackupJobsTest {
+    @After
+    public void leaveTheScreens() {
+        JobSteps.pauseResumedScreens();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private TrackingService service;
     private ActivityController<MainActivity> controller;

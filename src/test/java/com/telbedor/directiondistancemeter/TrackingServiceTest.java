@@ -25,6 +25,7 @@ import settings.SettingsHelper;
 import java.io.File;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import app.dialog.Track;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackingServiceTest {
+    @After
+    public void leaveTheScreens() {
+        JobSteps.pauseResumedScreens();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
