@@ -175,8 +175,7 @@ public final class FontFitOuterAttributes {
             }
         }
 
-        // Same rules as the width group, using index 0 for the mode and 3, 4, 2 and 1 for the
-        // values.
+        // Same rules as the width group, using the height attributes.
         heightMode = typedArray.getInteger(R.styleable.RateLength_rateHeightMode, 0);
         if (heightMode != 1
                 && heightMode != 2
